@@ -1,0 +1,37 @@
+package com.talvotro.model.business.module.activation.request;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.talvotro.model.business.base.ICityRequest;
+import com.talvotro.model.business.module.activation.dto.ActivateResponse;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+
+import java.util.Map;
+
+public class ActivateEmailRequest extends ICityRequest {
+
+    /**
+     * params is sent as given. No session_id is added, unlike the password requests.
+     */
+    public ActivateEmailRequest(short pServiceID, Map<String, Object> params, String url, String assetUrl, int req_mode) {
+        super(pServiceID, url, assetUrl, req_mode);
+        mParams = params;
+
+    }
+
+    @Override
+    public <T> void onSuccessResponse(T resposne) {
+        try {
+            Gson gson = new Gson();
+            // The response must be the raw body string. Malformed JSON becomes error code 11
+            // through onError, and no response event is posted.
+            ActivateResponse aActivateResponse = gson.fromJson((String) resposne, ActivateResponse.class);
+            IDSRequest.getEventBus().post(aActivateResponse);
+        } catch (JsonSyntaxException ex) {
+            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            onError(mIDSExceptions);
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.talvotro.model.business.module.authorize.request;
+
+import com.google.gson.Gson;
+import com.talvotro.model.ICityManager;
+import com.talvotro.model.business.base.ICityRequest;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
+
+import java.util.Map;
+
+public class ChangePasswordRequest extends ICityRequest {
+    /**
+     * Writes session_id into the caller's own map, so params must be non-null and mutable, and the
+     * caller sees the added key.
+     */
+    public ChangePasswordRequest(short mServiceID, Map<String, Object> params ,String url , String assetUrl , int req_mode) {
+        super(mServiceID, url, assetUrl,req_mode);
+        //add session id to params
+        params.put("session_id", ICityManager.getInstance().getSesionId());
+        mParams = params;
+    }
+
+    @Override
+    public <T> void onSuccessResponse(T resposne) {
+        // Malformed JSON is not caught here, unlike AuthorizeRequest, so the exception leaves this
+        // method.
+        Gson gson = new Gson();
+        IDSResponse aChangePasswordResponse = gson.fromJson((String) resposne, IDSResponse.class);
+        IDSRequest.getEventBus().post(aChangePasswordResponse);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.talvotro.model.business.module.authorize.service;
+
+import android.content.Intent;
+
+import com.talvotro.model.business.base.ICityService;
+import com.talvotro.model.business.module.authorize.request.ChangePasswordRequest;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChangePasswordService extends ICityService {
+    private static final String TAG = "ChangePasswordService";
+
+    public ChangePasswordService() {
+        super("ChangePasswordService");
+    }
+
+    @Override
+    public short getServiceId() {
+        return 207;
+    }
+
+    public void changePassword(Map<String, Object> params) {
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("params", params);
+        execute(data);
+    }
+
+    @Override
+    protected void execute(HashMap<String, Object> data) {
+        super.execute(data);
+        new ChangePasswordRequest(getServiceId(), (Map<String, Object>) data.get("params"), getUrl(), getAssetUrl(), req_mode).send();
+    }
+
+    public <T> void onEvent(T response) {
+        IDSRequest.getEventBus().unregister(this);
+        notifyUIListeners(response);
+    }
+
+    @Override
+    protected void doWakefulWork(Intent intent) {
+
+    }
+
+    @Override
+    protected <T> void addExtraActionOnResponse(T response) {
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.talvotro.model.business.module.placeReview.request;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.talvotro.model.business.base.ICityRequest;
+import com.talvotro.model.business.module.placeReview.response.PlaceLikeReviewResponse;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+import com.renronor.library.engine.utilities.LogUtility;
+
+import java.util.HashMap;
+
+/**
+ * indicates details for reviews likes.
+ *
+ */
+public class PlaceLikeReviewRequest extends ICityRequest {
+
+    private static final String TAG = "PlaceLikeReviewRequest";
+
+
+    public PlaceLikeReviewRequest(short id,
+                                    String url,
+                                    String assetUrl,
+                                    int reqMode,
+                                    HashMap<String, Object> data) {
+        super(id, url, assetUrl, reqMode);
+        // The caller's entries are copied into the request parameters, so later changes to that
+        // map do not reach this request.
+        mParams.putAll(data);
+    }
+
+
+    @Override
+    public <T> void onSuccessResponse(T response) {
+
+
+        try {
+            LogUtility.writeInfoLog(TAG, response.toString());
+            final Gson gson = new Gson();
+            // The response must be a JSON string. Subscribers registered for
+            // PlaceLikeReviewResponse receive the parsed result.
+            PlaceLikeReviewResponse resp = gson.fromJson((String) response, PlaceLikeReviewResponse.class);
+            IDSRequest.getEventBus().post(resp);
+        } catch (JsonSyntaxException ex) {
+            // Only JsonSyntaxException is caught here. Malformed JSON becomes error code 11 and is
+            // posted through onError.
+            final IDSExceptions mIDSExceptions = new IDSExceptions((short)11, ex.getMessage());
+            onError(mIDSExceptions);
+        }
+    }
+
+    @Override
+    public void onError(IDSExceptions error) {
+        LogUtility.writeInfoLog(TAG, error.getMessage());
+        IDSRequest.getEventBus().post(error);
+    }
+}

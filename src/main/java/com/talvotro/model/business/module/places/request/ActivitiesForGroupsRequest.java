@@ -1,0 +1,64 @@
+package com.talvotro.model.business.module.places.request;
+
+import com.google.gson.Gson;
+import com.talvotro.model.ICityManager;
+import com.talvotro.model.business.base.ICityRequest;
+import com.talvotro.model.business.module.places.dto.ActivitiesForGroupsResponse;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+
+import java.util.HashMap;
+
+/**
+ *
+ * This class used to make a request to Activities for groups.
+ *
+ */
+public class ActivitiesForGroupsRequest extends ICityRequest {
+
+    /**
+     * Constructor with Parameters.
+     *
+     * @param messageType : short value represents messageType.
+     * @param params : Request params.
+     * @param endpoint : the endPoint url.
+     * @param cacheFileName : optimization Key value.
+     * @param cachingMode : integer value represents cashingMode.
+     */
+    public ActivitiesForGroupsRequest(short messageType, HashMap<String, Object> params, String endpoint, String cacheFileName, int cachingMode) {
+        // The session id is read once, here, and written into the caller's own map, which is then
+        // kept as mParams without copying. A "session_id" the caller already put is overwritten,
+        // and a null map throws before anything is stored.
+        super(messageType, endpoint, cacheFileName, cachingMode);
+        params.put("session_id", ICityManager.getInstance().getSesionId());
+        mParams = params;
+    }
+
+
+    /**
+     * This method will provide you the response data in success scenario.
+     * Note: In this method parse the data and post to it to event bus .
+     *
+     * @param response : Response data from server (based on the content type - defined in request method)
+     */
+    @Override
+    public <T> void onSuccessResponse(T response) {
+        // send the response data to required event bus listener.
+        Gson gson = new Gson();
+        // The response must be a String or the cast throws; Gson gives null for a null body, and
+        // that null is what gets posted.
+        ActivitiesForGroupsResponse activitiesForGroupsResp = gson.fromJson((String) response, ActivitiesForGroupsResponse.class);
+        IDSRequest.getEventBus().post(activitiesForGroupsResp);
+    }
+
+    /**
+     * This method provide the error in specefic scenario where the request can't be made due to some reasons.
+     *
+     * @param error : Complete details about the exception occurred.
+     */
+    @Override
+    public void onError(IDSExceptions error){
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.talvotro.model.business.module.realstate.request;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.talvotro.model.ICityManager;
+import com.talvotro.model.business.base.ICityRequest;
+import com.talvotro.model.business.module.realstate.dto.GetAdsViewingListResponse;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+
+import java.util.Map;
+
+public class GetAdsViewingListRequest extends ICityRequest {
+
+	public GetAdsViewingListRequest(short id, Map<String, Object> mParams,
+			String url, String assetUrl, int req_mode) {
+		super(id, url, assetUrl, req_mode);
+		// Adds session_id into the caller's map, which must be mutable. The id is read at
+		// construction time.
+		mParams.put("session_id", ICityManager.getInstance().getSesionId());
+		this.mParams = mParams;
+	}
+
+	@Override
+	public <T> void onSuccessResponse(T response) {
+		// Malformed JSON goes to onError with code 11 and nothing is posted. A non-String response
+		// is not caught here.
+		try {
+			Gson gson = new Gson();
+			GetAdsViewingListResponse resp = gson.fromJson((String) response,
+					GetAdsViewingListResponse.class);
+			IDSRequest.getEventBus().post(resp);
+		} catch (JsonSyntaxException ex) {
+			IDSExceptions mIDSExceptions = new IDSExceptions(
+					(short) 11, ex.getMessage());
+			onError(mIDSExceptions);
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.talvotro.model.business.module.realstate.request;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.talvotro.model.ICityManager;
+import com.talvotro.model.business.base.ICityRequest;
+import com.talvotro.model.business.module.realstate.dto.GetRealStateItemDetailsResponse;
+import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+
+import java.util.Map;
+
+public class GetRealStateItemDetailsRequest extends ICityRequest {
+
+	public GetRealStateItemDetailsRequest(short id,
+			Map<String, Object> mParams, String url, String assetUrl,
+			int reqMode) {
+		super(id, url, assetUrl, reqMode);
+		// Adds session_id into the caller's map, which must be mutable. The id is read at
+		// construction time.
+		mParams.put("session_id", ICityManager.getInstance().getSesionId());
+		this.mParams = mParams;
+	}
+
+	@Override
+	public <T> void onSuccessResponse(T response) {
+		// Malformed JSON goes to onError with code 11 and nothing is posted. A non-String response
+		// is not caught here.
+		try {
+			Gson gson = new Gson();
+			GetRealStateItemDetailsResponse resp = gson.fromJson(
+					(String) response, GetRealStateItemDetailsResponse.class);
+			IDSRequest.getEventBus().post(resp);
+		} catch (JsonSyntaxException ex) {
+			IDSExceptions mIDSExceptions = new IDSExceptions(
+					(short) 11, ex.getMessage());
+			onError(mIDSExceptions);
+		}
+	}
+
+}

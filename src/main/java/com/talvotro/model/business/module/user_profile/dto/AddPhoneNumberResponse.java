@@ -1,0 +1,10 @@
+package com.talvotro.model.business.module.user_profile.dto;
+
+import com.renronor.library.engine.datamodel.base.IDSResponse;
+
+/**
+ * This class responsible for wrapping add phone number response from server.
+ */
+public class AddPhoneNumberResponse extends IDSResponse {
+
+}
