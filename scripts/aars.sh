@@ -9,6 +9,8 @@ gen=$out/generated-sources/r
 rm -rf "$out/aars-x" "$gen"
 mkdir -p "$out/aars-x" "$out/classes" "$gen"
 res_args=()
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 packages=(com.idslibrary)
 for aar in "$out"/aars/*.aar; do
     dir="$out/aars-x/$(basename "$aar" .aar)"
@@ -24,7 +26,7 @@ for aar in "$out"/aars/*.aar; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res_args[@]}" -A src/main/assets \
+    -S src/main/res "${res_args[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" -F "$out/resources.ap_"
 # The first commit holds its own com.renronor.icity.Manifest.
