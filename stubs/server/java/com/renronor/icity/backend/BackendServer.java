@@ -107,7 +107,7 @@ public class BackendServer {
                 if (path.equals(LiferayJsonWs.PATH)) {
                     liferay.handle(exchange, read(exchange.getRequestBody()));
                 } else if (path.startsWith(imagesPath) && state.images.containsKey(path.substring(imagesPath.length()))) {
-                    send(exchange, 200, "image/jpeg", state.images.get(path.substring(imagesPath.length())));
+                    send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", state.images.get(path.substring(imagesPath.length())));
                 } else if (paths.containsKey(path) && handlers.containsKey(paths.get(path))) {
                     JsonObject reply;
                     try {

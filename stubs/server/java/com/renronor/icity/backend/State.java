@@ -137,7 +137,7 @@ final class State {
     /** Keeps a base64 picture (line breaks allowed) and gives the URL that serves it. */
     String storeImage(String base64) {
         byte[] bytes = Base64.getMimeDecoder().decode(base64);
-        String name = (images.size() + 1) + ".jpg";
+        String name = (images.size() + 1) + (bytes.length > 0 && bytes[0] == (byte) 0x89 ? ".png" : ".jpg");
         images.put(name, bytes);
         return baseUrl + "images/" + name;
     }
