@@ -85,10 +85,6 @@ public class GoogleApiClient {
         return connected;
     }
 
-    public boolean isConnecting() {
-        return connecting;
-    }
-
     public static final class Builder {
         private final Context context;
         private final Map<Api<?>, Object> apis = new HashMap<Api<?>, Object>();
