@@ -500,6 +500,15 @@ public class UserInfo
     }
 
     /**
+     * 1 is an individual user, 2 a business user; any other type gives "".
+     */
+    public static String get_userType_Name(Context mContext, int userType)
+    {
+        if (userType == 1) return ResourceUtility.getString(mContext, R.string.individual_user);
+        return userType == 2 ? ResourceUtility.getString(mContext, R.string.business_user) : "";
+    }
+
+    /**
      * Reads the gender of the user held by ICityManager. Returns -1 for missing or unknown, 0 for
      * "m" and 1 for "f".
      */
