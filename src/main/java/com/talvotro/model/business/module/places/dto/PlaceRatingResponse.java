@@ -1,0 +1,6 @@
+package com.talvotro.model.business.module.places.dto;
+
+import com.renronor.library.engine.datamodel.base.IDSResponse;
+
+public class PlaceRatingResponse extends IDSResponse {
+}
