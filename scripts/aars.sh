@@ -11,7 +11,8 @@ mkdir -p "$out/aars-x" "$out/classes" "$gen"
 res_args=()
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-packages=(com.idslibrary)
+# com.facebook: the app reads ids (icon, title, time) from the Facebook SDK's R, which stubs/ lacks.
+packages=(com.idslibrary com.facebook)
 for aar in "$out"/aars/*.aar; do
     dir="$out/aars-x/$(basename "$aar" .aar)"
     mkdir -p "$dir"
