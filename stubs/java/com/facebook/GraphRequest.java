@@ -4,7 +4,7 @@
 // facebook.user.likes (page ids, comma-separated). The profile is the object
 // {"id","name","email","likes":{"data":[{"id":page},...]}}; a path "/<me or id>[/<field>[/<id>]]"
 // reads it, a field's "data" kept to the entry of that id. A request with another token, another
-// user, another method or an unknown field answers no JSON object.
+// user or an unknown field answers no JSON object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -24,14 +24,12 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final String graphPath;
-    private final HttpMethod httpMethod;
     private final Callback callback;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters,
                         HttpMethod httpMethod, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
-        this.httpMethod = httpMethod;
         this.callback = callback;
     }
 
@@ -50,7 +48,7 @@ public class GraphRequest {
 
     private JSONObject read() {
         String userId = System.getProperty("facebook.user.id");
-        if (accessToken == null || userId == null || httpMethod != HttpMethod.GET
+        if (accessToken == null || userId == null
                 || !accessToken.getToken().equals(System.getProperty("facebook.user.token"))) {
             return null;
         }

@@ -2,5 +2,5 @@
 package com.bluejamesbond.text.style;
 
 public enum TextAlignment {
-    LEFT, JUSTIFIED
+    JUSTIFIED
 }
