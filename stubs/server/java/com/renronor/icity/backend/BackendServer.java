@@ -69,8 +69,11 @@ public class BackendServer {
 
     /** Every group of services; further modules are added to this list. */
     private List<Module> modules(AccountServices accounts) {
+        PlaceServices places = new PlaceServices(state);
+        RealEstateServices realEstate = new RealEstateServices(state);
         return Arrays.asList(new CityServices(state), accounts, new ActivationServices(state),
-                new ProfileServices(state), new SettingsServices(state));
+                new ProfileServices(state), new SettingsServices(state), places, new PlaceReviewServices(state, places),
+                realEstate, new HomeServices(state, places, realEstate));
     }
 
     public BackendServer start() throws IOException {
