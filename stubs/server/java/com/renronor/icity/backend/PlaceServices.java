@@ -90,6 +90,9 @@ final class PlaceServices implements Module {
             item.remove(key);
         }
         item.addProperty("isLike", likeStatus(place, user) == 1);
+        if (state.seed.has("offers")) {
+            item.addProperty("has_offers", offerPlaces(null).contains(place.get("id").getAsString()) ? "1" : "0");
+        }
         if (place.has("owner") && state.users.containsKey(place.get("owner").getAsString())) {
             item.add("provider", provider(state.users.get(place.get("owner").getAsString())));
         } else {
@@ -117,6 +120,22 @@ final class PlaceServices implements Module {
             }
         }
         return null;
+    }
+
+    /** Places with a running offer (that offer only, when named), from the offers section its module keeps. */
+    private Set<String> offerPlaces(String offerId) {
+        Set<String> ids = new LinkedHashSet<>();
+        long now = System.currentTimeMillis();
+        if (state.seed.has("offers")) {
+            for (JsonElement e : state.seed.getAsJsonArray("offers")) {
+                JsonObject offer = e.getAsJsonObject();
+                if ((offerId == null || offer.get("offer_id").getAsString().equals(offerId)) && offer.get("start").getAsLong() <= now
+                        && (!offer.has("finish") || offer.get("finish").getAsLong() > now)) {
+                    ids.add(offer.get("place_id").getAsString());
+                }
+            }
+        }
+        return ids;
     }
 
     /** Top reviews (not replies) of the place, from the place_reviews section. */
@@ -216,7 +235,7 @@ final class PlaceServices implements Module {
         } else {
             Collections.sort(found, BY_RATING);
         }
-        // promoted places lead the first page; later pages name them in top5 and leave them out
+        // by rating: promoted places lead the first page; later pages name them in top5 and leave them out
         List<String> top5 = new ArrayList<>();
         if (call.str("top5") != null) {
             top5.addAll(ids(call.str("top5")));
@@ -285,7 +304,12 @@ final class PlaceServices implements Module {
 
     private List<JsonObject> filter(Call call, String text, boolean withFilters) {
         List<JsonObject> found = new ArrayList<>();
+        String offer = call.str("offer_id");
+        Set<String> offerPlaces = offer == null || offer.isEmpty() ? null : offerPlaces(offer);
         for (JsonObject place : cityPlaces(call.cityId())) {
+            if (offerPlaces != null && !offerPlaces.contains(place.get("id").getAsString())) {
+                continue;
+            }
             if (withFilters && !(any(call, "categories", place.get("category").getAsString())
                     && any(call, "groups", place.get("group").getAsString())
                     && any(call, "zones", place.get("zone").getAsString())

@@ -258,11 +258,11 @@ final class RealEstateServices implements Module {
         } else {
             Collections.sort(found, NEWEST);
         }
-        // promoted ads lead the first page; later pages name them in top5 and leave them out
+        // newest first: promoted ads lead the first page; later pages name them in top5 and leave them out
         List<String> top5 = new ArrayList<>();
         if (call.str("top5") != null) {
             top5.addAll(PlaceServices.ids(call.str("top5")));
-        } else {
+        } else if (!"1".equals(sort) && !"2".equals(sort)) {
             List<JsonObject> promoted = new ArrayList<>(found);
             Collections.sort(promoted, BEST);
             for (JsonObject ad : promoted) {
