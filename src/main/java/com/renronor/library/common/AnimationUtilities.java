@@ -104,12 +104,13 @@ public class AnimationUtilities {
 
     private static void animateHeight(final View view, float startHeight, float endHeight, long duration,
                                       Animator.AnimatorListener listener, ValueAnimator.AnimatorUpdateListener updateListener) {
-        ValueAnimator animator = ValueAnimator.ofFloat(startHeight, endHeight);
+        // Whole pixels: update listeners of callers read the animated value as an Integer.
+        ValueAnimator animator = ValueAnimator.ofInt((int) startHeight, (int) endHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                params.height = (int) (float) (Float) animation.getAnimatedValue();
+                params.height = (Integer) animation.getAnimatedValue();
                 view.setLayoutParams(params);
             }
         });
