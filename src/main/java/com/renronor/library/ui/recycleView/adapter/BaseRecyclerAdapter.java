@@ -53,7 +53,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     private void onListScrolled(RecyclerView recyclerView) {
-        if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+        // A list may get a new adapter; the listener of a replaced one stays silent.
+        if (recyclerView.getAdapter() != this || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
