@@ -1,6 +1,6 @@
 package com.talvotro.ui.base.view;
 
-import android.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
