@@ -38,7 +38,7 @@ public abstract class ICityRequest extends IDSRequest
 	{
 		this(id, url, assetUrl, id + "", req_mode);
 		if (mParams == null)
-			mParams = new HashMap<String, String>();
+			mParams = new HashMap<String, Object>();
 		mParams.put("session_id",ICityManager.getInstance().getSesionId());
 		mParams.put("language", ICityManager.getInstance().getCurrentLang());
 		serviceId = id;

@@ -53,7 +53,7 @@ public class EmailLoginService extends AuthorizeService {
     @Override
     protected void execute(HashMap<String, Object> data) {
         super.execute(data);
-        new EmailLoginRequest(getServiceId(), (Map<String, Object>) data.get("params"), getUrl(), getAssetUrl(), req_mode).send();
+        new EmailLoginRequest(getServiceId(), (Map) data.get("params"), getUrl(), getAssetUrl(), req_mode).send();
     }
 
     @Override
