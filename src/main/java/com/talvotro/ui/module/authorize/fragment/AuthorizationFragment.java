@@ -306,7 +306,7 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
     private void beginCrop(final Uri source) {
         final Uri outputUri = Uri.fromFile(new File(getActivity().getCacheDir(),
                 "cropped"));
-        new Crop(source).output(outputUri).withMaxSize(10, 10).start(
+        Crop.of(source, outputUri).withMaxSize(10, 10).start(
                 getActivity());
     }
 

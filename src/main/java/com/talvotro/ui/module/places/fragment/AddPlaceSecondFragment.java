@@ -45,7 +45,9 @@ public class AddPlaceSecondFragment extends BaseFragment implements View.OnTouch
 		LinearLayout mParentLayout = ResourceUtility.getLinearLayout(superView, R.id.parentLayout);
 		// The listener never consumes touches, so child views still receive them.
 		mParentLayout.setOnTouchListener(this);
+		mLocationInfoBlockFragment=new LocationInfoBlockFragment();
 		getChildFragmentManager().beginTransaction().add(R.id.locationInfoBlock,mLocationInfoBlockFragment).commit();
+		mSearchInfoFragment=new SearchInfoFragment();
 		getChildFragmentManager().beginTransaction().add(R.id.searchInfoBlock,mSearchInfoFragment).commit();
 		// Each block goes in its own transaction. Because commits run later, the getters below may
 		// return a fragment whose view is not created yet.

@@ -272,7 +272,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 			mini_profile_user_fb.setImageResource(R.drawable.btn_place_details_fb_s);
 			// The listener is attached only when a handle exists. Otherwise the icon is disabled
 			// and shows the unselected drawable.
-			mini_profile_user_fb.setOnClickListener(new OnClickListener() {
+			mini_profile_user_fb.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ExternalAppUtility.openFaceBookPage(getContext(), "https://www.facebook.com/"+response.getProfile_item().getFacebook());
@@ -289,7 +289,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 		if (!TextUtils.isEmpty(response.getProfile_item().getTwitter())) {
 			mini_profile_user_twitter.setEnabled(true);
 			mini_profile_user_twitter.setImageResource(R.drawable.btn_place_details_tw_s_);
-			mini_profile_user_twitter.setOnClickListener(new OnClickListener() {
+			mini_profile_user_twitter.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ExternalAppUtility.openTwitterPage (getContext(),response.getProfile_item().getTwitter());
