@@ -77,6 +77,12 @@ public class QuickAction {
         addActionItem(actionItem, false);
     }
 
+    public void addActionItem(List<ActionItem> items) {
+        for (ActionItem item : items) {
+            addActionItem(item, false);
+        }
+    }
+
     private void addActionItem(ActionItem actionItem, boolean sticky) {
         final int position = actionItems.size();
         actionItems.add(actionItem);
