@@ -207,8 +207,12 @@ public class ResourceUtility {
         return (TrafficSegmentMapView) findView(container, id);
     }
 
+    /**
+     * The string, formatted with the arguments when there are any.
+     */
     public static String getString(Context context, int id, Object... formatArgs) {
-        return context.getResources().getString(id, formatArgs);
+        return formatArgs.length == 0 ? context.getResources().getString(id)
+                : context.getResources().getString(id, formatArgs);
     }
 
     public static String[] getStringArray(Context context, int id) {
