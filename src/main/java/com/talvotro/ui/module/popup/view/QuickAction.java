@@ -23,8 +23,8 @@ import java.util.List;
 /**
  * Popup list shown next to an anchor view, with an arrow pointing at the anchor. Its rows are
  * action items (title and optional icon) or one custom view. A tap on a row reports its position
- * and action id; rows added as sticky keep the popup open and toggle their selection, other rows
- * close it. A tooltip only shows its rows, which do not react to taps.
+ * and action id; sticky rows (added as sticky, or sticky items) keep the popup open and toggle
+ * their selection, other rows close it. A tooltip only shows its rows, which do not react to taps.
  */
 public class QuickAction {
 
@@ -108,7 +108,7 @@ public class QuickAction {
             });
         }
         rowViews.add(row);
-        stickyRows.add(sticky);
+        stickyRows.add(sticky || actionItem.isSticky());
         rowsLayout.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
