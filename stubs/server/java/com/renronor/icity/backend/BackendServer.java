@@ -70,7 +70,8 @@ public class BackendServer {
     /** Every group of services; further modules are added to this list. */
     private List<Module> modules(AccountServices accounts) {
         return Arrays.asList(new CityServices(state), accounts, new ActivationServices(state),
-                new ProfileServices(state), new SettingsServices(state));
+                new ProfileServices(state), new SettingsServices(state), new JobServices(state),
+                new OfferServices(state), new NewsServices(state), new MenuServices(state));
     }
 
     public BackendServer start() throws IOException {

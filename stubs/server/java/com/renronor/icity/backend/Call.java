@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.List;
 
 final class Call {
 
@@ -85,6 +86,22 @@ final class Call {
         } catch (NumberFormatException e) {
             throw new Refused(reply(FAILED, key + " is not a number", null));
         }
+    }
+
+    /** The request's page ("page", from 1) of the whole result, pages of the given size. */
+    <T> List<T> page(List<T> all, int size) {
+        int from = Math.min(all.size(), (Math.max(1, integer("page", 1)) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** Whether pages after the request's page hold more of the result. */
+    boolean hasNext(List<?> all, int size) {
+        return Math.max(1, integer("page", 1)) * size < all.size();
+    }
+
+    /** Whether the app asks for Arabic texts ("language" "Ar"). */
+    boolean arabic() {
+        return "ar".equalsIgnoreCase(str("language"));
     }
 
     private State.Session session() {

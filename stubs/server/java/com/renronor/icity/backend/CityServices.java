@@ -84,7 +84,7 @@ final class CityServices implements Module {
         if (state.city(cityId) == null) {
             return call.error(Call.FAILED, "city not supported");
         }
-        JsonObject config = configurationOf(cityId);
+        JsonObject config = configurationOf(state, cityId);
         JsonObject item = new JsonObject();
         for (String[] row : VERSIONS) {
             JsonObject section = config.getAsJsonObject(row[2]);
@@ -107,7 +107,7 @@ final class CityServices implements Module {
     }
 
     /** The common configuration with the city's own sub-sections put over it. */
-    private JsonObject configurationOf(int cityId) {
+    static JsonObject configurationOf(State state, int cityId) {
         JsonObject config = state.configuration.getAsJsonObject("common").deepCopy();
         JsonObject own = state.configuration.getAsJsonObject(String.valueOf(cityId));
         if (own != null) {

@@ -1,6 +1,7 @@
 // Stand-in for the city-guide backend: its data, kept in memory and loaded at start from the seed
 // file (stubs/server/seed.json): cities, configuration, users, sessions, stored images, and the
-// mails and SMS it "sends" (kept in an outbox and printed).
+// mails and SMS it "sends" (kept in an outbox and printed). Seed times are written as days from the
+// server's start ("date_days": -2) and kept as epoch milliseconds ("date").
 package com.renronor.icity.backend;
 
 import com.google.gson.Gson;
@@ -20,7 +21,10 @@ import java.util.UUID;
 
 final class State {
 
+    static final long DAY = 24L * 60 * 60 * 1000;
+
     final Gson gson = new Gson();
+    final long started = System.currentTimeMillis();
     /** The whole seed, for modules that keep their data in its own sections. */
     final JsonObject seed;
     final String baseUrl;
@@ -48,6 +52,7 @@ final class State {
 
     State(String seedJson, String baseUrl) {
         seed = new JsonParser().parse(seedJson).getAsJsonObject();
+        resolveDays(seed);
         this.baseUrl = baseUrl;
         cities = seed.getAsJsonArray("cities");
         geoCity = seed.get("geo_city").getAsInt();
@@ -125,6 +130,48 @@ final class State {
             }
         }
         return count;
+    }
+
+    /** Turns every "<name>_days" of the seed into "<name>", epoch milliseconds. */
+    private void resolveDays(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                resolveDays(e);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (String key : new ArrayList<>(object.keySet())) {
+                if (key.endsWith("_days") && object.get(key).isJsonPrimitive()) {
+                    object.addProperty(key.substring(0, key.length() - 5), started + Math.round(object.get(key).getAsDouble() * DAY));
+                    object.remove(key);
+                } else {
+                    resolveDays(object.get(key));
+                }
+            }
+        }
+    }
+
+    /** A section of the seed, the live data of the modules that keep their records there. */
+    JsonArray section(String kind) {
+        if (!seed.has(kind)) {
+            seed.add(kind, new JsonArray());
+        }
+        return seed.getAsJsonArray(kind);
+    }
+
+    /** How long ago the time was, as the app shows it ("3 hours ago"), in English or Arabic. */
+    static String timeAgo(long time, boolean arabic) {
+        long minutes = Math.max(0, (System.currentTimeMillis() - time) / 60000);
+        long[] sizes = {365L * 24 * 60, 30L * 24 * 60, 7L * 24 * 60, 24L * 60, 60, 1};
+        String[] english = {"year", "month", "week", "day", "hour", "minute"};
+        String[] arabicUnits = {"سنة", "شهر", "أسبوع", "يوم", "ساعة", "دقيقة"};
+        for (int i = 0; i < sizes.length; i++) {
+            long n = minutes / sizes[i];
+            if (n > 0) {
+                return arabic ? "منذ " + n + " " + arabicUnits[i] : n + " " + english[i] + (n > 1 ? "s" : "") + " ago";
+            }
+        }
+        return arabic ? "الآن" : "just now";
     }
 
     List<JsonObject> records(String kind) {
