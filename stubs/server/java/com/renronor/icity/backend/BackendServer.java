@@ -71,7 +71,9 @@ public class BackendServer {
     private List<Module> modules(AccountServices accounts) {
         return Arrays.asList(new CityServices(state), accounts, new ActivationServices(state),
                 new ProfileServices(state), new SettingsServices(state), new JobServices(state),
-                new OfferServices(state), new NewsServices(state), new MenuServices(state));
+                new OfferServices(state), new NewsServices(state), new MenuServices(state),
+                new ProductServices(state), new OrderServices(state), new WalletServices(state),
+                new NotificationServices(state));
     }
 
     public BackendServer start() throws IOException {
