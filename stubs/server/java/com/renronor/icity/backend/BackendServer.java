@@ -73,7 +73,7 @@ public class BackendServer {
                 new ProfileServices(state), new SettingsServices(state), new JobServices(state),
                 new OfferServices(state), new NewsServices(state), new MenuServices(state),
                 new ProductServices(state), new OrderServices(state), new WalletServices(state),
-                new NotificationServices(state));
+                new NotificationServices(state), new TrafficServices(state));
     }
 
     public BackendServer start() throws IOException {
