@@ -404,7 +404,7 @@ public class UIManager {
         // the camera permission request in the permission callback.
         if (PermissionUtility.onRequestingPermissions(context, Manifest.permission.CAMERA, 51, true)) {
             IcityIntentIntegrator integrator = new IcityIntentIntegrator(context);
-            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
             integrator.setPrompt(ResourceUtility.getString(context, R.string.scanVoucher));
             // This scans QR codes only, using camera 0 with the beep off. The barcode image is
             // kept in the scan result.
