@@ -72,8 +72,11 @@ public class BackendServer {
         PlaceServices places = new PlaceServices(state);
         RealEstateServices realEstate = new RealEstateServices(state);
         return Arrays.asList(new CityServices(state), accounts, new ActivationServices(state),
-                new ProfileServices(state), new SettingsServices(state), places, new PlaceReviewServices(state, places),
-                realEstate, new HomeServices(state, places, realEstate));
+                new ProfileServices(state), new SettingsServices(state), new JobServices(state),
+                new OfferServices(state), new NewsServices(state), new MenuServices(state),
+                new ProductServices(state), new OrderServices(state), new WalletServices(state),
+                new NotificationServices(state), new TrafficServices(state), places,
+                new PlaceReviewServices(state, places), realEstate, new HomeServices(state, places, realEstate));
     }
 
     public BackendServer start() throws IOException {

@@ -76,7 +76,7 @@ final class HomeServices implements Module {
             case "10":
             case "12":
             case "20":
-                for (JsonObject card : otherCards(call, module)) {
+                for (JsonObject card : otherCards(call, module, districts)) {
                     items.add(card);
                 }
                 break;
@@ -157,6 +157,7 @@ final class HomeServices implements Module {
         card.addProperty("briefing_message", realEstate.title(ad, "Ar".equalsIgnoreCase(call.str("language"))));
         card.add("image", ad.get("thumbnail2"));
         card.addProperty("date", ad.get("published_date").getAsString());
+        card.addProperty("time_ago", State.timeAgo(ad.get("published_date").getAsLong(), call.arabic()));
         card.addProperty("deep_link", deepLink(call, "realestates", ad.get("id").getAsString()));
         card.addProperty("type_name", category);
         return card;
@@ -164,16 +165,14 @@ final class HomeServices implements Module {
 
     /**
      * Cards of the news, jobs and offers sections of the seed, which their own modules keep: news
-     * are already news cards; a job and an offer become one, newest first.
+     * are already news cards; a job and a running offer become one, newest first. Offers are of a
+     * place's zone, so of a district.
      */
-    private List<JsonObject> otherCards(Call call, String module) {
+    private List<JsonObject> otherCards(Call call, String module, Map<String, JsonArray> districts) {
         String section = module.equals("10") ? "news" : module.equals("12") ? "jobs" : "offers";
         List<JsonObject> cards = new ArrayList<>();
-        if (!state.seed.has(section)) {
-            return cards;
-        }
         long now = System.currentTimeMillis();
-        for (JsonElement e : state.seed.getAsJsonArray(section)) {
+        for (JsonElement e : state.section(section)) {
             JsonObject record = e.getAsJsonObject();
             if (record.get("city_id").getAsInt() != call.cityId()) {
                 continue;
@@ -201,7 +200,9 @@ final class HomeServices implements Module {
                 card.addProperty("date", record.get("start").getAsString());
                 card.add("image", record.get("branch_image"));
                 card.addProperty("deep_link", deepLink(call, "offers", record.get("offer_id").getAsString()));
+                district(call, districts, record.get("zone").getAsString(), record.get("offer_id").getAsString());
             }
+            card.addProperty("time_ago", State.timeAgo(Long.parseLong(card.get("date").getAsString()), call.arabic()));
             cards.add(card);
         }
         Collections.sort(cards, (a, b) -> Long.compare(Long.parseLong(b.get("date").getAsString()), Long.parseLong(a.get("date").getAsString())));

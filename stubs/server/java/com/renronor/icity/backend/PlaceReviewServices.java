@@ -25,7 +25,7 @@ final class PlaceReviewServices implements Module {
     PlaceReviewServices(State state, PlaceServices places) {
         this.state = state;
         this.places = places;
-        reviews = state.seed.getAsJsonArray("place_reviews");
+        reviews = state.section("place_reviews");
     }
 
     @Override
@@ -122,14 +122,13 @@ final class PlaceReviewServices implements Module {
     }
 
     private JsonObject listReply(Call call, List<JsonObject> list, User user) {
-        int page = Math.max(1, call.integer("page", 1));
         JsonArray data = new JsonArray();
-        for (JsonObject review : PlaceServices.page(list, page)) {
+        for (JsonObject review : call.page(list, PlaceServices.PAGE_SIZE)) {
             data.add(render(review, user));
         }
         JsonObject reply = call.ok("success");
         reply.add("data", data);
-        reply.addProperty("isNext", list.size() > page * PlaceServices.PAGE_SIZE ? 1 : 0);
+        reply.addProperty("isNext", call.hasNext(list, PlaceServices.PAGE_SIZE) ? 1 : 0);
         reply.addProperty("totalItems", list.size());
         return reply;
     }

@@ -32,7 +32,7 @@ final class PlaceServices implements Module {
 
     PlaceServices(State state) {
         this.state = state;
-        places = state.seed.getAsJsonArray("places");
+        places = state.section("places");
     }
 
     @Override
@@ -90,9 +90,7 @@ final class PlaceServices implements Module {
             item.remove(key);
         }
         item.addProperty("isLike", likeStatus(place, user) == 1);
-        if (state.seed.has("offers")) {
-            item.addProperty("has_offers", offerPlaces(null).contains(place.get("id").getAsString()) ? "1" : "0");
-        }
+        item.addProperty("has_offers", offerPlaces(null).contains(place.get("id").getAsString()) ? "1" : "0");
         if (place.has("owner") && state.users.containsKey(place.get("owner").getAsString())) {
             item.add("provider", provider(state.users.get(place.get("owner").getAsString())));
         } else {
@@ -126,13 +124,11 @@ final class PlaceServices implements Module {
     private Set<String> offerPlaces(String offerId) {
         Set<String> ids = new LinkedHashSet<>();
         long now = System.currentTimeMillis();
-        if (state.seed.has("offers")) {
-            for (JsonElement e : state.seed.getAsJsonArray("offers")) {
-                JsonObject offer = e.getAsJsonObject();
-                if ((offerId == null || offer.get("offer_id").getAsString().equals(offerId)) && offer.get("start").getAsLong() <= now
-                        && (!offer.has("finish") || offer.get("finish").getAsLong() > now)) {
-                    ids.add(offer.get("place_id").getAsString());
-                }
+        for (JsonElement e : state.section("offers")) {
+            JsonObject offer = e.getAsJsonObject();
+            if ((offerId == null || offer.get("offer_id").getAsString().equals(offerId)) && offer.get("start").getAsLong() <= now
+                    && (!offer.has("finish") || offer.get("finish").getAsLong() > now)) {
+                ids.add(offer.get("place_id").getAsString());
             }
         }
         return ids;
@@ -141,7 +137,7 @@ final class PlaceServices implements Module {
     /** Top reviews (not replies) of the place, from the place_reviews section. */
     long reviewCount(JsonObject place) {
         long count = 0;
-        for (JsonElement e : state.seed.getAsJsonArray("place_reviews")) {
+        for (JsonElement e : state.section("place_reviews")) {
             JsonObject review = e.getAsJsonObject();
             if (review.get("place_id").getAsString().equals(place.get("id").getAsString()) && review.get("parent").getAsLong() == 0) {
                 count++;
@@ -261,10 +257,9 @@ final class PlaceServices implements Module {
                 ordered.add(place);
             }
         }
-        int page = Math.max(1, call.integer("page", 1));
         JsonObject reply = call.ok(message);
-        reply.add("places", renderAll(page(ordered, page), user, from));
-        reply.addProperty("isNext", ordered.size() > page * PAGE_SIZE ? 1 : 0);
+        reply.add("places", renderAll(call.page(ordered, PAGE_SIZE), user, from));
+        reply.addProperty("isNext", call.hasNext(ordered, PAGE_SIZE) ? 1 : 0);
         reply.addProperty("top5", String.join(",", top5));
         return reply;
     }
@@ -275,7 +270,7 @@ final class PlaceServices implements Module {
         List<JsonObject> found = filter(call, call.str("keywords"), true);
         Collections.sort(found, BY_RATING);
         JsonObject reply = call.ok("success");
-        reply.add("places", renderAll(call.str("page") == null ? found : page(found, Math.max(1, call.integer("page", 1))), user, null));
+        reply.add("places", renderAll(call.str("page") == null ? found : call.page(found, PAGE_SIZE), user, null));
         return reply;
     }
 
@@ -619,18 +614,14 @@ final class PlaceServices implements Module {
 
     /** Items of a configuration part, the city's own over the common one (e.g. "general", "zones_of_general"). */
     static JsonArray configItems(State state, int cityId, String section, String part) {
-        for (String key : new String[]{String.valueOf(cityId), "common"}) {
-            JsonObject config = state.configuration.getAsJsonObject(key);
-            if (config != null && config.has(section) && config.getAsJsonObject(section).has(part)) {
-                return config.getAsJsonObject(section).getAsJsonObject(part).getAsJsonArray("items");
-            }
-        }
-        return new JsonArray();
+        JsonObject config = CityServices.configurationOf(state, cityId);
+        return config.has(section) && config.getAsJsonObject(section).has(part)
+                ? config.getAsJsonObject(section).getAsJsonObject(part).getAsJsonArray("items") : new JsonArray();
     }
 
     /** The name of the item with the id in a configuration list, in the request's language, or "". */
     static String name(Call call, JsonArray items, String id) {
-        return name("Ar".equalsIgnoreCase(call.str("language")), items, id);
+        return name(call.arabic(), items, id);
     }
 
     static String name(boolean arabic, JsonArray items, String id) {
@@ -675,12 +666,6 @@ final class PlaceServices implements Module {
             }
         }
         return true;
-    }
-
-    /** Entries of the page (1-based) of the list. */
-    static <T> List<T> page(List<T> list, int page) {
-        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-        return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
     }
 
     /** The request's position (latitude, longitude), or null when it sends none. */

@@ -1,8 +1,9 @@
 // Stand-in for the city-guide backend: real-estate ads (the real_estate section of the seed) and
 // the comments on them (ad_messages). Featured ads (19), top ads of each category for a type (22),
 // details, counting the view (21), search by filters or text with sort and paging (605, 1704),
-// posting an ad (611), my ads (215) and their state: resume 9001, pause 9002, cancel 9003, delete
-// 9004; who viewed an ad (666), sending a comment or reply (613) and an ad's comments (777).
+// posting an ad, paid with the points of an ad product (611), my ads (215) and their state: resume
+// 9001, pause 9002, cancel 9003, delete 9004; who viewed an ad (666, ad_views), sending a comment
+// or reply (613) and an ad's comments (777). Views and comments notify the user.
 // Ad status: 1 under approval, 2 under editing, 3 pending, 4 published, 5 rejected, 6 finished,
 // 7 deleted; activate_status 1 running, 0 paused. Only published running ads are public.
 package com.renronor.icity.backend;
@@ -32,8 +33,8 @@ final class RealEstateServices implements Module {
 
     RealEstateServices(State state) {
         this.state = state;
-        ads = state.seed.getAsJsonArray("real_estate");
-        messages = state.seed.getAsJsonArray("ad_messages");
+        ads = state.section("real_estate");
+        messages = state.section("ad_messages");
     }
 
     @Override
@@ -110,23 +111,27 @@ final class RealEstateServices implements Module {
                 + PlaceServices.name(arabic, PlaceServices.configItems(state, cityId, "general", "zones_of_general"), ad.get("zone").getAsString());
     }
 
-    /** Tells the user (notifications section): views of his ad gather in one notification, each comment has its own. */
-    private void notify(String id, JsonObject ad, String to, int actionType, User from, String content) {
-        if (!state.seed.has("notifications")) {
-            state.seed.add("notifications", new JsonArray());
-        }
-        JsonArray notifications = state.seed.getAsJsonArray("notifications");
+    /**
+     * Tells the user (notifications section, kept by its own module): the views of his ad gather in
+     * one notification (action_type 1), each comment (message) has its own (2).
+     */
+    private void notify(JsonObject ad, String to, User from, JsonObject message) {
+        JsonArray notifications = state.section("notifications");
         JsonObject notification = null;
+        long id = 0;
         for (JsonElement e : notifications) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                notification = e.getAsJsonObject();
+            JsonObject n = e.getAsJsonObject();
+            id = Math.max(id, Long.parseLong(n.get("id").getAsString()));
+            if (message == null && n.get("user_id").getAsString().equals(to) && n.get("action_type").getAsInt() == 1
+                    && n.getAsJsonObject("postitem").get("id").getAsString().equals(ad.get("id").getAsString())) {
+                notification = n;
             }
         }
         if (notification == null) {
             notification = new JsonObject();
-            notification.addProperty("id", id);
+            notification.addProperty("id", String.valueOf(id + 1));
             notification.addProperty("user_id", to);
-            notification.addProperty("action_type", actionType);
+            notification.addProperty("action_type", message == null ? 1 : 2);
             notification.add("users", new JsonArray());
             notifications.add(notification);
         }
@@ -144,8 +149,9 @@ final class RealEstateServices implements Module {
             }
         }
         notification.add("users", users);
-        if (content != null) {
-            notification.addProperty("content", content);
+        if (message != null) {
+            notification.add("content", message.get("content"));
+            notification.addProperty("content_Id", message.get("id").getAsString());
         }
         notification.addProperty("status", "new");
         notification.addProperty("date", System.currentTimeMillis());
@@ -223,15 +229,22 @@ final class RealEstateServices implements Module {
         if (!ownedBy(ad, user)) {
             ad.addProperty("number_of_viewing", ad.get("number_of_viewing").getAsInt() + 1);
             if (user != null) {
-                state.records("ad_views").removeIf(v -> v.get("ad_id").getAsString().equals(ad.get("id").getAsString())
-                        && v.get("user_id").getAsString().equals(user.user_id));
-                JsonObject view = new JsonObject();
-                view.addProperty("ad_id", ad.get("id").getAsString());
-                view.addProperty("user_id", user.user_id);
+                JsonObject view = null;
+                for (JsonElement e : state.section("ad_views")) {
+                    if (e.getAsJsonObject().get("ad_id").getAsString().equals(ad.get("id").getAsString())
+                            && e.getAsJsonObject().get("user_id").getAsString().equals(user.user_id)) {
+                        view = e.getAsJsonObject();
+                    }
+                }
+                if (view == null) {
+                    view = new JsonObject();
+                    view.addProperty("ad_id", ad.get("id").getAsString());
+                    view.addProperty("user_id", user.user_id);
+                    state.section("ad_views").add(view);
+                }
                 view.addProperty("date", System.currentTimeMillis());
-                state.records("ad_views").add(view);
                 if (ad.has("owner")) {
-                    notify("view-" + ad.get("id").getAsString(), ad, ad.get("owner").getAsString(), 1, user, null);
+                    notify(ad, ad.get("owner").getAsString(), user, null);
                 }
             }
         }
@@ -284,10 +297,9 @@ final class RealEstateServices implements Module {
                 ordered.add(ad);
             }
         }
-        int page = Math.max(1, call.integer("page", 1));
         JsonObject reply = call.ok(message);
-        reply.add("real_estate", renderAll(PlaceServices.page(ordered, page)));
-        reply.addProperty("isNext", ordered.size() > page * PlaceServices.PAGE_SIZE ? 1 : 0);
+        reply.add("real_estate", renderAll(call.page(ordered, PlaceServices.PAGE_SIZE)));
+        reply.addProperty("isNext", call.hasNext(ordered, PlaceServices.PAGE_SIZE) ? 1 : 0);
         reply.addProperty("top5", String.join(",", top5));
         return reply;
     }
@@ -357,11 +369,14 @@ final class RealEstateServices implements Module {
         }
     }
 
-    /** A new ad of the user, under approval, paid by the product bought for it (idOfProduct). */
+    /** A new ad of the user, under approval, paid with the points of the ad product chosen for it (idOfProduct). */
     private JsonObject add(Call call) {
         User user = call.user();
         int cityId = call.cityId();
-        String product = call.required("idOfProduct");
+        JsonObject product = ProductServices.item(state, call.required("idOfProduct"));
+        if (product == null || !"1".equals(product.get("category").getAsString())) {
+            return call.error(Call.FAILED, "this product is not a real-estate ad");
+        }
         String type = call.required("type");
         String category = call.required("category");
         String zone = call.required("zone");
@@ -383,25 +398,26 @@ final class RealEstateServices implements Module {
         if (area <= 0 || price <= 0) {
             return call.error(Call.FAILED, "area and price must be more than 0");
         }
+        String address = call.required("address"), district = call.required("district_id");
+        String refused = ProductServices.pay(state, user, product);
+        if (refused != null) {
+            return call.error(Call.FAILED, refused);
+        }
         long id = 0;
         for (JsonElement e : ads) {
             id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
-            if (e.getAsJsonObject().has("product") && e.getAsJsonObject().get("product").getAsString().equals(product)
-                    && ownedBy(e.getAsJsonObject(), user)) {
-                return call.error(Call.FAILED, "this ad product has already been used");
-            }
         }
         JsonObject ad = new JsonObject();
         ad.addProperty("id", String.valueOf(id + 1));
         ad.addProperty("city_id", cityId);
         ad.addProperty("owner", user.user_id);
-        ad.addProperty("product", product);
+        ad.add("product", product.get("id"));
         ad.addProperty("ad_code", "RE" + (id + 1));
         ad.addProperty("type", type);
         ad.addProperty("category", category);
         ad.addProperty("zone", zone);
-        ad.addProperty("district_id", call.required("district_id"));
-        ad.addProperty("address", call.required("address"));
+        ad.addProperty("district_id", district);
+        ad.addProperty("address", address);
         ad.addProperty("price", call.required("price"));
         ad.addProperty("price_announced", "0".equals(call.str("isDisplayPrice")) ? 0 : 1);
         ad.addProperty("area", area);
@@ -442,7 +458,7 @@ final class RealEstateServices implements Module {
         // placed at the middle of the zone's places (the ad form has no map)
         double lat = 0, lng = 0;
         int n = 0;
-        for (JsonElement e : state.seed.getAsJsonArray("places")) {
+        for (JsonElement e : state.section("places")) {
             JsonObject place = e.getAsJsonObject();
             if (place.get("zone").getAsString().equals(zone)) {
                 lat += place.get("latitude").getAsDouble();
@@ -468,10 +484,9 @@ final class RealEstateServices implements Module {
             }
         }
         Collections.sort(list, NEWEST);
-        int page = Math.max(1, call.integer("page", 1));
         JsonObject reply = call.ok("success");
-        reply.add("real_estate", renderAll(PlaceServices.page(list, page)));
-        reply.addProperty("isNext", list.size() > page * PlaceServices.PAGE_SIZE ? 1 : 0);
+        reply.add("real_estate", renderAll(call.page(list, PlaceServices.PAGE_SIZE)));
+        reply.addProperty("isNext", call.hasNext(list, PlaceServices.PAGE_SIZE) ? 1 : 0);
         return reply;
     }
 
@@ -501,14 +516,18 @@ final class RealEstateServices implements Module {
         if (!ownedBy(ad, user)) {
             return call.error(Call.FAILED, "only the advertiser can see who viewed the ad");
         }
-        JsonArray views = new JsonArray();
-        List<JsonObject> records = state.records("ad_views");
-        for (int i = records.size() - 1; i >= 0; i--) {
-            if (records.get(i).get("ad_id").getAsString().equals(ad.get("id").getAsString())) {
-                JsonObject who = person(state.users.get(records.get(i).get("user_id").getAsString()));
-                who.add("date", records.get(i).get("date"));
-                views.add(who);
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : state.section("ad_views")) {
+            if (e.getAsJsonObject().get("ad_id").getAsString().equals(ad.get("id").getAsString())) {
+                records.add(e.getAsJsonObject());
             }
+        }
+        records.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
+        JsonArray views = new JsonArray();
+        for (JsonObject record : records) {
+            JsonObject who = person(state.users.get(record.get("user_id").getAsString()));
+            who.add("date", record.get("date"));
+            views.add(who);
         }
         JsonObject reply = call.ok("success");
         reply.add("views", views);
@@ -560,7 +579,7 @@ final class RealEstateServices implements Module {
         message.addProperty("date", System.currentTimeMillis());
         messages.add(message);
         if (state.users.containsKey(to)) {
-            notify("comment-" + message.get("id").getAsString(), ad, to, 2, user, text);
+            notify(ad, to, user, message);
         }
         return call.ok("message sent");
     }
