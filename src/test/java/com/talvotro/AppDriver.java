@@ -1,0 +1,182 @@
+package com.talvotro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.renronor.icity.backend.BackendServer;
+import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user would under Robolectric: the backend stand-in on loopback, the launcher
+ * intent, and every activity the app starts, with the main looper idled until the screen settles.
+ * Used by the start command (StartApp) and by the job tests.
+ */
+public class AppDriver {
+
+    private final BackendServer backend;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppDriver() throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        backend.start();
+    }
+
+    public BackendServer backend() {
+        return backend;
+    }
+
+    public void stop() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        backend.stop();
+    }
+
+    /** Starts the launcher activity as the home screen does, and settles. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(app(), SplashActivity.class.getName());
+        return start(intent);
+    }
+
+    /** Starts an activity from an intent (a deep link, say), and settles. */
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            controllers.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    /**
+     * Idles the main looper, lets the clock run in small steps and starts each activity the app
+     * asks for, until nothing new happens for a while; returns the activity in front.
+     */
+    public Activity settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Activity front = current();
+                if (front != null && !front.isFinishing()) {
+                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
+                    c.pause().stop();
+                }
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    controllers.add(Robolectric.buildActivity(type, next).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                busy = true;
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return current();
+    }
+
+    /** The activity in front: the last started one that is not finishing. */
+    public Activity current() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** Taps a view as a user would, and settles. */
+    public Activity tap(View view) {
+        view.performClick();
+        return settle();
+    }
+
+    /** The texts and controls the screen shows, a line each. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+        describe(activity.getWindow().getDecorView(), out, 1);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out, int depth) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String line = null;
+        if (view instanceof EditText) {
+            EditText e = (EditText) view;
+            line = "field [" + e.getText() + "]" + (e.getHint() != null ? " hint '" + e.getHint() + "'" : "");
+        } else if (view instanceof CompoundButton) {
+            line = view.getClass().getSimpleName() + " '" + ((TextView) view).getText() + "' " + (((CompoundButton) view).isChecked() ? "on" : "off");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line = (view.isClickable() ? "control " : "text ") + "'" + ((TextView) view).getText() + "'";
+        } else if (view.isClickable() && view.getId() != View.NO_ID) {
+            line = "control " + view.getClass().getSimpleName();
+        }
+        if (line != null) {
+            if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+                line += " #" + view.getResources().getResourceEntryName(view.getId());
+            }
+            for (int i = 0; i < depth; i++) out.append("  ");
+            out.append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), out, line != null ? depth + 1 : depth);
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 1080, h = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
