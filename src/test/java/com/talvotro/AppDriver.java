@@ -65,6 +65,42 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** First run: launcher, English, the guide, the given city, Start: the login screen. */
+    public Activity reachLogin(String city) {
+        Activity screen = launch();
+        tap(screen.findViewById(com.renronor.icity.R.id.but_english));
+        tap(current().findViewById(com.renronor.icity.R.id.but_next));
+        tapText(city);
+        return tap(current().findViewById(com.renronor.icity.R.id.but_next));
+    }
+
+    /** From the login screen: types the email and password and taps Login. */
+    public Activity signIn(String email, String password) {
+        Activity screen = current();
+        type(screen.findViewById(com.renronor.icity.R.id.emailCustEdit), email);
+        type(screen.findViewById(com.renronor.icity.R.id.passCustEdit), password);
+        return tap(screen.findViewById(com.renronor.icity.R.id.loginBtn));
+    }
+
+    /** Types into a field, or into the first field inside a view (a custom edit field). */
+    public static void type(View view, String text) {
+        EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = firstField(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Starts an activity from an intent (a deep link, say), and settles. */
     public Activity start(Intent intent) {
         try {
@@ -86,6 +122,7 @@ public class AppDriver {
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Activity front = current();
@@ -115,6 +152,20 @@ public class AppDriver {
         return current();
     }
 
+    /**
+     * Draws the front window once, as the display does every frame: scrolling views (a pager's
+     * page change, say) move on only while they are drawn.
+     */
+    private void drawFrame() {
+        Activity front = current();
+        if (front == null) return;
+        View root = front.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        android.graphics.Picture frame = new android.graphics.Picture();
+        root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+        frame.endRecording();
+    }
+
     /** The activity in front: the last started one that is not finishing. */
     public Activity current() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -130,6 +181,32 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps the control that shows this text (or holds the view that does), and settles. */
+    public Activity tapText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no '" + text + "' on " + describe(current()));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        return tap(view);
+    }
+
+    /** The view on screen that shows this text, or null. */
+    public static View find(View view, String text) {
+        if (!onScreen(view)) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean onScreen(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** The texts and controls the screen shows, a line each. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
@@ -138,7 +215,7 @@ public class AppDriver {
     }
 
     private static void describe(View view, StringBuilder out, int depth) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!onScreen(view)) return;
         String line = null;
         if (view instanceof EditText) {
             EditText e = (EditText) view;
@@ -166,9 +243,7 @@ public class AppDriver {
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
-        int w = 1080, h = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
+        int w = root.getWidth(), h = root.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {

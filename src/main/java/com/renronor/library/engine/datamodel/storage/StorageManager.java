@@ -38,8 +38,11 @@ public class StorageManager {
         mPreferences.edit().putString(key, value).apply();
     }
 
+    /**
+     * An integer never stored reads as -1, the "not loaded" mark the version settings test for.
+     */
     public int getInteger(String key) {
-        return getInteger(key, 0);
+        return getInteger(key, -1);
     }
 
     public int getInteger(String key, int defaultValue) {
