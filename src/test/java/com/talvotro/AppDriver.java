@@ -39,7 +39,12 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -55,6 +60,55 @@ public class AppDriver {
             }
         }
         backend.stop();
+        endProcess();
+    }
+
+    /**
+     * Ends the app's process as the system does: the next test (its Application first) starts
+     * without the singletons (the app's and the stand-ins' static instances) that this one left.
+     */
+    private static void endProcess() {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        for (String root : new String[] {"src/main/java", "stubs/java"}) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Paths.get(root))) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                    String name = Paths.get(root).relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+                    Class<?> type;
+                    try {
+                        type = Class.forName(name, false, loader);
+                    } catch (ClassNotFoundException leftOut) {
+                        continue;
+                    }
+                    for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                        int mod = field.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                                && field.getType() != Object.class && field.getType().isAssignableFrom(type)) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (Exception | LinkageError e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
