@@ -37,6 +37,8 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Screens another one was started over: they come back (restart, resume) when it finishes. */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     public AppDriver() throws Exception {
         this(Paths.get("stubs/server/seed.json"));
@@ -106,6 +108,7 @@ public class AppDriver {
             }
         }
         controllers.clear();
+        stopped.clear();
         endProcess();
         RuntimeEnvironment.getApplication().onCreate();
         return launch();
@@ -177,12 +180,21 @@ public class AppDriver {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
+            for (ActivityController<? extends Activity> c : stopped) {
+                if (c.get() == current()) {
+                    stopped.remove(c);
+                    c.restart().resume();
+                    busy = true;
+                    break;
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Activity front = current();
                 if (front != null && !front.isFinishing()) {
                     ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
                     c.pause().stop();
+                    stopped.add(c);
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,16 +1,25 @@
 package com.talvotro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.renronor.icity.R;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.common.dto.UserInfo;
+import com.talvotro.ui.common.cropper.CropperActivity;
 import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.startinitializer.activity.StartActivity;
 
@@ -20,14 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of sign-in, registration, passwords and activation: A1 to A13, AC1 and AC2 of the reading notes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthJobsTest {
 
     private AppDriver app;
@@ -40,6 +58,10 @@ public class AuthJobsTest {
     @After
     public void tearDown() {
         app.stop();
+        for (String key : new String[]{"facebook.user.id", "facebook.user.token", "google.account.email",
+                "google.account.id", "google.account.given_name", "google.account.family_name"}) {
+            System.clearProperty(key);
+        }
     }
 
     private static SharedPreferences prefs() {
@@ -61,6 +83,33 @@ public class AuthJobsTest {
             if (bar.getChildAt(i) instanceof android.widget.TextView) return ((android.widget.TextView) bar.getChildAt(i)).getText().toString();
         }
         return null;
+    }
+
+    /** The message of the confirmation dialog in front. */
+    private static String dialogMessage() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString();
+    }
+
+    /** The Facebook user of this machine (the stand-in's settings). */
+    private static void facebookUser(String id, String token) {
+        System.setProperty("facebook.user.id", id);
+        System.setProperty("facebook.user.token", token);
+    }
+
+    /** The Google account of this machine (the stand-in's settings). */
+    private static void googleAccount(String email, String id, String given, String family) {
+        System.setProperty("google.account.email", email);
+        System.setProperty("google.account.id", id);
+        System.setProperty("google.account.given_name", given);
+        System.setProperty("google.account.family_name", family);
+    }
+
+    /** The Google account picker hands back the account the sign-in asked for (request 400). */
+    private Activity pickGoogleAccount(Activity screen) {
+        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(400, signIn.requestCode);
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        return app.settle();
     }
 
     /** Taps a control inside the dialog in front, and settles. */
@@ -168,5 +217,124 @@ public class AuthJobsTest {
         assertEquals(MainActivity.class, home.getClass());
         assertTrue(ICityManager.getInstance().getUserInfo().isBusinessUser());
         assertTrue(app.backend().lastMessageTo("books@icity.local").contains("activation code"));
+    }
+
+    /** A5: a gallery photo, cropped, shows resized to 200x200 on the form and goes with the registration. */
+    @Test
+    public void a5_profilePhotoWhileRegistering() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.reachLogin("Cairo");
+        Activity form = openRegistration(R.id.individualUserView);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap(form.findViewById(R.id.ppImg));
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity cropper = app.settle();
+        assertEquals(CropperActivity.class, cropper.getClass());
+        shadowOf(cropper).clickMenuItem(R.id.crop_actionItem);
+        app.settle();
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        app.settle();
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.ppImg)).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertEquals(200, shown.getHeight());
+        AppDriver.type(form.findViewById(R.id.fnameCustEdit), "Omar");
+        AppDriver.type(form.findViewById(R.id.lnameCustEdit), "Said");
+        AppDriver.type(form.findViewById(R.id.emailCustEdit), "omar@icity.local");
+        AppDriver.type(form.findViewById(R.id.passCustEdit), "secret9");
+        pickBirthDate(form, 1988, 0, 3);
+        app.tap(form.findViewById(R.id.regBtn));
+        assertTrue(ICityManager.getInstance().getUserInfo().getProfile_image().contains("/images/"));
+    }
+
+    /** A2 (Google): a user who signed in with Google is signed in with Google again at the next start. */
+    @Test
+    public void a2_rememberedGoogleUserSignsInWithGoogle() {
+        googleAccount("mona@icity.local", "g-mona", "Mona", "Adel");
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.sign_in_google_button));
+        assertEquals(MainActivity.class, pickGoogleAccount(login).getClass());
+
+        Activity start = app.restart();
+
+        assertEquals(MainActivity.class, pickGoogleAccount(start).getClass());
+    }
+
+    /** A6: a guest goes in without an account. */
+    @Test
+    public void a6_continueAsGuest() {
+        Activity login = app.reachLogin("Cairo");
+        Activity home = app.tap(login.findViewById(R.id.ContinueAsGuest));
+
+        assertEquals(MainActivity.class, home.getClass());
+        assertTrue(ICityManager.getInstance().getUserInfo().isUserGuest());
+    }
+
+    /** A7: a Facebook account of a known user signs in. */
+    @Test
+    public void a7_facebookLogin() {
+        facebookUser("100000000000012", "fb-token-mona");
+        Activity login = app.reachLogin("Cairo");
+        Activity home = app.tap(login.findViewById(R.id.fbLoginBtn));
+
+        assertEquals(MainActivity.class, home.getClass());
+        assertEquals("mona@icity.local", ICityManager.getInstance().getUserInfo().getEmail());
+    }
+
+    /** A7, code 31: an unknown Facebook account gets the registration form filled from Facebook. */
+    @Test
+    public void a7_facebookNewUserRegisters() {
+        facebookUser("100000000000011", "fb-token-layla");
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.fbLoginBtn));
+        assertEquals(text(R.string.facebook_error_31), dialogMessage());
+        Activity form = tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
+
+        assertEquals("Layla", field(form, R.id.fnameCustEdit).getText().toString());
+        assertEquals("layla@icity.local", field(form, R.id.emailCustEdit).getText().toString());
+        assertTrue(form.findViewById(R.id.femaleChck).isSelected());
+        AppDriver.type(form.findViewById(R.id.passCustEdit), "secret9");
+        assertEquals(MainActivity.class, app.tap(form.findViewById(R.id.regBtn)).getClass());
+        assertEquals("100000000000011", ICityManager.getInstance().getUserInfo().getFacebook());
+    }
+
+    /** A8: a Google account of a known user signs in. */
+    @Test
+    public void a8_googleLogin() {
+        googleAccount("mona@icity.local", "g-mona", "Mona", "Adel");
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.sign_in_google_button));
+        Activity home = pickGoogleAccount(login);
+
+        assertEquals(MainActivity.class, home.getClass());
+        assertEquals("Mona", ICityManager.getInstance().getUserInfo().getFirst_name());
+    }
+
+    /** A8, code 31: an unknown Google account registers with its email locked and needs no activation. */
+    @Test
+    public void a8_googleNewUserRegisters() {
+        googleAccount("nour@icity.local", "g-nour", "Nour", "Fahmy");
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.sign_in_google_button));
+        pickGoogleAccount(login);
+        assertEquals(text(R.string.google_error_31), dialogMessage());
+        Activity form = tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
+
+        assertEquals("Nour", field(form, R.id.fnameCustEdit).getText().toString());
+        assertFalse(field(form, R.id.emailCustEdit).isEnabled());
+        AppDriver.type(form.findViewById(R.id.passCustEdit), "secret9");
+        pickBirthDate(form, 1995, 6, 1);
+        assertEquals(MainActivity.class, app.tap(form.findViewById(R.id.regBtn)).getClass());
+        assertTrue(ICityManager.getInstance().getUserInfo().isEmailActivated());
+        assertNull(app.backend().lastMessageTo("nour@icity.local"));
     }
 }

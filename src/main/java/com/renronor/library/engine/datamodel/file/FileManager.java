@@ -418,6 +418,9 @@ public class FileManager implements IManager{
 	// Android image path
 	@SuppressWarnings("deprecation")
 	public String getRealPathFromURI(Context context,Uri contentUri) {
+		// A file URI (the cropper's result) names its path itself; no provider answers for it.
+		if ("file".equals(contentUri.getScheme()))
+			return contentUri.getPath();
 
 		String[] proj = {MediaStore.Images.Media.DATA};
 		CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);

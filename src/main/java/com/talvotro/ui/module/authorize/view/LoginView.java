@@ -93,7 +93,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
             handleLoginWithfacebookAction();
         } else if (ICityManager.getInstance().isGoogleUserRemmeber()) {
             authorizationFragment.onInVisibleViewPager();
-            handleLoginWithfacebookAction();
+            handleLoginWithGoogleAction();
         }
 
     }
