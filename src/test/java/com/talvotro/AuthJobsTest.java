@@ -20,6 +20,7 @@ import com.renronor.icity.R;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.common.dto.UserInfo;
 import com.talvotro.ui.common.cropper.CropperActivity;
+import com.talvotro.ui.module.authorize.activity.UpdatePasswordActivity;
 import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.startinitializer.activity.StartActivity;
 
@@ -110,6 +111,12 @@ public class AuthJobsTest {
         assertEquals(400, signIn.requestCode);
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
         return app.settle();
+    }
+
+    /** The code at the end of the last mail or SMS the backend sent to the address. */
+    private String codeSentTo(String address) {
+        String message = app.backend().lastMessageTo(address);
+        return message.substring(message.lastIndexOf(' ') + 1);
     }
 
     /** Taps a control inside the dialog in front, and settles. */
@@ -336,5 +343,42 @@ public class AuthJobsTest {
         assertEquals(MainActivity.class, app.tap(form.findViewById(R.id.regBtn)).getClass());
         assertTrue(ICityManager.getInstance().getUserInfo().isEmailActivated());
         assertNull(app.backend().lastMessageTo("nour@icity.local"));
+    }
+
+    /** A10: a forgotten password is reset with the code mailed to the user, who then signs in with the new one. */
+    @Test
+    public void a10_forgotPasswordResetWithMailedCode() {
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.forgetPassTxt));
+        Dialog forget = ShadowDialog.getLatestDialog();
+        AppDriver.type(forget.findViewById(R.id.emailEdit), "karim@icity.local");
+        Activity reset = tapIn(forget, R.id.retrievePassBtn);
+        assertEquals(UpdatePasswordActivity.class, reset.getClass());
+        assertEquals(text(R.string.change_password), ((android.support.v7.app.AppCompatActivity) reset).getSupportActionBar().getTitle().toString());
+        assertEquals("Update", ((android.widget.TextView) reset.findViewById(R.id.btn_updatepassword)).getText().toString());
+
+        AppDriver.type(reset.findViewById(R.id.textview_code), codeSentTo("karim@icity.local"));
+        AppDriver.type(reset.findViewById(R.id.textview_new_password), "newpass2");
+        AppDriver.type(reset.findViewById(R.id.textview_retype_new_password), "newpass2");
+        app.tap(reset.findViewById(R.id.btn_updatepassword));
+        assertEquals(text(R.string.change_password_sucess_message), dialogMessage());
+        assertEquals(StartActivity.class, tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn).getClass());
+        assertEquals(MainActivity.class, app.signIn("karim@icity.local", "newpass2").getClass());
+    }
+
+    /** A10's checks: an empty email is marked in the dialog; an unknown one gets its own message. */
+    @Test
+    public void a10_forgotPasswordChecksTheEmail() {
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.forgetPassTxt));
+        Dialog forget = ShadowDialog.getLatestDialog();
+        android.widget.TextView message = (android.widget.TextView) forget.findViewById(R.id.tvInvalidMailMsg);
+        tapIn(forget, R.id.retrievePassBtn);
+        assertEquals(text(R.string.invalid_email), message.getText().toString());
+
+        AppDriver.type(forget.findViewById(R.id.emailEdit), "nobody@icity.local");
+        tapIn(forget, R.id.retrievePassBtn);
+        assertEquals(text(R.string.invalid_email_dialog_message), message.getText().toString());
+        assertEquals(StartActivity.class, app.current().getClass());
     }
 }

@@ -80,6 +80,10 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
 
     @Override
     protected void initializeOnCreate(Bundle savedInstanceState) {
+        // The mode picks the layout in getFragmentView, which runs before initializeOnCreateView.
+        if (getArguments() != null) {
+            updatePasswordMode = getArguments().getInt(updatePasswordModeName);
+        }
     }
 
     @Override
