@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
+import com.renronor.library.engine.datamodel.connection.HttpManager;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -119,8 +121,9 @@ public class AppDriver {
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
+        int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -140,7 +143,8 @@ public class AppDriver {
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                quietSteps = 0;
+            } else if (System.currentTimeMillis() - quietSince > 1500 && ++quietSteps > 20) {
                 break;
             }
             try {
@@ -150,6 +154,24 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
+    private static boolean requestsPending() {
+        try {
+            java.lang.reflect.Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Object requests = queue.get(HttpManager.getInstance());
+            if (requests == null) return false;
+            java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+            synchronized (set) {
+                return !set.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
