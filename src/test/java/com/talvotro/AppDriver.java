@@ -39,6 +39,7 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
 
     public AppDriver() throws Exception {
         backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
@@ -57,6 +58,38 @@ public class AppDriver {
             }
         }
         backend.stop();
+        endProcess();
+    }
+
+    /**
+     * Ends the app's process as the system does: the next test (its Application first) starts
+     * without the singletons (the app's and the stand-ins' static instances) that this one left.
+     */
+    private static void endProcess() {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        for (String root : new String[] {"src/main/java", "stubs/java"}) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Paths.get(root))) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                    String name = Paths.get(root).relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+                    Class<?> type;
+                    try {
+                        type = Class.forName(name, false, loader);
+                    } catch (ClassNotFoundException leftOut) {
+                        continue;
+                    }
+                    for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                        int mod = field.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                                && field.getType() != Object.class && field.getType().isAssignableFrom(type)) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (Exception | LinkageError e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -140,6 +173,8 @@ public class AppDriver {
                     throw new IllegalStateException(e);
                 }
                 busy = true;
+            } else if (next != null) {
+                outside.add(next);
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -186,6 +221,11 @@ public class AppDriver {
         android.graphics.Picture frame = new android.graphics.Picture();
         root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
         frame.endRecording();
+    }
+
+    /** Intents the app started for other apps (a browser, the share sheet), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** The activity in front: the last started one that is not finishing. */
