@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
+import com.renronor.library.engine.datamodel.connection.HttpManager;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -114,13 +116,16 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens for a while; returns the activity in front.
+     * asks for, until nothing new happens (no main-thread work, no request in flight) for 1.5 s of
+     * both the app's clock and real time, so drawn animations end on a busy machine too; returns
+     * the activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
+        long quietClock = android.os.SystemClock.uptimeMillis();
         long deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || pendingRequests() > 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -140,7 +145,8 @@ public class AppDriver {
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                quietClock = android.os.SystemClock.uptimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1500 && android.os.SystemClock.uptimeMillis() - quietClock > 1500) {
                 break;
             }
             try {
@@ -150,6 +156,24 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /** Requests in the app's Volley queue whose answer is not yet delivered on the main thread. */
+    private static int pendingRequests() {
+        try {
+            java.lang.reflect.Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Object requests = queue.get(HttpManager.getInstance());
+            if (requests == null) return 0;
+            java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+            synchronized (set) {
+                return set.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
