@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.talvotro.ui.UIManager;
+import com.talvotro.model.ICityManager;
 import com.renronor.library.engine.datamodel.storage.StorageManager;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -114,10 +114,10 @@ public class ApplicationSetting {
     }
 
     /**
-     * Uses the current activity as the Context for the installed-version lookup.
+     * Uses the application context for the installed-version lookup.
      */
     public void setVersionCode() {
-        StorageManager.getInstance().putInteger(APPLICATION_VERSION_CODE, getVersionCode(UIManager.getInstance().getCurrActivity()));
+        StorageManager.getInstance().putInteger(APPLICATION_VERSION_CODE, getVersionCode(ICityManager.getInstance().getApplicationContext()));
     }
 
     public void setFirstTimeOpenApp(boolean value) {
