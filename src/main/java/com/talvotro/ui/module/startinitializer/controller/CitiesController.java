@@ -194,12 +194,12 @@ public class CitiesController extends BaseController
     {
         // The listener is registered before configurationAndPrivileges runs. Both callbacks
         // unregister, so it fires at most once.
-        register(TAG, (short) 1641, new OnServiceListener()
+        register(TAG, (short) 0, new OnServiceListener()
         {
             @Override
             public <T> void update(short serviceID, T response)
             {
-                unRegister(TAG, (short) 1641);
+                unRegister(TAG, (short) 0);
                 // The block check and the updater screen run on the UI thread, whatever thread
                 // delivers the response.
                 UIManager.getInstance().getCurrActivity().runOnUiThread(new Runnable()
@@ -219,7 +219,7 @@ public class CitiesController extends BaseController
             public <T> void onError(short serviceID, int status, T error)
             {
                 // An error only unregisters; the app is not blocked for update.
-                unRegister(TAG, (short) 1641);
+                unRegister(TAG, (short) 0);
             }
         });
         ICityManager.getInstance().configurationAndPrivileges();
