@@ -149,7 +149,9 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens for a while; returns the activity in front.
+     * asks for, until nothing new happens (no main-thread work, no request in flight) for 1.5 s of
+     * both the app's clock and real time, so drawn animations end on a busy machine too; returns
+     * the activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
