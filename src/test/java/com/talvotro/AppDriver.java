@@ -39,9 +39,15 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -52,7 +58,7 @@ public class AppDriver {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             try {
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (!c.get().isDestroyed()) (stopped.contains(c) ? c : c.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -130,10 +136,11 @@ public class AppDriver {
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Activity front = current();
-                if (front != null && !front.isFinishing()) {
-                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
-                    c.pause().stop();
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == current() && !stopped.contains(c)) {
+                        c.pause().stop();
+                        stopped.add(c);
+                    }
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -143,6 +150,7 @@ public class AppDriver {
                 }
                 busy = true;
             }
+            endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
                 quietClock = android.os.SystemClock.uptimeMillis();
@@ -156,6 +164,22 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * Ends the activities that finished as the system does (stopped and destroyed, their windows
+     * gone), and resumes a stopped activity that is in front again.
+     */
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) c.pause().stop();
+                c.destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
     }
 
     /** Requests in the app's Volley queue whose answer is not yet delivered on the main thread. */
@@ -272,6 +296,24 @@ public class AppDriver {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Runs each test as a new process of the app: its own Robolectric sandbox, so the app's static
+     * singletons (current activity, managers, cached settings) start empty as its storage does.
+     * The sandbox is told to leave out a class named after the test, which no class is: that only
+     * makes each test's sandbox differ from the others.
+     */
+    public static class NewProcess extends org.robolectric.RobolectricTestRunner {
+        public NewProcess(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+            return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(method.getDeclaringClass().getName() + "." + method.getName()).build();
         }
     }
 
