@@ -40,9 +40,15 @@ public class AppDriver {
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -53,7 +59,7 @@ public class AppDriver {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             try {
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (!c.get().isDestroyed()) (stopped.contains(c) ? c : c.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -163,10 +169,11 @@ public class AppDriver {
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Activity front = current();
-                if (front != null && !front.isFinishing()) {
-                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
-                    c.pause().stop();
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == current() && !stopped.contains(c)) {
+                        c.pause().stop();
+                        stopped.add(c);
+                    }
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -178,6 +185,7 @@ public class AppDriver {
             } else if (next != null) {
                 outside.add(next);
             }
+            endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
@@ -191,6 +199,22 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * Ends the activities that finished as the system does (stopped and destroyed, their windows
+     * gone), and resumes a stopped activity that is in front again.
+     */
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) c.pause().stop();
+                c.destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
     }
 
     /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
@@ -312,6 +336,24 @@ public class AppDriver {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Runs each test as a new process of the app: its own Robolectric sandbox, so the app's static
+     * singletons (current activity, managers, cached settings) start empty as its storage does.
+     * The sandbox is told to leave out a class named after the test, which no class is: that only
+     * makes each test's sandbox differ from the others.
+     */
+    public static class NewProcess extends org.robolectric.RobolectricTestRunner {
+        public NewProcess(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+            return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(method.getDeclaringClass().getName() + "." + method.getName()).build();
         }
     }
 
