@@ -98,6 +98,23 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
     /** Starts the launcher activity as the home screen does, and settles. */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
