@@ -33,17 +33,38 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void exploreC() throws Exception {
         app.reachLogin("Cairo");
         Activity screen = app.signIn("mona@icity.local", "secret1");
-        screen = menu("Settings");
-        System.out.println("=== settings -> " + fragment());
-        System.out.println(AppDriver.describe(screen));
-        AppDriver.screenshot(screen, "target/se.png");
         screen = menu("Contact us");
-        System.out.println("=== contact -> " + fragment());
-        System.out.println(AppDriver.describe(screen));
-        AppDriver.screenshot(screen, "target/se6.png");
+        screen = app.tap(screen.findViewById(R.id.settingsPrivacyLayout));
+        System.out.println("=== privacy: " + screen.getTitle() + AppDriver.describe(screen));
+        android.webkit.WebView web = (android.webkit.WebView) screen.findViewById(R.id.myWebView);
+        System.out.println("=== url " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void exploreD() throws Exception {
+        app.reachLogin("Cairo");
+        Activity screen = app.signIn("mona@icity.local", "secret1");
+        screen = app.tap(screen.findViewById(R.id.open_home_choose));
+        System.out.println("=== panel: " + windows());
+        AppDriver.screenshot(screen, "target/h6.png");
+        screen = app.tapText("Places & maps");
+        System.out.println("=== places: " + windows());
+        AppDriver.screenshot(screen, "target/h6b.png");
+        View rating = screen.findViewById(R.id.rating_actionItem);
+        System.out.println("=== rating " + rating + " gps " + screen.findViewById(R.id.gps_actionItem));
+        if (rating != null) {
+            screen = app.tap(rating);
+            System.out.println("=== by rating: " + windows() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        screen = app.tapText("East Cairo");
+        System.out.println("=== east: " + windows());
+        screen = app.tap(screen.findViewById(R.id.home_group_image_eat));
+        System.out.println("=== eat: " + windows());
+        screen = app.tap(screen.findViewById(R.id.homeFAM));
+        System.out.println("=== fam: " + AppDriver.describe(screen));
     }
 
     private String fragment() {
@@ -65,15 +86,44 @@ public class HomeJobsTest {
         return app.tap(row);
     }
 
-    private static android.app.Dialog dialog() {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    /** What the backend stand-in keeps in one of its records sections. */
+    private String records(String kind) throws Exception {
+        Object state = read(app.backend(), "state");
+        return String.valueOf(((java.util.Map<?, ?>) read(state, "records")).get(kind));
     }
 
-    private static String describeDialog() {
-        android.app.Dialog d = dialog();
-        if (d == null || !d.isShowing()) return "no dialog";
+    /** A field of a user as the backend stand-in keeps it. */
+    private String backendUser(String email, String field) throws Exception {
+        Object state = read(app.backend(), "state");
+        for (Object user : ((java.util.Map<?, ?>) read(state, "users")).values()) {
+            if (email.equals(read(user, "email"))) return String.valueOf(read(user, field));
+        }
+        return null;
+    }
+
+    private static Object read(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Every window on screen (the activity's, dialogs', popups'), bottom first. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> roots() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            return new java.util.ArrayList<>((java.util.List<View>) read(global, "mViews"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String windows() {
         StringBuilder out = new StringBuilder();
-        collect(d.getWindow().getDecorView(), out);
+        for (View root : roots()) {
+            out.append("\n  window: ");
+            collect(root, out);
+        }
         return out.toString();
     }
 
@@ -83,14 +133,25 @@ public class HomeJobsTest {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Taps the control of the open dialog that shows this text. */
-    private Activity tapDialog(String text) {
-        View view = findIn(dialog().getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no '" + text + "' in " + describeDialog());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        return app.tap(view);
+    /** Taps the control with this text in the top-most window that shows it (a dialog, a popup list, the screen). */
+    private Activity tapTop(String text) {
+        java.util.List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = findIn(roots.get(i), text);
+            if (view == null) continue;
+            for (View row = view; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+                if (row.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int pos = list.getPositionForView(row);
+                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                    return app.settle();
+                }
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            return app.tap(view);
+        }
+        throw new AssertionError("no '" + text + "' in" + windows());
     }
-
     private static View findIn(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;

@@ -1445,7 +1445,7 @@ public class UIManager {
                         changeCityDialog.dismiss();
                         changeCityDialog = null;
                         if (iChangeCityMode != null) {
-                            iChangeCityMode.changeButton();
+                            iChangeCityMode.cancelButton();
                         }
                     }
                 }).create((IcityBaseActivity) getCurrActivity());
