@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +93,25 @@ public class BackendServer {
 
     public int getPort() {
         return port;
+    }
+
+    /** The account of the user with this email as the backend keeps it (JSON), to check what the services did. */
+    public JsonObject user(String email) {
+        synchronized (state) {
+            for (User user : state.users.values()) {
+                if (email.equalsIgnoreCase(user.email)) {
+                    return state.gson.toJsonTree(user).getAsJsonObject();
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The records of a kind the services only store (identification photos, push tokens ...). */
+    public List<JsonObject> records(String kind) {
+        synchronized (state) {
+            return new ArrayList<>(state.records(kind));
+        }
     }
 
     /** The text of the last mail or SMS sent to the address (e.g. to read a code), or null. */
