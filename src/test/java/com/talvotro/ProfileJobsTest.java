@@ -2,6 +2,7 @@ package com.talvotro;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.renronor.icity.R;
+import com.talvotro.model.ICityManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import java.io.FileOutputStream;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,22 +53,161 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void explore() throws Exception {
-        app.reachLogin("Cairo");
-        Activity screen = app.signIn("mona@icity.local", "secret1");
-        screen = openMenu("My info", "    Profile");
-        System.out.println(AppDriver.describe(screen));
-        AppDriver.screenshot(screen, "target/p1.png");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void viewMyProfile() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+
+        assertEquals("Mona Adel", text(screen, R.id.user_profile_name));
+        assertEquals("Individual user", text(screen, R.id.user_profile_user_type));
+        assertEquals("mona@icity.local", text(screen, R.id.user_profile_email));
+        assertEquals("30", text(screen, R.id.user_profile_pp_points));
+        assertEquals("120", text(screen, R.id.user_profile_ap_points));
+        assertEquals("Female", text(screen, R.id.user_profile_myInfo_type_text));
+        assertEquals("01001234567", text(screen, R.id.user_profile_myInfo_mobileNo_text));
+        assertTrue(screen.findViewById(R.id.user_profile_myInfo_myIdCard_edit).isShown());
+    }
+
+    @Test
+    public void changeProfilePhoto() throws Exception {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+
         app.tap(screen.findViewById(R.id.take_img_btn_bg));
+        pickFromGallery(photo(300, 300));
+
+        String url = app.backend().user("mona@icity.local").get("profile_image").getAsString();
+        assertEquals(url, ICityManager.getInstance().getUserInfo().getProfile_image());
+    }
+
+    @Test
+    public void addNationalIdWithItsPhoto() throws Exception {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_myIdCard_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppDriver.type(dialog.findViewById(R.id.etIdNumber), "29001011234567");
+        assertFalse(dialog.findViewById(R.id.submitBtn).isEnabled());
+        app.tap(dialog.findViewById(R.id.imgSelectPhoto));
+        pickFromGallery(photo(300, 200));
+        assertTrue(dialog.findViewById(R.id.submitBtn).isEnabled());
+        screen = app.tap(dialog.findViewById(R.id.submitBtn));
+
+        assertEquals(screen.getString(R.string.user_profile_update_identification_number_under_reviewed), snack(screen));
+        assertEquals("29001011234567", text(screen, R.id.user_profile_myInfo_myIdCard_text));
+        assertEquals("29001011234567", app.backend().user("mona@icity.local").get("national_id").getAsString());
+        assertEquals(1, app.backend().records("identification").size());
+    }
+
+    @Test
+    public void addBusinessPhoneNumber() {
+        Activity screen = signInAndOpen("shop@icity.local", "secret3", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_phoneNo_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppDriver.type(dialog.findViewById(R.id.addphoneEdit), "1234");
+        app.tap(dialog.findViewById(R.id.submitReqButton));
+        assertEquals(screen.getString(R.string.invalid_phone_number), text(dialog.findViewById(R.id.tvInvalidMsg)));
+
+        AppDriver.type(dialog.findViewById(R.id.addphoneEdit), "27501234");
+        screen = app.tap(dialog.findViewById(R.id.submitReqButton));
+
+        assertFalse(dialog.isShowing());
+        assertEquals(screen.getString(R.string.user_profile_update_info_success), snack(screen));
+        assertEquals("0227501234", text(screen, R.id.user_profile_myInfo_phoneNo_text));
+        assertEquals("0227501234", app.backend().user("shop@icity.local").get("phone").getAsString());
+    }
+
+    @Test
+    public void addBusinessContactPerson() {
+        Activity screen = signInAndOpen("shop@icity.local", "secret3", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_contact_person_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppDriver.type(dialog.findViewById(R.id.addContactPersonEdit), "Hany Fathy");
+        screen = app.tap(dialog.findViewById(R.id.submitReqButton));
+
+        assertEquals("Hany Fathy", text(screen, R.id.user_profile_myInfo_contact_person_text));
+        assertEquals("Hany Fathy", app.backend().user("shop@icity.local").get("contact_person_name").getAsString());
+    }
+
+    @Test
+    public void linkAndUnlinkFacebook() {
+        System.setProperty("facebook.user.id", "100000000000077");
+        System.setProperty("facebook.user.token", "fb-token-77");
+        try {
+            Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+            screen = app.tap(screen.findViewById(R.id.tvProfileFacebookAcc));
+            assertEquals(screen.getString(R.string.user_profile_update_fb_add), snack(screen));
+            assertEquals("Remove account", text(screen, R.id.tvProfileFacebookAcc));
+            assertEquals("100000000000077", app.backend().user("mona@icity.local").get("facebook").getAsString());
+
+            app.tap(screen.findViewById(R.id.tvProfileFacebookAcc));
+            screen = app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+            assertEquals(screen.getString(R.string.user_profile_update_fb_remove), snack(screen));
+            assertEquals("Add account", text(screen, R.id.tvProfileFacebookAcc));
+            assertFalse(app.backend().user("mona@icity.local").has("facebook"));
+        } finally {
+            System.clearProperty("facebook.user.id");
+            System.clearProperty("facebook.user.token");
+        }
+    }
+
+    @Test
+    public void linkAndUnlinkTwitter() {
+        System.setProperty("twitter.user.name", "mona_adel");
+        System.setProperty("twitter.user.id", "4242");
+        try {
+            Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+            screen = app.tap(screen.findViewById(R.id.twitter_login_button));
+            assertEquals(screen.getString(R.string.user_profile_update_tw_add), snack(screen));
+            assertTrue(screen.findViewById(R.id.tvProfileTwitterAcc).isShown());
+            assertEquals("mona_adel", app.backend().user("mona@icity.local").get("twitter").getAsString());
+
+            app.tap(screen.findViewById(R.id.tvProfileTwitterAcc));
+            screen = app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+            assertEquals(screen.getString(R.string.user_profile_update_tw_remove), snack(screen));
+            assertTrue(screen.findViewById(R.id.twitter_login_button).isShown());
+            assertFalse(app.backend().user("mona@icity.local").has("twitter"));
+        } finally {
+            System.clearProperty("twitter.user.name");
+            System.clearProperty("twitter.user.id");
+        }
+    }
+
+    /** First run to the login screen, signs in, and opens the slide menu rows. */
+    private Activity signInAndOpen(String email, String password, String... rows) {
+        app.reachLogin("Cairo");
+        app.signIn(email, password);
+        return openMenu(rows);
+    }
+
+    /** In the photo choice just opened: Gallery, the gallery hands back this picture, Crop. */
+    private void pickFromGallery(File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tapInDialog("Gallery");
-        System.out.println("OUTSIDE " + app.outside());
-        screen = app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(300, 300))));
-        System.out.println(AppDriver.describe(screen));
-        screen = app.tapText("Crop");
-        System.out.println(AppDriver.describe(screen));
-        System.out.println(app.backend().user("mona@icity.local"));
-        System.out.println(dialogText());
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        app.tapText("Crop");
+    }
+
+    private static String snack(Activity screen) {
+        return text(first(screen.findViewById(R.id.main_snackbar), TextView.class));
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A picture in the device's gallery. */
