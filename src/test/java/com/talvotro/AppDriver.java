@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
+import com.renronor.library.engine.datamodel.connection.HttpManager;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -40,12 +42,12 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
+    /** Who sent the last of the outside intents (its answer goes back there). */
+    private Activity outsideStarter;
     /** Each started activity's starter, with the intent and request code its result goes back by. */
     private final Map<Activity, Activity> starters = new HashMap<>();
     private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
-    /** The last intent the app sent to another app (gallery, camera, share), and who sent it. */
-    private Intent outside;
-    private Activity outsideStarter;
 
     public AppDriver() throws Exception {
         backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
@@ -64,6 +66,38 @@ public class AppDriver {
             }
         }
         backend.stop();
+        endProcess();
+    }
+
+    /**
+     * Ends the app's process as the system does: the next test (its Application first) starts
+     * without the singletons (the app's and the stand-ins' static instances) that this one left.
+     */
+    private static void endProcess() {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        for (String root : new String[] {"src/main/java", "stubs/java"}) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Paths.get(root))) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                    String name = Paths.get(root).relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+                    Class<?> type;
+                    try {
+                        type = Class.forName(name, false, loader);
+                    } catch (ClassNotFoundException leftOut) {
+                        continue;
+                    }
+                    for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                        int mod = field.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                                && field.getType() != Object.class && field.getType().isAssignableFrom(type)) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (Exception | LinkageError e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -123,22 +157,21 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens for a while; returns the activity in front.
+     * asks for, until nothing new happens (no main-thread work, no request in flight) for 1.5 s of
+     * both the app's clock and real time, so drawn animations end on a busy machine too; returns
+     * the activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
+        int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity front = current();
             ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
-            if (next != null && next.getComponent() == null) {
-                outside = next;
-                outsideStarter = front;
-            }
             if (next != null && next.getComponent() != null) {
                 if (front != null && !front.isFinishing()) {
                     ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
@@ -154,11 +187,15 @@ public class AppDriver {
                 starters.put(started, front);
                 asks.put(started, ask);
                 busy = true;
+            } else if (next != null) {
+                outside.add(next);
+                outsideStarter = front;
             }
             busy |= returnFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                quietSteps = 0;
+            } else if (System.currentTimeMillis() - quietSince > 1500 && ++quietSteps > 20) {
                 break;
             }
             try {
@@ -168,6 +205,24 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
+    private static boolean requestsPending() {
+        try {
+            java.lang.reflect.Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Object requests = queue.get(HttpManager.getInstance());
+            if (requests == null) return false;
+            java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+            synchronized (set) {
+                return !set.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -198,15 +253,9 @@ public class AppDriver {
         return false;
     }
 
-    /** The last intent the app sent to another app (a gallery, camera or share target), or null. */
-    public Intent outside() {
-        return outside;
-    }
-
-    /** The other app answers the last intent sent to it with this result, and the app settles. */
+    /** The other app (a gallery, camera) answers the last intent sent to it with this result, and the app settles. */
     public Activity answer(int resultCode, Intent data) {
-        shadowOf(outsideStarter).receiveResult(outside, resultCode, data);
-        outside = null;
+        shadowOf(outsideStarter).receiveResult(outside.get(outside.size() - 1), resultCode, data);
         return settle();
     }
 
@@ -222,6 +271,11 @@ public class AppDriver {
         android.graphics.Picture frame = new android.graphics.Picture();
         root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
         frame.endRecording();
+    }
+
+    /** Intents the app started for other apps (a browser, the share sheet), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** The activity in front: the last started one that is not finishing. */
