@@ -21,12 +21,15 @@ import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,11 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** Who sent the last of the outside intents (its answer goes back there). */
+    private Activity outsideStarter;
+    /** Each started activity's starter, with the intent and request code its result goes back by. */
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
 
     public AppDriver() throws Exception {
         this(Paths.get("stubs/server/seed.json"));
@@ -185,6 +193,8 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity front = current();
+            ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 for (ActivityController<? extends Activity> c : controllers) {
                     if (c.get() == current() && !stopped.contains(c)) {
@@ -198,10 +208,15 @@ public class AppDriver {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+                Activity started = controllers.get(controllers.size() - 1).get();
+                starters.put(started, front);
+                asks.put(started, ask);
                 busy = true;
             } else if (next != null) {
                 outside.add(next);
+                outsideStarter = front;
             }
+            busy |= returnFinished();
             endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -250,6 +265,40 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Hands the result of each activity that finished to the one that started it for a result,
+     * and brings that one back to the front as the system does.
+     */
+    private boolean returnFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity done = c.get();
+            Activity starter = starters.get(done);
+            if (!done.isFinishing() || starter == null) continue;
+            starters.remove(done);
+            ShadowActivity.IntentForResult ask = asks.remove(done);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (starter == current()) {
+                for (ActivityController<? extends Activity> back : controllers) {
+                    if (back.get() == starter && stopped.remove(back)) back.restart().resume();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The other app (a gallery, camera) answers the last intent sent to it with this result, and the app settles. */
+    public Activity answer(int resultCode, Intent data) {
+        shadowOf(outsideStarter).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        return settle();
     }
 
     /**
