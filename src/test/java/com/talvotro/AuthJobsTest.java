@@ -28,10 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of sign-in, registration, passwords and activation: A1 to A13, AC1 and AC2 of the reading notes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppDriver.NewProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthJobsTest {
 
@@ -105,12 +103,10 @@ public class AuthJobsTest {
         System.setProperty("google.account.family_name", family);
     }
 
-    /** The Google account picker hands back the account the sign-in asked for (request 400). */
-    private Activity pickGoogleAccount(Activity screen) {
-        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(400, signIn.requestCode);
-        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
-        return app.settle();
+    /** The Google account picker hands back the account the sign-in asked for. */
+    private Activity pickGoogleAccount() {
+        Intent signIn = app.outside().get(app.outside().size() - 1);
+        return app.answer(Activity.RESULT_OK, signIn);
     }
 
     /** The code at the end of the last mail or SMS the backend sent to the address. */
@@ -240,16 +236,11 @@ public class AuthJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.tap(form.findViewById(R.id.ppImg));
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Activity cropper = app.settle();
+        assertEquals(Intent.ACTION_PICK, app.outside().get(app.outside().size() - 1).getAction());
+        Activity cropper = app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(CropperActivity.class, cropper.getClass());
         shadowOf(cropper).clickMenuItem(R.id.crop_actionItem);
-        app.settle();
-        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        app.settle();
+        assertEquals(form, app.settle());
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.ppImg)).getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
@@ -269,11 +260,11 @@ public class AuthJobsTest {
         googleAccount("mona@icity.local", "g-mona", "Mona", "Adel");
         Activity login = app.reachLogin("Cairo");
         app.tap(login.findViewById(R.id.sign_in_google_button));
-        assertEquals(MainActivity.class, pickGoogleAccount(login).getClass());
+        assertEquals(MainActivity.class, pickGoogleAccount().getClass());
 
         Activity start = app.restart();
 
-        assertEquals(MainActivity.class, pickGoogleAccount(start).getClass());
+        assertEquals(MainActivity.class, pickGoogleAccount().getClass());
     }
 
     /** A6: a guest goes in without an account. */
@@ -320,7 +311,7 @@ public class AuthJobsTest {
         googleAccount("mona@icity.local", "g-mona", "Mona", "Adel");
         Activity login = app.reachLogin("Cairo");
         app.tap(login.findViewById(R.id.sign_in_google_button));
-        Activity home = pickGoogleAccount(login);
+        Activity home = pickGoogleAccount();
 
         assertEquals(MainActivity.class, home.getClass());
         assertEquals("Mona", ICityManager.getInstance().getUserInfo().getFirst_name());
@@ -332,7 +323,7 @@ public class AuthJobsTest {
         googleAccount("nour@icity.local", "g-nour", "Nour", "Fahmy");
         Activity login = app.reachLogin("Cairo");
         app.tap(login.findViewById(R.id.sign_in_google_button));
-        pickGoogleAccount(login);
+        pickGoogleAccount();
         assertEquals(text(R.string.google_error_31), dialogMessage());
         Activity form = tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
 
