@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of sign-in, registration, passwords and activation: A1 to A13, AC1 and AC2 of the reading notes. */
-@RunWith(AppDriver.NewProcess.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthJobsTest {
 
@@ -236,6 +237,7 @@ public class AuthJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.tap(form.findViewById(R.id.ppImg));
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        app.settle();
         assertEquals(Intent.ACTION_PICK, app.outside().get(app.outside().size() - 1).getAction());
         Activity cropper = app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(CropperActivity.class, cropper.getClass());
