@@ -20,6 +20,7 @@ import com.renronor.icity.R;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.common.dto.UserInfo;
 import com.talvotro.ui.common.cropper.CropperActivity;
+import com.talvotro.ui.module.authorize.activity.ChangePasswordsActivity;
 import com.talvotro.ui.module.authorize.activity.UpdatePasswordActivity;
 import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.startinitializer.activity.StartActivity;
@@ -114,6 +115,21 @@ public class AuthJobsTest {
     private String codeSentTo(String address) {
         String message = app.backend().lastMessageTo(address);
         return message.substring(message.lastIndexOf(' ') + 1);
+    }
+
+    /** Opens the slide menu from the toolbar and taps its rows (a group, then its entry). */
+    private Activity openMenu(String... rows) {
+        android.support.v7.widget.Toolbar bar = app.current().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) app.tap(bar.getChildAt(i));
+        }
+        Activity screen = app.current();
+        for (String row : rows) {
+            ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.RecyclerView_slideMenu)).scrollBy(0, 10000);
+            app.settle();
+            screen = app.tapText(row);
+        }
+        return screen;
     }
 
     /** Taps a control inside the dialog in front, and settles. */
@@ -373,5 +389,48 @@ public class AuthJobsTest {
         tapIn(forget, R.id.retrievePassBtn);
         assertEquals(text(R.string.invalid_email_dialog_message), message.getText().toString());
         assertEquals(StartActivity.class, app.current().getClass());
+    }
+
+    /** A11: a signed-in user changes the password from the profile (a mistyped repeat is caught first). */
+    @Test
+    public void a11_changePassword() {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+        Activity profile = openMenu("My info", "    Profile");
+        Activity change = app.tap(profile.findViewById(R.id.user_profile_myInfo_pass_edit));
+        assertEquals(ChangePasswordsActivity.class, change.getClass());
+        AppDriver.type(change.findViewById(R.id.textview_old_password), "secret1");
+        AppDriver.type(change.findViewById(R.id.textview_new_password), "better22");
+        AppDriver.type(change.findViewById(R.id.textview_retype_new_password), "better2");
+        app.tap(change.findViewById(R.id.btn_changepassword));
+        assertEquals(text(R.string.invalid_pass_mismatch), snack(change));
+
+        AppDriver.type(change.findViewById(R.id.textview_retype_new_password), "better22");
+        app.tap(change.findViewById(R.id.btn_changepassword));
+        assertEquals(text(R.string.change_password_sucess_message), dialogMessage());
+        assertEquals(profile, tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn));
+        assertEquals("better22", app.backend().user("mona@icity.local").get("password").getAsString());
+    }
+
+    /** A12: a user who signs in with Google creates a password with the code mailed to him. */
+    @Test
+    public void a12_createPasswordForSocialUser() {
+        googleAccount("nadia@icity.local", "g-nadia", "Nadia", "Kamel");
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.sign_in_google_button));
+        pickGoogleAccount();
+        Activity profile = openMenu("My info", "    Profile");
+        assertEquals(text(R.string.user_profile_myInfo_text_create), ((android.widget.TextView) profile.findViewById(R.id.user_profile_myInfo_pass_edit)).getText().toString());
+        Activity create = app.tap(profile.findViewById(R.id.user_profile_myInfo_pass_edit));
+        assertEquals(UpdatePasswordActivity.class, create.getClass());
+        assertEquals(text(R.string.create_password), ((android.support.v7.app.AppCompatActivity) create).getSupportActionBar().getTitle().toString());
+
+        AppDriver.type(create.findViewById(R.id.textview_code), codeSentTo("nadia@icity.local"));
+        AppDriver.type(create.findViewById(R.id.textview_new_password), "mine1234");
+        AppDriver.type(create.findViewById(R.id.textview_retype_new_password), "mine1234");
+        app.tap(create.findViewById(R.id.btn_updatepassword));
+        assertEquals(text(R.string.create_password_sucess_message_after_req), dialogMessage());
+        assertEquals(profile, tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn));
+        assertEquals("mine1234", app.backend().user("nadia@icity.local").get("password").getAsString());
     }
 }
