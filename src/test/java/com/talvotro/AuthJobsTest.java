@@ -433,4 +433,34 @@ public class AuthJobsTest {
         assertEquals(profile, tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn));
         assertEquals("mine1234", app.backend().user("nadia@icity.local").get("password").getAsString());
     }
+
+    /** A13: a guest who likes a place is asked to complete his profile, and goes on to log in. */
+    @Test
+    public void a13_guestIsAskedToSignUpOrLogIn() {
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.ContinueAsGuest));
+        Activity place = app.tapText("City Stars");
+        app.tap(place.findViewById(R.id.fabLikePlace));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(text(R.string.dialog_btn_build), ((android.widget.TextView) prompt.findViewById(R.id.confirmBtn)).getText().toString());
+        Activity start = tapIn(prompt, R.id.confirmBtn);
+
+        assertEquals(StartActivity.class, start.getClass());
+        assertTrue(start.findViewById(R.id.regBtn).isShown());
+        app.tap(start.findViewById(R.id.mloginText));
+        assertEquals(MainActivity.class, app.signIn("mona@icity.local", "secret1").getClass());
+        assertFalse(ICityManager.getInstance().getUserInfo().isUserGuest());
+    }
+
+    /** A13: when the server has ended the session (-10), the app signs in again and the wallet still loads. */
+    @Test
+    public void a13_expiredSessionSignsInAgain() {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+        app.backend().expireSessions();
+        Activity wallet = openMenu("My info", "    Wallet");
+
+        assertEquals(2, app.backend().user("mona@icity.local").get("logins").getAsInt());
+        assertTrue(AppDriver.describe(wallet), AppDriver.describe(wallet).contains("'Points bought'"));
+    }
 }

@@ -114,6 +114,13 @@ public class BackendServer {
         }
     }
 
+    /** The server forgets its open sessions (as when they time out): calls made in them answer -10. */
+    public void expireSessions() {
+        synchronized (state) {
+            state.sessions.clear();
+        }
+    }
+
     /** The text of the last mail or SMS sent to the address (e.g. to read a code), or null. */
     public String lastMessageTo(String address) {
         synchronized (state) {
