@@ -20,6 +20,8 @@ import com.renronor.icity.R;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.common.dto.UserInfo;
 import com.talvotro.ui.common.cropper.CropperActivity;
+import com.talvotro.ui.module.activation.activity.EmailActivationActivity;
+import com.talvotro.ui.module.activation.activity.MobileVerificationActivity;
 import com.talvotro.ui.module.authorize.activity.ChangePasswordsActivity;
 import com.talvotro.ui.module.authorize.activity.UpdatePasswordActivity;
 import com.talvotro.ui.module.home.activitie.MainActivity;
@@ -462,5 +464,58 @@ public class AuthJobsTest {
 
         assertEquals(2, app.backend().user("mona@icity.local").get("logins").getAsInt());
         assertTrue(AppDriver.describe(wallet), AppDriver.describe(wallet).contains("'Points bought'"));
+    }
+
+    /** AC1: a user whose email is not activated asks for a new code and activates with it. */
+    @Test
+    public void ac1_activateEmailWithResentCode() {
+        app.reachLogin("Cairo");
+        app.signIn("karim@icity.local", "secret2");
+        assertEquals(text(R.string.active_email_dialog_message), dialogMessage());
+        Activity activation = tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
+        assertEquals(EmailActivationActivity.class, activation.getClass());
+        app.tap(activation.findViewById(R.id.resendActivationCodeTextView));
+        assertEquals(text(R.string.resend_activation_code_sucess), snack(activation));
+        AppDriver.type(activation.findViewById(R.id.activationCodeEdit), "KARIM2");
+        assertFalse(activation.findViewById(R.id.activationButton).isEnabled());
+
+        AppDriver.type(activation.findViewById(R.id.activationCodeEdit), codeSentTo("karim@icity.local"));
+        app.tap(activation.findViewById(R.id.activationButton));
+        assertEquals(text(R.string.dialog_sucess_message), dialogMessage());
+        assertEquals(MainActivity.class, tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn).getClass());
+        assertTrue(ICityManager.getInstance().getUserInfo().isEmailActivated());
+        assertEquals("1100", app.backend().user("karim@icity.local").get("user_group").getAsString());
+    }
+
+    /** AC2: a user adds a mobile number (a wrong one is refused), asks for the code again, and verifies it. */
+    @Test
+    public void ac2_addAndVerifyMobile() {
+        googleAccount("nadia@icity.local", "g-nadia", "Nadia", "Kamel");
+        Activity login = app.reachLogin("Cairo");
+        app.tap(login.findViewById(R.id.sign_in_google_button));
+        pickGoogleAccount();
+        assertEquals(text(R.string.verify_mobile_dialog_message), dialogMessage());
+        Activity mobile = tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
+        assertEquals(MobileVerificationActivity.class, mobile.getClass());
+        AppDriver.type(mobile.findViewById(R.id.mobileText), "09912345678");
+        app.tap(mobile.findViewById(R.id.activationButton));
+        assertEquals(text(R.string.phone_validation_error_msg), snack(mobile));
+
+        AppDriver.type(mobile.findViewById(R.id.mobileText), "01112345678");
+        app.tap(mobile.findViewById(R.id.activationButton));
+        android.view.View verify = ((android.support.v4.view.ViewPager) mobile.findViewById(R.id.activationPagerLayout)).getChildAt(1);
+        assertEquals("01112345678", ((android.widget.TextView) verify.findViewById(R.id.mobileNumberTextActivation)).getText().toString());
+        app.tap(verify.findViewById(R.id.resendActivationCodeTextView));
+        assertEquals(text(R.string.add_mobile_confirm_code_req_message), dialogMessage());
+        tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
+        String code = codeSentTo("01112345678");
+        assertEquals(1, app.backend().user("nadia@icity.local").get("mobile_trials").getAsInt());
+
+        AppDriver.type(verify.findViewById(R.id.activationCodeEdit), code);
+        app.tap(verify.findViewById(R.id.activationButton));
+        assertTrue(dialogMessage(), dialogMessage().contains("01112345678"));
+        assertEquals(MainActivity.class, tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn).getClass());
+        assertEquals("01112345678", app.backend().user("nadia@icity.local").get("mobile_number").getAsString());
+        assertTrue(ICityManager.getInstance().getUserInfo().isMobileVerified());
     }
 }
