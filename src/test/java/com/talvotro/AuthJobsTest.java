@@ -177,6 +177,26 @@ public class AuthJobsTest {
         assertNull(prefs().getString("email", null));
     }
 
+    /** A1 and A3 when the server refuses: a wrong password is cleared and the server's message shown; an email already registered gets its own message. */
+    @Test
+    public void serverRefusalsAreShown() {
+        Activity login = app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret9");
+        assertEquals(StartActivity.class, app.current().getClass());
+        assertEquals("wrong email or password", snack(login));
+        assertEquals("", field(login, R.id.passCustEdit).getText().toString());
+
+        Activity form = openRegistration(R.id.individualUserView);
+        AppDriver.type(form.findViewById(R.id.fnameCustEdit), "Mona");
+        AppDriver.type(form.findViewById(R.id.lnameCustEdit), "Adel");
+        AppDriver.type(form.findViewById(R.id.emailCustEdit), "mona@icity.local");
+        AppDriver.type(form.findViewById(R.id.passCustEdit), "secret9");
+        pickBirthDate(form, 1990, 0, 1);
+        app.tap(form.findViewById(R.id.regBtn));
+        assertEquals(StartActivity.class, app.current().getClass());
+        assertEquals(text(R.string.user_already_exist), snack(form));
+    }
+
     /** A2: a remembered account signs in by itself when the app starts again. */
     @Test
     public void a2_rememberedEmailSignsInAtStart() {
@@ -297,7 +317,7 @@ public class AuthJobsTest {
         assertTrue(ICityManager.getInstance().getUserInfo().isUserGuest());
     }
 
-    /** A7: a Facebook account of a known user signs in. */
+    /** A7: a Facebook account of a known user signs in, and again by itself at the next start (A2). */
     @Test
     public void a7_facebookLogin() {
         facebookUser("100000000000012", "fb-token-mona");
@@ -306,6 +326,9 @@ public class AuthJobsTest {
 
         assertEquals(MainActivity.class, home.getClass());
         assertEquals("mona@icity.local", ICityManager.getInstance().getUserInfo().getEmail());
+        // A2 (Facebook): at the next start the remembered Facebook user is signed in with Facebook
+        assertEquals(MainActivity.class, app.restart().getClass());
+        assertEquals(2, app.backend().user("mona@icity.local").get("logins").getAsInt());
     }
 
     /** A7, code 31: an unknown Facebook account gets the registration form filled from Facebook. */
