@@ -21,12 +21,15 @@ import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +42,13 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** Who sent the last of the outside intents (its answer goes back there). */
+    private Activity outsideStarter;
+    /** Each started activity's starter, with the intent and request code its result goes back by. */
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
 
     public AppDriver() throws Exception {
         this(Paths.get("stubs/server/seed.json"));
@@ -63,6 +72,55 @@ public class AppDriver {
             }
         }
         backend.stop();
+        endProcess();
+    }
+
+    /**
+     * Ends the app's process as the system does: the next test (its Application first) starts
+     * without the singletons (the app's and the stand-ins' static instances) that this one left.
+     */
+    private static void endProcess() {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        for (String root : new String[] {"src/main/java", "stubs/java"}) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Paths.get(root))) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                    String name = Paths.get(root).relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+                    Class<?> type;
+                    try {
+                        type = Class.forName(name, false, loader);
+                    } catch (ClassNotFoundException leftOut) {
+                        continue;
+                    }
+                    for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                        int mod = field.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                                && field.getType() != Object.class && field.getType().isAssignableFrom(type)) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (Exception | LinkageError e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -128,13 +186,15 @@ public class AppDriver {
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
-        long quietClock = android.os.SystemClock.uptimeMillis();
         long deadline = quietSince + 30000;
+        int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || pendingRequests() > 0;
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity front = current();
+            ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 for (ActivityController<? extends Activity> c : controllers) {
                     if (c.get() == current() && !stopped.contains(c)) {
@@ -148,13 +208,20 @@ public class AppDriver {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+                Activity started = controllers.get(controllers.size() - 1).get();
+                starters.put(started, front);
+                asks.put(started, ask);
                 busy = true;
+            } else if (next != null) {
+                outside.add(next);
+                outsideStarter = front;
             }
+            busy |= returnFinished();
             endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
-                quietClock = android.os.SystemClock.uptimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500 && android.os.SystemClock.uptimeMillis() - quietClock > 1500) {
+                quietSteps = 0;
+            } else if (System.currentTimeMillis() - quietSince > 1500 && ++quietSteps > 20) {
                 break;
             }
             try {
@@ -182,22 +249,56 @@ public class AppDriver {
         }
     }
 
-    /** Requests in the app's Volley queue whose answer is not yet delivered on the main thread. */
-    private static int pendingRequests() {
+    /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
+    private static boolean requestsPending() {
         try {
             java.lang.reflect.Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
             queue.setAccessible(true);
             Object requests = queue.get(HttpManager.getInstance());
-            if (requests == null) return 0;
+            if (requests == null) return false;
             java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
             current.setAccessible(true);
             java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
             synchronized (set) {
-                return set.size();
+                return !set.isEmpty();
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Hands the result of each activity that finished to the one that started it for a result,
+     * and brings that one back to the front as the system does.
+     */
+    private boolean returnFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity done = c.get();
+            Activity starter = starters.get(done);
+            if (!done.isFinishing() || starter == null) continue;
+            starters.remove(done);
+            ShadowActivity.IntentForResult ask = asks.remove(done);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (starter == current()) {
+                for (ActivityController<? extends Activity> back : controllers) {
+                    if (back.get() == starter && stopped.remove(back)) back.restart().resume();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The other app (a gallery, camera) answers the last intent sent to it with this result, and the app settles. */
+    public Activity answer(int resultCode, Intent data) {
+        shadowOf(outsideStarter).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        return settle();
     }
 
     /**
@@ -212,6 +313,11 @@ public class AppDriver {
         android.graphics.Picture frame = new android.graphics.Picture();
         root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
         frame.endRecording();
+    }
+
+    /** Intents the app started for other apps (a browser, the share sheet), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** The activity in front: the last started one that is not finishing. */

@@ -1,0 +1,275 @@
+package com.talvotro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.renronor.icity.R;
+import com.talvotro.model.ICityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the profile, invites, notifications, wallet and common dialogs: P1-P9, I1-I3, N1-N3, W1, D1-D5 of the reading notes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void viewMyProfile() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+
+        assertEquals("Mona Adel", text(screen, R.id.user_profile_name));
+        assertEquals("Individual user", text(screen, R.id.user_profile_user_type));
+        assertEquals("mona@icity.local", text(screen, R.id.user_profile_email));
+        assertEquals("30", text(screen, R.id.user_profile_pp_points));
+        assertEquals("120", text(screen, R.id.user_profile_ap_points));
+        assertEquals("Female", text(screen, R.id.user_profile_myInfo_type_text));
+        assertEquals("01001234567", text(screen, R.id.user_profile_myInfo_mobileNo_text));
+        assertTrue(screen.findViewById(R.id.user_profile_myInfo_myIdCard_edit).isShown());
+    }
+
+    @Test
+    public void changeProfilePhoto() throws Exception {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+
+        app.tap(screen.findViewById(R.id.take_img_btn_bg));
+        pickFromGallery(photo(300, 300));
+
+        String url = app.backend().user("mona@icity.local").get("profile_image").getAsString();
+        assertEquals(url, ICityManager.getInstance().getUserInfo().getProfile_image());
+    }
+
+    @Test
+    public void addNationalIdWithItsPhoto() throws Exception {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_myIdCard_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppDriver.type(dialog.findViewById(R.id.etIdNumber), "29001011234567");
+        assertFalse(dialog.findViewById(R.id.submitBtn).isEnabled());
+        app.tap(dialog.findViewById(R.id.imgSelectPhoto));
+        pickFromGallery(photo(300, 200));
+        assertTrue(dialog.findViewById(R.id.submitBtn).isEnabled());
+        screen = app.tap(dialog.findViewById(R.id.submitBtn));
+
+        assertEquals(screen.getString(R.string.user_profile_update_identification_number_under_reviewed), snack(screen));
+        assertEquals("29001011234567", text(screen, R.id.user_profile_myInfo_myIdCard_text));
+        assertEquals("29001011234567", app.backend().user("mona@icity.local").get("national_id").getAsString());
+        assertEquals(1, app.backend().records("identification").size());
+    }
+
+    @Test
+    public void addBusinessPhoneNumber() {
+        Activity screen = signInAndOpen("shop@icity.local", "secret3", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_phoneNo_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppDriver.type(dialog.findViewById(R.id.addphoneEdit), "1234");
+        app.tap(dialog.findViewById(R.id.submitReqButton));
+        assertEquals(screen.getString(R.string.invalid_phone_number), text(dialog.findViewById(R.id.tvInvalidMsg)));
+
+        AppDriver.type(dialog.findViewById(R.id.addphoneEdit), "27501234");
+        screen = app.tap(dialog.findViewById(R.id.submitReqButton));
+
+        assertFalse(dialog.isShowing());
+        assertEquals(screen.getString(R.string.user_profile_update_info_success), snack(screen));
+        assertEquals("0227501234", text(screen, R.id.user_profile_myInfo_phoneNo_text));
+        assertEquals("0227501234", app.backend().user("shop@icity.local").get("phone").getAsString());
+    }
+
+    @Test
+    public void addBusinessContactPerson() {
+        Activity screen = signInAndOpen("shop@icity.local", "secret3", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_contact_person_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppDriver.type(dialog.findViewById(R.id.addContactPersonEdit), "Hany Fathy");
+        screen = app.tap(dialog.findViewById(R.id.submitReqButton));
+
+        assertEquals("Hany Fathy", text(screen, R.id.user_profile_myInfo_contact_person_text));
+        assertEquals("Hany Fathy", app.backend().user("shop@icity.local").get("contact_person_name").getAsString());
+    }
+
+    @Test
+    public void linkAndUnlinkFacebook() {
+        System.setProperty("facebook.user.id", "100000000000077");
+        System.setProperty("facebook.user.token", "fb-token-77");
+        try {
+            Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+            screen = app.tap(screen.findViewById(R.id.tvProfileFacebookAcc));
+            assertEquals(screen.getString(R.string.user_profile_update_fb_add), snack(screen));
+            assertEquals("Remove account", text(screen, R.id.tvProfileFacebookAcc));
+            assertEquals("100000000000077", app.backend().user("mona@icity.local").get("facebook").getAsString());
+
+            app.tap(screen.findViewById(R.id.tvProfileFacebookAcc));
+            screen = app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+            assertEquals(screen.getString(R.string.user_profile_update_fb_remove), snack(screen));
+            assertEquals("Add account", text(screen, R.id.tvProfileFacebookAcc));
+            assertFalse(app.backend().user("mona@icity.local").has("facebook"));
+        } finally {
+            System.clearProperty("facebook.user.id");
+            System.clearProperty("facebook.user.token");
+        }
+    }
+
+    @Test
+    public void linkAndUnlinkTwitter() {
+        System.setProperty("twitter.user.name", "mona_adel");
+        System.setProperty("twitter.user.id", "4242");
+        try {
+            Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+            screen = app.tap(screen.findViewById(R.id.twitter_login_button));
+            assertEquals(screen.getString(R.string.user_profile_update_tw_add), snack(screen));
+            assertTrue(screen.findViewById(R.id.tvProfileTwitterAcc).isShown());
+            assertEquals("mona_adel", app.backend().user("mona@icity.local").get("twitter").getAsString());
+
+            app.tap(screen.findViewById(R.id.tvProfileTwitterAcc));
+            screen = app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+            assertEquals(screen.getString(R.string.user_profile_update_tw_remove), snack(screen));
+            assertTrue(screen.findViewById(R.id.twitter_login_button).isShown());
+            assertFalse(app.backend().user("mona@icity.local").has("twitter"));
+        } finally {
+            System.clearProperty("twitter.user.name");
+            System.clearProperty("twitter.user.id");
+        }
+    }
+
+    /** First run to the login screen, signs in, and opens the slide menu rows. */
+    private Activity signInAndOpen(String email, String password, String... rows) {
+        app.reachLogin("Cairo");
+        app.signIn(email, password);
+        return openMenu(rows);
+    }
+
+    /** In the photo choice just opened: Gallery, the gallery hands back this picture, Crop. */
+    private void pickFromGallery(File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapInDialog("Gallery");
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        app.tapText("Crop");
+    }
+
+    private static String snack(Activity screen) {
+        return text(first(screen.findViewById(R.id.main_snackbar), TextView.class));
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A picture in the device's gallery. */
+    private static File photo(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps the control showing this text in the dialog in front. */
+    private Activity tapInDialog(String text) {
+        View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no '" + text + "' in the dialog: " + dialogText());
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) view.getParent();
+                int row = list.getPositionForView(view);
+                list.performItemClick(view, row, list.getItemIdAtPosition(row));
+                return app.settle();
+            }
+            view = (View) view.getParent();
+        }
+        return app.tap(view);
+    }
+
+    /** The texts of the dialog in front. */
+    private static String dialogText() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) return "(no dialog)";
+        StringBuilder out = new StringBuilder(dialog.isShowing() ? "showing " : "closed ");
+        texts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append('[').append(((TextView) view).getText()).append("] ");
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    static void dump(View v, String ind) {
+        String id = v.getId() > 0x7f000000 || (v.getId() > 0 && v.getId() < 0x7f000000 && v.getId()> 0x01000000) ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " #" + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Opens the slide menu with the toolbar's menu button and taps the rows in turn (a group, then its row), scrolled down. */
+    private Activity openMenu(String... rows) {
+        Toolbar bar = app.current().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) app.tap(bar.getChildAt(i));
+        }
+        Activity screen = app.current();
+        for (String row : rows) {
+            ((RecyclerView) screen.findViewById(R.id.RecyclerView_slideMenu)).scrollBy(0, 10000);
+            app.settle();
+            screen = app.tapText(row);
+        }
+        return screen;
+    }
+}
