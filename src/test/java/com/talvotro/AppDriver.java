@@ -405,24 +405,6 @@ public class AppDriver {
         }
     }
 
-    /**
-     * Runs each test as a new process of the app: its own Robolectric sandbox, so the app's static
-     * singletons (current activity, managers, cached settings) start empty as its storage does.
-     * The sandbox is told to leave out a class named after the test, which no class is: that only
-     * makes each test's sandbox differ from the others.
-     */
-    public static class NewProcess extends org.robolectric.RobolectricTestRunner {
-        public NewProcess(Class<?> testClass) throws org.junit.runners.model.InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
-            return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquireClass(method.getDeclaringClass().getName() + "." + method.getName()).build();
-        }
-    }
-
     private static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -36,6 +36,7 @@ import com.talvotro.ui.module.startinitializer.activity.TestServersActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -52,8 +53,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the app start: S1 to S7 of the reading notes. Each test is a new process of the app. */
-@RunWith(AppDriver.NewProcess.class)
+/** Jobs of the app start: S1 to S7 of the reading notes. */
+@RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
     private AppDriver app;
