@@ -10,6 +10,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -264,7 +265,9 @@ public class IDSLocationManager implements LocationListener, GpsStatus.Listener 
         // Null means updates were never started, so there is nothing to remove.
         if (locationManager != null) {
             locationManager.removeUpdates(this);
-            locationManager.removeGpsStatusListener(this);
+            // GpsStatus listeners exist up to Android 11; later platforms refuse them.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
+                locationManager.removeGpsStatusListener(this);
             LocationGooglePlayServicesProvider.stop();
         }
     }
@@ -273,7 +276,8 @@ public class IDSLocationManager implements LocationListener, GpsStatus.Listener 
         // minTime 5 ms and minDistance 0 m, delivered on the main looper.
         getLocationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, UPDATE_INTERVAL_IN_MILLISECONDS, UPDATE_INTERVAL_IN_MILLE,
                 this, Looper.getMainLooper());
-        getLocationManager().addGpsStatusListener(this);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
+            getLocationManager().addGpsStatusListener(this);
     }
 
     private void notifiyLocationListeners(int type, Location location, int providers) {

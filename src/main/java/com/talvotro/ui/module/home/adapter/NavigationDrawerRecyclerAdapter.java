@@ -336,6 +336,7 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
     private void setDataToGroupOfNavigation(NavigationMenuItem navigationMenuItem, final ViewHolderNavigation mNavigemationDrawerItemHolder, final int position) {
         setDimensionToImageView(mNavigemationDrawerItemHolder.listArrowIcon, R.dimen.padding_20dp, R.drawable.expand, 0);
         GroupNavigationMenuItem groupNavigationMenuItem = (GroupNavigationMenuItem) navigationMenuItem;
+        mNavigemationDrawerItemHolder.slidemenu_sub_item.removeAllViews();
 
         for (int i = 0; i < groupNavigationMenuItem.getGroupNavigationMenuItems().size(); i++) {
             final NavigationMenuItem item = (NavigationMenuItem) groupNavigationMenuItem.getGroupNavigationMenuItems().get(i);
