@@ -478,7 +478,7 @@ public class HomeJobsTest {
         return n;
     }
 
-    /** Taps the toolbar's drawer button, if the drawer is closed; its list shows from the top. */
+    /** Taps the toolbar's drawer button, if the drawer is closed. */
     private Activity openDrawer() {
         MainActivity main = (MainActivity) app.current();
         if (!main.drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -655,10 +655,10 @@ public class HomeJobsTest {
 
     /** Every window on screen (the activity's, dialogs', popups'), bottom first. */
     @SuppressWarnings("unchecked")
-    private static java.util.List<View> roots() {
+    private static List<View> roots() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            return new java.util.ArrayList<>((java.util.List<View>) read(global, "mViews"));
+            return new ArrayList<>((List<View>) read(global, "mViews"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -675,13 +675,15 @@ public class HomeJobsTest {
 
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) out.append("[").append(((android.widget.TextView) v).getText()).append("] ");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append("[").append(((TextView) v).getText()).append("] ");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** Taps the control with this text in the top-most window that shows it (a dialog, a popup list, the screen). */
     private Activity tapTop(String text) {
-        java.util.List<View> roots = roots();
+        List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = findIn(roots.get(i), text);
             if (view == null) continue;
@@ -698,12 +700,13 @@ public class HomeJobsTest {
         }
         throw new AssertionError("no '" + text + "' in" + windows());
     }
+
     private static View findIn(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = findIn(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
