@@ -14,17 +14,22 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
+import com.renronor.library.engine.datamodel.connection.HttpManager;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +42,21 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** Who sent the last of the outside intents (its answer goes back there). */
+    private Activity outsideStarter;
+    /** Each started activity's starter, with the intent and request code its result goes back by. */
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -50,7 +67,7 @@ public class AppDriver {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             try {
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (!c.get().isDestroyed()) (stopped.contains(c) ? c : c.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -87,6 +104,23 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -146,21 +180,27 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens for a while; returns the activity in front.
+     * asks for, until nothing new happens (no main-thread work, no request in flight) for 1.5 s of
+     * both the app's clock and real time, so drawn animations end on a busy machine too; returns
+     * the activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
+        int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity front = current();
+            ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                Activity front = current();
-                if (front != null && !front.isFinishing()) {
-                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
-                    c.pause().stop();
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == current() && !stopped.contains(c)) {
+                        c.pause().stop();
+                        stopped.add(c);
+                    }
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -168,11 +208,20 @@ public class AppDriver {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+                Activity started = controllers.get(controllers.size() - 1).get();
+                starters.put(started, front);
+                asks.put(started, ask);
                 busy = true;
+            } else if (next != null) {
+                outside.add(next);
+                outsideStarter = front;
             }
+            busy |= returnFinished();
+            endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                quietSteps = 0;
+            } else if (System.currentTimeMillis() - quietSince > 1500 && ++quietSteps > 20) {
                 break;
             }
             try {
@@ -182,6 +231,74 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * Ends the activities that finished as the system does (stopped and destroyed, their windows
+     * gone), and resumes a stopped activity that is in front again.
+     */
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) c.pause().stop();
+                c.destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
+    }
+
+    /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
+    private static boolean requestsPending() {
+        try {
+            java.lang.reflect.Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Object requests = queue.get(HttpManager.getInstance());
+            if (requests == null) return false;
+            java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+            synchronized (set) {
+                return !set.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Hands the result of each activity that finished to the one that started it for a result,
+     * and brings that one back to the front as the system does.
+     */
+    private boolean returnFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity done = c.get();
+            Activity starter = starters.get(done);
+            if (!done.isFinishing() || starter == null) continue;
+            starters.remove(done);
+            ShadowActivity.IntentForResult ask = asks.remove(done);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (starter == current()) {
+                for (ActivityController<? extends Activity> back : controllers) {
+                    if (back.get() == starter && stopped.remove(back)) back.restart().resume();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The other app (a gallery, camera) answers the last intent sent to it with this result, and the app settles. */
+    public Activity answer(int resultCode, Intent data) {
+        shadowOf(outsideStarter).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        return settle();
     }
 
     /**
@@ -196,6 +313,11 @@ public class AppDriver {
         android.graphics.Picture frame = new android.graphics.Picture();
         root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
         frame.endRecording();
+    }
+
+    /** Intents the app started for other apps (a browser, the share sheet), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** The activity in front: the last started one that is not finishing. */
@@ -280,6 +402,24 @@ public class AppDriver {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Runs each test as a new process of the app: its own Robolectric sandbox, so the app's static
+     * singletons (current activity, managers, cached settings) start empty as its storage does.
+     * The sandbox is told to leave out a class named after the test, which no class is: that only
+     * makes each test's sandbox differ from the others.
+     */
+    public static class NewProcess extends org.robolectric.RobolectricTestRunner {
+        public NewProcess(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+            return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(method.getDeclaringClass().getName() + "." + method.getName()).build();
         }
     }
 
