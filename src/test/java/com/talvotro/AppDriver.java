@@ -2,6 +2,7 @@ package com.talvotro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
@@ -48,6 +50,7 @@ public class AppDriver {
     /** Each started activity's starter, with the intent and request code its result goes back by. */
     private final Map<Activity, Activity> starters = new HashMap<>();
     private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
+    private final java.util.Set<Dialog> focused = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
         backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
@@ -169,6 +172,7 @@ public class AppDriver {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
+            focusDialog();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity front = current();
             ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
@@ -222,6 +226,16 @@ public class AppDriver {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the front dialog window focus once, as the window manager does when it shows one. */
+    private void focusDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            if (focused.add(shown.get(i))) shown.get(i).getWindow().getDecorView().dispatchWindowFocusChanged(true);
+            return;
         }
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,6 +17,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.renronor.icity.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.talvotro.model.ICityManager;
 
 import org.junit.After;
@@ -28,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -81,7 +89,7 @@ public class ProfileJobsTest {
     public void addNationalIdWithItsPhoto() throws Exception {
         Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
         app.tap(screen.findViewById(R.id.user_profile_myInfo_myIdCard_edit));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
 
         AppDriver.type(dialog.findViewById(R.id.etIdNumber), "29001011234567");
         assertFalse(dialog.findViewById(R.id.submitBtn).isEnabled());
@@ -93,14 +101,27 @@ public class ProfileJobsTest {
         assertEquals(screen.getString(R.string.user_profile_update_identification_number_under_reviewed), snack(screen));
         assertEquals("29001011234567", text(screen, R.id.user_profile_myInfo_myIdCard_text));
         assertEquals("29001011234567", app.backend().user("mona@icity.local").get("national_id").getAsString());
-        assertEquals(1, app.backend().records("identification").size());
+        assertTrue(app.backend().data("identification").contains("\"id_number\":\"29001011234567\""));
+    }
+
+    @Test
+    public void photoTakenAfterTheIdDialogWasClosedByATapOutsideIsUploaded() throws Exception {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_myIdCard_edit));
+        dialog().cancel();
+        app.settle();
+
+        app.tap(screen.findViewById(R.id.take_img_btn_bg));
+        pickFromGallery(photo(300, 300));
+
+        assertTrue(app.backend().user("mona@icity.local").has("profile_image"));
     }
 
     @Test
     public void addBusinessPhoneNumber() {
         Activity screen = signInAndOpen("shop@icity.local", "secret3", "My info", "    Profile");
         app.tap(screen.findViewById(R.id.user_profile_myInfo_phoneNo_edit));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
 
         AppDriver.type(dialog.findViewById(R.id.addphoneEdit), "1234");
         app.tap(dialog.findViewById(R.id.submitReqButton));
@@ -119,7 +140,7 @@ public class ProfileJobsTest {
     public void addBusinessContactPerson() {
         Activity screen = signInAndOpen("shop@icity.local", "secret3", "My info", "    Profile");
         app.tap(screen.findViewById(R.id.user_profile_myInfo_contact_person_edit));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
 
         AppDriver.type(dialog.findViewById(R.id.addContactPersonEdit), "Hany Fathy");
         screen = app.tap(dialog.findViewById(R.id.submitReqButton));
@@ -140,7 +161,7 @@ public class ProfileJobsTest {
             assertEquals("100000000000077", app.backend().user("mona@icity.local").get("facebook").getAsString());
 
             app.tap(screen.findViewById(R.id.tvProfileFacebookAcc));
-            screen = app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+            screen = app.tap(dialog().findViewById(R.id.confirmBtn));
             assertEquals(screen.getString(R.string.user_profile_update_fb_remove), snack(screen));
             assertEquals("Add account", text(screen, R.id.tvProfileFacebookAcc));
             assertFalse(app.backend().user("mona@icity.local").has("facebook"));
@@ -162,7 +183,7 @@ public class ProfileJobsTest {
             assertEquals("mona_adel", app.backend().user("mona@icity.local").get("twitter").getAsString());
 
             app.tap(screen.findViewById(R.id.tvProfileTwitterAcc));
-            screen = app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn));
+            screen = app.tap(dialog().findViewById(R.id.confirmBtn));
             assertEquals(screen.getString(R.string.user_profile_update_tw_remove), snack(screen));
             assertTrue(screen.findViewById(R.id.twitter_login_button).isShown());
             assertFalse(app.backend().user("mona@icity.local").has("twitter"));
@@ -170,6 +191,110 @@ public class ProfileJobsTest {
             System.clearProperty("twitter.user.name");
             System.clearProperty("twitter.user.id");
         }
+    }
+
+    @Test
+    public void pauseResumeDeleteAndCancelMyAds() {
+        signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+        Activity screen = app.tapText("My ads");
+        RecyclerView ads = ((CustomRecyclerView) screen.findViewById(R.id.myAds_ListView)).getRecyclerView();
+        View published = ads.getChildAt(1), pending = ads.getChildAt(0);
+        assertEquals("Published", text(published.findViewById(R.id.searchitem_ad_state_textview)));
+
+        adMenu(published, "Pause");
+        assertEquals("Published - Stopped", text(published.findViewById(R.id.searchitem_ad_state_textview)));
+        assertEquals(0, ad("107").get("activate_status").getAsInt());
+        adMenu(published, "Resume");
+        assertEquals("Published", text(published.findViewById(R.id.searchitem_ad_state_textview)));
+        assertEquals(1, ad("107").get("activate_status").getAsInt());
+        adMenu(published, "Delete");
+        assertEquals("Deleted", text(published.findViewById(R.id.searchitem_ad_state_textview)));
+        assertEquals(7, ad("107").get("status").getAsInt());
+
+        adMenu(pending, "Cancel");
+        assertEquals("Deleted", text(pending.findViewById(R.id.searchitem_ad_state_textview)));
+        assertFalse(pending.findViewById(R.id.searchitem_ad_state_menu).isShown());
+        assertEquals(7, ad("108").get("status").getAsInt());
+    }
+
+    /** Opens an ad row's state menu and taps the entry. */
+    private void adMenu(View row, String entry) {
+        app.tap(row.findViewById(R.id.searchitem_ad_state_menu));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        app.tap(AppDriver.find(menu, entry));
+    }
+
+    /** The real-estate ad as the backend keeps it. */
+    private JsonObject ad(String id) {
+        for (JsonElement ad : new JsonParser().parse(app.backend().data("real_estate")).getAsJsonArray()) {
+            if (ad.getAsJsonObject().get("id").getAsString().equals(id)) return ad.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void seeMyNotifications() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Notifications");
+
+        assertEquals(Arrays.asList("New views from Karim Samir and 1 others on your ad", "New comment from Karim Samir on your ad",
+                "New views from Karim Samir on your ad"), notificationTexts(screen));
+        assertEquals("Is the price negotiable?", text(notification(screen, 1), R.id.commentText_TextView));
+    }
+
+    @Test
+    public void replyToACommentOnMyAd() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Notifications");
+        app.tap(notification(screen, 1).findViewById(R.id.replyIcon_ImageView));
+        Dialog dialog = dialog();
+        assertFalse(dialog.findViewById(R.id.commentButton).isEnabled());
+
+        AppDriver.type(dialog.findViewById(R.id.commentEditText), "Yes, a little.");
+        screen = app.tap(dialog.findViewById(R.id.commentButton));
+
+        assertEquals(screen.getString(R.string.comment_response_sucess_message), snack(screen));
+        String sent = app.backend().data("ad_messages");
+        assertTrue(sent, sent.contains("\"from\":\"1\",\"to\":\"2\",\"content\":\"Yes, a little.\""));
+    }
+
+    @Test
+    public void seeWhoViewedMyAd() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Notifications");
+        screen = app.tap(notification(screen, 0).findViewById(R.id.notificationText_TextView));
+
+        assertEquals("ViewingListActivity", screen.getClass().getSimpleName());
+        ListView viewers = screen.findViewById(R.id.friends_ListView);
+        assertEquals(2, viewers.getChildCount());
+        assertEquals("Karim Samir", text(viewers.getChildAt(0), R.id.friendName_TextView));
+        assertEquals("Nile Books", text(viewers.getChildAt(1), R.id.friendName_TextView));
+    }
+
+    @Test
+    public void seeAnotherUsersMiniProfile() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Notifications");
+        app.tap(notification(screen, 1).findViewById(R.id.thumbnail_ImageView));
+
+        Dialog profile = dialog();
+        assertEquals("Karim Samir", text(profile.findViewById(R.id.mini_profile_user_name)));
+        assertEquals("Individual user", text(profile.findViewById(R.id.mini_profile_user_type)));
+        assertEquals("karim@icity.local", text(profile.findViewById(R.id.mini_profile_user_email)));
+        app.tap(profile.findViewById(R.id.mini_profile_close_icon));
+        assertFalse(profile.isShowing());
+    }
+
+    /** The notification rows of the list, in order. */
+    private static View notification(Activity screen, int index) {
+        ListView rows = first(screen.findViewById(R.id.list), ListView.class);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.notificationText_TextView) != null) found.add(rows.getChildAt(i));
+        }
+        return found.get(index);
+    }
+
+    private static List<String> notificationTexts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) texts.add(text(notification(screen, i), R.id.notificationText_TextView));
+        return texts;
     }
 
     /** First run to the login screen, signs in, and opens the slide menu rows. */
@@ -193,6 +318,10 @@ public class ProfileJobsTest {
 
     private static String text(Activity screen, int id) {
         return text(screen.findViewById(id));
+    }
+
+    private static String text(View parent, int id) {
+        return text(parent.findViewById(id));
     }
 
     private static String text(View view) {
@@ -221,9 +350,18 @@ public class ProfileJobsTest {
         return file;
     }
 
+    /** The dialog in front: the last shown one still showing, or null. */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     /** Taps the control showing this text in the dialog in front. */
     private Activity tapInDialog(String text) {
-        View view = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = AppDriver.find(dialog().getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no '" + text + "' in the dialog: " + dialogText());
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AbsListView) {
@@ -239,9 +377,9 @@ public class ProfileJobsTest {
 
     /** The texts of the dialog in front. */
     private static String dialogText() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog == null) return "(no dialog)";
-        StringBuilder out = new StringBuilder(dialog.isShowing() ? "showing " : "closed ");
+        StringBuilder out = new StringBuilder();
         texts(dialog.getWindow().getDecorView(), out);
         return out.toString();
     }

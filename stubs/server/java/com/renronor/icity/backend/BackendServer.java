@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -107,13 +106,6 @@ public class BackendServer {
         }
     }
 
-    /** The records of a kind the services only store (identification photos, push tokens ...). */
-    public List<JsonObject> records(String kind) {
-        synchronized (state) {
-            return new ArrayList<>(state.records(kind));
-        }
-    }
-
     /** The text of the last mail or SMS sent to the address (e.g. to read a code), or null. */
     public String lastMessageTo(String address) {
         synchronized (state) {
@@ -123,6 +115,13 @@ public class BackendServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** A section of the data or of the stored records as JSON text, to check what the services did. */
+    public String data(String section) {
+        synchronized (state) {
+            return (state.records.containsKey(section) ? state.gson.toJsonTree(state.records.get(section)) : state.section(section)).toString();
         }
     }
 

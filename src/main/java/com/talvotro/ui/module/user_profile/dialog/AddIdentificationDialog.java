@@ -73,8 +73,8 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 		super(icityBaseFragment);
 		this.context = context;
 		this.myInfoTab = myInfoTab;
-		// Marks the dialog open on the profile fragment. clear() resets the flag on every close
-		// path.
+		// Marks the dialog open on the profile fragment. The flag is reset when the dialog leaves
+		// its window, however it was closed.
 		ViewUserProfileFragment.isAddIdentificationDialogOpen(true);
 	}
 	
@@ -134,6 +134,7 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		UserProfileController.unRegister(TAG, (short) 707);
+		ViewUserProfileFragment.isAddIdentificationDialogOpen(false);
 	}
 	
 	/**
