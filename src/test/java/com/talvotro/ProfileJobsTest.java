@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.talvotro.model.ICityManager;
+import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,10 +299,97 @@ public class ProfileJobsTest {
         return texts;
     }
 
+    @Test
+    public void inviteFriends() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "Invites");
+
+        app.tap(screen.findViewById(R.id.invites_other));
+        Intent share = app.outside().get(app.outside().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Mona invites you to join the city guide. Use the code 2010000001 \n Download the app:  https://link.example.com/all/promote/2010000001",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        app.tap(screen.findViewById(R.id.invites_facebook));
+        Intent post = app.outside().get(app.outside().size() - 1);
+        assertTrue(String.valueOf(post.getExtras()), String.valueOf(post.getExtras()).contains("https://link.example.com/all/promote/2010000001"));
+
+        screen = app.tap(screen.findViewById(R.id.invites_whatsapp));
+        assertEquals(screen.getString(R.string.whats_app_not), snack(screen));
+    }
+
+    @Test
+    public void enterWhoInvitedMe() {
+        Activity screen = signInAs("karim@icity.local", "secret2");
+        app.tap(dialog().findViewById(R.id.cancelBtn));
+        screen = openMenu("Invites");
+        app.tap(screen.findViewById(R.id.invites_Link));
+        Dialog prompt = dialog();
+
+        AppDriver.type(prompt.findViewById(R.id.email_user), "mona@icity");
+        app.tap(prompt.findViewById(R.id.submit_but));
+        assertEquals(screen.getString(R.string.invites_email_error), ((TextView) prompt.findViewById(R.id.email_user)).getError().toString());
+        AppDriver.type(prompt.findViewById(R.id.email_user), "karim@icity.local");
+        app.tap(prompt.findViewById(R.id.submit_but));
+        assertEquals(screen.getString(R.string.invalid_my_email_error), ((TextView) prompt.findViewById(R.id.email_user)).getError().toString());
+
+        AppDriver.type(prompt.findViewById(R.id.email_user), "2010000001");
+        app.tap(prompt.findViewById(R.id.submit_but));
+        assertFalse(prompt.isShowing());
+        assertEquals("[Congratulations] [You have earned points for inviting your friends. Invite more to earn more.] [Invite more] [OK] ", dialogText());
+        assertEquals(1, app.backend().user("karim@icity.local").get("invited").getAsInt());
+        assertEquals(170, app.backend().user("mona@icity.local").get("ap").getAsInt());
+
+        screen = tapInDialog("Invite more");
+        assertNull(dialog());
+        assertFalse(screen.findViewById(R.id.invites_Link).isShown());
+    }
+
+    @Test
+    public void inviteMoreFromThePromptOpensTheInvites() {
+        Activity screen = signInAs("karim@icity.local", "secret2");
+        app.tap(dialog().findViewById(R.id.cancelBtn));
+        screen = openMenu("Invites");
+        app.tap(screen.findViewById(R.id.invites_Link));
+
+        screen = app.tap(dialog().findViewById(R.id.tv_invite_more));
+
+        assertNull(dialog());
+        assertTrue(screen.findViewById(R.id.invites_other).isShown());
+    }
+
+    @Test
+    public void acceptAnInvitationLink() {
+        signInAs("karim@icity.local", "secret2");
+        app.tap(dialog().findViewById(R.id.cancelBtn));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/all/promote/2010000001"));
+        link.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        app.start(link);
+
+        assertTrue(dialogText(), dialogText().startsWith("[Congratulations]"));
+        assertEquals(1, app.backend().user("karim@icity.local").get("invited").getAsInt());
+    }
+
+    @Test
+    public void seeMyWalletAndItsHistoryPageByPage() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Wallet");
+        System.out.println(AppDriver.describe(screen));
+        RecyclerView rows = ((CustomRecyclerView) screen.findViewById(R.id.myTransactionsRecyclerView)).getRecyclerView();
+        System.out.println("ROWS " + rows.getChildCount() + " items " + rows.getAdapter().getItemCount());
+        rows.scrollBy(0, 10000);
+        app.settle();
+        System.out.println("ROWS " + rows.getChildCount() + " items " + rows.getAdapter().getItemCount());
+        System.out.println(AppDriver.describe(screen));
+    }
+
+    /** First run to the login screen and signs in: the home screen, with any first prompt. */
+    private Activity signInAs(String email, String password) {
+        app.reachLogin("Cairo");
+        return app.signIn(email, password);
+    }
+
     /** First run to the login screen, signs in, and opens the slide menu rows. */
     private Activity signInAndOpen(String email, String password, String... rows) {
-        app.reachLogin("Cairo");
-        app.signIn(email, password);
+        signInAs(email, password);
         return openMenu(rows);
     }
 

@@ -83,7 +83,7 @@ final class AccountServices implements Module {
         user.birthday = call.number("dateOfBirth", 0);
         user.facebook = facebook;
         user.is_social = call.str("social") == null ? "0" : "1";
-        user.user_code = "IC" + user.user_id + state.code(4, false);
+        user.user_code = "20" + state.code(8, true); // invite codes are 10 or 11 digits, as the app checks
         user.user_home_city = String.valueOf(call.cityId());
         user.recieve_push_notification = "1";
         user.language = call.str("language");

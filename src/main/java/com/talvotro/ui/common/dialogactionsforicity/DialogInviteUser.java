@@ -122,7 +122,7 @@ public class DialogInviteUser extends BaseDialogToSetAction implements View.OnCl
             case R.id.submit_but:
                 onDontShowAgain();
                 break;
-            case R.id.invite_more:
+            case R.id.tv_invite_more:
                 DeeplinkHandler.onDeepLinkAction(DeeplinkModule.INVITES);
                 onLater();
                 break;
