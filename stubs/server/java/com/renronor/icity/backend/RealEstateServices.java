@@ -304,7 +304,7 @@ final class RealEstateServices implements Module {
         return reply;
     }
 
-    private static final String[] LIST_FILTERS = {"type", "groups", "zones", "direction", "floor", "finishing", "compound", "user_id"};
+    private static final String[] LIST_FILTERS = {"type", "groups", "category", "zones", "direction", "floor", "finishing", "compound", "user_id"};
 
     private static boolean filtered(Call call) {
         for (String key : LIST_FILTERS) {
@@ -325,7 +325,7 @@ final class RealEstateServices implements Module {
         JsonArray zones = PlaceServices.configItems(state, cityId, "general", "zones_of_general");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject ad : cityAds(cityId)) {
-            if (withFilters && !(any(call, "type", ad, "type") && any(call, "groups", ad, "category")
+            if (withFilters && !(any(call, "type", ad, "type") && any(call, "groups", ad, "category") && any(call, "category", ad, "category")
                     && any(call, "zones", ad, "zone") && any(call, "direction", ad, "direction")
                     && any(call, "floor", ad, "floor") && any(call, "finishing", ad, "finishing")
                     && any(call, "compound", ad, "compound") && any(call, "user_id", ad, "owner")
