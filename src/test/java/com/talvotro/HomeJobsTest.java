@@ -614,7 +614,7 @@ public class HomeJobsTest {
         app.tap(report.findViewById(R.id.addImageBtn));
         tapTop("Gallery");
         answerPermission(true);
-        android.content.Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        android.content.Intent pick = app.outside().get(app.outside().size() - 1);
         assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
         java.io.File picture = new java.io.File(report.getCacheDir(), "street.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(800, 400, android.graphics.Bitmap.Config.ARGB_8888);
@@ -622,14 +622,10 @@ public class HomeJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(picture));
-        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, picked);
-        Activity cropper = app.settle();
+        app.answer(Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
         toolbar().getMenu().performIdentifierAction(R.id.crop_actionItem, 0);
         app.settle();
-        assertTrue(cropper.isFinishing());
-        shadowOf(report).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        app.settle();
+        assertEquals(report, app.current());
     }
 
     /** What the backend stand-in keeps in one of its records sections. */
