@@ -21,12 +21,15 @@ import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +43,9 @@ public class AppDriver {
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    /** Each started activity's starter, with the intent and request code its result goes back by. */
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
 
     public AppDriver() throws Exception {
         backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
@@ -162,8 +168,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity front = current();
+            ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                Activity front = current();
                 if (front != null && !front.isFinishing()) {
                     ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
                     c.pause().stop();
@@ -174,10 +181,14 @@ public class AppDriver {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+                Activity started = controllers.get(controllers.size() - 1).get();
+                starters.put(started, front);
+                asks.put(started, ask);
                 busy = true;
             } else if (next != null) {
                 outside.add(next);
             }
+            busy |= returnFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
@@ -191,6 +202,35 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * Hands the result of each activity that finished to the one that started it for a result,
+     * and brings that one back to the front as the system does.
+     */
+    private boolean returnFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity done = c.get();
+            Activity starter = starters.get(done);
+            if (!done.isFinishing() || starter == null) continue;
+            starters.remove(done);
+            ShadowActivity.IntentForResult ask = asks.remove(done);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+            controllers.remove(c);
+            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (starter == current()) {
+                for (ActivityController<? extends Activity> back : controllers) {
+                    if (back.get() == starter) back.restart().resume();
+                }
+            }
+            return true;
+        }
+        return false;
     }
 
     /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
