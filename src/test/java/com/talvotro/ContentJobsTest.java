@@ -2,6 +2,7 @@ package com.talvotro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -14,6 +15,11 @@ import android.widget.TextView;
 import com.renronor.icity.R;
 import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.jobs.activity.JobDetailsActivity;
+import com.talvotro.ui.module.menu.activites.MenuItemsActivity;
+import com.talvotro.ui.module.offers.activity.OfferDetailsActivity;
+import com.talvotro.ui.module.offers.activity.OfferFilterActivity;
+import com.talvotro.ui.module.offers.activity.OffersActivity;
+import com.talvotro.ui.module.places.activity.PlacesSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,18 +54,24 @@ public class ContentJobsTest {
         app.stop();
     }
 
-    /** Signs in and picks a drawer item, scrolled into view as a user scrolls the drawer. */
+    /** Signs in and picks a drawer item. */
     private Activity openDrawerItem(String item) {
         app.reachLogin("Cairo");
-        MainActivity main = (MainActivity) app.signIn("mona@icity.local", "secret1");
-        main.drawerLayout.openDrawer(GravityCompat.START);
+        return drawer(app.signIn("mona@icity.local", "secret1"), item);
+    }
+
+    /** Opens the drawer and taps its item, scrolled into view as a user scrolls the drawer. */
+    private Activity drawer(Activity main, String item) {
+        ((MainActivity) main).drawerLayout.openDrawer(GravityCompat.START);
         app.settle();
         RecyclerView menu = main.findViewById(R.id.RecyclerView_slideMenu);
         if (AppDriver.find(menu, item) == null) {
             menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
             app.settle();
         }
-        return app.tapText(item);
+        View view = AppDriver.find(menu, item);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return app.tap(view);
     }
 
     /** Expands the action-bar search and submits the text. */
@@ -76,6 +91,7 @@ public class ContentJobsTest {
             View row = list.getChildAt(i);
             if (AppDriver.find(row, text) != null) {
                 int position = list.getFirstVisiblePosition() + i;
+                if (row.hasOnClickListeners()) return app.tap(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 return app.settle();
             }
@@ -149,5 +165,162 @@ public class ContentJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent post = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(post.getStringExtra(Intent.EXTRA_TEXT).contains("https://jobs.icity.local/jobs/1"));
+    }
+
+    /** Opens the details of a place from the places home, as a user taps it there. */
+    private Activity openPlace(String name) {
+        openDrawerItem("Places & maps");
+        return app.tapText(name);
+    }
+
+    private Intent lastOutside() {
+        return app.outside().get(app.outside().size() - 1);
+    }
+
+    // O1
+    @Test
+    public void offersListAllAndOfAPlace() {
+        Activity screen = openDrawerItem("Offers");
+        assertTrue(AppDriver.describe(screen), shows(screen, "Two coffees for the price of one"));
+        assertTrue(shows(screen, "20% off family meals"));
+        assertFalse(shows(screen, "Free dessert with every grill"));
+
+        drawer(screen, "Places & maps");
+        screen = app.tap(app.tapText("Nile View Cafe").findViewById(R.id.place_offers));
+
+        assertEquals(OffersActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "Two coffees for the price of one"));
+        assertFalse(shows(screen, "20% off family meals"));
+    }
+
+    // O2
+    @Test
+    public void offersSearchByText() {
+        openDrawerItem("Offers");
+        Activity screen = search("coffee");
+
+        assertTrue(AppDriver.describe(screen), shows(screen, "Two coffees for the price of one"));
+        assertFalse(shows(screen, "20% off family meals"));
+    }
+
+    // O3
+    @Test
+    public void offersFilterByCategory() {
+        Activity screen = openDrawerItem("Offers");
+        screen = app.tap(screen.findViewById(R.id.open_filter_actionItem));
+        assertEquals(OfferFilterActivity.class, screen.getClass());
+        app.tap(screen.findViewById(R.id.categoreSpinner));
+        screen = tapInPopup("Health");
+        screen = app.tap(screen.findViewById(R.id.filter_apply_button));
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "Free blood pressure check"));
+        assertFalse(shows(screen, "Two coffees for the price of one"));
+    }
+
+    // O4
+    @Test
+    public void offerDetailsLinkShareAndBranches() {
+        openDrawerItem("Offers");
+        Activity screen = app.tapText("20% off family meals");
+
+        assertEquals(OfferDetailsActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "A fifth off every family meal for four or more, dine in or take away."));
+        assertEquals("Maadi Grill", text(screen, R.id.offer_user_name));
+        assertEquals("9 days", text(screen, R.id.offer_date_remains));
+
+        app.tap(screen.findViewById(R.id.offer_link));
+        assertEquals("https://offers.icity.local/maadi-grill", lastOutside().getDataString());
+        app.tap(screen.findViewById(R.id.offer_share));
+        Intent post = lastOutside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(post.getStringExtra(Intent.EXTRA_TEXT).contains("https://offers.icity.local/maadi-grill"));
+
+        screen = app.tapText("Find branches");
+        assertEquals(PlacesSearchActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "Maadi Grill"));
+    }
+
+    // N1
+    @Test
+    public void newsFeedByCategory() {
+        Activity screen = openDrawerItem("News");
+        assertTrue(AppDriver.describe(screen), shows(screen, "City Guide now lists vouchers from local shops"));
+
+        app.tap(((MainActivity) screen).getToolbarTitle());
+        screen = tapInPopup("Sports");
+
+        assertEquals("Sports", ((MainActivity) screen).getSupportActionBar().getSubtitle());
+        assertTrue(AppDriver.describe(screen), shows(screen, "Cairo derby moved to Friday evening"));
+        assertNotNull(scrollTo(screen, "City marathon registration opens"));
+        assertFalse(shows(screen, "City Guide now lists vouchers from local shops"));
+    }
+
+    // N2 (native graphics: the title's lines are measured with real fonts)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newsItemExpandMoreDetailsShareAndDeepLink() {
+        Activity screen = openDrawerItem("News");
+        TextView title = card(screen, LONG_NEWS).findViewById(R.id.newsTitle_TextView);
+        assertEquals(4, title.getMaxLines());
+        app.tap(title);
+        assertEquals(40, title.getMaxLines());
+
+        View card = card(screen, "City Guide now lists vouchers from local shops");
+        app.tap(card.findViewById(R.id.imgNewsMoreDetails));
+        assertEquals("https://news.icity.local/1", lastOutside().getDataString());
+        app.tap(card.findViewById(R.id.imgShareNews));
+        Intent post = lastOutside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(post.getStringExtra(Intent.EXTRA_TEXT).endsWith("/Cairo/news/1"));
+
+        screen = app.tap(card.findViewById(R.id.btnGoToOnDetails));
+        assertEquals("Offers", ((MainActivity) screen).getToolbarTitle().getText().toString());
+        assertTrue(AppDriver.describe(screen), shows(screen, "Two coffees for the price of one"));
+    }
+
+    private static final String LONG_NEWS = "New small business loans announced: banks in the city will lend up to one million pounds"
+            + " at low interest to shops and workshops opening in the new districts this year, with the first payment due only"
+            + " after twelve months and free advice on permits from the chamber of commerce";
+
+    /** The row of the screen's list that shows this text, scrolled into view as a user scrolls. */
+    private static View card(Activity screen, String text) {
+        View view = scrollTo(screen, text);
+        assertNotNull("no '" + text + "' in " + AppDriver.describe(screen), view);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Scrolls the screen's list until this text shows; the view that shows it, or null. */
+    private static View scrollTo(Activity screen, String text) {
+        View content = screen.findViewById(R.id.contentFrame);
+        RecyclerView list = find(content != null ? content : screen.getWindow().getDecorView(), RecyclerView.class);
+        View view = AppDriver.find(list, text);
+        for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view = AppDriver.find(list, text);
+        }
+        return view;
+    }
+
+    // M1
+    @Test
+    public void placeMenuGroupsCategoriesAndItems() {
+        Activity screen = app.tap(openPlace("Nile View Cafe").findViewById(R.id.place_menuitems));
+        assertEquals(MenuItemsActivity.class, screen.getClass());
+        assertEquals("Cafe , Desserts", ((MenuItemsActivity) screen).getSupportActionBar().getSubtitle());
+        assertTrue(AppDriver.describe(screen), shows(screen, "Beverages"));
+        assertTrue(shows(screen, "Desserts"));
+
+        screen = app.tapText("Beverages");
+        assertTrue(AppDriver.describe(screen), shows(screen, "Espresso"));
+        screen = app.tapText("Cold drinks");
+        assertTrue(AppDriver.describe(screen), shows(screen, "Lemon mint"));
+        assertFalse(shows(screen, "Espresso"));
+
+        screen.onBackPressed();
+        screen = app.settle();
+        assertFalse(shows(screen, "Lemon mint"));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
