@@ -20,6 +20,7 @@ import com.renronor.icity.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renronor.library.ui.recycleView.adapter.BaseRecyclerAdapter;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
@@ -309,8 +310,8 @@ public class ProfileJobsTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         app.tap(screen.findViewById(R.id.invites_facebook));
-        Intent post = app.outside().get(app.outside().size() - 1);
-        assertTrue(String.valueOf(post.getExtras()), String.valueOf(post.getExtras()).contains("https://link.example.com/all/promote/2010000001"));
+        Intent post = app.outside().get(app.outside().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(post.getStringExtra(Intent.EXTRA_TEXT).contains("https://link.example.com/all/promote/2010000001"));
 
         screen = app.tap(screen.findViewById(R.id.invites_whatsapp));
         assertEquals(screen.getString(R.string.whats_app_not), snack(screen));
@@ -372,13 +373,21 @@ public class ProfileJobsTest {
     @Test
     public void seeMyWalletAndItsHistoryPageByPage() {
         Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Wallet");
-        System.out.println(AppDriver.describe(screen));
+        assertEquals("30 PP", text(screen, R.id.ppPoints));
+        assertEquals("120 AP", text(screen, R.id.apPoints));
         RecyclerView rows = ((CustomRecyclerView) screen.findViewById(R.id.myTransactionsRecyclerView)).getRecyclerView();
-        System.out.println("ROWS " + rows.getChildCount() + " items " + rows.getAdapter().getItemCount());
+        assertEquals("Book voucher 100 EGP", text(rows.getChildAt(0), R.id.transName));
+        assertEquals("-70", text(rows.getChildAt(0), R.id.ppPointsView));
+        assertEquals(10, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+
         rows.scrollBy(0, 10000);
         app.settle();
-        System.out.println("ROWS " + rows.getChildCount() + " items " + rows.getAdapter().getItemCount());
-        System.out.println(AppDriver.describe(screen));
+
+        assertEquals(12, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+        rows.scrollBy(0, 10000);
+        app.settle();
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("Bonus for your first review", text(last, R.id.wallet_transaction_description_tv));
     }
 
     /** First run to the login screen and signs in: the home screen, with any first prompt. */
