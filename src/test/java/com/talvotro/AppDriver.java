@@ -45,6 +45,7 @@ public class AppDriver {
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     /** Who sent the last of the outside intents (its answer goes back there). */
     private Activity outsideStarter;
     /** Each started activity's starter, with the intent and request code its result goes back by. */
@@ -53,7 +54,12 @@ public class AppDriver {
     private final java.util.Set<Dialog> focused = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -64,7 +70,7 @@ public class AppDriver {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             try {
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (!c.get().isDestroyed()) (stopped.contains(c) ? c : c.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -101,6 +107,23 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -177,9 +200,11 @@ public class AppDriver {
             Activity front = current();
             ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                if (front != null && !front.isFinishing()) {
-                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
-                    c.pause().stop();
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == current() && !stopped.contains(c)) {
+                        c.pause().stop();
+                        stopped.add(c);
+                    }
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -196,6 +221,7 @@ public class AppDriver {
                 outsideStarter = front;
             }
             busy |= returnFinished();
+            endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
@@ -209,6 +235,22 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * Ends the activities that finished as the system does (stopped and destroyed, their windows
+     * gone), and resumes a stopped activity that is in front again.
+     */
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) c.pause().stop();
+                c.destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
     }
 
     /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
@@ -259,7 +301,7 @@ public class AppDriver {
             }
             if (starter == current()) {
                 for (ActivityController<? extends Activity> back : controllers) {
-                    if (back.get() == starter) back.restart().resume();
+                    if (back.get() == starter && stopped.remove(back)) back.restart().resume();
                 }
             }
             return true;
@@ -374,6 +416,24 @@ public class AppDriver {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Runs each test as a new process of the app: its own Robolectric sandbox, so the app's static
+     * singletons (current activity, managers, cached settings) start empty as its storage does.
+     * The sandbox is told to leave out a class named after the test, which no class is: that only
+     * makes each test's sandbox differ from the others.
+     */
+    public static class NewProcess extends org.robolectric.RobolectricTestRunner {
+        public NewProcess(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+            return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(method.getDeclaringClass().getName() + "." + method.getName()).build();
         }
     }
 
