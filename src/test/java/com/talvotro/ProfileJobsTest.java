@@ -3,6 +3,8 @@ package com.talvotro;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -390,6 +396,83 @@ public class ProfileJobsTest {
         assertEquals("Bonus for your first review", text(last, R.id.wallet_transaction_description_tv));
     }
 
+    @Test
+    public void firstLoginAsksToActivateTheEmail() {
+        Activity screen = signInAs("karim@icity.local", "secret2");
+
+        assertEquals(screen.getString(R.string.active_email_dialog_message), text(dialog().findViewById(R.id.message_text)));
+        screen = app.tap(dialog().findViewById(R.id.confirmBtn));
+        assertEquals("EmailActivationActivity", screen.getClass().getSimpleName());
+    }
+
+    @Test
+    public void optionalUpdateIsOfferedOnTheThirdLaunch() throws Exception {
+        useServerAnnouncing(0, 2);
+        signInRemembered("mona@icity.local", "secret1");
+        app.restart();
+        assertNull(dialog());
+
+        Activity screen = app.restart();
+        assertEquals(screen.getString(R.string.update_normal_dialog_message), text(dialog().findViewById(android.R.id.message)));
+        tapInDialog("Update");
+        assertEquals("market://details?id=com.renronor.icity", app.outside().get(app.outside().size() - 1).getDataString());
+    }
+
+    @Test
+    public void likeThePageOnTheFifthLaunchAndRateTheAppOnTheSeventh() {
+        signInRemembered("mona@icity.local", "secret1");
+        for (int launch = 2; launch < 5; launch++) app.restart();
+        assertNull(dialog());
+
+        Activity screen = app.restart();
+        assertEquals(screen.getString(R.string.like_dialog_message), text(dialog().findViewById(R.id.text_content)));
+        System.setProperty("facebook.user.id", "100000000000012");
+        System.setProperty("facebook.user.token", "fb-token-mona");
+        System.setProperty("facebook.user.likes", "200000000000001");
+        try {
+            app.tap(dialog().findViewById(R.id.onLoginFrame));
+        } finally {
+            System.clearProperty("facebook.user.id");
+            System.clearProperty("facebook.user.token");
+            System.clearProperty("facebook.user.likes");
+        }
+        assertEquals(screen.getString(R.string.page_facebook_liked), text(dialog().findViewById(R.id.text_content)));
+
+        app.restart();
+        screen = app.restart();
+        assertEquals(screen.getString(R.string.rta_dialog_message), text(dialog().findViewById(android.R.id.message)));
+        tapInDialog("Rate now");
+        assertEquals("market://details?id=com.renronor.icity", app.outside().get(app.outside().size() - 1).getDataString());
+    }
+
+    /** Before the app first runs: the backend announces these blocking and market versions. */
+    private void useServerAnnouncing(int blocking, int market) throws Exception {
+        app.stop();
+        RuntimeEnvironment.getApplication().onCreate();
+        app = new AppDriver(seedWithBuild(blocking, market));
+    }
+
+    private static Path seedWithBuild(int blocking, int market) throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject build = seed.getAsJsonObject("configuration").getAsJsonObject("common").getAsJsonObject("android_build_config");
+        build.addProperty("version", build.get("version").getAsInt() + 1);
+        build.getAsJsonObject("items").addProperty("blocking_version", blocking);
+        build.getAsJsonObject("items").addProperty("market_version", market);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** First run to the login screen and signs in with Remember me on, so later launches sign in by themselves. */
+    private Activity signInRemembered(String email, String password) {
+        Activity screen = app.reachLogin("Cairo");
+        AppDriver.type(screen.findViewById(R.id.emailCustEdit), email);
+        AppDriver.type(screen.findViewById(R.id.passCustEdit), password);
+        app.tap(screen.findViewById(R.id.remembermeChck));
+        return app.tap(screen.findViewById(R.id.loginBtn));
+    }
+
     /** First run to the login screen and signs in: the home screen, with any first prompt. */
     private Activity signInAs(String email, String password) {
         app.reachLogin("Cairo");
@@ -452,7 +535,9 @@ public class ProfileJobsTest {
     private static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) return shown.get(i);
         }
         return null;
     }

@@ -185,7 +185,7 @@ public class DialogLikeApp extends BaseDialogToSetAction {
                         }
                     }
                 });
-                facebookLikeService.likePage(ICityManager.getInstance().getApplicationContext(),
+                facebookLikeService.likePage(UIManager.getInstance().getCurrActivity(),
                                              ConfigurationFacebook.getInstance().items.
                                              facebook_page_id);
             }
