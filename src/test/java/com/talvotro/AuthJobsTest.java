@@ -5,16 +5,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renronor.icity.R;
 import com.talvotro.model.ICityManager;
@@ -41,9 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of sign-in, registration, passwords and activation: A1 to A13, AC1 and AC2 of the reading notes. */
@@ -81,16 +89,16 @@ public class AuthJobsTest {
 
     /** The last message the screen's snackbar showed (it stays in its text view after the bar hides). */
     private static String snack(Activity screen) {
-        android.view.ViewGroup bar = (android.view.ViewGroup) screen.findViewById(R.id.main_snackbar);
+        ViewGroup bar = (ViewGroup) screen.findViewById(R.id.main_snackbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof android.widget.TextView) return ((android.widget.TextView) bar.getChildAt(i)).getText().toString();
+            if (bar.getChildAt(i) instanceof TextView) return ((TextView) bar.getChildAt(i)).getText().toString();
         }
         return null;
     }
 
     /** The message of the confirmation dialog in front. */
     private static String dialogMessage() {
-        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString();
     }
 
     /** The Facebook user of this machine (the stand-in's settings). */
@@ -121,13 +129,13 @@ public class AuthJobsTest {
 
     /** Opens the slide menu from the toolbar and taps its rows (a group, then its entry). */
     private Activity openMenu(String... rows) {
-        android.support.v7.widget.Toolbar bar = app.current().findViewById(R.id.toolbar);
+        Toolbar bar = app.current().findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof android.widget.ImageButton) app.tap(bar.getChildAt(i));
+            if (bar.getChildAt(i) instanceof ImageButton) app.tap(bar.getChildAt(i));
         }
         Activity screen = app.current();
         for (String row : rows) {
-            ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.RecyclerView_slideMenu)).scrollBy(0, 10000);
+            ((RecyclerView) screen.findViewById(R.id.RecyclerView_slideMenu)).scrollBy(0, 10000);
             app.settle();
             screen = app.tapText(row);
         }
@@ -153,7 +161,7 @@ public class AuthJobsTest {
         app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** A1: email and password with remember-me reach the home screen and keep the account. */
+    /** A1: email and password with remember-me reach the home screen and keep the account, which signs in by itself at the next start (A2). */
     @Test
     public void a1_loginWithRememberMe() {
         Activity login = app.reachLogin("Cairo");
@@ -164,6 +172,9 @@ public class AuthJobsTest {
         assertEquals(MainActivity.class, home.getClass());
         assertEquals("mona@icity.local", prefs().getString("email", null));
         assertEquals("secret1", prefs().getString("password", null));
+        // A2: at the next start the remembered account signs in by itself
+        assertEquals(MainActivity.class, app.restart().getClass());
+        assertEquals(2, app.backend().user("mona@icity.local").get("logins").getAsInt());
     }
 
     /** A1's check: a bad email is marked on its field and nothing is sent. */
@@ -195,18 +206,6 @@ public class AuthJobsTest {
         app.tap(form.findViewById(R.id.regBtn));
         assertEquals(StartActivity.class, app.current().getClass());
         assertEquals(text(R.string.user_already_exist), snack(form));
-    }
-
-    /** A2: a remembered account signs in by itself when the app starts again. */
-    @Test
-    public void a2_rememberedEmailSignsInAtStart() {
-        app.reachLogin("Cairo");
-        app.tap(app.current().findViewById(R.id.remembermeChck));
-        app.signIn("mona@icity.local", "secret1");
-
-        Activity screen = app.restart();
-
-        assertEquals(MainActivity.class, screen.getClass());
     }
 
     /** A3: an individual registers with name, email, password, gender and birth date. */
@@ -294,19 +293,6 @@ public class AuthJobsTest {
         assertTrue(ICityManager.getInstance().getUserInfo().getProfile_image().contains("/images/"));
     }
 
-    /** A2 (Google): a user who signed in with Google is signed in with Google again at the next start. */
-    @Test
-    public void a2_rememberedGoogleUserSignsInWithGoogle() {
-        googleAccount("mona@icity.local", "g-mona", "Mona", "Adel");
-        Activity login = app.reachLogin("Cairo");
-        app.tap(login.findViewById(R.id.sign_in_google_button));
-        assertEquals(MainActivity.class, pickGoogleAccount().getClass());
-
-        Activity start = app.restart();
-
-        assertEquals(MainActivity.class, pickGoogleAccount().getClass());
-    }
-
     /** A6: a guest goes in without an account. */
     @Test
     public void a6_continueAsGuest() {
@@ -348,7 +334,7 @@ public class AuthJobsTest {
         assertEquals("100000000000011", ICityManager.getInstance().getUserInfo().getFacebook());
     }
 
-    /** A8: a Google account of a known user signs in. */
+    /** A8: a Google account of a known user signs in, and again with Google at the next start (A2). */
     @Test
     public void a8_googleLogin() {
         googleAccount("mona@icity.local", "g-mona", "Mona", "Adel");
@@ -358,6 +344,10 @@ public class AuthJobsTest {
 
         assertEquals(MainActivity.class, home.getClass());
         assertEquals("Mona", ICityManager.getInstance().getUserInfo().getFirst_name());
+        // A2 (Google): at the next start the remembered Google user is signed in with Google
+        app.restart();
+        assertEquals(MainActivity.class, pickGoogleAccount().getClass());
+        assertEquals(2, app.backend().user("mona@icity.local").get("logins").getAsInt());
     }
 
     /** A8, code 31: an unknown Google account registers with its email locked and needs no activation. */
@@ -388,8 +378,8 @@ public class AuthJobsTest {
         AppDriver.type(forget.findViewById(R.id.emailEdit), "karim@icity.local");
         Activity reset = tapIn(forget, R.id.retrievePassBtn);
         assertEquals(UpdatePasswordActivity.class, reset.getClass());
-        assertEquals(text(R.string.change_password), ((android.support.v7.app.AppCompatActivity) reset).getSupportActionBar().getTitle().toString());
-        assertEquals("Update", ((android.widget.TextView) reset.findViewById(R.id.btn_updatepassword)).getText().toString());
+        assertEquals(text(R.string.change_password), ((AppCompatActivity) reset).getSupportActionBar().getTitle().toString());
+        assertEquals("Update", ((TextView) reset.findViewById(R.id.btn_updatepassword)).getText().toString());
 
         AppDriver.type(reset.findViewById(R.id.textview_code), codeSentTo("karim@icity.local"));
         AppDriver.type(reset.findViewById(R.id.textview_new_password), "newpass2");
@@ -406,7 +396,7 @@ public class AuthJobsTest {
         Activity login = app.reachLogin("Cairo");
         app.tap(login.findViewById(R.id.forgetPassTxt));
         Dialog forget = ShadowDialog.getLatestDialog();
-        android.widget.TextView message = (android.widget.TextView) forget.findViewById(R.id.tvInvalidMailMsg);
+        TextView message = (TextView) forget.findViewById(R.id.tvInvalidMailMsg);
         tapIn(forget, R.id.retrievePassBtn);
         assertEquals(text(R.string.invalid_email), message.getText().toString());
 
@@ -445,10 +435,10 @@ public class AuthJobsTest {
         app.tap(login.findViewById(R.id.sign_in_google_button));
         pickGoogleAccount();
         Activity profile = openMenu("My info", "    Profile");
-        assertEquals(text(R.string.user_profile_myInfo_text_create), ((android.widget.TextView) profile.findViewById(R.id.user_profile_myInfo_pass_edit)).getText().toString());
+        assertEquals(text(R.string.user_profile_myInfo_text_create), ((TextView) profile.findViewById(R.id.user_profile_myInfo_pass_edit)).getText().toString());
         Activity create = app.tap(profile.findViewById(R.id.user_profile_myInfo_pass_edit));
         assertEquals(UpdatePasswordActivity.class, create.getClass());
-        assertEquals(text(R.string.create_password), ((android.support.v7.app.AppCompatActivity) create).getSupportActionBar().getTitle().toString());
+        assertEquals(text(R.string.create_password), ((AppCompatActivity) create).getSupportActionBar().getTitle().toString());
 
         AppDriver.type(create.findViewById(R.id.textview_code), codeSentTo("nadia@icity.local"));
         AppDriver.type(create.findViewById(R.id.textview_new_password), "mine1234");
@@ -467,7 +457,7 @@ public class AuthJobsTest {
         Activity place = app.tapText("City Stars");
         app.tap(place.findViewById(R.id.fabLikePlace));
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals(text(R.string.dialog_btn_build), ((android.widget.TextView) prompt.findViewById(R.id.confirmBtn)).getText().toString());
+        assertEquals(text(R.string.dialog_btn_build), ((TextView) prompt.findViewById(R.id.confirmBtn)).getText().toString());
         Activity start = tapIn(prompt, R.id.confirmBtn);
 
         assertEquals(StartActivity.class, start.getClass());
@@ -526,8 +516,8 @@ public class AuthJobsTest {
 
         AppDriver.type(mobile.findViewById(R.id.mobileText), "01112345678");
         app.tap(mobile.findViewById(R.id.activationButton));
-        android.view.View verify = ((android.support.v4.view.ViewPager) mobile.findViewById(R.id.activationPagerLayout)).getChildAt(1);
-        assertEquals("01112345678", ((android.widget.TextView) verify.findViewById(R.id.mobileNumberTextActivation)).getText().toString());
+        View verify = ((ViewPager) mobile.findViewById(R.id.activationPagerLayout)).getChildAt(1);
+        assertEquals("01112345678", ((TextView) verify.findViewById(R.id.mobileNumberTextActivation)).getText().toString());
         app.tap(verify.findViewById(R.id.resendActivationCodeTextView));
         assertEquals(text(R.string.add_mobile_confirm_code_req_message), dialogMessage());
         tapIn(ShadowDialog.getLatestDialog(), R.id.confirmBtn);
