@@ -19,12 +19,17 @@ import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +42,11 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    /** For an activity started for a result: its request, and the activity that started it. */
+    private final Map<Activity, ShadowActivity.IntentForResult> resultTo = new HashMap<>();
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final List<Intent> othersStarted = new ArrayList<>();
 
     public AppDriver() throws Exception {
         backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
@@ -126,9 +136,10 @@ public class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Activity front = current();
+                ShadowActivity.IntentForResult forResult = front == null ? null : shadowOf(front).getNextStartedActivityForResult();
                 if (front != null && !front.isFinishing()) {
-                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
-                    c.pause().stop();
+                    controllerOf(front).pause().stop();
+                    stopped.add(front);
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -136,6 +147,15 @@ public class AppDriver {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+                if (forResult != null && forResult.requestCode >= 0) {
+                    resultTo.put(current(), forResult);
+                    starters.put(current(), front);
+                }
+                busy = true;
+            } else if (next != null) {
+                othersStarted.add(next);
+            }
+            if (closeFinished()) {
                 busy = true;
             }
             if (busy) {
@@ -150,6 +170,49 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * Ends the activities that have finished, as the system does: the result of one started for a
+     * result goes to its starter, and the activity then in front comes back.
+     */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                if (!stopped.remove(a)) c.pause().stop();
+                ShadowActivity.IntentForResult to = resultTo.remove(a);
+                if (to != null) {
+                    shadowOf(starters.remove(a)).callOnActivityResult(to.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                c.destroy();
+                closed = true;
+            }
+        }
+        Activity front = current();
+        if (closed && front != null && stopped.remove(front)) {
+            controllerOf(front).restart().resume();
+        }
+        return closed;
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == activity) return c;
+        }
+        throw new IllegalStateException("not started here: " + activity);
+    }
+
+    /** Intents the app handed to other apps (a dialler, a share sheet, a browser), oldest first. */
+    public List<Intent> othersStarted() {
+        return othersStarted;
+    }
+
+    /** Presses the device's back button on the front activity, and settles. */
+    public Activity back() {
+        current().onBackPressed();
+        return settle();
     }
 
     /**

@@ -400,11 +400,13 @@ public class EmojjiExpandableTextView extends LinearLayout implements
     }
 
     /**
-     * oldBody is taken from the current text before anything changes. OK sends the trimmed text
-     * on; otherwise the trimmed text is written back.
+     * oldBody is taken from the text before editing starts. OK sends the trimmed text on;
+     * otherwise the text from before editing is written back.
      */
     private void setEditable(boolean isEditable, boolean isOk) {
-        oldBody = tvExpandableText.getText().toString().trim();
+        if (llEditButtons.getVisibility() != View.VISIBLE) {
+            oldBody = tvExpandableText.getText().toString().trim();
+        }
         enableEdit(isEditable);
         if (isOk) {
             newBody = tvExpandableText.getText().toString().trim();

@@ -36,6 +36,8 @@ public class PlacesSearchActivity extends IcityBaseActivity {
         // Extras pass through unchanged and may be null.
         mSearchFrag.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+        // The fragment's sort popup and location listener are set up for this screen.
+        mSearchFrag.initialQuickAction();
     }
 
     @Override

@@ -4,8 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.talvotro.model.business.module.places.dto.Places;
+import com.talvotro.model.business.module.places.dto.SearchKeyword;
+import com.talvotro.model.business.module.popup.dto.ActionItem;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.BaseFragment;
+import com.talvotro.ui.module.places.controller.FilterPlacesController;
+import com.talvotro.ui.module.popup.view.QuickAction;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 
@@ -96,8 +101,58 @@ public class SearchInfoFragment extends BaseFragment implements View.OnClickList
 	}
 	
 
+	/**
+	 * Category and group (one of the chosen category's) are picked from a popup of the places
+	 * configuration; facilities and activities from popups whose rows toggle their selection.
+	 */
 	@Override
 	public void onClick(View view) {
+		if (view == addPlace_CategoryBtn) {
+			showKeywordsPopup(view, Places.getInstance().getCategories().getItems(), "category", null);
+		} else if (view == addPlace_GroupBtn && addParam.get("category") != null) {
+			showKeywordsPopup(view, FilterPlacesController.getInstance().getPlacesGroup(addParam.get("category")), "group", null);
+		} else if (view == addPlace_FacilitiesBtn) {
+			showKeywordsPopup(view, Places.getInstance().getFacilities().getItems(), null, selectedFacilitiesArray);
+		} else if (view == addPlace_ActivitiesBtn) {
+			showKeywordsPopup(view, Places.getInstance().getActivities().getItems(), null, selectedActivitiesArray);
+		}
+	}
+
+	/**
+	 * A popup of the keywords: a row picks its id under the key, or, with a list, toggles it in
+	 * the list (rows already in the list show selected).
+	 */
+	private void showKeywordsPopup(View anchor, final SearchKeyword[] keywords, final String key, final List<String> selected) {
+		QuickAction popup = new QuickAction(getActivity(), 1);
+		ArrayList<ActionItem> items = new ArrayList<ActionItem>();
+		for (int i = 0; i < keywords.length; i++) {
+			items.add(new ActionItem(i + 1, keywords[i].getName()));
+		}
+		if (selected == null) {
+			popup.addActionItem(items);
+		} else {
+			popup.addActionItemSticky(items);
+			for (int i = 0; i < keywords.length; i++) {
+				popup.setSelectedActionItemView(selected.contains(keywords[i].getId()), i);
+			}
+		}
+		popup.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+			@Override
+			public void onItemClick(QuickAction source, int pos, int actionId) {
+				if (selected == null) {
+					// A new category drops the group chosen from the old one.
+					if (key.equals("category")) {
+						addParam.remove("group");
+					}
+					addParam.put(key, keywords[pos].getId());
+				} else if (source.setSelectedActionItemView(true, pos)) {
+					selected.add(keywords[pos].getId());
+				} else {
+					selected.remove(keywords[pos].getId());
+				}
+			}
+		});
+		popup.show(anchor);
 	}
 	
 	/**

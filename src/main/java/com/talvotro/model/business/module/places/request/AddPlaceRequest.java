@@ -3,6 +3,7 @@ package com.talvotro.model.business.module.places.request;
 import com.google.gson.Gson;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
+import com.talvotro.model.business.module.places.dto.AddPlaceResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -57,9 +58,8 @@ public class AddPlaceRequest extends ICityRequest {
     public <T> void onSuccessResponse(T response) {
         // send the response data to required event bus listener.
         Gson gson = new Gson();
-        // Parsed only into the generic IDSResponse, so subscribers get the base response fields
-        // and nothing specific to the added place.
-        IDSResponse addPlaceResp = gson.fromJson((String) response, IDSResponse.class);
+        // Parsed as the AddPlaceResponse that AddPlaceService listens for.
+        IDSResponse addPlaceResp = gson.fromJson((String) response, AddPlaceResponse.class);
         // get current date time with Calendar()
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date date = new Date();
