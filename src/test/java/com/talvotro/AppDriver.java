@@ -2,6 +2,7 @@ package com.talvotro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,22 +15,23 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
+import com.renronor.library.engine.datamodel.connection.HttpManager;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,14 +44,22 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    private final Set<Activity> stopped = new HashSet<>();
-    /** For an activity started for a result: its request, and the activity that started it. */
-    private final Map<Activity, ShadowActivity.IntentForResult> resultTo = new HashMap<>();
+    private final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** Who sent the last of the outside intents (its answer goes back there). */
+    private Activity outsideStarter;
+    /** Each started activity's starter, with the intent and request code its result goes back by. */
     private final Map<Activity, Activity> starters = new HashMap<>();
-    private final List<Intent> othersStarted = new ArrayList<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
+    private final java.util.Set<Dialog> focused = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -60,11 +70,60 @@ public class AppDriver {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             try {
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (!c.get().isDestroyed()) (stopped.contains(c) ? c : c.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
             }
         }
         backend.stop();
+        endProcess();
+    }
+
+    /**
+     * Ends the app's process as the system does: the next test (its Application first) starts
+     * without the singletons (the app's and the stand-ins' static instances) that this one left.
+     */
+    private static void endProcess() {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        for (String root : new String[] {"src/main/java", "stubs/java"}) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Paths.get(root))) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                    String name = Paths.get(root).relativize(file).toString().replace('/', '.').replaceAll("\\.java$", "");
+                    Class<?> type;
+                    try {
+                        type = Class.forName(name, false, loader);
+                    } catch (ClassNotFoundException leftOut) {
+                        continue;
+                    }
+                    for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                        int mod = field.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                                && field.getType() != Object.class && field.getType().isAssignableFrom(type)) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (Exception | LinkageError e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -124,22 +183,28 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens for a while; returns the activity in front.
+     * asks for, until nothing new happens (no main-thread work, no request in flight) for 1.5 s of
+     * both the app's clock and real time, so drawn animations end on a busy machine too; returns
+     * the activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
+        int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
+            focusDialog();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity front = current();
+            ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                Activity front = current();
-                ShadowActivity.IntentForResult forResult = front == null ? null : shadowOf(front).getNextStartedActivityForResult();
-                if (front != null && !front.isFinishing()) {
-                    controllerOf(front).pause().stop();
-                    stopped.add(front);
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == current() && !stopped.contains(c)) {
+                        c.pause().stop();
+                        stopped.add(c);
+                    }
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -147,20 +212,20 @@ public class AppDriver {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-                if (forResult != null && forResult.requestCode >= 0) {
-                    resultTo.put(current(), forResult);
-                    starters.put(current(), front);
-                }
+                Activity started = controllers.get(controllers.size() - 1).get();
+                starters.put(started, front);
+                asks.put(started, ask);
                 busy = true;
             } else if (next != null) {
-                othersStarted.add(next);
+                outside.add(next);
+                outsideStarter = front;
             }
-            if (closeFinished()) {
-                busy = true;
-            }
+            busy |= returnFinished();
+            endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                quietSteps = 0;
+            } else if (System.currentTimeMillis() - quietSince > 1500 && ++quietSteps > 20) {
                 break;
             }
             try {
@@ -173,45 +238,80 @@ public class AppDriver {
     }
 
     /**
-     * Ends the activities that have finished, as the system does: the result of one started for a
-     * result goes to its starter, and the activity then in front comes back.
+     * Ends the activities that finished as the system does (stopped and destroyed, their windows
+     * gone), and resumes a stopped activity that is in front again.
      */
-    private boolean closeFinished() {
-        boolean closed = false;
-        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
-            Activity a = c.get();
-            if (a.isFinishing() && !a.isDestroyed()) {
-                if (!stopped.remove(a)) c.pause().stop();
-                ShadowActivity.IntentForResult to = resultTo.remove(a);
-                if (to != null) {
-                    shadowOf(starters.remove(a)).callOnActivityResult(to.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                }
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) c.pause().stop();
                 c.destroy();
-                closed = true;
             }
         }
-        Activity front = current();
-        if (closed && front != null && stopped.remove(front)) {
-            controllerOf(front).restart().resume();
-        }
-        return closed;
-    }
-
-    private ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() == activity) return c;
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
         }
-        throw new IllegalStateException("not started here: " + activity);
     }
 
-    /** Intents the app handed to other apps (a dialler, a share sheet, a browser), oldest first. */
-    public List<Intent> othersStarted() {
-        return othersStarted;
+    /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
+    private static boolean requestsPending() {
+        try {
+            java.lang.reflect.Field queue = HttpManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Object requests = queue.get(HttpManager.getInstance());
+            if (requests == null) return false;
+            java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+            synchronized (set) {
+                return !set.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Presses the device's back button on the front activity, and settles. */
-    public Activity back() {
-        current().onBackPressed();
+    /** Gives the front dialog window focus once, as the window manager does when it shows one. */
+    private void focusDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            if (focused.add(shown.get(i))) shown.get(i).getWindow().getDecorView().dispatchWindowFocusChanged(true);
+            return;
+        }
+    }
+
+    /**
+     * Hands the result of each activity that finished to the one that started it for a result,
+     * and brings that one back to the front as the system does.
+     */
+    private boolean returnFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity done = c.get();
+            Activity starter = starters.get(done);
+            if (!done.isFinishing() || starter == null) continue;
+            starters.remove(done);
+            ShadowActivity.IntentForResult ask = asks.remove(done);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (starter == current()) {
+                for (ActivityController<? extends Activity> back : controllers) {
+                    if (back.get() == starter && stopped.remove(back)) back.restart().resume();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The other app (a gallery, camera) answers the last intent sent to it with this result, and the app settles. */
+    public Activity answer(int resultCode, Intent data) {
+        shadowOf(outsideStarter).receiveResult(outside.get(outside.size() - 1), resultCode, data);
         return settle();
     }
 
@@ -227,6 +327,11 @@ public class AppDriver {
         android.graphics.Picture frame = new android.graphics.Picture();
         root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
         frame.endRecording();
+    }
+
+    /** Intents the app started for other apps (a browser, the share sheet), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** The activity in front: the last started one that is not finishing. */

@@ -14,11 +14,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.talvotro.PlacesJobsTest.back;
 import static com.talvotro.PlacesJobsTest.dialog;
 import static com.talvotro.PlacesJobsTest.findText;
 import static com.talvotro.PlacesJobsTest.openPlaces;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs of place reviews: R1 to R6 of the reading notes. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class PlaceReviewsJobsTest {
 
     private AppDriver app;
@@ -101,7 +103,7 @@ public class PlaceReviewsJobsTest {
         assertEquals(screen.getString(R.string.review_replies), ((PlaceReviewsActivity) screen).getToolbarTitle().getText().toString());
         assertEquals(List.of("Go before five, it is much quieter."), reviews(screen));
 
-        app.back();
+        back(app);
         assertEquals(2, rowTexts(screen.getWindow().getDecorView(), R.id.place_reviews_recycler, R.id.place_reviews_view, R.id.expandable_emojitext).size());
     }
 

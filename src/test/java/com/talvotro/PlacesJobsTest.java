@@ -35,8 +35,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the places module: P1 to P15 of the reading notes. */
-@RunWith(AppTestRunner.class)
-@Config(shadows = LegacyGpsStatusShadow.class)
+@RunWith(RobolectricTestRunner.class)
 public class PlacesJobsTest {
 
     private AppDriver app;
@@ -186,7 +185,7 @@ public class PlacesJobsTest {
 
         fab(app, screen, R.id.fabLikePlace);
         assertEquals("89", text(screen, R.id.tvLikesCount));
-        app.back();
+        back(app);
 
         screen = app.tapText("Nile View Cafe");
         assertEquals("89", text(screen, R.id.tvLikesCount));
@@ -241,7 +240,7 @@ public class PlacesJobsTest {
 
         fab(app, screen, R.id.fabSharePlace);
 
-        Intent chooser = app.othersStarted().get(app.othersStarted().size() - 1);
+        Intent chooser = app.outside().get(app.outside().size() - 1);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Nile View Cafe"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("places/2001"));
@@ -262,7 +261,7 @@ public class PlacesJobsTest {
 
     @Test
     public void anAdminAddsAPlaceAndTheServerReplyIsShown() {
-        Activity screen = openPlaces(app, "admin@icity.local", "secret5");
+        Activity screen = openPlaces(app, "admin@icity.local", "secret6");
 
         screen = app.tap(screen.findViewById(R.id.add_actionItem));
         assertEquals(AddPlaceActivity.class, screen.getClass());
@@ -284,7 +283,7 @@ public class PlacesJobsTest {
 
     @Test
     public void addingAPlaceWithoutTitleOrCategoryIsRefused() {
-        Activity screen = openPlaces(app, "admin@icity.local", "secret5");
+        Activity screen = openPlaces(app, "admin@icity.local", "secret6");
         screen = app.tap(screen.findViewById(R.id.add_actionItem));
 
         app.tap(screen.findViewById(R.id.send_actionItem));
@@ -300,7 +299,7 @@ public class PlacesJobsTest {
     @Test
     public void anAdminRecordsTheGpsPositionOfAPlace() throws Exception {
         grantLocation();
-        Activity screen = openPlaces(app, "admin@icity.local", "secret5");
+        Activity screen = openPlaces(app, "admin@icity.local", "secret6");
         screen = app.tapText("Nile View Cafe");
 
         menu(app, screen, R.id.gps_actionItem);
@@ -347,6 +346,12 @@ public class PlacesJobsTest {
         app.tap(screen.findViewById(itemId));
         SearchView field = find(screen.getWindow().getDecorView(), SearchView.class);
         field.setQuery(text, true);
+        return app.settle();
+    }
+
+    /** Presses the device's back button, and settles. */
+    static Activity back(AppDriver app) {
+        app.current().onBackPressed();
         return app.settle();
     }
 
