@@ -323,4 +323,18 @@ public class ContentJobsTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
+
+    // O3 on a place's offers: the filter's result reaches the list of the place's offers too
+    @Test
+    public void placeOffersFilter() {
+        Activity screen = app.tap(openPlace("Nile View Cafe").findViewById(R.id.place_offers));
+        screen = app.tap(screen.findViewById(R.id.open_filter_actionItem));
+        app.tap(screen.findViewById(R.id.categoreSpinner));
+        screen = tapInPopup("Shopping");
+        screen = app.tap(screen.findViewById(R.id.filter_apply_button));
+
+        assertEquals(OffersActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "No offers found."));
+        assertFalse(shows(screen, "Two coffees for the price of one"));
+    }
 }

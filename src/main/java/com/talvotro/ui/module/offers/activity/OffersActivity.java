@@ -1,5 +1,6 @@
 package com.talvotro.ui.module.offers.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -38,6 +39,12 @@ public class OffersActivity extends IcityBaseActivity {
 		return offersFragment;
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		offersFragment.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Back finishes the activity directly and skips the base back handling.
