@@ -65,8 +65,8 @@ public class ContentJobsTest {
         ((MainActivity) main).drawerLayout.openDrawer(GravityCompat.START);
         app.settle();
         RecyclerView menu = main.findViewById(R.id.RecyclerView_slideMenu);
-        if (AppDriver.find(menu, item) == null) {
-            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        for (int end = 0; AppDriver.find(menu, item) == null && end < 2; end++) {
+            menu.scrollToPosition(end == 0 ? 0 : menu.getAdapter().getItemCount() - 1);
             app.settle();
         }
         View view = AppDriver.find(menu, item);
@@ -336,5 +336,47 @@ public class ContentJobsTest {
         assertEquals(OffersActivity.class, screen.getClass());
         assertTrue(AppDriver.describe(screen), shows(screen, "No offers found."));
         assertFalse(shows(screen, "Two coffees for the price of one"));
+    }
+
+    // J1 and O1 paging: a list asks for the next page when scrolled to its end
+    @Test
+    public void jobsListLoadsTheNextPageAtItsEnd() {
+        Activity screen = openDrawerItem("Jobs");
+        assertNull(scrollTo(screen, "English teacher"));
+        app.settle();
+
+        assertNotNull(scrollTo(screen, "English teacher"));
+    }
+
+    // J2 and O2: a search that matches nothing says so
+    @Test
+    public void searchesThatMatchNothing() {
+        openDrawerItem("Jobs");
+        Activity screen = search("astronaut");
+        assertTrue(AppDriver.describe(screen), shows(screen, "No jobs found."));
+
+        screen = drawer(screen, "Offers");
+        screen = search("astronaut");
+        assertTrue(AppDriver.describe(screen), shows(screen, "No offers found."));
+    }
+
+    // J3 and O4 reached by a shared link: the item is loaded by its id; an unknown id says so
+    @Test
+    public void linksOpenOfferAndJobDetails() {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+
+        Activity screen = app.start(link("https://link.example.com/Cairo/offers/2"));
+        assertEquals(OfferDetailsActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "20% off family meals"));
+
+        screen = app.start(link("https://link.example.com/Cairo/jobs/99"));
+        assertEquals(JobDetailsActivity.class, screen.getClass());
+        assertTrue(AppDriver.describe(screen), shows(screen, "No data found."));
+    }
+
+    private static Intent link(String url) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .setClassName(RuntimeEnvironment.getApplication(), "com.talvotro.ui.module.startinitializer.activity.SplashActivity");
     }
 }
