@@ -2,6 +2,7 @@ package com.talvotro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
@@ -43,12 +45,21 @@ public class AppDriver {
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** Who sent the last of the outside intents (its answer goes back there). */
+    private Activity outsideStarter;
     /** Each started activity's starter, with the intent and request code its result goes back by. */
     private final Map<Activity, Activity> starters = new HashMap<>();
     private final Map<Activity, ShadowActivity.IntentForResult> asks = new HashMap<>();
+    private final java.util.Set<Dialog> focused = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
-        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** With the backend stand-in's data loaded from another seed file (a test's variant). */
+    public AppDriver(java.nio.file.Path seed) throws Exception {
+        backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), seed);
         backend.start();
     }
 
@@ -59,7 +70,7 @@ public class AppDriver {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             try {
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (!c.get().isDestroyed()) (stopped.contains(c) ? c : c.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -96,6 +107,23 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The user leaves the app and the system ends its process (its settings stay stored); then
+     * the app is started again from the launcher.
+     */
+    public Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -167,13 +195,16 @@ public class AppDriver {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
+            focusDialog();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity front = current();
             ShadowActivity.IntentForResult ask = next == null || front == null ? null : shadowOf(front).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                if (front != null && !front.isFinishing()) {
-                    ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
-                    c.pause().stop();
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == current() && !stopped.contains(c)) {
+                        c.pause().stop();
+                        stopped.add(c);
+                    }
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -187,8 +218,10 @@ public class AppDriver {
                 busy = true;
             } else if (next != null) {
                 outside.add(next);
+                outsideStarter = front;
             }
             busy |= returnFinished();
+            endFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
@@ -205,32 +238,19 @@ public class AppDriver {
     }
 
     /**
-     * Hands the result of each activity that finished to the one that started it for a result,
-     * and brings that one back to the front as the system does.
+     * Ends the activities that finished as the system does (stopped and destroyed, their windows
+     * gone), and resumes a stopped activity that is in front again.
      */
-    private boolean returnFinished() {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
-            Activity done = c.get();
-            Activity starter = starters.get(done);
-            if (!done.isFinishing() || starter == null) continue;
-            starters.remove(done);
-            ShadowActivity.IntentForResult ask = asks.remove(done);
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) c.pause().stop();
+                c.destroy();
             }
-            controllers.remove(c);
-            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
-                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            }
-            if (starter == current()) {
-                for (ActivityController<? extends Activity> back : controllers) {
-                    if (back.get() == starter) back.restart().resume();
-                }
-            }
-            return true;
         }
-        return false;
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
     }
 
     /** Whether the app's Volley queue holds requests not yet answered (slow on a loaded machine). */
@@ -249,6 +269,50 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Gives the front dialog window focus once, as the window manager does when it shows one. */
+    private void focusDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            if (focused.add(shown.get(i))) shown.get(i).getWindow().getDecorView().dispatchWindowFocusChanged(true);
+            return;
+        }
+    }
+
+    /**
+     * Hands the result of each activity that finished to the one that started it for a result,
+     * and brings that one back to the front as the system does.
+     */
+    private boolean returnFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity done = c.get();
+            Activity starter = starters.get(done);
+            if (!done.isFinishing() || starter == null) continue;
+            starters.remove(done);
+            ShadowActivity.IntentForResult ask = asks.remove(done);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+            if (ask != null && ask.requestCode >= 0 && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(ask.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (starter == current()) {
+                for (ActivityController<? extends Activity> back : controllers) {
+                    if (back.get() == starter && stopped.remove(back)) back.restart().resume();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The other app (a gallery, camera) answers the last intent sent to it with this result, and the app settles. */
+    public Activity answer(int resultCode, Intent data) {
+        shadowOf(outsideStarter).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        return settle();
     }
 
     /**

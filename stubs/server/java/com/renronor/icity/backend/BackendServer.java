@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -94,6 +95,32 @@ public class BackendServer {
         return port;
     }
 
+    /** The account of the user with this email as the backend keeps it (JSON), to check what the services did. */
+    public JsonObject user(String email) {
+        synchronized (state) {
+            for (User user : state.users.values()) {
+                if (email.equalsIgnoreCase(user.email)) {
+                    return state.gson.toJsonTree(user).getAsJsonObject();
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The records of a kind the services only store (identification photos, push tokens ...). */
+    public List<JsonObject> records(String kind) {
+        synchronized (state) {
+            return new ArrayList<>(state.records(kind));
+        }
+    }
+
+    /** The server forgets its open sessions (as when they time out): calls made in them answer -10. */
+    public void expireSessions() {
+        synchronized (state) {
+            state.sessions.clear();
+        }
+    }
+
     /** The text of the last mail or SMS sent to the address (e.g. to read a code), or null. */
     public String lastMessageTo(String address) {
         synchronized (state) {
@@ -103,6 +130,13 @@ public class BackendServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** A section of the data or of the stored records as JSON text, to check what the services did. */
+    public String data(String section) {
+        synchronized (state) {
+            return (state.records.containsKey(section) ? state.gson.toJsonTree(state.records.get(section)) : state.section(section)).toString();
         }
     }
 
