@@ -215,9 +215,9 @@ public class RangeFilterDialog extends IcityBaseDialog implements View.OnClickLi
      */
     public void setRange(String from, String to) {
         if (filter_price_from != null)
-            filter_price_from.getEdittext().setText("");
+            filter_price_from.getEdittext().setText(from);
         if (filter_price_to != null)
-            filter_price_to.getEdittext().setText("");
+            filter_price_to.getEdittext().setText(to);
 
     }
 

@@ -18,7 +18,6 @@ import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.places.adapter.SpinnerAdapter;
 import com.talvotro.ui.module.places.view.FilterCriteriaActionView;
 import com.talvotro.ui.module.places.view.FilterCriteriaView;
-import com.talvotro.ui.module.popup.view.QuickAction;
 import com.talvotro.ui.module.realstate.controller.FilterRealStateController;
 import com.talvotro.ui.module.realstate.view.FilterRangeView;
 import com.talvotro.ui.module.search.listener.FilterListener;
@@ -452,27 +451,9 @@ public class RealStateFilterFragment extends IcityBaseFragment implements
         switch (item.getItemId()) {
             case R.id.sort_actionItem:
 
-                FilterRealStateController.getInstance()
-                        .setOnActionItemClickListener(
-                                new QuickAction.OnActionItemClickListener() {
-                                    @Override
-                                    public void onItemClick(QuickAction source,
-                                                            int pos, int actionId) {
-
-                                        // Nearby handling runs only for sort type id 1 and a
-                                        // non-null source. Other picks only change the stored sort
-                                        // type.
-                                        if (source != null
-                                                && FilterRealStateController
-                                                .getInstance()
-                                                .getSelectedSortTypeId() == 1)
-                                            FilterRealStateController
-                                                    .getInstance()
-                                                    .handleOnSortByNearBy(
-                                                            RealStateFilterFragment.this);
-
-                                    }
-                                });
+                // A pick here only stores the sort: real estate has no near-by sort (its id 1 is
+                // price), and the search screen's listener must not run behind this screen.
+                FilterRealStateController.getInstance().setOnActionItemClickListener(null);
 
                 FilterRealStateController.getInstance().showQuickAction(
                         getActivity());

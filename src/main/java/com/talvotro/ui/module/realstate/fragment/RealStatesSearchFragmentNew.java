@@ -531,25 +531,25 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
             case R.id.sort_actionItem:
                 View v = getActivity().getWindow().getDecorView();
                 // The popup is taken from the controller once and cached. The click listener is
-                // attached only at that point.
+                // attached on every tap: the filter screen puts its own on the shared controller.
                 if (qaPopupSort == null) {
                     qaPopupSort = FilterRealStateController.getInstance().getQaPopupSort();
-                    FilterRealStateController.getInstance().setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
-                        @Override
-                        public void onItemClick(QuickAction source, int pos,
-                                                int actionId) {
-                            // Before any request has gone out, picking a sort only changes the
-                            // stored choice.
-                            if (mIsSearchRequestSent) {
-                                defaultSearch();
-                            }
-                        }
-                    });
                 }
+                FilterRealStateController.getInstance().setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+                    @Override
+                    public void onItemClick(QuickAction source, int pos,
+                                            int actionId) {
+                        // Before any request has gone out, picking a sort only changes the
+                        // stored choice.
+                        if (mIsSearchRequestSent) {
+                            defaultSearch();
+                        }
+                    }
+                });
                 qaPopupSort.show(ResourceUtility.getView(v, R.id.sort_actionItem));
                 break;
             case R.id.filter_actionItem:
-                UIManager.getInstance().startRealEstateFilterActivity(getActivity(), getArguments());
+                FilterRealStateController.getInstance().startRealEstateFilterActivity(getArguments(), getActivity(), false);
                 break;
         }
 

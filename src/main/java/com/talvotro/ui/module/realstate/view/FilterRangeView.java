@@ -152,13 +152,13 @@ public class FilterRangeView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * The bounds are stored even when both are empty. The controller is updated only when at least
-     * one bound is set.
+     * The bounds are stored and handed to the controller even when both are empty (no range).
      */
     @Override
     public void onRangeSet(String from, String to) {
         this.to = to;
         this.from = from;
+        FilterRealStateController.getInstance().setRange(filterRangeType, from, to);
 
         if (TextUtils.isEmpty(from) && TextUtils.isEmpty(to)) {
             tvRangeText.setVisibility(GONE);
@@ -175,17 +175,17 @@ public class FilterRangeView extends FrameLayout implements View.OnClickListener
             }
 
             tvRangeText.setText(txt);
-            FilterRealStateController.getInstance().setRange(filterRangeType, from, to);
         }
     }
 
     /**
-     * Resets the dialog, if it was ever opened, and hides the summary text.
+     * Resets the dialog, if it was ever opened, the bounds and the controller's range, and hides
+     * the summary text.
      */
     public void onClear() {
         if (rangeFilterDialog != null)
             rangeFilterDialog.onClear();
-        tvRangeText.setVisibility(GONE);
+        onRangeSet("", "");
         tvRangeText.setText("");
     }
 
