@@ -274,7 +274,7 @@ public class MyAdsViewSetting implements OnServiceListener {
                 UserProfileController.unRegister(TAG, (short) 9003);
 
                 viewHolderAds.searchitem_ad_state_textview.setText(state[REALSTATE_STATE_AD_DELETE]);
-                mRealStateItem.setStatus(REALSTATE_STATE_AD_DELETE);
+                mRealStateItem.setStatus(REALSTATE_STATE_STATE_Ad_Deleted);
                 // No action is offered for a cancelled or deleted ad, so the menu button is hidden
                 // instead of rebuilt.
                 viewHolderAds.searchitem_ad_state_menu.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class MyAdsViewSetting implements OnServiceListener {
                 UserProfileController.unRegister(TAG, (short) 9004);
 
                 viewHolderAds.searchitem_ad_state_textview.setText(state[REALSTATE_STATE_AD_DELETE]);
-                mRealStateItem.setStatus(REALSTATE_STATE_AD_DELETE);
+                mRealStateItem.setStatus(REALSTATE_STATE_STATE_Ad_Deleted);
                 viewHolderAds.searchitem_ad_state_menu.setVisibility(View.GONE);
 
                 break;
