@@ -122,6 +122,13 @@ public class BackendServer {
         }
     }
 
+    /** The server forgets its open sessions (as when they time out): calls made in them answer -10. */
+    public void expireSessions() {
+        synchronized (state) {
+            state.sessions.clear();
+        }
+    }
+
     /** The text of the last mail or SMS sent to the address (e.g. to read a code), or null. */
     public String lastMessageTo(String address) {
         synchronized (state) {
@@ -131,6 +138,13 @@ public class BackendServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** A section of the data or of the stored records as JSON text, to check what the services did. */
+    public String data(String section) {
+        synchronized (state) {
+            return (state.records.containsKey(section) ? state.gson.toJsonTree(state.records.get(section)) : state.section(section)).toString();
         }
     }
 
