@@ -396,9 +396,13 @@ public class RealEstateJobsTest {
         app.settle();
         View list = main.findViewById(R.id.RecyclerView_slideMenu);
         Activity screen = main;
+        list.scrollBy(0, -10000);
+        app.settle();
         for (int i = 0; i < rows.length; i++) {
-            list.scrollBy(0, 10000);
-            app.settle();
+            for (int step = 0; step < 10 && AppDriver.find(list, rows[i]) == null; step++) {
+                list.scrollBy(0, list.getHeight() / 2);
+                app.settle();
+            }
             // a group already open is not tapped again (that closes it)
             if (i + 1 < rows.length && AppDriver.find(list, rows[i + 1]) != null) continue;
             screen = app.tapText(rows[i]);
