@@ -14,17 +14,28 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.renronor.icity.backend.BackendServer;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +48,8 @@ public class AppDriver {
 
     private final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Set<Activity> closed = new HashSet<>();
 
     public AppDriver() throws Exception {
         backend = new BackendServer(Paths.get("src/main/assets/app_properties.txt"), Paths.get("stubs/server/seed.json"));
@@ -55,6 +68,36 @@ public class AppDriver {
             }
         }
         backend.stop();
+        dropSingletons();
+    }
+
+    /**
+     * Ends the app's process as the system would between runs: the app's singletons (static
+     * fields that hold an instance of their own class) are dropped, so the next test starts cold.
+     */
+    private static void dropSingletons() {
+        Path classes = Paths.get("target/classes");
+        for (String pkg : new String[]{"com/talvotro", "com/renronor"}) {
+            try (Stream<Path> files = Files.walk(classes.resolve(pkg))) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                    try {
+                        Class<?> type = Class.forName(name, false, AppDriver.class.getClassLoader());
+                        for (Field field : type.getDeclaredFields()) {
+                            int mod = field.getModifiers();
+                            if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                                field.setAccessible(true);
+                                field.set(null, null);
+                            }
+                        }
+                    } catch (Throwable ignored) {
+                        // a class that does not load here holds no singleton of this run
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts the launcher activity as the home screen does, and settles. */
@@ -114,11 +157,14 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens for a while; returns the activity in front.
+     * asks for, until nothing new happens for a while (on the wall clock, and 2 s on the app's
+     * clock, so animations and short delays end however slow the machine is); returns the
+     * activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
+        int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -129,6 +175,7 @@ public class AppDriver {
                 if (front != null && !front.isFinishing()) {
                     ActivityController<? extends Activity> c = controllers.get(controllers.size() - 1);
                     c.pause().stop();
+                    stopped.add(c.get());
                 }
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -138,9 +185,11 @@ public class AppDriver {
                 }
                 busy = true;
             }
+            busy |= closeFinished() || requestsOnTheirWay();
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                quietSteps = 0;
+            } else if (++quietSteps >= 20 && System.currentTimeMillis() - quietSince > 1500) {
                 break;
             }
             try {
@@ -150,6 +199,45 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /** A request of the app is on its way: one of Volley's dispatcher threads is working. */
+    private static boolean requestsOnTheirWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ((thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) && thread.getState() != Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An activity that finished hands its result to the one below it (when that one started it
+     * for a result), and the one below comes back to the front if it was behind it.
+     */
+    private boolean closeFinished() {
+        boolean any = false;
+        boolean front = true;
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity done = controllers.get(i).get();
+            if (!done.isFinishing()) {
+                front = false;
+            } else if (closed.add(done)) {
+                any = true;
+                for (int k = i - 1; k >= 0; k--) {
+                    ActivityController<? extends Activity> below = controllers.get(k);
+                    if (below.get().isFinishing()) continue;
+                    try {
+                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // it was started without asking for a result
+                    }
+                    if (front && stopped.remove(below.get())) below.restart().resume();
+                    break;
+                }
+            }
+        }
+        return any;
     }
 
     /**

@@ -106,6 +106,13 @@ public class BackendServer {
         }
     }
 
+    /** A section of the data or of the stored records as JSON text, to check what the services did. */
+    public String data(String section) {
+        synchronized (state) {
+            return (state.records.containsKey(section) ? state.gson.toJsonTree(state.records.get(section)) : state.section(section)).toString();
+        }
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

@@ -95,7 +95,8 @@ final class OrderServices implements Module {
         voucher.add("item_name", item.get("title"));
         voucher.addProperty("item_validity", ProductServices.available(item) ? "1" : "0");
         voucher.add("item_class", item.get("item_class"));
-        voucher.addProperty("item_category_id", item.get("category").getAsInt());
+        // the app opens the item's category at item_category_id - 1 of the categories list (715)
+        voucher.addProperty("item_category_id", ProductServices.categoryPlace(state, call.cityId(), item.get("category").getAsString()) + 1);
         voucher.addProperty("owner_id", Integer.parseInt(owner.user_id));
         voucher.addProperty("owner_name", owner.first_name);
         voucher.addProperty("profile_thumbnail", owner.profile_thumbnail);

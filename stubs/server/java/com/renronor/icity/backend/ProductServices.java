@@ -96,6 +96,15 @@ final class ProductServices implements Module {
                     item.add(key[1], record.get(key[0]));
                 }
             }
+            // pictures of the seed are served as stored images
+            if (record.has("image")) {
+                item.addProperty("image", state.baseUrl + "images/" + record.get("image").getAsString());
+            }
+            JsonArray images = new JsonArray();
+            for (JsonElement image : record.getAsJsonArray("images")) {
+                images.add(state.baseUrl + "images/" + image.getAsString());
+            }
+            item.add("images", images);
             item.add("provider", provider(state.users.get(record.get("provider_id").getAsString())));
             items.add(item);
         }
@@ -136,7 +145,18 @@ final class ProductServices implements Module {
         return reply;
     }
 
-    /** Buys (or redeems) the item: the user pays its points and gets a voucher order. */
+    /** The place of the category in the configured categories list, or -1. */
+    static int categoryPlace(State state, int cityId, String category) {
+        JsonArray items = CityServices.configurationOf(state, cityId).getAsJsonObject("product").getAsJsonObject("categories_of_product").getAsJsonArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getAsJsonObject().get("id").getAsString().equals(category)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+        /** Buys (or redeems) the item: the user pays its points and gets a voucher order. */
     private JsonObject buy(Call call) {
         User user = call.user();
         JsonObject item = item(state, call.required("item_id"));

@@ -62,6 +62,11 @@ final class State {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             add(gson.fromJson(e, User.class));
         }
+        if (seed.has("pictures")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pictures").entrySet()) {
+                images.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
+        }
     }
 
     void add(User user) {

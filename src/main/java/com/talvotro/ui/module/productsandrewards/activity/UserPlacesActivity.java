@@ -3,13 +3,16 @@ package com.talvotro.ui.module.productsandrewards.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import java.util.Calendar;
+
 import com.talvotro.ui.base.IcityBaseActivity;
 import com.talvotro.ui.base.IcityBaseFragment;
+import com.talvotro.ui.base.listener.OnDateChange;
 import com.talvotro.ui.module.productsandrewards.fragment.UserPlacesFragment;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 
-public class UserPlacesActivity extends IcityBaseActivity
+public class UserPlacesActivity extends IcityBaseActivity implements OnDateChange
 {
     private UserPlacesFragment mPlacePromotionFragment;
     private String productId;
@@ -33,6 +36,11 @@ public class UserPlacesActivity extends IcityBaseActivity
         bundleMPlace.putString("productIdName", productId);
         mPlacePromotionFragment.setArguments(bundleMPlace);
         getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mPlacePromotionFragment).commit();
+    }
+
+    @Override
+    public void updateDate(Calendar calendar, String formattedDate) {
+        mPlacePromotionFragment.changeBtnBg();
     }
 
     @Override
