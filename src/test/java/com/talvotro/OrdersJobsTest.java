@@ -282,6 +282,7 @@ public class OrdersJobsTest {
     private void logOut() {
         Activity main = app.current();
         ((DrawerLayout) main.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
+        ((RecyclerView) main.findViewById(R.id.RecyclerView_slideMenu)).scrollToPosition(0);
         app.settle();
         app.tap(main.findViewById(R.id.exit_view_action));
         tapInDialog("Log out");
