@@ -515,8 +515,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         // Screen width in pixels. onStartSwipe uses it to find the right edge band.
         width = size.x;
 
-        // Health is selected at start, which matches group index 1 used by setOnDistrictClick for
-        // places.
+        // Health is selected at start, which matches the adapter's starting set 2 (group index 1).
         home_group_image_health.setSelected(true);
 
         home_group_image_atm.setOnClickListener(new View.OnClickListener() {
@@ -1314,9 +1313,9 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         topTenRecyclerAdapter.onClear();
 
         if (CitySetting.getInstance().getHomePersonalization() == SlideMenuItem.PLACES.getIdMenu()) {
-            // For places, filtering goes through group index 1 whatever group icon is currently
-            // selected.
-            setOnDistrictGroupClick(1);
+            // For places, filtering goes through the group of the selected icon (group index =
+            // set id - 1).
+            setOnDistrictGroupClick(topTenRecyclerAdapter.getSetSelection() - 1);
         } else {
             // Non-places modules are filtered by district only.
             List<NewsItem> newsItems = new ArrayList<>();
