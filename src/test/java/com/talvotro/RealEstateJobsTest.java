@@ -73,6 +73,11 @@ public class RealEstateJobsTest {
         app.stop();
     }
 
+    /** A section of the backend stand-in's data, to check what its services did. */
+    private com.google.gson.JsonArray data(String section) {
+        return new com.google.gson.JsonParser().parse(app.backend().data(section)).getAsJsonArray();
+    }
+
     @Test
     public void homeShowsFlyersAndTopAdsOfTheChosenType() {
         Activity screen = signInAndOpen("mona@icity.local", "secret1", "Real estate");
@@ -187,7 +192,7 @@ public class RealEstateJobsTest {
         app.tap(dialog.findViewById(R.id.commentButton));
 
         assertTrue(dialog.isShowing());
-        assertEquals(2, app.backend().data("ad_messages").size());
+        assertEquals(2, data("ad_messages").size());
     }
 
     @Test
@@ -241,7 +246,7 @@ public class RealEstateJobsTest {
         app.tapText("Publish");
 
         assertEquals("Please choose a type.", snack(screen));
-        assertEquals(13, app.backend().data("real_estate").size());
+        assertEquals(13, data("real_estate").size());
     }
 
     @Test
@@ -439,14 +444,14 @@ public class RealEstateJobsTest {
 
     /** The ad as the backend keeps it. */
     private JsonObject ad(String id) {
-        for (JsonElement e : app.backend().data("real_estate")) {
+        for (JsonElement e : data("real_estate")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new AssertionError("no ad " + id);
     }
 
     private JsonObject lastMessage() {
-        com.google.gson.JsonArray messages = app.backend().data("ad_messages");
+        com.google.gson.JsonArray messages = data("ad_messages");
         return messages.get(messages.size() - 1).getAsJsonObject();
     }
 

@@ -5,7 +5,6 @@
 // Tests run it in-process: new BackendServer(appProperties, seed).start() ... stop().
 package com.renronor.icity.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -105,13 +104,6 @@ public class BackendServer {
                 }
             }
             return null;
-        }
-    }
-
-    /** A section of the data as the services keep it (ads, messages ...), a copy, to check what they did. */
-    public JsonArray data(String section) {
-        synchronized (state) {
-            return state.section(section).deepCopy();
         }
     }
 
