@@ -183,9 +183,9 @@ public class AppDriver {
 
     /**
      * Idles the main looper, lets the clock run in small steps and starts each activity the app
-     * asks for, until nothing new happens (no main-thread work, no request in flight) for 1.5 s of
-     * both the app's clock and real time, so drawn animations end on a busy machine too; returns
-     * the activity in front.
+     * asks for, until nothing new happens (no main-thread work, no request in flight) for 2 s of
+     * the app's clock and a moment of real time, so drawn animations end on a busy machine too;
+     * returns the activity in front.
      */
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
@@ -225,7 +225,7 @@ public class AppDriver {
             if (busy) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
-            } else if (System.currentTimeMillis() - quietSince > 1500 && ++quietSteps > 20) {
+            } else if (System.currentTimeMillis() - quietSince > 300 && ++quietSteps > 20) {
                 break;
             }
             try {
