@@ -5,119 +5,147 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.renronor.icity.R;
+import com.talvotro.ui.module.places.activity.PlacesSearchActivity;
+import com.talvotro.ui.module.roadstrafic.activity.TrafficSegmentActivity;
+import com.talvotro.ui.module.roadstrafic.view.TrafficSegmentMapView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Road traffic jobs T1-T3 and the traffic side of S1 (district tabs). The rest of S1 and the common
+ * pieces are covered elsewhere: S1 on Home by HomeJobsTest.h8, X1 by
+ * OrdersJobsTest.anItemShowsItsDetailsAndItsPicturesFullScreen, X2 by ProfileJobsTest.changeProfilePhoto
+ * and AuthJobsTest.a5, X3 by HomeJobsTest.se9.
+ */
 @RunWith(RobolectricTestRunner.class)
-
 public class TrafficJobsTest {
-    private AppDriver app;
-    @Before public void setUp() throws Exception { app = new AppDriver(); }
-    @After public void tearDown() { app.stop(); }
 
-    private Activity openMenu(String... titles) {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void t1HighwaysAndTheInternalRoadsOfTheChosenDistrict() {
+        Activity screen = openTraffic("Cairo");
+        assertEquals(Arrays.asList("Ring Road", "6th of October Bridge"), texts(screen, R.id.txt_name_street));
+
+        app.tapText("Internal");
+        assertEquals(Arrays.asList("Central Cairo", "East Cairo", "New Cairo"), texts(screen, R.id.txt_district));
+        assertEquals(Arrays.asList("Corniche El Nil"), texts(screen, R.id.txt_name_street));
+        app.tapText("East Cairo");
+        assertEquals(Arrays.asList("Salah Salem"), texts(screen, R.id.txt_name_street));
+        assertEquals(Arrays.asList("Citadel"), texts(screen, R.id.txt_road_start));
+
+        app.tap(screen.findViewById(R.id.img_toggle));
+        assertEquals(Arrays.asList("Airport road"), texts(screen, R.id.txt_road_start));
+        Activity segments = app.tap(screen.findViewById(R.id.layout_name_street));
+        assertEquals("Airport road → Citadel", subtitle(segments));
+        assertEquals("Airport road", texts(segments, R.id.txt_road_start).get(0));
+    }
+
+    @Test
+    public void t2ARoadsSegmentsReverseAndShowOnTheMap() {
+        Activity screen = openRingRoad();
+        assertEquals("Ring Road", title(screen));
+        assertEquals("Maadi → Heliopolis", subtitle(screen));
+        assertEquals("Maadi", texts(screen, R.id.txt_road_start).get(0));
+        assertEquals("Zahraa El Maadi", texts(screen, R.id.txt_road_end).get(0));
+
+        shadowOf(screen).clickMenuItem(R.id.reverse_actionItem);
+        app.settle();
+        assertEquals("Heliopolis → Maadi", subtitle(screen));
+        assertEquals("Heliopolis", texts(screen, R.id.txt_road_start).get(0));
+        assertEquals("Nasr City", texts(screen, R.id.txt_road_end).get(0));
+
+        app.tap(screen.findViewById(R.id.fab_traffic_map));
+        TrafficSegmentMapView map = screen.findViewById(R.id.traffic_map);
+        assertTrue(map.isShown());
+        assertFalse(((TrafficSegmentActivity) screen).reverse_menuitem.isVisible());
+        LatLng target = map.getMap().getCameraPosition().target; // the middle of the road
+        assertEquals(30.035, target.latitude, 1e-6);
+        assertEquals(31.31, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void t3HospitalsNearARoadSegment() {
+        Activity screen = openRingRoad();
+        Activity search = app.tap(screen.findViewById(R.id.img_hospital));
+        assertEquals(PlacesSearchActivity.class, search.getClass());
+        assertNotNull(AppDriver.find(search.getWindow().getDecorView(), "Maadi Hospital"));
+    }
+
+    @Test
+    public void aDistrictWithoutInternalRoadsSaysNoRoutesFound() {
+        Activity screen = openTraffic("Dubai");
+        app.tapText("Internal");
+        assertNotNull(AppDriver.find(screen.getWindow().getDecorView(), screen.getString(R.string.traffic_no_routes_found)));
+    }
+
+    private Activity openTraffic(String city) {
+        app.reachLogin(city);
+        app.signIn("mona@icity.local", "secret1");
         Activity main = app.current();
         ((DrawerLayout) main.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
         app.settle();
-        RecyclerView list = main.findViewById(R.id.RecyclerView_slideMenu);
-        for (String title : titles) {
-            View row = null;
-            for (int i = 0; i < 40 && (row = find(list, title)) == null; i++) list.scrollBy(0, 100);
-            tapView(row);
+        RecyclerView menu = main.findViewById(R.id.RecyclerView_slideMenu);
+        View row = null;
+        for (int i = 0; i < 40 && (row = AppDriver.find(menu, "Traffic")) == null; i++) menu.scrollBy(0, 100);
+        while (!row.isClickable()) row = (View) row.getParent();
+        return app.tap(row);
+    }
+
+    private Activity openRingRoad() {
+        Activity screen = app.tap(openTraffic("Cairo").findViewById(R.id.layout_name_street));
+        assertEquals(TrafficSegmentActivity.class, screen.getClass());
+        return screen;
+    }
+
+    private static String title(Activity screen) {
+        return ((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getTitle().toString();
+    }
+
+    private static String subtitle(Activity screen) {
+        return ((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getSubtitle().toString();
+    }
+
+    /** The texts of the views with this id that are on screen, in order. */
+    private static List<String> texts(Activity screen, int id) {
+        List<String> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (view.getId() == id && view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
         }
-        return app.current();
-    }
-    private void tapView(View view) { while (!view.isClickable()) view = (View) view.getParent(); app.tap(view); }
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) { View f = find(((ViewGroup) view).getChildAt(i), text); if (f != null) return f; }
-        return null;
-    }
-    private void show(String name) throws Exception {
-        Activity a = app.current();
-        System.out.println("=== " + name + "\n" + AppDriver.describe(a));
-
-    }
-
-    @Test
-    public void help() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        openMenu("Contact us");
-        show("help");
-        app.tap(app.current().findViewById(R.id.settingsPrivacyLayout));
-        show("privacy");
-        android.webkit.WebView web = findWeb(app.current().getWindow().getDecorView());
-        System.out.println("WEB " + web + " " + (web == null ? "" : shadowOf(web).getLastLoadedUrl()));
-    }
-
-    static android.webkit.WebView findWeb(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { android.webkit.WebView w = findWeb(((ViewGroup) v).getChildAt(i)); if (w != null) return w; }
-        return null;
-    }
-
-    @Test
-    public void crop() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        openMenu("My info", "Profile");
-        show("profile");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        app.tap(app.current().findViewById(R.id.take_img_btn_bg));
-        android.app.AlertDialog choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        shadowOf(choice).clickOnItem(1);
-        app.settle();
-        Activity main = app.current();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        System.out.println("PICK " + pick.intent + " " + pick.requestCode);
-        java.io.File picture = new java.io.File(main.getCacheDir(), "picked.png");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF4E7DA6);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
-        app.settle();
-        show("cropper");
-    }
-
-    @Test
-    public void homePlaces() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        shadowOf(app.current()).clickMenuItem(R.id.open_home_choose);
-        app.settle();
-        show("choose");
-    }
-
-    public void explore() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        openMenu("Traffic");
-        show("t1");
-        tapView(find(app.current().getWindow().getDecorView(), "Internal"));
-        show("t1-internal");
-        tapView(find(app.current().getWindow().getDecorView(), "Highways"));
-        app.tap(app.current().findViewById(R.id.layout_name_street));
-        show("t2");
-        shadowOf(app.current()).clickMenuItem(R.id.reverse_actionItem);
-        app.settle();
-        show("t2-rev");
-        app.tap(app.current().findViewById(R.id.fab_traffic_map));
-        show("t2-map");
-        app.tap(app.current().findViewById(R.id.fab_traffic_map));
-        app.tap(app.current().findViewById(R.id.img_hospital));
-        show("t3");
     }
 }
