@@ -70,6 +70,16 @@ public class TrafficJobsTest {
     }
 
     @Test
+    public void flippingOneRoadLeavesTheDirectionTheOthersOpenIn() {
+        Activity screen = openTraffic("Cairo");
+        app.tap(screen.findViewById(R.id.img_toggle)); // the Ring Road row now shows Heliopolis to Maadi
+
+        Activity segments = app.tapText("6th of October Bridge");
+        assertEquals("Dokki → Abbasiya", subtitle(segments));
+        assertEquals("Dokki", texts(segments, R.id.txt_road_start).get(0));
+    }
+
+    @Test
     public void t2ARoadsSegmentsReverseAndShowOnTheMap() {
         Activity screen = openRingRoad();
         assertEquals("Ring Road", title(screen));

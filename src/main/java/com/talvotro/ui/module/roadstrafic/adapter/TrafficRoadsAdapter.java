@@ -87,9 +87,10 @@ public class TrafficRoadsAdapter extends ICityBaseRecyclerWithAdsAdapter<RoadsIt
         holder.layout_name_street.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the segment screen with the current startFin. The analytics value lists
-                // the names in the order shown, e.g. road 12 gives "12:A:B" for direction 1 and
-                // "12:B:A" for direction 2.
+                // Opens the segment screen in the direction this row shows. The analytics value
+                // lists the names in the order shown, e.g. road 12 gives "12:A:B" for direction 1
+                // and "12:B:A" for direction 2.
+                startFin = holder.txt_road_start.getText().equals(roadsItem.getStart_name()) ? 1 : 2;
                 UIManager.getInstance().openTrafficSegmentActivity(roadsItem.getRoad_id(),startFin,roadsItem);
                 if(startFin == 2){
                     onSetTrackEvent(null,"click","road",roadsItem.getRoad_id()+":"+roadsItem.getFinish_name()+":"+roadsItem.getStart_name());
