@@ -1,6 +1,10 @@
 package com.talvotro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.renronor.icity.R;
+import com.talvotro.ui.common.cropper.CropperActivity;
 import com.talvotro.ui.module.places.activity.PlacesSearchActivity;
 import com.talvotro.ui.module.roadstrafic.activity.TrafficSegmentActivity;
 import com.talvotro.ui.module.roadstrafic.view.TrafficSegmentMapView;
@@ -18,6 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +78,26 @@ public class TrafficJobsTest {
         Activity segments = app.tap(screen.findViewById(R.id.layout_name_street));
         assertEquals("Airport road → Citadel", subtitle(segments));
         assertEquals("Airport road", texts(segments, R.id.txt_road_start).get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes picture files as a device does
+    public void x2AFileThatIsNoPictureIsNotCropped() throws Exception {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+        Activity screen = openMenu("My info", "    Profile");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap(screen.findViewById(R.id.take_img_btn_bg));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
+        app.settle();
+        File notes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.png");
+        Files.write(notes.toPath(), "not a picture".getBytes("UTF-8"));
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+
+        Activity cropper = app.tapText("Crop");
+        assertEquals(CropperActivity.class, cropper.getClass());
+        assertEquals(cropper.getString(R.string.cropper_error), firstText(cropper.findViewById(R.id.main_snackbar)));
+        assertFalse(app.backend().user("mona@icity.local").has("profile_image"));
     }
 
     @Test
@@ -120,14 +151,21 @@ public class TrafficJobsTest {
     private Activity openTraffic(String city) {
         app.reachLogin(city);
         app.signIn("mona@icity.local", "secret1");
+        return openMenu("Traffic");
+    }
+
+    private Activity openMenu(String... titles) {
         Activity main = app.current();
         ((DrawerLayout) main.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
         app.settle();
         RecyclerView menu = main.findViewById(R.id.RecyclerView_slideMenu);
-        View row = null;
-        for (int i = 0; i < 40 && (row = AppDriver.find(menu, "Traffic")) == null; i++) menu.scrollBy(0, 100);
-        while (!row.isClickable()) row = (View) row.getParent();
-        return app.tap(row);
+        for (String title : titles) {
+            View row = null;
+            for (int i = 0; i < 40 && (row = AppDriver.find(menu, title)) == null; i++) menu.scrollBy(0, 100);
+            while (!row.isClickable()) row = (View) row.getParent();
+            app.tap(row);
+        }
+        return app.current();
     }
 
     private Activity openRingRoad() {
@@ -142,6 +180,15 @@ public class TrafficJobsTest {
 
     private static String subtitle(Activity screen) {
         return ((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getSubtitle().toString();
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     /** The texts of the views with this id that are on screen, in order. */
