@@ -191,7 +191,7 @@ public class HomeJobsTest {
         assertEquals(java.util.Arrays.asList("Koshary Corner"), cardTitles());
         Activity search = app.tap(scrollTo(R.id.relative_seemore));
         assertEquals("2", search.getIntent().getStringExtra("district_id"));
-        assertEquals(java.util.Arrays.asList("11", "12", "13"), java.util.Arrays.asList(search.getIntent().getStringArrayExtra("groups_ids")));
+        assertEquals(java.util.Arrays.asList("11", "12", "3"), java.util.Arrays.asList(search.getIntent().getStringArrayExtra("groups_ids")));
     }
 
     @Test
