@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Road traffic jobs T1-T3 and the traffic side of S1 (district tabs). The rest of S1 and the common
- * pieces are covered elsewhere: S1 on Home by HomeJobsTest.h8, X1 by
+ * Road traffic jobs T1-T3 with the traffic side of S1 (district tabs), and X2's check of the picked
+ * file. The other paths are tested elsewhere: S1 on Home by HomeJobsTest.h8, X1 by
  * OrdersJobsTest.anItemShowsItsDetailsAndItsPicturesFullScreen, X2 by ProfileJobsTest.changeProfilePhoto
  * and AuthJobsTest.a5, X3 by HomeJobsTest.se9.
  */
@@ -81,36 +80,6 @@ public class TrafficJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes picture files as a device does
-    public void x2AFileThatIsNoPictureIsNotCropped() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        Activity screen = openMenu("My info", "    Profile");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        app.tap(screen.findViewById(R.id.take_img_btn_bg));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
-        app.settle();
-        File notes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.png");
-        Files.write(notes.toPath(), "not a picture".getBytes("UTF-8"));
-        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
-
-        Activity cropper = app.tapText("Crop");
-        assertEquals(CropperActivity.class, cropper.getClass());
-        assertEquals(cropper.getString(R.string.cropper_error), firstText(cropper.findViewById(R.id.main_snackbar)));
-        assertFalse(app.backend().user("mona@icity.local").has("profile_image"));
-    }
-
-    @Test
-    public void flippingOneRoadLeavesTheDirectionTheOthersOpenIn() {
-        Activity screen = openTraffic("Cairo");
-        app.tap(screen.findViewById(R.id.img_toggle)); // the Ring Road row now shows Heliopolis to Maadi
-
-        Activity segments = app.tapText("6th of October Bridge");
-        assertEquals("Dokki → Abbasiya", subtitle(segments));
-        assertEquals("Dokki", texts(segments, R.id.txt_road_start).get(0));
-    }
-
-    @Test
     public void t2ARoadsSegmentsReverseAndShowOnTheMap() {
         Activity screen = openRingRoad();
         assertEquals("Ring Road", title(screen));
@@ -146,6 +115,36 @@ public class TrafficJobsTest {
         Activity screen = openTraffic("Dubai");
         app.tapText("Internal");
         assertNotNull(AppDriver.find(screen.getWindow().getDecorView(), screen.getString(R.string.traffic_no_routes_found)));
+    }
+
+    @Test
+    public void flippingOneRoadLeavesTheDirectionTheOthersOpenIn() {
+        Activity screen = openTraffic("Cairo");
+        app.tap(screen.findViewById(R.id.img_toggle)); // the Ring Road row now shows Heliopolis to Maadi
+
+        Activity segments = app.tapText("6th of October Bridge");
+        assertEquals("Dokki → Abbasiya", subtitle(segments));
+        assertEquals("Dokki", texts(segments, R.id.txt_road_start).get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes picture files as a device does
+    public void x2AFileThatIsNoPictureIsNotCropped() throws Exception {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+        Activity screen = openMenu("My info", "    Profile");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap(screen.findViewById(R.id.take_img_btn_bg));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
+        app.settle();
+        File notes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.png");
+        Files.write(notes.toPath(), "not a picture".getBytes("UTF-8"));
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+
+        Activity cropper = app.tapText("Crop");
+        assertEquals(CropperActivity.class, cropper.getClass());
+        assertEquals(cropper.getString(R.string.cropper_error), firstText(cropper.findViewById(R.id.main_snackbar)));
+        assertFalse(app.backend().user("mona@icity.local").has("profile_image"));
     }
 
     private Activity openTraffic(String city) {
