@@ -1,123 +1,207 @@
 package com.talvotro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.renronor.icity.R;
+import com.talvotro.ui.common.cropper.CropperActivity;
+import com.talvotro.ui.module.places.activity.PlacesSearchActivity;
+import com.talvotro.ui.module.roadstrafic.activity.TrafficSegmentActivity;
+import com.talvotro.ui.module.roadstrafic.view.TrafficSegmentMapView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Road traffic jobs T1-T3 with the traffic side of S1 (district tabs), and X2's check of the picked
+ * file. The other paths are tested elsewhere: S1 on Home by HomeJobsTest.h8, X1 by
+ * OrdersJobsTest.anItemShowsItsDetailsAndItsPicturesFullScreen, X2 by ProfileJobsTest.changeProfilePhoto
+ * and AuthJobsTest.a5, X3 by HomeJobsTest.se9.
+ */
 @RunWith(RobolectricTestRunner.class)
-
 public class TrafficJobsTest {
+
     private AppDriver app;
-    @Before public void setUp() throws Exception { app = new AppDriver(); }
-    @After public void tearDown() { app.stop(); }
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void t1HighwaysAndTheInternalRoadsOfTheChosenDistrict() {
+        Activity screen = openTraffic("Cairo");
+        assertEquals(Arrays.asList("Ring Road", "6th of October Bridge"), texts(screen, R.id.txt_name_street));
+
+        app.tapText("Internal");
+        assertEquals(Arrays.asList("Central Cairo", "East Cairo", "New Cairo"), texts(screen, R.id.txt_district));
+        assertEquals(Arrays.asList("Corniche El Nil"), texts(screen, R.id.txt_name_street));
+        app.tapText("East Cairo");
+        assertEquals(Arrays.asList("Salah Salem"), texts(screen, R.id.txt_name_street));
+        assertEquals(Arrays.asList("Citadel"), texts(screen, R.id.txt_road_start));
+
+        app.tap(screen.findViewById(R.id.img_toggle));
+        assertEquals(Arrays.asList("Airport road"), texts(screen, R.id.txt_road_start));
+        Activity segments = app.tap(screen.findViewById(R.id.layout_name_street));
+        assertEquals("Airport road → Citadel", subtitle(segments));
+        assertEquals("Airport road", texts(segments, R.id.txt_road_start).get(0));
+    }
+
+    @Test
+    public void t2ARoadsSegmentsReverseAndShowOnTheMap() {
+        Activity screen = openRingRoad();
+        assertEquals("Ring Road", title(screen));
+        assertEquals("Maadi → Heliopolis", subtitle(screen));
+        assertEquals("Maadi", texts(screen, R.id.txt_road_start).get(0));
+        assertEquals("Zahraa El Maadi", texts(screen, R.id.txt_road_end).get(0));
+
+        shadowOf(screen).clickMenuItem(R.id.reverse_actionItem);
+        app.settle();
+        assertEquals("Heliopolis → Maadi", subtitle(screen));
+        assertEquals("Heliopolis", texts(screen, R.id.txt_road_start).get(0));
+        assertEquals("Nasr City", texts(screen, R.id.txt_road_end).get(0));
+
+        app.tap(screen.findViewById(R.id.fab_traffic_map));
+        TrafficSegmentMapView map = screen.findViewById(R.id.traffic_map);
+        assertTrue(map.isShown());
+        assertFalse(((TrafficSegmentActivity) screen).reverse_menuitem.isVisible());
+        LatLng target = map.getMap().getCameraPosition().target; // the middle of the road
+        assertEquals(30.035, target.latitude, 1e-6);
+        assertEquals(31.31, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void t3HospitalsNearARoadSegment() {
+        Activity screen = openRingRoad();
+        Activity search = app.tap(screen.findViewById(R.id.img_hospital));
+        assertEquals(PlacesSearchActivity.class, search.getClass());
+        assertNotNull(AppDriver.find(search.getWindow().getDecorView(), "Maadi Hospital"));
+    }
+
+    @Test
+    public void aDistrictWithoutInternalRoadsSaysNoRoutesFound() {
+        Activity screen = openTraffic("Dubai");
+        app.tapText("Internal");
+        assertNotNull(AppDriver.find(screen.getWindow().getDecorView(), screen.getString(R.string.traffic_no_routes_found)));
+    }
+
+    @Test
+    public void flippingOneRoadLeavesTheDirectionTheOthersOpenIn() {
+        Activity screen = openTraffic("Cairo");
+        app.tap(screen.findViewById(R.id.img_toggle)); // the Ring Road row now shows Heliopolis to Maadi
+
+        Activity segments = app.tapText("6th of October Bridge");
+        assertEquals("Dokki → Abbasiya", subtitle(segments));
+        assertEquals("Dokki", texts(segments, R.id.txt_road_start).get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes picture files as a device does
+    public void x2AFileThatIsNoPictureIsNotCropped() throws Exception {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+        Activity screen = openMenu("My info", "    Profile");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap(screen.findViewById(R.id.take_img_btn_bg));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
+        app.settle();
+        File notes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.png");
+        Files.write(notes.toPath(), "not a picture".getBytes("UTF-8"));
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+
+        Activity cropper = app.tapText("Crop");
+        assertEquals(CropperActivity.class, cropper.getClass());
+        assertEquals(cropper.getString(R.string.cropper_error), firstText(cropper.findViewById(R.id.main_snackbar)));
+        assertFalse(app.backend().user("mona@icity.local").has("profile_image"));
+    }
+
+    private Activity openTraffic(String city) {
+        app.reachLogin(city);
+        app.signIn("mona@icity.local", "secret1");
+        return openMenu("Traffic");
+    }
 
     private Activity openMenu(String... titles) {
         Activity main = app.current();
         ((DrawerLayout) main.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
         app.settle();
-        RecyclerView list = main.findViewById(R.id.RecyclerView_slideMenu);
+        RecyclerView menu = main.findViewById(R.id.RecyclerView_slideMenu);
         for (String title : titles) {
             View row = null;
-            for (int i = 0; i < 40 && (row = find(list, title)) == null; i++) list.scrollBy(0, 100);
-            tapView(row);
+            for (int i = 0; i < 40 && (row = AppDriver.find(menu, title)) == null; i++) menu.scrollBy(0, 100);
+            while (!row.isClickable()) row = (View) row.getParent();
+            app.tap(row);
         }
         return app.current();
     }
-    private void tapView(View view) { while (!view.isClickable()) view = (View) view.getParent(); app.tap(view); }
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) { View f = find(((ViewGroup) view).getChildAt(i), text); if (f != null) return f; }
-        return null;
-    }
-    private void show(String name) throws Exception {
-        Activity a = app.current();
-        System.out.println("=== " + name + "\n" + AppDriver.describe(a));
 
+    private Activity openRingRoad() {
+        Activity screen = app.tap(openTraffic("Cairo").findViewById(R.id.layout_name_street));
+        assertEquals(TrafficSegmentActivity.class, screen.getClass());
+        return screen;
     }
 
-    @Test
-    public void help() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        openMenu("Contact us");
-        show("help");
-        app.tap(app.current().findViewById(R.id.settingsPrivacyLayout));
-        show("privacy");
-        android.webkit.WebView web = findWeb(app.current().getWindow().getDecorView());
-        System.out.println("WEB " + web + " " + (web == null ? "" : shadowOf(web).getLastLoadedUrl()));
+    private static String title(Activity screen) {
+        return ((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getTitle().toString();
     }
 
-    static android.webkit.WebView findWeb(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { android.webkit.WebView w = findWeb(((ViewGroup) v).getChildAt(i)); if (w != null) return w; }
+    private static String subtitle(Activity screen) {
+        return ((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getSubtitle().toString();
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
         return null;
     }
 
-    @Test
-    public void crop() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        openMenu("My info", "Profile");
-        show("profile");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        app.tap(app.current().findViewById(R.id.take_img_btn_bg));
-        android.app.AlertDialog choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        shadowOf(choice).clickOnItem(1);
-        app.settle();
-        Activity main = app.current();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        System.out.println("PICK " + pick.intent + " " + pick.requestCode);
-        java.io.File picture = new java.io.File(main.getCacheDir(), "picked.png");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF4E7DA6);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
-        app.settle();
-        show("cropper");
+    /** The texts of the views with this id that are on screen, in order. */
+    private static List<String> texts(Activity screen, int id) {
+        List<String> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        return found;
     }
 
-    @Test
-    public void homePlaces() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        shadowOf(app.current()).clickMenuItem(R.id.open_home_choose);
-        app.settle();
-        show("choose");
-    }
-
-    public void explore() throws Exception {
-        app.reachLogin("Cairo");
-        app.signIn("mona@icity.local", "secret1");
-        openMenu("Traffic");
-        show("t1");
-        tapView(find(app.current().getWindow().getDecorView(), "Internal"));
-        show("t1-internal");
-        tapView(find(app.current().getWindow().getDecorView(), "Highways"));
-        app.tap(app.current().findViewById(R.id.layout_name_street));
-        show("t2");
-        shadowOf(app.current()).clickMenuItem(R.id.reverse_actionItem);
-        app.settle();
-        show("t2-rev");
-        app.tap(app.current().findViewById(R.id.fab_traffic_map));
-        show("t2-map");
-        app.tap(app.current().findViewById(R.id.fab_traffic_map));
-        app.tap(app.current().findViewById(R.id.img_hospital));
-        show("t3");
+    private static void collect(View view, int id, List<String> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (view.getId() == id && view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 }
