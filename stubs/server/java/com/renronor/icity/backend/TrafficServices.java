@@ -88,7 +88,7 @@ final class TrafficServices implements Module {
         return road.get("road_id").getAsLong() * 100 + index + 1;
     }
 
-    /** The places of the group (or category) within reach of the segment, nearest first. */
+    /** The places of the group within reach of the segment, nearest first. */
     private JsonObject placesNearSegment(Call call) {
         call.userOrGuest();
         long segmentId = call.number("segment_id", 0);
@@ -109,7 +109,7 @@ final class TrafficServices implements Module {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : state.section("places")) {
             JsonObject place = e.getAsJsonObject();
-            if ((place.has("group") && place.get("group").getAsString().equals(group) || place.has("category") && place.get("category").getAsString().equals(group))
+            if (place.has("group") && place.get("group").getAsString().equals(group)
                     && place.has("latitude") && place.has("longitude")) {
                 double distance = distanceToSegment(new double[]{place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()}, from, to);
                 if (distance <= NEAR) {
