@@ -192,7 +192,7 @@ public class AppDriver {
         long deadline = quietSince + 30000;
         int quietSteps = 0;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsPending();
+            boolean busy = workDue() || requestsPending();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             focusDialog();
@@ -250,6 +250,29 @@ public class AppDriver {
         }
         for (ActivityController<? extends Activity> c : controllers) {
             if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
+    }
+
+    /**
+     * Whether main-thread work is due other than display frames: a spinner left turning asks for
+     * frames for good, and drawFrame serves those.
+     */
+    private static boolean workDue() {
+        if (shadowOf(Looper.getMainLooper()).isIdle()) return false;
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) head.get(queue); m != null && m.getWhen() <= android.os.SystemClock.uptimeMillis(); m = (android.os.Message) next.get(m)) {
+                    if (m.getTarget() != null && !m.getTarget().getClass().getName().startsWith("android.view.Choreographer")) return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
