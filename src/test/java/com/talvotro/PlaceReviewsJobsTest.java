@@ -99,7 +99,8 @@ public class PlaceReviewsJobsTest {
         assertEquals("1", text(first.findViewById(R.id.place_number_replay)));
         assertEquals("Go before five, it is much quieter.", text(first.findViewById(R.id.place_replies_contain_layout).findViewById(R.id.expandable_emojitext)));
 
-        app.tap(first.findViewById(R.id.see_more_replies));
+        // The row's own "see more" holds the count; the reply shown above it has a hidden one of the same id.
+        app.tap((View) first.findViewById(R.id.place_number_replay).getParent());
         assertEquals(screen.getString(R.string.review_replies), ((PlaceReviewsActivity) screen).getToolbarTitle().getText().toString());
         assertEquals(List.of("Go before five, it is much quieter."), reviews(screen));
 
