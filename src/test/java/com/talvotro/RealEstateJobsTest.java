@@ -242,6 +242,7 @@ public class RealEstateJobsTest {
     public void theAdFormAsksForTheTypeFirst() {
         Activity screen = openAdForm();
         AppDriver.type(screen.findViewById(R.id.areaEditText), "130");
+        app.settle(); // the typed field brings its cursor into view as it is drawn; then the user scrolls on
         shown(screen, "Publish");
         app.tapText("Publish");
 
@@ -345,11 +346,12 @@ public class RealEstateJobsTest {
         screen = tapShown("Apply");
         list = results(screen);
         assertEquals(2, count(list));
-        assertEquals("60,000", rowText(list, 0, R.id.searchitem_price_text));
+        // by publish date the promoted ads lead (the more promoted villa first)
+        assertEquals("9,500,000", rowText(list, 0, R.id.searchitem_price_text));
 
         app.tapText("Sort");
-        popup("Most viewed");
-        assertEquals("9,500,000", rowText(list, 0, R.id.searchitem_price_text));
+        popup("Price");
+        assertEquals("60,000", rowText(list, 0, R.id.searchitem_price_text));
     }
 
     @Test
@@ -410,7 +412,7 @@ public class RealEstateJobsTest {
             }
             // a group already open is not tapped again (that closes it)
             if (i + 1 < rows.length && AppDriver.find(list, rows[i + 1]) != null) continue;
-            screen = app.tapText(rows[i]);
+            screen = tapIn(list, rows[i]); // in the menu: the screen behind may show the same words (Profile's My info tab)
         }
         return screen;
     }
@@ -469,11 +471,15 @@ public class RealEstateJobsTest {
         return ((CustomRecyclerView) screen.findViewById(R.id.myAds_ListView)).getRecyclerView();
     }
 
-    /** The text of a view in the list's row at this position (scrolled to it). */
-    private String rowText(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        app.settle();
-        return text(list.getLayoutManager().findViewByPosition(position), id);
+    /** The text of a view in the list's row-th row of ads (the banner slots between them skipped), scrolled to it. */
+    private String rowText(RecyclerView list, int row, int id) {
+        for (int position = 0, seen = -1; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            app.settle();
+            View view = list.getLayoutManager().findViewByPosition(position);
+            if (view != null && view.findViewById(id) != null && ++seen == row) return text(view, id);
+        }
+        throw new AssertionError("no row " + row + " in the list");
     }
 
     /** Scrolls the My ads list to the row that shows this text, and returns the row. */
