@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
+import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.connection.HttpManager;
+import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -379,6 +383,45 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         return tap(view);
     }
+    /**
+     * Opens the slide menu and taps its rows in turn (a group, then one of its entries), each
+     * scrolled into sight; a group already open is not tapped again (that closes it).
+     */
+    public Activity openMenu(String... rows) {
+        MainActivity main = (MainActivity) current();
+        main.drawerLayout.openDrawer(GravityCompat.START);
+        settle();
+        View list = main.findViewById(R.id.RecyclerView_slideMenu);
+        Activity screen = main;
+        list.scrollBy(0, -10000);
+        settle();
+        for (int i = 0; i < rows.length; i++) {
+            for (int step = 0; step < 10 && find(list, rows[i]) == null; step++) {
+                list.scrollBy(0, list.getHeight() / 2);
+                settle();
+            }
+            if (i + 1 < rows.length && find(list, rows[i + 1]) != null) continue;
+            screen = tapIn(list, rows[i]); // in the menu: the screen behind may show the same words (Profile's My info tab)
+        }
+        return screen;
+    }
+
+    /** Taps the control that shows this text inside a view (a menu, a dialog's window), or its list row. */
+    public Activity tapIn(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no '" + text + "' in " + root);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) view.getParent();
+                int row = list.getPositionForView(view);
+                list.performItemClick(view, row, list.getItemIdAtPosition(row));
+                return settle();
+            }
+            view = (View) view.getParent();
+        }
+        return tap(view);
+    }
+
 
     /** The view on screen that shows this text, or null. */
     public static View find(View view, String text) {

@@ -15,12 +15,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,21 +122,6 @@ public class AuthJobsTest {
     private String codeSentTo(String address) {
         String message = app.backend().lastMessageTo(address);
         return message.substring(message.lastIndexOf(' ') + 1);
-    }
-
-    /** Opens the slide menu from the toolbar and taps its rows (a group, then its entry). */
-    private Activity openMenu(String... rows) {
-        Toolbar bar = app.current().findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) app.tap(bar.getChildAt(i));
-        }
-        Activity screen = app.current();
-        for (String row : rows) {
-            ((RecyclerView) screen.findViewById(R.id.RecyclerView_slideMenu)).scrollBy(0, 10000);
-            app.settle();
-            screen = app.tapText(row);
-        }
-        return screen;
     }
 
     /** Taps a control inside the dialog in front, and settles. */
@@ -411,7 +393,7 @@ public class AuthJobsTest {
     public void a11_changePassword() {
         app.reachLogin("Cairo");
         app.signIn("mona@icity.local", "secret1");
-        Activity profile = openMenu("My info", "    Profile");
+        Activity profile = app.openMenu("My info", "    Profile");
         Activity change = app.tap(profile.findViewById(R.id.user_profile_myInfo_pass_edit));
         assertEquals(ChangePasswordsActivity.class, change.getClass());
         AppDriver.type(change.findViewById(R.id.textview_old_password), "secret1");
@@ -434,7 +416,7 @@ public class AuthJobsTest {
         Activity login = app.reachLogin("Cairo");
         app.tap(login.findViewById(R.id.sign_in_google_button));
         pickGoogleAccount();
-        Activity profile = openMenu("My info", "    Profile");
+        Activity profile = app.openMenu("My info", "    Profile");
         assertEquals(text(R.string.user_profile_myInfo_text_create), ((TextView) profile.findViewById(R.id.user_profile_myInfo_pass_edit)).getText().toString());
         Activity create = app.tap(profile.findViewById(R.id.user_profile_myInfo_pass_edit));
         assertEquals(UpdatePasswordActivity.class, create.getClass());
@@ -473,7 +455,7 @@ public class AuthJobsTest {
         app.reachLogin("Cairo");
         app.signIn("mona@icity.local", "secret1");
         app.backend().expireSessions();
-        Activity wallet = openMenu("My info", "    Wallet");
+        Activity wallet = app.openMenu("My info", "    Wallet");
 
         assertEquals(2, app.backend().user("mona@icity.local").get("logins").getAsInt());
         assertTrue(AppDriver.describe(wallet), AppDriver.describe(wallet).contains("'Points bought'"));

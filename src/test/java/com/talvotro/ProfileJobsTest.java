@@ -10,11 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -327,7 +325,7 @@ public class ProfileJobsTest {
     public void enterWhoInvitedMe() {
         Activity screen = signInAs("karim@icity.local", "secret2");
         app.tap(dialog().findViewById(R.id.cancelBtn));
-        screen = openMenu("Invites");
+        screen = app.openMenu("Invites");
         app.tap(screen.findViewById(R.id.invites_Link));
         Dialog prompt = dialog();
 
@@ -354,7 +352,7 @@ public class ProfileJobsTest {
     public void inviteMoreFromThePromptOpensTheInvites() {
         Activity screen = signInAs("karim@icity.local", "secret2");
         app.tap(dialog().findViewById(R.id.cancelBtn));
-        screen = openMenu("Invites");
+        screen = app.openMenu("Invites");
         app.tap(screen.findViewById(R.id.invites_Link));
 
         screen = app.tap(dialog().findViewById(R.id.tv_invite_more));
@@ -482,7 +480,7 @@ public class ProfileJobsTest {
     /** First run to the login screen, signs in, and opens the slide menu rows. */
     private Activity signInAndOpen(String email, String password, String... rows) {
         signInAs(email, password);
-        return openMenu(rows);
+        return app.openMenu(rows);
     }
 
     /** In the photo choice just opened: Gallery, the gallery hands back this picture, Crop. */
@@ -571,20 +569,5 @@ public class ProfileJobsTest {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append('[').append(((TextView) view).getText()).append("] ");
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-    }
-
-    /** Opens the slide menu with the toolbar's menu button and taps the rows in turn (a group, then its row), scrolled down. */
-    private Activity openMenu(String... rows) {
-        Toolbar bar = app.current().findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) app.tap(bar.getChildAt(i));
-        }
-        Activity screen = app.current();
-        for (String row : rows) {
-            ((RecyclerView) screen.findViewById(R.id.RecyclerView_slideMenu)).scrollBy(0, 10000);
-            app.settle();
-            screen = app.tapText(row);
-        }
-        return screen;
     }
 }

@@ -10,13 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -310,7 +308,7 @@ public class RealEstateJobsTest {
 
         screen.onBackPressed();
         app.settle();
-        openMenu("My info", "    Notifications");
+        app.openMenu("My info", "    Notifications");
         app.tap(shownIn(app.current().getWindow().getDecorView(), "Is the price negotiable?", R.id.replyIcon_ImageView));
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppDriver.type(dialog.findViewById(R.id.commentEditText), "Yes, by a little.");
@@ -319,7 +317,7 @@ public class RealEstateJobsTest {
         assertEquals("2", reply.get("to").getAsString());
         assertEquals("Yes, by a little.", reply.get("content").getAsString());
 
-        openMenu("My info", "    Profile");
+        app.openMenu("My info", "    Profile");
         app.tapText("My ads");
         screen = app.tap(myAd("12 views").findViewById(R.id.searchitem_comment_textview));
         assertEquals("Yes, by a little.", texts(screen, R.id.message_usertext).get(2));
@@ -388,35 +386,13 @@ public class RealEstateJobsTest {
         Activity screen;
         if (row.equals("My info")) {
             rows.add(then[0]);
-            screen = openMenu(rows.toArray(new String[0]));
+            screen = app.openMenu(rows.toArray(new String[0]));
         } else {
-            screen = openMenu(row);
+            screen = app.openMenu(row);
             for (String control : then) screen = app.tapText(control);
         }
         return screen;
     }
-
-    /** Opens the slide menu as the toolbar's menu button does and taps the rows in turn. */
-    private Activity openMenu(String... rows) {
-        MainActivity main = (MainActivity) app.current();
-        main.drawerLayout.openDrawer(GravityCompat.START);
-        app.settle();
-        View list = main.findViewById(R.id.RecyclerView_slideMenu);
-        Activity screen = main;
-        list.scrollBy(0, -10000);
-        app.settle();
-        for (int i = 0; i < rows.length; i++) {
-            for (int step = 0; step < 10 && AppDriver.find(list, rows[i]) == null; step++) {
-                list.scrollBy(0, list.getHeight() / 2);
-                app.settle();
-            }
-            // a group already open is not tapped again (that closes it)
-            if (i + 1 < rows.length && AppDriver.find(list, rows[i + 1]) != null) continue;
-            screen = tapIn(list, rows[i]); // in the menu: the screen behind may show the same words (Profile's My info tab)
-        }
-        return screen;
-    }
-
     /** As the shop: Real estate, Add, the real-estate ads product, its cart: the ad form. */
     private Activity openAdForm() {
         Activity screen = signInAndOpen("shop@icity.local", "secret3", "Real estate", "Add", "Real-estate ads");
@@ -555,30 +531,13 @@ public class RealEstateJobsTest {
 
     /** Taps the item of the popup window in front. */
     private Activity popup(String item) {
-        return tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return app.tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
     }
 
     /** Taps the control showing this text in the dialog in front. */
     private Activity tapInDialog(String text) {
-        return tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        return app.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
-
-    /** Taps the control that shows this text inside a window's view (a dialog, a popup). */
-    private Activity tapIn(View root, String text) {
-        View view = AppDriver.find(root, text);
-        if (view == null) throw new AssertionError("no '" + text + "' in " + dialogText());
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AbsListView) {
-                AbsListView list = (AbsListView) view.getParent();
-                int row = list.getPositionForView(view);
-                list.performItemClick(view, row, list.getItemIdAtPosition(row));
-                return app.settle();
-            }
-            view = (View) view.getParent();
-        }
-        return app.tap(view);
-    }
-
     /** The texts of the dialog in front. */
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

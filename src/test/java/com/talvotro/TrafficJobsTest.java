@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,7 +129,7 @@ public class TrafficJobsTest {
     public void x2AFileThatIsNoPictureIsNotCropped() throws Exception {
         app.reachLogin("Cairo");
         app.signIn("mona@icity.local", "secret1");
-        Activity screen = openMenu("My info", "    Profile");
+        Activity screen = app.openMenu("My info", "    Profile");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.tap(screen.findViewById(R.id.take_img_btn_bg));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
@@ -150,21 +147,7 @@ public class TrafficJobsTest {
     private Activity openTraffic(String city) {
         app.reachLogin(city);
         app.signIn("mona@icity.local", "secret1");
-        return openMenu("Traffic");
-    }
-
-    private Activity openMenu(String... titles) {
-        Activity main = app.current();
-        ((DrawerLayout) main.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
-        app.settle();
-        RecyclerView menu = main.findViewById(R.id.RecyclerView_slideMenu);
-        for (String title : titles) {
-            View row = null;
-            for (int i = 0; i < 40 && (row = AppDriver.find(menu, title)) == null; i++) menu.scrollBy(0, 100);
-            while (!row.isClickable()) row = (View) row.getParent();
-            app.tap(row);
-        }
-        return app.current();
+        return app.openMenu("Traffic");
     }
 
     private Activity openRingRoad() {
