@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renronor.icity.backend.BackendServer;
 import com.renronor.icity.R;
 import com.talvotro.common.storage.ApplicationSetting;
 import com.talvotro.common.storage.CitySetting;
@@ -127,7 +128,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void testServerLauncherEntryOpensTheStartScreen() throws Exception {
+    public void testServerLauncherEntrySendsTheAppToTheChosenServer() throws Exception {
         app = new AppDriver();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -138,11 +139,28 @@ public class StartJobsTest {
         }
         assertEquals("Test servers", entry.loadLabel(pm).toString());
 
-        Activity screen = app.start(launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
-        screen = app.tapText("Dev");
+        // the stage server, at the address the screen names (this machine, by the tests' hosts file)
+        Path properties = Files.createTempFile("app_properties", ".txt");
+        properties.toFile().deleteOnExit();
+        Files.write(properties, new String(Files.readAllBytes(Paths.get("src/main/assets/app_properties.txt")), StandardCharsets.UTF_8)
+                .replace("127.0.0.1:18080", "stage.app-server.example:8080").getBytes(StandardCharsets.UTF_8));
+        BackendServer stage = new BackendServer(properties, Paths.get("stubs/server/seed.json")).start();
+        try {
+            Activity screen = app.start(launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
+            screen = app.tapText("Stage");
+            assertEquals(StartActivity.class, screen.getClass());
 
-        assertEquals(StartActivity.class, screen.getClass());
-        assertTrue(screen.findViewById(R.id.but_english).isShown());
+            app.tap(screen.findViewById(R.id.but_english));
+            app.tap(app.current().findViewById(R.id.but_next));
+            app.tapText("Cairo");
+            app.tap(app.current().findViewById(R.id.but_next));
+            assertEquals(MainActivity.class, app.signIn("mona@icity.local", "secret1").getClass());
+            assertEquals(1, stage.user("mona@icity.local").get("logins").getAsInt());
+            assertEquals(0, app.backend().user("mona@icity.local").get("logins").getAsInt());
+        } finally {
+            stage.stop();
+            TestServersActivity.chooseURL = null;
+        }
     }
 
     @Test

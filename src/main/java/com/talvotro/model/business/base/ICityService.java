@@ -9,6 +9,7 @@ import com.talvotro.common.error.ErrorHandler;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.module.authorize.controller.AuthorizeController;
+import com.talvotro.ui.module.startinitializer.activity.TestServersActivity;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.base.IDSService;
@@ -364,6 +365,11 @@ public abstract class ICityService extends IDSService
 		if (!URLUtil.isValidUrl(url))
 		{
 			url = ICityManager.getInstance().getAppProperties().getUrl_base() + CitySetting.getInstance().getCurrentCityItem().getUrlPath() + url;
+		}
+		// A server picked on the test servers screen takes every request, on the same path.
+		if (TestServersActivity.chooseURL != null)
+		{
+			url = url.replaceFirst("^\\w+://[^/]+", TestServersActivity.chooseURL);
 		}
 
 		return url;

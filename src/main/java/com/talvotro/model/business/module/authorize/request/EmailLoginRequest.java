@@ -7,6 +7,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.business.base.LifeRayRequest;
 import com.talvotro.model.business.module.authorize.dto.AuthorizeResponse;
+import com.talvotro.ui.module.startinitializer.activity.TestServersActivity;
 import com.talvotro.v62.userdetails.UserdetailsService;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
@@ -39,7 +40,9 @@ public class EmailLoginRequest extends LifeRayRequest {
         try {
             // email and password become the session credentials and are also sent in the JSON body
             // below.
-            SessionImpl SessionImpl = new SessionImpl(ICityManager.getInstance().getAppProperties().getLifeRay_ip(), params.get("email"), params.get("password"));
+            // a server picked on the test servers screen takes the login too
+            String server = TestServersActivity.chooseURL != null ? TestServersActivity.chooseURL : ICityManager.getInstance().getAppProperties().getLifeRay_ip();
+            SessionImpl SessionImpl = new SessionImpl(server, params.get("email"), params.get("password"));
             UserdetailsService us = new UserdetailsService(SessionImpl);
             //Set city Id in the request params
             if (CitySetting.getInstance().getCurrentCityItem() != null &&
@@ -53,7 +56,7 @@ public class EmailLoginRequest extends LifeRayRequest {
             Map<String, String> logParams = new HashMap<String, String>(params);
             logParams.remove("password");
             LogUtility.writeInfoLog(TAG, "mparamString = " + new JSONObject(logParams).toString());
-            LogUtility.writeInfoLog(TAG, "IP " + ICityManager.getInstance().getAppProperties().getLifeRay_ip());
+            LogUtility.writeInfoLog(TAG, "IP " + server);
 
             JSONObject result = us.Login(mparamString);
             // The server result is logged in full.
