@@ -141,6 +141,12 @@ public class ProfileJobsTest {
         assertEquals(screen.getString(R.string.user_profile_update_info_success), snack(screen));
         assertEquals("0227501234", text(screen, R.id.user_profile_myInfo_phoneNo_text));
         assertEquals("0227501234", app.backend().user("shop@icity.local").get("phone").getAsString());
+
+        app.tap(screen.findViewById(R.id.user_profile_myInfo_phoneNo_edit));
+        screen = app.tap(dialog().findViewById(R.id.submitReqButton)); // the field left empty clears the number
+        assertEquals("", text(screen, R.id.user_profile_myInfo_phoneNo_text));
+        assertEquals(screen.getString(R.string.user_profile_myInfo_text_add), text(screen, R.id.user_profile_myInfo_phoneNo_edit));
+        assertFalse(app.backend().user("shop@icity.local").has("phone"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the city-guide backend: the user's profile. Picture (888), identification number
-// (707), phone (7777), contact person (8888), Facebook and Twitter links (5555, 6666), another
-// user's mini profile (114), push notifications on/off (1613) and the push token (2222).
+// (707), phone (7777; an empty one clears it), contact person (8888), Facebook and Twitter links
+// (5555, 6666), another user's mini profile (114), push notifications on/off (1613) and the push
+// token (2222).
 package com.renronor.icity.backend;
 
 import com.google.gson.JsonObject;
@@ -20,8 +21,9 @@ final class ProfileServices implements Module {
         handlers.put((short) 888, this::profileImage);
         handlers.put((short) 707, this::identification);
         handlers.put((short) 7777, call -> {
-            call.user().phone = call.required("phone");
-            return call.ok("phone saved");
+            String phone = call.str("phone");
+            call.user().phone = phone == null || phone.trim().isEmpty() ? null : phone.trim();
+            return call.ok(call.user().phone == null ? "phone cleared" : "phone saved");
         });
         handlers.put((short) 8888, call -> {
             call.user().contact_person_name = call.required("contact_person_name");
