@@ -1,5 +1,6 @@
 // Stand-in for the city-guide backend: app feedback (710), suggestions and complaints (711) and
-// invites (1682: the invited user names the inviter's code or e-mail; the inviter earns points).
+// invites (1682: the invited user names the inviter's code or e-mail; the inviter earns points,
+// booked in his wallet).
 package com.renronor.icity.backend;
 
 import com.google.gson.JsonObject;
@@ -77,7 +78,8 @@ final class SettingsServices implements Module {
             return call.error("5", "already invited");
         }
         invited.invited = 1;
-        inviter.ap += state.rules.get("invite_points").getAsLong();
+        WalletServices.book(state, inviter, state.rules.get("invite_points").getAsLong(), 0, 1, "Invitation",
+                invited.first_name + " joined with your code");
         return call.ok("invitation accepted");
     }
 }
