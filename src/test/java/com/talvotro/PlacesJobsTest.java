@@ -164,6 +164,8 @@ public class PlacesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         app.settle();
         assertTrue(text(screen, R.id.tvUserAway).startsWith(screen.getString(R.string.place_details_you_are)));
+        assertTrue(screen.findViewById(R.id.ride_uber_view).isShown());
+        assertTrue(text(screen, R.id.reach_time_text).matches(screen.getString(R.string.uber_reach_string) + " \\d\\d:\\d\\d .+"));
 
         View map = screen.findViewById(R.id.layoutMapContainer).findViewById(R.id.mapFragment);
         float dp = map.getResources().getDisplayMetrics().density;
@@ -174,6 +176,11 @@ public class PlacesJobsTest {
             tapAt(app, dialog(), 1); // several routes: the first one
         }
         assertEquals(screen.getString(R.string.nav_google_map_hint), ShadowToast.getTextOfLatestToast());
+
+        int near = uberFare(screen);
+        fixAt(29.9603, 31.2770); // the user moves on, farther from the place
+        app.tap(screen.findViewById(R.id.btnRefreshLocation));
+        assertTrue(uberFare(screen) > near);
 
         screen = app.tap(screen.findViewById(R.id.MaxMapViewBtn));
         assertEquals(MapPlaceDetailsActivity.class, screen.getClass());
@@ -497,6 +504,11 @@ public class PlacesJobsTest {
     static String snack(Activity screen) {
         TextView message = find(screen.findViewById(R.id.main_snackbar), TextView.class);
         return message.getText().toString();
+    }
+
+    /** The fare the Uber row shows, in pounds. */
+    static int uberFare(Activity screen) {
+        return Integer.parseInt(text(screen.findViewById(R.id.ride_request_button).findViewById(R.id.price_estimate)).replaceAll("\\D", ""));
     }
 
     static String text(Activity screen, int id) {

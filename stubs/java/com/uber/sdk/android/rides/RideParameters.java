@@ -1,21 +1,30 @@
-// Stand-in for the Uber rides SDK's RideParameters (written for this build). The stand-in's ride
-// button requests no ride, so pickup and drop-off are not kept.
+// Stand-in for the Uber rides SDK's RideParameters (written for this build). It keeps the pickup and
+// drop-off it is given (null when not given), from which the stand-in's ride button estimates the
+// ride.
 package com.uber.sdk.android.rides;
 
 public class RideParameters {
 
+    Double pickupLatitude, pickupLongitude, dropoffLatitude, dropoffLongitude;
+
     public static class Builder {
 
+        private final RideParameters parameters = new RideParameters();
+
         public Builder setPickupLocation(double latitude, double longitude, String nickname, String address) {
+            parameters.pickupLatitude = latitude;
+            parameters.pickupLongitude = longitude;
             return this;
         }
 
         public Builder setDropoffLocation(double latitude, double longitude, String nickname, String address) {
+            parameters.dropoffLatitude = latitude;
+            parameters.dropoffLongitude = longitude;
             return this;
         }
 
         public RideParameters build() {
-            return new RideParameters();
+            return parameters;
         }
     }
 }
