@@ -406,6 +406,16 @@ public class AppDriver {
         return screen;
     }
 
+    /** Logs out from the top of the slide menu and confirms: the login screen. */
+    public Activity logOut() {
+        MainActivity main = (MainActivity) current();
+        main.drawerLayout.openDrawer(GravityCompat.START);
+        main.findViewById(R.id.RecyclerView_slideMenu).scrollBy(0, -10000);
+        settle();
+        tap(main.findViewById(R.id.exit_view_action));
+        return tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out");
+    }
+
     /** Taps the control that shows this text inside a view (a menu, a dialog's window), or its list row. */
     public Activity tapIn(View root, String text) {
         View view = find(root, text);

@@ -229,7 +229,7 @@ public class OrdersJobsTest {
         app.tap(app.current().findViewById(R.id.layoutOpenBarCodeDialog));
         String shown = read((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgDisplayBarCode));
         ShadowDialog.getLatestDialog().dismiss();
-        logOut();
+        app.logOut();
         app.signIn("shop@icity.local", "secret3");
 
         Activity order = scan(shown);
@@ -277,15 +277,6 @@ public class OrdersJobsTest {
     private void signIn(String email, String password) {
         app.reachLogin("Cairo");
         app.signIn(email, password);
-    }
-
-    private void logOut() {
-        Activity main = app.current();
-        ((DrawerLayout) main.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
-        ((RecyclerView) main.findViewById(R.id.RecyclerView_slideMenu)).scrollToPosition(0);
-        app.settle();
-        app.tap(main.findViewById(R.id.exit_view_action));
-        tapInDialog("Log out");
     }
 
     /** Opens the scanner from the drawer, the camera allowed as the user did before. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.renronor.icity.R;
 import com.renronor.library.ui.recycleView.adapter.BaseRecyclerAdapter;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.talvotro.model.ICityManager;
-import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.junit.After;
@@ -355,7 +353,7 @@ public class ProfileJobsTest {
         assertNull(dialog());
         assertFalse(screen.findViewById(R.id.invites_Link).isShown());
 
-        logOut();
+        app.logOut();
         app.signIn("mona@icity.local", "secret1");
         screen = app.openMenu("My info", "    Wallet");
         View row = ((CustomRecyclerView) screen.findViewById(R.id.myTransactionsRecyclerView)).getRecyclerView().getChildAt(0);
@@ -485,16 +483,6 @@ public class ProfileJobsTest {
         AppDriver.type(screen.findViewById(R.id.passCustEdit), password);
         app.tap(screen.findViewById(R.id.remembermeChck));
         return app.tap(screen.findViewById(R.id.loginBtn));
-    }
-
-    /** Logs out from the top of the slide menu, confirmed: the login screen. */
-    private void logOut() {
-        MainActivity main = (MainActivity) app.current();
-        main.drawerLayout.openDrawer(GravityCompat.START);
-        ((RecyclerView) main.findViewById(R.id.RecyclerView_slideMenu)).scrollToPosition(0);
-        app.settle();
-        app.tap(main.findViewById(R.id.exit_view_action));
-        tapInDialog("Log out");
     }
 
     /** First run to the login screen and signs in: the home screen, with any first prompt. */
