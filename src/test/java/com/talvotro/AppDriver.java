@@ -383,18 +383,25 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         return tap(view);
     }
+
+    /** Opens the slide menu, scrolled to its top. */
+    private MainActivity openDrawer() {
+        MainActivity main = (MainActivity) current();
+        main.drawerLayout.openDrawer(GravityCompat.START);
+        settle();
+        main.findViewById(R.id.RecyclerView_slideMenu).scrollBy(0, -10000);
+        settle();
+        return main;
+    }
+
     /**
      * Opens the slide menu and taps its rows in turn (a group, then one of its entries), each
      * scrolled into sight; a group already open is not tapped again (that closes it).
      */
     public Activity openMenu(String... rows) {
-        MainActivity main = (MainActivity) current();
-        main.drawerLayout.openDrawer(GravityCompat.START);
-        settle();
+        MainActivity main = openDrawer();
         View list = main.findViewById(R.id.RecyclerView_slideMenu);
         Activity screen = main;
-        list.scrollBy(0, -10000);
-        settle();
         for (int i = 0; i < rows.length; i++) {
             for (int step = 0; step < 10 && find(list, rows[i]) == null; step++) {
                 list.scrollBy(0, list.getHeight() / 2);
@@ -408,10 +415,7 @@ public class AppDriver {
 
     /** Logs out from the top of the slide menu and confirms: the login screen. */
     public Activity logOut() {
-        MainActivity main = (MainActivity) current();
-        main.drawerLayout.openDrawer(GravityCompat.START);
-        main.findViewById(R.id.RecyclerView_slideMenu).scrollBy(0, -10000);
-        settle();
+        MainActivity main = openDrawer();
         tap(main.findViewById(R.id.exit_view_action));
         return tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out");
     }
@@ -431,7 +435,6 @@ public class AppDriver {
         }
         return tap(view);
     }
-
 
     /** The view on screen that shows this text, or null. */
     public static View find(View view, String text) {

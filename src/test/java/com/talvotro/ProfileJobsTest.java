@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -556,18 +555,7 @@ public class ProfileJobsTest {
 
     /** Taps the control showing this text in the dialog in front. */
     private Activity tapInDialog(String text) {
-        View view = AppDriver.find(dialog().getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no '" + text + "' in the dialog: " + dialogText());
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AbsListView) {
-                AbsListView list = (AbsListView) view.getParent();
-                int row = list.getPositionForView(view);
-                list.performItemClick(view, row, list.getItemIdAtPosition(row));
-                return app.settle();
-            }
-            view = (View) view.getParent();
-        }
-        return app.tap(view);
+        return app.tapIn(dialog().getWindow().getDecorView(), text);
     }
 
     /** The texts of the dialog in front. */
