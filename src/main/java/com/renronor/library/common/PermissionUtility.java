@@ -29,8 +29,8 @@ public class PermissionUtility {
     public final static int Contacts_RequestCode = 0x38;
 
     /**
-     * Stops a second system request or dialog from opening while one is pending. Within this
-     * class, only the showDialog handlers clear it.
+     * Stops a second system request or dialog from opening while one is pending. The showDialog
+     * handlers and onRequestPermissionsResult clear it.
      */
     public static boolean isRequestingPermissions = false;
 
@@ -62,10 +62,8 @@ public class PermissionUtility {
                     permission)) {
                 // Only ask again when it is forced by the caller
                 if (isForcedExplaniationDialog) {
-                    // This path neither checks nor sets isRequestingPermissions.
-                    ActivityCompat.requestPermissions(activity,
-                            new String[]{permission},
-                            PermissionRequestCode);
+                    // showDialog checks and sets isRequestingPermissions.
+                    showDialog(activity, permission, PermissionRequestCode, onPositive, onNegative);
                 }
 
             } else {
@@ -237,21 +235,14 @@ public class PermissionUtility {
     public static void onRequestPermissionsResult(Activity activity, int requestCode,
                                                          @NonNull String permissions[], @NonNull int[] grantResults, PermissionUtilityListener permissionUtilityListener) {
 
+        isRequestingPermissions = false;
+
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && isAllGranted(grantResults)) {
 
-            // permission was granted,
-            for (String permission : permissions) {
-                // Whether this loop runs depends only on the first result. Each permission still
-                // granted calls onPermissionGranted, so a group request can report the same code
-                // several times.
-                if (ContextCompat.checkSelfPermission(activity,
-                        permission)
-                        == PackageManager.PERMISSION_GRANTED) {
-                    permissionUtilityListener.onPermissionGranted(requestCode);
-                }
-            }
+            // all permissions were granted
+            permissionUtilityListener.onPermissionGranted(requestCode);
 
         } else {
 
@@ -261,5 +252,14 @@ public class PermissionUtility {
         }
 
 
+    }
+
+    private static boolean isAllGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 }
