@@ -29,12 +29,12 @@ public class ExceptionConstants {
 	public static final short LoginGoogle = 21;
 	
 	/**
-	 * Continues the run after LoginGoogle at 21. No code shown uses 23.
+	 * Continues the run after LoginGoogle at 21. The invite codes follow from 23.
 	 */
 	public static final short InviteYourSelf = 22;
-	public static final short ERROR_CODE_Invites = 3;
-	public static final short ERROR_CODE_Invites_Yourself = 4;
-	public static final short ERROR_CODE_Invites_User_Inivted = 5;
+	public static final short ERROR_CODE_Invites = 23;
+	public static final short ERROR_CODE_Invites_Yourself = 24;
+	public static final short ERROR_CODE_Invites_User_Inivted = 25;
 	
 
 }
