@@ -63,14 +63,17 @@ public class FileManager implements IManager{
 		if(isDirectoryCreated){
 				FileOutputStream fileOutput = new FileOutputStream(fullFilePath,append);
 				if(fileOutput != null){
-					DataOutputStream dataOutput = new DataOutputStream(fileOutput);
-					if(dataOutput != null){
-						// writeBytes keeps only the low eight bits of each char, so characters
-						// above 255 are not written as given.
-						dataOutput.writeBytes(content);
-						dataOutput.close();
+					try{
+						DataOutputStream dataOutput = new DataOutputStream(fileOutput);
+						if(dataOutput != null){
+							// writeBytes keeps only the low eight bits of each char, so characters
+							// above 255 are not written as given.
+							dataOutput.writeBytes(content);
+							dataOutput.close();
+						}
+					}finally{
+						fileOutput.close();
 					}
-					fileOutput.close();
 				}
 		}
 				
@@ -97,12 +100,18 @@ public class FileManager implements IManager{
 		if(isDirectoryCreated){
 			InputStream input = new FileInputStream(inputFilePath);
 			if(input != null){
-				OutputStream output = new FileOutputStream(outputFilePath,append);
-				if(output != null){
-					copyFile(input, output);
-					output.close();
+				try{
+					OutputStream output = new FileOutputStream(outputFilePath,append);
+					if(output != null){
+						try{
+							copyFile(input, output);
+						}finally{
+							output.close();
+						}
+					}
+				}finally{
+					input.close();
 				}
-				input.close();
 			}
 		}
 				
@@ -131,13 +140,17 @@ public class FileManager implements IManager{
 				
 				for (int i = 0; i < dirItems.length; i++) {
 
-					copyDirectory(srcPath + "/" + dirItems[i], destinationPath);
+					String itemPath = srcPath + "/" + dirItems[i];
+					if(isDirectory(itemPath))
+						copyDirectory(itemPath, destinationPath + "/" + dirName);
+					else
+						copyFile(itemPath, destinationPath + "/" + dirName + "/" + dirItems[i], false);
 				}
 			}
 			else{
 				
 				String fileName = srcPath.substring(srcPath.lastIndexOf("/")+1);
-				copyFile(srcPath, destinationPath + "/" + fileName, false);
+				createDirectory(destinationPath + "/" + fileName);
 			}
 			
 			isCopied = true;
@@ -251,12 +264,18 @@ public class FileManager implements IManager{
 						
 			InputStream input = context.getAssets().open(inputFilePath);
 			if(input != null){
-				OutputStream output = new FileOutputStream(outputFilePath, append);
-				if(output != null){
-					copyFile(input, output);
-					output.close();
+				try{
+					OutputStream output = new FileOutputStream(outputFilePath, append);
+					if(output != null){
+						try{
+							copyFile(input, output);
+						}finally{
+							output.close();
+						}
+					}
+				}finally{
+					input.close();
 				}
-				input.close();		
 			}						
 		}
 		
@@ -310,8 +329,10 @@ public class FileManager implements IManager{
 		if(context != null){
 				
 			InputStream in = context.getAssets().open(path);		
-			if(in != null)
+			if(in != null){
 				isFileExist = true;
+				in.close();
+			}
 		}
 		
 		return isFileExist;
@@ -428,10 +449,14 @@ public class FileManager implements IManager{
 		Cursor cursor =  loader.loadInBackground();
 		// Throws IllegalArgumentException when the result has no DATA column. On an empty cursor,
 		// the getString call below throws.
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		try{
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
 
-		return cursor.getString(column_index);
+			return cursor.getString(column_index);
+		}finally{
+			cursor.close();
+		}
 	}
 	@Override
 	public void terminate() {
