@@ -27,13 +27,14 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
      * The constructor reads this, so init must run before the first getInstance call.
      */
     private static Context context = null;
-    private GPSService gPSService;
+    private static GPSService gPSService;
     private ArrayList<OnLocationChangeListener> mLocationChangeListeners = new ArrayList<>();
     protected Location lastLocation;
     /**
      * Set once a failure or GPS-off was reported, so the timer does not report a second failure.
      */
     private boolean errorHandled = false;
+    private volatile int requestCount = 0;
 
     LocationManager locationManager;
 
@@ -47,7 +48,7 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
         context = _context;
     }
 
-    public GPSService getInstance() {
+    public static GPSService getInstance() {
         if (gPSService == null) {
             gPSService = new GPSService();
         }
@@ -93,8 +94,10 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
 
     // Reports a failure if no location has arrived after 15 seconds.
     protected void startTimer() {
+        final int request = ++requestCount;
         Runnable helloRunnable = new Runnable() {
             public void run() {
+                if (request != requestCount) return;
                 // Runs on an executor pool thread, so onLocationFail can reach listeners off the
                 // main thread.
                 if (lastLocation == null && !errorHandled) handleLocationFailed();
@@ -104,6 +107,7 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
 
         ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
         executor.schedule(helloRunnable, 15, TimeUnit.SECONDS);
+        executor.shutdown();
     }
 
     public boolean isGpsConnected() {
@@ -114,6 +118,7 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
         locationManager.addGpsStatusListener(this);
         // Reset before the provider checks; a GPS-off report below sets it again.
         errorHandled = false;
+        lastLocation = null;
         startTimer();
 
         boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -185,8 +190,8 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
             case GpsStatus.GPS_EVENT_STARTED:
                 break;
             case GpsStatus.GPS_EVENT_STOPPED:
-                // lastLocation is never cleared, so after any earlier success a GPS stop reports
-                // nothing.
+                // lastLocation is cleared per request, so a GPS stop reports nothing only after a
+                // success in the current request.
                 if (lastLocation == null) handleLocationFailed();
                 removeListeners();
                 break;
