@@ -85,7 +85,7 @@ public class EditTextMaterial extends FrameLayout {
         hint = styleAttributes.getString(R.styleable.IDSEditTextMaterial_edittext_hint);
         edittext.setHint(hint);
         if (styleAttributes.hasValue(R.styleable.IDSEditTextMaterial_edittext_bg)) {
-            edittext.setBackgroundColor(styleAttributes.getResourceId(
+            edittext.setBackgroundResource(styleAttributes.getResourceId(
                 R.styleable.IDSEditTextMaterial_edittext_bg, -1));
             inputLayout.setBackgroundResource(styleAttributes.getResourceId(
                 R.styleable.IDSEditTextMaterial_edittext_bg, -1));
