@@ -130,6 +130,9 @@ public class DateTimeUtility {
         boolean isAfter =false;
         Date date1 = new Date();
         Date date2  = DateTimeUtility.timeMilisecond(dateString);
+        if (date2 == null) {
+            return false;
+        }
         // True when the current time of day is at or after the given "HH:mm" time.
         int timeReturn=DateTimeUtility.compareDatesInTimeFormate(date1, date2);
          if (timeReturn > 0) {
@@ -147,6 +150,9 @@ public class DateTimeUtility {
         boolean isBefore =false;
         Date date2 = new Date();
         Date date1  = DateTimeUtility.timeMilisecond(dateString);
+        if (date1 == null) {
+            return false;
+        }
          // True when the given time is at or after now, so now is at or before it.
          int timeReturn=DateTimeUtility.compareDatesInTimeFormate(date1, date2);
         if (timeReturn > 0) {
