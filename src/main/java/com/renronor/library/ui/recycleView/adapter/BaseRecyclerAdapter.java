@@ -32,19 +32,33 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private boolean isLoading = false;
     private OnLoadMoreListener onLoadMoreListener;
     private OnLastItemListener onLastItemListener;
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            onListScrolled(recyclerView);
+        }
+    };
 
     public BaseRecyclerAdapter(Context context, RecyclerView getRecyclerView, List data) {
         this.context = context;
         this.data = data;
         this.recyclerView = getRecyclerView;
         if (getRecyclerView != null) {
-            getRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    onListScrolled(recyclerView);
-                }
-            });
+            getRecyclerView.addOnScrollListener(scrollListener);
         }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     public BaseRecyclerAdapter(Context context, CustomRecyclerView getRecyclerView, List data) {
@@ -202,8 +216,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * Copies the items into the list instead of keeping the given one.
      */
     public void resetItems(List<T> data) {
+        List<T> copy = new ArrayList<>(data);
         clearData();
-        addMoreItems(data);
+        addMoreItems(copy);
     }
 
     public void addAll(List<T> data) {
@@ -211,6 +226,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void addItem(T item) {
+        if (this.data == null) {
+            this.data = new ArrayList<>();
+        }
         data.add(item);
         notifyDataSetChanged();
     }
