@@ -264,9 +264,13 @@ public class DeeplinkHandler {
 
                 if (urlParts != null && urlParts.length > 2) {
 
-                    // Segments 1 and 2 must be numeric. Integer.parseInt throws
-                    // NumberFormatException otherwise, and nothing here catches it.
-                    Bundle bundle = ProductItemView.getRewadsBundle(-1, SlideMenuItem.PRODUCTS, Integer.parseInt(urlParts[2]), Integer.parseInt(urlParts[1]));
+                    // Segments 1 and 2 must be numeric; otherwise the list opens without a bundle.
+                    Bundle bundle = null;
+                    try {
+                        bundle = ProductItemView.getRewadsBundle(-1, SlideMenuItem.PRODUCTS, Integer.parseInt(urlParts[2]), Integer.parseInt(urlParts[1]));
+                    } catch (NumberFormatException ex) {
+                        ex.printStackTrace();
+                    }
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.PRODUCTS, deeplinkModule.getDeeplinkUrl(), bundle);
                 } else {
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.PRODUCTS, deeplinkModule.getDeeplinkUrl(), null);
@@ -277,7 +281,12 @@ public class DeeplinkHandler {
 
                 if (urlParts != null && urlParts.length > 2) {
 
-                    Bundle bundle = ProductItemView.getRewadsBundle(-1, SlideMenuItem.REWARDS, Integer.parseInt(urlParts[2]), Integer.parseInt(urlParts[1]));
+                    Bundle bundle = null;
+                    try {
+                        bundle = ProductItemView.getRewadsBundle(-1, SlideMenuItem.REWARDS, Integer.parseInt(urlParts[2]), Integer.parseInt(urlParts[1]));
+                    } catch (NumberFormatException ex) {
+                        ex.printStackTrace();
+                    }
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.REWARDS, deeplinkModule.getDeeplinkUrl(), bundle);
                 } else {
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.REWARDS, deeplinkModule.getDeeplinkUrl(), null);
@@ -296,7 +305,11 @@ public class DeeplinkHandler {
             } else if (deeplinkModule == DeeplinkModule.TRAFFIC) {
                 if (urlParts != null && urlParts.length > 1 && !TextUtils.isEmpty(urlParts[1])) {
                     // The traffic and offer ids in segment 1 must be numeric as well.
-                    UIManager.getInstance().openTrafficSegmentActivity(Integer.parseInt(urlParts[1]), 0, null);
+                    try {
+                        UIManager.getInstance().openTrafficSegmentActivity(Integer.parseInt(urlParts[1]), 0, null);
+                    } catch (NumberFormatException ex) {
+                        UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.Traffic, deeplinkModule.getDeeplinkUrl());
+                    }
                 } else {
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.Traffic, deeplinkModule.getDeeplinkUrl());
                 }
@@ -327,7 +340,11 @@ public class DeeplinkHandler {
 
             } else if (deeplinkModule == DeeplinkModule.OFFERS) {
                 if (urlParts != null && urlParts.length > 1 && !TextUtils.isEmpty(urlParts[1])) {
-                    UIManager.getInstance().openOfferDetailsActivity(Integer.parseInt(urlParts[1]));
+                    try {
+                        UIManager.getInstance().openOfferDetailsActivity(Integer.parseInt(urlParts[1]));
+                    } catch (NumberFormatException ex) {
+                        UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.OFFERS, deeplinkModule.getDeeplinkUrl());
+                    }
                 } else {
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.OFFERS, deeplinkModule.getDeeplinkUrl());
                 }
