@@ -14,8 +14,8 @@ public class NumberUtility
 	private final static String REGEX_NUMBER_ONLY = "[0-9]+";
 
 	/**
-	 * Rounds to three decimals with the default locale's format, then parses the text back as a US
-	 * number, e.g. 2.34567 becomes 2.346.
+	 * Rounds to three decimals with the default locale's format, then parses the text back in that
+	 * locale, e.g. 2.34567 becomes 2.346.
 	 */
 	public static double getApproximaryNumberWithThreeDigit(double number)
 	{
@@ -32,14 +32,14 @@ public class NumberUtility
 		{
 
 			// Locales with this decimal separator produce text Double.parseDouble cannot read, so
-			// each side is parsed separately with the US format.
+			// it becomes "." and the whole number is parsed with the US format.
 			if(Numtoconvert.contains("٫"))
 			{
-				Numtoconvert = nf.parse(Numtoconvert.split("٫")[0].trim()) + "." + nf.parse(Numtoconvert.split("٫")[1].trim());
+				Numtoconvert = nf.parse(Numtoconvert.replace("٫", ".").trim()).toString();
 			}
 			else
 			{
-				Numtoconvert = nf.parse(Numtoconvert).toString();
+				Numtoconvert = NumberFormat.getInstance().parse(Numtoconvert).toString();
 			}
 
 		}
@@ -72,7 +72,8 @@ public class NumberUtility
 
 		int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 		// Takes one year off when the birthday has not yet come this year.
-		if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR))
+		if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+				|| (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)))
 		{
 			age--;
 		}
