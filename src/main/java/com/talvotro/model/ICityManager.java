@@ -705,6 +705,15 @@ public class ICityManager extends IDSManager{
             case 215:
                 getGetUserAdsService().deleteNotifier(activityTag);
                 break;
+            case 300:
+                getTopNewsService().deleteNotifier(activityTag);
+                break;
+            case 301:
+                getNewsAllService().deleteNotifier(activityTag);
+                break;
+            case 400:
+                getNotificationsListService().deleteNotifier(activityTag);
+                break;
             case 501:
                 getAddPlaceService().deleteNotifier(activityTag);
                 break;
