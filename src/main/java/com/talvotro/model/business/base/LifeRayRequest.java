@@ -122,7 +122,7 @@ public abstract class LifeRayRequest extends ICityRequest
 			}
 			else
 			{
-				cancel(true);
+				onError(new IDSExceptions((short) 0, "Empty response"));
 			}
 		}
 	}
