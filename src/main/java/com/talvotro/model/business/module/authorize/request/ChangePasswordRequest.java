@@ -1,10 +1,12 @@
 package com.talvotro.model.business.module.authorize.request;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Map;
 
@@ -22,10 +24,15 @@ public class ChangePasswordRequest extends ICityRequest {
 
     @Override
     public <T> void onSuccessResponse(T resposne) {
-        // Malformed JSON is not caught here, unlike AuthorizeRequest, so the exception leaves this
-        // method.
+        // Malformed JSON becomes error code 11 through onError, as in AuthorizeRequest.
         Gson gson = new Gson();
-        IDSResponse aChangePasswordResponse = gson.fromJson((String) resposne, IDSResponse.class);
+        IDSResponse aChangePasswordResponse;
+        try {
+            aChangePasswordResponse = gson.fromJson((String) resposne, IDSResponse.class);
+        } catch (JsonParseException e) {
+            onError(new IDSExceptions((short) 11, e.getMessage()));
+            return;
+        }
         IDSRequest.getEventBus().post(aChangePasswordResponse);
     }
 
