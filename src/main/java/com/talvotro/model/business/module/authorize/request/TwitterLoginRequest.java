@@ -13,10 +13,11 @@ public class TwitterLoginRequest extends AuthorizeRequest {
     }
 
     /**
-     * Errors are dropped, so a failed Twitter login produces no event.
+     * Errors are passed on to the base request handling.
      */
     @Override
     public void onError(IDSExceptions error) {
+        super.onError(error);
     }
 
 
