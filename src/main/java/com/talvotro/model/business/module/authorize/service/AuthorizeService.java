@@ -77,6 +77,7 @@ public abstract class AuthorizeService extends ICityService {
             exception.printStackTrace();
             IDSExceptions e = new IDSExceptions((short) 15, exception.getMessage());
             onEvent(e);
+            return;
         }
 
         UserSetting.getInstance().setSessionID(((AuthorizeResponse) response).getUser_info().getSessionId());
