@@ -85,7 +85,7 @@ public class CityItem implements Serializable {
         }
         // Upper-cased so that the switches on the prefix match the upper-case constants. For
         // example, a stored "eg" becomes "EG".
-        return country_prefix.toUpperCase();
+        return country_prefix == null ? "" : country_prefix.toUpperCase();
     }
 
     public String getCurrencyLang1() {
