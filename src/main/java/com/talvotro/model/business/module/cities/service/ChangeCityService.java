@@ -163,7 +163,7 @@ public class ChangeCityService extends ICityService {
                         // The default city is saved only when one was requested and it differs
                         // from the user's current default. Otherwise the flow goes straight to
                         // re-login.
-                        if (city_id != 0 && city_id !=  ICityManager.getInstance().getUserInfo().getDefaultCity()) {
+                        if (city_id != 0 && ICityManager.getInstance().getUserInfo() != null && city_id !=  ICityManager.getInstance().getUserInfo().getDefaultCity()) {
                             setDefaultCity(city_id);
                         } else {
                             reLoginAfterChangeCity(response);
