@@ -239,7 +239,7 @@ public class UserInfo
     }
     
     public boolean isBusinessUser(){
-        return ICityManager.getInstance().getUserInfo().getUser_type() == 2 ? true : false;
+        return getUser_type() == 2 ? true : false;
     }
 
     /**
