@@ -111,8 +111,8 @@ public class ConfigurationService extends ICityService {
 
         if (configObj.getNews() != null) {
             News news = null;
-            // A null result from getAll starts from a new row.
-            if (DatabaseManager.getInstance().getAll(News.class) != null)
+            // A null or empty result from getAll starts from a new row.
+            if (DatabaseManager.getInstance().getAll(News.class) != null && DatabaseManager.getInstance().getAll(News.class).size() > 0)
                 news = (News) DatabaseManager.getInstance().getAll(News.class).get(0);
             if (news == null) {
                 news = new News();
@@ -140,7 +140,7 @@ public class ConfigurationService extends ICityService {
 
         if (configObj.getMenus() != null) {
             GroupsOfMenus menuitems = null;
-            if (DatabaseManager.getInstance().getAll(GroupsOfMenus.class) != null)
+            if (DatabaseManager.getInstance().getAll(GroupsOfMenus.class) != null && DatabaseManager.getInstance().getAll(GroupsOfMenus.class).size() > 0)
                 menuitems = (GroupsOfMenus) DatabaseManager.getInstance().getAll(GroupsOfMenus.class).get(0);
 
             if (menuitems == null) {
@@ -165,7 +165,7 @@ public class ConfigurationService extends ICityService {
 
         if (configObj.getJobs() != null) {
             GroupsOfJobs jobitems = null;
-            if (DatabaseManager.getInstance().getAll(GroupsOfJobs.class) != null)
+            if (DatabaseManager.getInstance().getAll(GroupsOfJobs.class) != null && DatabaseManager.getInstance().getAll(GroupsOfJobs.class).size() > 0)
                 jobitems = (GroupsOfJobs) DatabaseManager.getInstance().getAll(GroupsOfJobs.class).get(0);
 
             if (jobitems == null) {
@@ -191,7 +191,7 @@ public class ConfigurationService extends ICityService {
 
         if (configObj.getErrors() != null) {
             Errors errors = null;
-            if (DatabaseManager.getInstance().getAll(Errors.class) != null)
+            if (DatabaseManager.getInstance().getAll(Errors.class) != null && DatabaseManager.getInstance().getAll(Errors.class).size() > 0)
                 errors = (Errors) DatabaseManager.getInstance().getAll(Errors.class).get(0);
 
             if (errors == null) {
@@ -219,7 +219,7 @@ public class ConfigurationService extends ICityService {
 
         if (configObj.getProduct() != null) {
             Product product = null;
-            if (DatabaseManager.getInstance().getAll(Product.class) != null)
+            if (DatabaseManager.getInstance().getAll(Product.class) != null && DatabaseManager.getInstance().getAll(Product.class).size() > 0)
                 product = (Product) DatabaseManager.getInstance().getAll(Product.class).get(0);
             if (product == null) {
                 product = new Product();
@@ -317,7 +317,7 @@ public class ConfigurationService extends ICityService {
 
         if (configObj.getPlaces() != null) {
             Places places = null;
-            if (DatabaseManager.getInstance().getAll(Places.class) != null)
+            if (DatabaseManager.getInstance().getAll(Places.class) != null && DatabaseManager.getInstance().getAll(Places.class).size() > 0)
                 places = (Places) DatabaseManager.getInstance().getAll(Places.class).get(0);
             if (places == null)
                 places = new Places();
@@ -345,7 +345,7 @@ public class ConfigurationService extends ICityService {
     }
 
     /**
-     * Unlike the other sections, an empty result is also checked here, so zero stored rows start
+     * An empty result is also checked here, so zero stored rows start
      * from a new RealStates.
      */
     private void onConfigurationRealStates(Configuration configObj) throws SQLException {
