@@ -332,9 +332,13 @@ public enum JobCategory {
 
 		String name = "";
 
-		// Needs a stored GroupsOfJobs row with groups_of_jobs set, because neither result is
-		// null-checked.
-		SearchKeyword[] searchKeyword =  GroupsOfJobs.getInstance().getGroups_of_jobs().getItems();
+		// Returns "" when no GroupsOfJobs row is stored. A stored row needs groups_of_jobs set,
+		// because that result is not null-checked.
+		GroupsOfJobs groupsOfJobs = GroupsOfJobs.getInstance();
+		if (groupsOfJobs == null) {
+			return name;
+		}
+		SearchKeyword[] searchKeyword =  groupsOfJobs.getGroups_of_jobs().getItems();
 		for (int i = 0; i < searchKeyword.length; i++) {
 			SearchKeyword searchKey = searchKeyword[i];
 			// Item ids are strings and must be numeric, such as "4" for IT, or parseInt throws
