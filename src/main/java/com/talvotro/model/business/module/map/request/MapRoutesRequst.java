@@ -1,6 +1,7 @@
 package com.talvotro.model.business.module.map.request;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.map.dto.GMapRouteResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
@@ -27,13 +28,21 @@ public class MapRoutesRequst  extends ICityRequest {
 	@Override
 	public <T> void onSuccessResponse(T response) {
 		Gson gson = new Gson();
-		GMapRouteResponse routesRes= gson.fromJson((String)response, GMapRouteResponse.class);
+		GMapRouteResponse routesRes = null;
+		try {
+			routesRes= gson.fromJson((String)response, GMapRouteResponse.class);
+		} catch (JsonParseException e) {
+			LogUtility.writeInfoLog(TAG, "routes response could not be parsed");
+		}
+		if (routesRes == null) {
+			routesRes = gson.fromJson("{}", GMapRouteResponse.class);
+		}
 		
-		LogUtility.writeInfoLog(TAG, "routesRes.getRoutes().length"+routesRes.getRoutes().length+routesRes.getStatus());
+		LogUtility.writeInfoLog(TAG, "routesRes.getRoutes().length"+(routesRes.getRoutes() == null ? 0 : routesRes.getRoutes().length)+routesRes.getStatus());
 		
 		// Only a status of exactly "OK" gives code "1" and "Success"; any other status gets code
 		// "0".
-		if(routesRes.getStatus().equals("OK"))
+		if("OK".equals(routesRes.getStatus()))
 		{
 			routesRes.setCode("1");
 			routesRes.setMessage("Success");
