@@ -8,6 +8,8 @@ import com.talvotro.model.business.module.map.request.MapRoutesRequst;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.utilities.LogUtility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,8 +45,8 @@ public class MapRoutesService extends ICityService {
 		ICityManager.getInstance().getAppProperties().setMode(1);
 		/* Build the directions request URL from the given parameters */
 		
-		String updatedurl =  getUrl()+"?origin="+mParam.get("origin")+"&destination="+mParam.get("destination")+"&sensor="+mParam.get("sensor")+"&alternatives="+mParam.get("alternatives")+"&mode="+mParam.get("mode")+"&language="+mParam.get("language");
-		// The URL above appends each value unencoded; a missing key becomes the literal text null.
+		String updatedurl =  getUrl()+"?origin="+encode(mParam.get("origin"))+"&destination="+encode(mParam.get("destination"))+"&sensor="+encode(mParam.get("sensor"))+"&alternatives="+encode(mParam.get("alternatives"))+"&mode="+encode(mParam.get("mode"))+"&language="+encode(mParam.get("language"));
+		// The URL above appends each value URL-encoded; a missing key becomes the literal text null.
 		LogUtility.writeDebugLog(TAG, updatedurl);
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("mParam", mParam);
@@ -62,6 +64,14 @@ public class MapRoutesService extends ICityService {
 		MapRoutesRequst locRequest = new MapRoutesRequst(getServiceId(),(Map)data.get("mParam"), data.get("updatedurl").toString(), getAssetUrl(), req_mode);
 		locRequest.send();
 		
+	}
+
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
