@@ -66,8 +66,8 @@ public class NewsItem implements Comparable<NewsItem> {
     }
 
     /**
-     * Orders by descending date, so a later item sorts before this one. A null or undated other
-     * item sorts after this one.
+     * Orders by descending date, so a later item sorts before this one. A null other item, or an
+     * undated one when this item is dated, sorts after this one; two undated items are equal.
      */
     @Override
     public int compareTo(NewsItem another) {
@@ -78,6 +78,8 @@ public class NewsItem implements Comparable<NewsItem> {
                 } else if (another.getDate() == getDate()) {
                     return 0;
                 }
+            } else if (getDate() <= 0) {
+                return 0;
             }
         }
         return -1;
