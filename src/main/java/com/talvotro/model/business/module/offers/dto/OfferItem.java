@@ -166,7 +166,7 @@ public class OfferItem implements Serializable, Comparable<OfferItem> {
 	@Override
 	public int compareTo(OfferItem another) {
 
-		// Stays -1 when another is null or either date cannot be parsed.
+		// Stays -1 when another is null; offers whose date cannot be parsed sort last.
 		int pos = -1;
 
 		if (another != null) {
@@ -181,6 +181,8 @@ public class OfferItem implements Serializable, Comparable<OfferItem> {
 				else if (dateAnother.getTime() == dateRemainder.getTime())
 					pos = 0;
 
+			} else if (dateRemainder == null) {
+				pos = dateAnother == null ? 0 : 1;
 			}
 
 		}
