@@ -45,9 +45,11 @@ public class PlacesListRequest extends ICityRequest {
         // send the response data to required event bus listener.
         Gson gson = new Gson();
         PlacesListResponse placesListResp = gson.fromJson((String) response, PlacesListResponse.class);
-        // Logging the size needs a parsed object with a non-null places list. A body that parses
-        // to null, or that has no places list, throws here before anything is posted.
-        LogUtility.writeInfoLog("PlacesListRequest : placesListResp size ", "" + placesListResp.getPlaces().size());
+        // Logging the size needs a parsed object with a non-null places list, so it is skipped
+        // for a body that parses to null or that has no places list.
+        if (placesListResp != null && placesListResp.getPlaces() != null) {
+            LogUtility.writeInfoLog("PlacesListRequest : placesListResp size ", "" + placesListResp.getPlaces().size());
+        }
         IDSRequest.getEventBus().post(placesListResp);
     }
 
