@@ -28,6 +28,7 @@ public class GoogleApiUtility implements GoogleApiClient.OnConnectionFailedListe
     private static GoogleApiUtility googleApiUtility;
     private GoogleApiClient mGoogleApiClient;
     GoogleSignInOptions mGoogleSignInOptions;
+    private boolean logoutPending;
     String clientId = ICityManager.getInstance().getApplicationContext().getResources()
             .getString(R.string.google_server_client_id);
     String clientSecret = ICityManager.getInstance().getApplicationContext().getResources()
@@ -121,6 +122,8 @@ public class GoogleApiUtility implements GoogleApiClient.OnConnectionFailedListe
         if (getGoogleApiClient().isConnected()) {
             Auth.GoogleSignInApi.signOut(getGoogleApiClient());
             Auth.GoogleSignInApi.revokeAccess(getGoogleApiClient());
+        } else {
+            logoutPending = true;
         }
         }catch (Exception e) {
 
@@ -129,7 +132,11 @@ public class GoogleApiUtility implements GoogleApiClient.OnConnectionFailedListe
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-
+        if (logoutPending) {
+            logoutPending = false;
+            Auth.GoogleSignInApi.signOut(getGoogleApiClient());
+            Auth.GoogleSignInApi.revokeAccess(getGoogleApiClient());
+        }
     }
 
     @Override
@@ -139,6 +146,7 @@ public class GoogleApiUtility implements GoogleApiClient.OnConnectionFailedListe
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        logoutPending = false;
         if(UIManager.getInstance().getCurrActivity() != null) {
             UIManager.getInstance().showError(R.string.error_failed_with_google);
         }
