@@ -60,7 +60,7 @@ public class AddFaceBookAccountService extends ICityService {
                     new FacebookCallback<LoginResult>() {
                         @Override
                         public void onSuccess(LoginResult loginResult) {
-                            if(!IDSRequest.getEventBus().isRegistered(this)){ //Checking if the eventBus isn't already registered.
+                            if(!IDSRequest.getEventBus().isRegistered(AddFaceBookAccountService.this)){ //Checking if the eventBus isn't already registered.
                                 // The service must be registered before execute so that onEvent
                                 // receives the response.
                                 IDSRequest.getEventBus().register(AddFaceBookAccountService.this);//subscribe to the event needed to issue request.
