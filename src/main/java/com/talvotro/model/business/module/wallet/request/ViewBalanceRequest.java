@@ -31,7 +31,7 @@ public class ViewBalanceRequest extends ICityRequest {
 
 	@Override
 	public void onError(IDSExceptions error) {
-
+		IDSRequest.getEventBus().post(error);
 	}
 
 }
