@@ -32,7 +32,7 @@ public class ViewExpirationPlanRequest extends ICityRequest {
 
 	@Override
 	public void onError(IDSExceptions error) {
-
+		IDSRequest.getEventBus().post(error);
 	}
 
 }
