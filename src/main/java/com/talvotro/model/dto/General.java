@@ -214,7 +214,7 @@ public class General {
             if(Integer.parseInt(district.getId())>0){
                 districtsItems.get(index).setZones(ZonesData.getInstance().getZonesAccordingToDistrictId(Integer.parseInt(district.getId())));
             }
-            if(!district.getZones().isEmpty()){
+            if(district.getZones() != null && !district.getZones().isEmpty()){
                 districts.add(district);
             }
         }
