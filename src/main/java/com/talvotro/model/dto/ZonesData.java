@@ -138,7 +138,7 @@ public class ZonesData {
         } else {
             List<Zone> allZones = Arrays.asList(General.getInstance().getZones().getItems());
             for (Zone zone : allZones) {
-                if (!TextUtils.isEmpty(zone.getId()) && Integer.parseInt(zone.getId()) >= 0) {
+                if (!TextUtils.isEmpty(zone.getId()) && Integer.parseInt(zone.getId()) >= 0 && zone.getMalls() != null) {
                     terminalItemsFromZoneFile.addAll(Arrays.asList(zone.getMalls()));
                 }
             }
