@@ -24,8 +24,8 @@ public abstract class ICityBaseRecyclerWithAdsAdapter<T> extends BaseRecyclerWit
 
     @Override
     public  String getGoogleId(){
-        // Worked example with ids {A, B}: calls return A, B, A, A, B, A, A, B. At the wrap the
-        // index is reset to 0 without being advanced, so the first id repeats.
+        // Worked example with ids {A, B}: calls return A, B, A, B, A, B. At the wrap the
+        // index is reset to 0 and advanced past the id it serves.
         final String[] admobe = ConfigurationAndroidAnalytics.getInstance().items.getAdMobData();
         String id = "";
         if (admobe.length > 0) {
@@ -35,6 +35,7 @@ public abstract class ICityBaseRecyclerWithAdsAdapter<T> extends BaseRecyclerWit
             } else {
                 admobeIdPosition = 0;
                 id = admobe[admobeIdPosition];
+                admobeIdPosition++;
             }
 
         } else {
