@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract int getActivityView();
     protected SnackBar mSnackBar = null;
     private TextView toolbarTitle;
+    private static int startedCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +101,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        // Needs a toolbar in the layout, because actionBar is only set when one is found.
-        actionBar.setTitle(title);
+        // Has no effect without a toolbar in the layout, because actionBar is only set when one is found.
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
     }
 
 
@@ -128,8 +131,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        // The background flag is cleared on start and resume and set on pause, stop and destroy. A
-        // paused but still visible activity therefore counts as in background.
+        // The background flag is cleared on start and resume and set on pause, and on stop and
+        // destroy only when no screen is started. A paused but still visible activity therefore
+        // counts as in background.
+        startedCount++;
         UIManager.getInstance().setAppInBackground(false);
         super.onStart();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
@@ -137,7 +142,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        UIManager.getInstance().setAppInBackground(true);
+        startedCount--;
+        if (startedCount <= 0) {
+            UIManager.getInstance().setAppInBackground(true);
+        }
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
@@ -202,7 +210,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        UIManager.getInstance().setAppInBackground(true);
+        if (startedCount <= 0) {
+            UIManager.getInstance().setAppInBackground(true);
+        }
         super.onDestroy();
     }
 
