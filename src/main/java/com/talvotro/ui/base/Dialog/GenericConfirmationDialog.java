@@ -115,7 +115,7 @@ public class GenericConfirmationDialog extends Dialog implements View.OnClickLis
 
 		if(clickListenerConfirmBtn != null)mClickListenerConfirm = clickListenerConfirmBtn;
 
-		handleUiButton(confirmTitle, mConfirmBtn, mClickListenerConfirm);
+		handleUiButton(this.confirmTitle, mConfirmBtn, mClickListenerConfirm);
 	}
 
 	public void setCancelButton(String canselTitle, View.OnClickListener clickListenerCanselBtn) {
@@ -124,7 +124,7 @@ public class GenericConfirmationDialog extends Dialog implements View.OnClickLis
 
 		if(clickListenerCanselBtn != null)mClickListenerCansel = clickListenerCanselBtn;
 
-		handleUiButton(canselTitle, mCanselBtn, mClickListenerCansel);
+		handleUiButton(this.canselTitle, mCanselBtn, mClickListenerCansel);
 	}
 
 	public void setExtraButton(String extraTitle, View.OnClickListener clickListenerExtraBtn) {
@@ -133,7 +133,7 @@ public class GenericConfirmationDialog extends Dialog implements View.OnClickLis
 
 		if(clickListenerExtraBtn != null)mClickListenerExtraBtn = clickListenerExtraBtn;
 
-		handleUiButton(extraTitle, extraBtn, mClickListenerExtraBtn);
+		handleUiButton(this.extraTitle, extraBtn, mClickListenerExtraBtn);
 	}
 
 	/**
