@@ -84,6 +84,7 @@ public abstract class IcityBaseActivity extends BaseActivity  {
                 // The locale is re-applied so a system configuration change does not replace the
                 // app language.
                 newConfig.locale = new Locale(ICityManager.getInstance().getCurrentLang());
+                getResources().updateConfiguration(newConfig, metrics);
                 super.onConfigurationChanged(newConfig);
     }
 
