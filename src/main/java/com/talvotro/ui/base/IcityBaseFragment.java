@@ -135,8 +135,8 @@ public abstract class IcityBaseFragment extends BaseFragment implements OnServic
         } else
             errorView.hideRefreshBtn();
 
-        // The error layout is added to the container only once. Its white background covers the
-        // content beneath it.
+        // The error layout is created only once and added again if it was removed. Its white
+        // background covers the content beneath it.
         if (errorLayout == null) {
             errorLayout = new FrameLayout(getActivity());
             errorLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -144,7 +144,8 @@ public abstract class IcityBaseFragment extends BaseFragment implements OnServic
             errorLayout.setBackgroundColor(ResourceUtility.getColor(getActivity(), R.color.white));
             errorLayout.bringToFront();
             getMainViewContainer().addView(errorLayout);
-        }
+        } else if (errorLayout.getParent() == null)
+            getMainViewContainer().addView(errorLayout);
 
         errorView.setVisibility(View.VISIBLE);
         errorView.bringToFront();
@@ -177,6 +178,7 @@ public abstract class IcityBaseFragment extends BaseFragment implements OnServic
     public <T> void onError(short serviceId, int type, T error) {
         // The progress is hidden here, before delegating, so subclasses overriding the
         // four-argument onError don't need to do it.
+        unLockActionBar();
         hideLoadingProgress();
         onError(this, serviceId, type, error);
     }
