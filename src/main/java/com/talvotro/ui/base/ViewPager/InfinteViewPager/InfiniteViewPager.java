@@ -27,7 +27,8 @@ public class InfiniteViewPager extends ViewPager {
     public void setCurrentItem(int item, boolean smoothScroll) {
         // Maps a logical index to a raw position past the offset. Example: real count 5 gives
         // offset 500, and item 2 becomes raw 502. With any other adapter the offset is 0.
-        item = getOffsetAmount() + (item % getAdapter().getCount());
+        int count = getAdapter().getCount();
+        item = getOffsetAmount() + (count == 0 ? 0 : item % count);
         super.setCurrentItem(item, smoothScroll);
     }
 
@@ -37,7 +38,7 @@ public class InfiniteViewPager extends ViewPager {
             com.talvotro.ui.base.ViewPager.InfinteViewPager.InfinitePagerAdapter infAdapter =
                     (com.talvotro.ui.base.ViewPager.InfinteViewPager.InfinitePagerAdapter) getAdapter();
             // Reverses the offset. Example: raw 502 with real count 5 gives 2.
-            return super.getCurrentItem() % infAdapter.getRealCount();
+            return infAdapter.getRealCount() == 0 ? 0 : super.getCurrentItem() % infAdapter.getRealCount();
         } else {
             return super.getCurrentItem();
         }
