@@ -55,8 +55,9 @@ public class SimpleGestureFilter {
             }
 
         }
-        else if (isSwipe && event.getAction() == MotionEvent.ACTION_UP) {
-                // Lifting the finger ends tracking and clears the reference point.
+        else if (isSwipe && (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)) {
+                // Lifting or cancelling the gesture ends tracking and clears the reference point.
                 listener.onCancelSwipe();
                 isSwipe = false;
                 result = true;
