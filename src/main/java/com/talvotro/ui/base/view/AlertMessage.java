@@ -20,6 +20,8 @@ import com.renronor.icity.R;
 public class AlertMessage extends RelativeLayout {
     TextView alert_message;
     long duration = 6000;
+    private Handler hideHandler;
+    private Runnable hideRunnable;
 
     public AlertMessage(Context context) {
         super(context);
@@ -77,8 +79,8 @@ public class AlertMessage extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    // Each finished fade-in schedules its own hide. Earlier hides are not
-                    // cancelled, so showing the banner again can cut the new display short.
+                    // Each finished fade-in schedules its own hide and cancels any earlier
+                    // pending hide.
                     setVisibilityShow();
 
                 }
@@ -128,11 +130,15 @@ public class AlertMessage extends RelativeLayout {
     private void setVisibilityShow(){
         // The Handler binds to the looper of the thread delivering the animation end, and the hide
         // runs there.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (hideHandler != null) {
+            hideHandler.removeCallbacks(hideRunnable);
+        }
+        hideHandler = new Handler();
+        hideRunnable = new Runnable() {
             public void run() {
                 setVisibleView(false);
             }
-        }, duration);
+        };
+        hideHandler.postDelayed(hideRunnable, duration);
     }
 }
