@@ -31,7 +31,7 @@ public class ExpandableTextView extends TextView implements ViewTreeObserver.OnG
     }
 
     public ExpandableTextView(Context context) {
-        this(context, null);
+        super(context);
         onGetTermLenght();
     }
 
