@@ -44,7 +44,10 @@ public class TrivialListAdapter extends ArrayAdapter<TrivialListItem>{
     	
     	// An icon id of -1 means no icon, and the image view is then hidden.
     	if (iconId != -1)
+    	{
     		ResourceUtility.getImageView(v, R.id.icon).setBackgroundResource(iconId);
+    		ResourceUtility.getImageView(v, R.id.icon).setVisibility(View.VISIBLE);
+    	}
     	else
     		ResourceUtility.getImageView(v, R.id.icon).setVisibility(View.GONE);
     	
