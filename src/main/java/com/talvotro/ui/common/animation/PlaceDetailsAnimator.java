@@ -11,6 +11,7 @@ public class PlaceDetailsAnimator {
 	private final float mOriginalHeight;
 	private final float mPlusHight;
 	private final Context mContext;
+	private CountDownTimer mHideTimer;
 	/**
 	 * Toggled on every call. It starts false, so the first call closes the view.
 	 */
@@ -26,6 +27,7 @@ public class PlaceDetailsAnimator {
 
 		if (isClose) {
 			isClose = false;
+			if (mHideTimer != null) mHideTimer.cancel();
 			viewCollapse.setVisibility(View.VISIBLE);
 			// Both dimensions are truncated to whole pixels.
 			AnimationUtilities.onOPenAnimationHeightView(viewCollapse, (int) mOriginalHeight, (int) mPlusHight, 300, null, null);
@@ -34,7 +36,7 @@ public class PlaceDetailsAnimator {
 			AnimationUtilities.onCloseAnimationHeightView(viewCollapse, (int) mOriginalHeight, (int) mPlusHight, 300, null, null);
 			// Hides the view once the 300 ms close animation has had time to finish. The 1 ms tick
 			// does nothing.
-			new CountDownTimer(300, 1) {
+			mHideTimer = new CountDownTimer(300, 1) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
