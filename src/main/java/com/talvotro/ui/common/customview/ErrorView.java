@@ -74,9 +74,9 @@ public class ErrorView extends LinearLayout{
 			context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.common_error_view, this);
 		// Init the icon and message here
+		// The icon field is always assigned here, and setErrorIcon relies on it.
+		icon = ResourceUtility.getImageView(this, R.id.icon);
 		if(iconId != DEFAULT_ICON){
-			// The icon field is assigned only on this branch, and setErrorIcon relies on it.
-			icon = ResourceUtility.getImageView(this, R.id.icon);
 			setErrorIcon(iconId);
 		}
 
@@ -107,8 +107,9 @@ public class ErrorView extends LinearLayout{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				listener.onClick(v);
-				return false;
+				if(event.getAction() == MotionEvent.ACTION_UP)
+					listener.onClick(v);
+				return true;
 			}
 		});
 		else{
