@@ -464,6 +464,9 @@ public class ProgressCircle extends View {
 			int apCircleLimit = (360 * points[0]) / totalPoints;
 			// Each step advances one degree with a 7 ms pause, so a full run of 361 steps takes
 			// about 2.5 s.
+			if (progress1 == apCircleLimit) {
+				progress2 = progress1;
+			}
 			while (progress1 < 361) {
 				incrementProgress(apCircleLimit, totalPoints);
 				try {
