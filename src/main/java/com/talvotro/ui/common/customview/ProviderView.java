@@ -97,7 +97,8 @@ public class ProviderView extends RelativeLayout {
 				R.id.pIroviderImg);
 		Picasso.with(getContext()).load(providerThumbnail).into(pIroviderImg);
 
-		// Each call replaces the previous click listener.
+		// Each call replaces the previous click listener and drops the cached dialog.
+		miniProfile = null;
 		this.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -105,8 +106,8 @@ public class ProviderView extends RelativeLayout {
 				ICityException privException = UserProfileController
 						.isUserAllowed((short) 114);
 				if (privException == null) {
-					// The dialog is built on the first allowed click and then reused, keeping that
-					// click's fragment, providerId and ad_ID.
+					// The dialog is built on the first allowed click after setProviderInfo and then
+					// reused, keeping that click's fragment, providerId and ad_ID.
 					if (miniProfile == null) {
 						// The view must be created with an Activity context, or this cast throws
 						// ClassCastException.
