@@ -176,12 +176,14 @@ public class DialogLikeApp extends BaseDialogToSetAction {
                     @Override
                     public <T> void onError(short serviceId, int type, T error) {
                         facebookLikeService.deleteNotifier(TAG);
-                        // Only type 8 errors are reported to the user. Any other error is dropped
-                        // and the dialog stays open.
+                        // Type 8 errors are reported directly. Any other error is reported through
+                        // onHandleError, and the dialog stays open.
                         if (error != null && error instanceof IDSExceptions
                                 && ((IDSExceptions) error).getType() == 8) {
                             UIManager.getInstance().showError(ErrorUtility.getMessage(ICityManager.getInstance()
                                     .getApplicationContext(), (IDSExceptions) error));
+                        } else {
+                            onHandleError(serviceId, type, error);
                         }
                     }
                 });
