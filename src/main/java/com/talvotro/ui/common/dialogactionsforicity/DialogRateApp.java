@@ -124,12 +124,13 @@ public class DialogRateApp extends BaseDialogToSetAction {
             }
         });
 
-        // A cancel (back or outside touch) counts as "later" but does not call dismiss(), so the
-        // singleton and alertDialog stay set.
+        // A cancel (back or outside touch) counts as "later" and calls dismiss(), so the
+        // singleton and alertDialog are cleared.
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 onSetLater();
+                dismiss();
             }
         });
 
