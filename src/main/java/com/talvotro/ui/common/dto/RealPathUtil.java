@@ -26,6 +26,9 @@ public class RealPathUtil {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getRealPathFromURI_API19(Context context, Uri uri) {
         if (DocumentsContract.isDocumentUri(context, uri)) {
+            if (!"com.android.providers.media.documents".equals(uri.getAuthority())) {
+                return null;
+            }
             // Media documents are named "image:<id>".
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             String id = split[split.length - 1];
