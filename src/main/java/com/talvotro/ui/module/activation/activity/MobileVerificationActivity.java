@@ -66,8 +66,15 @@ OnServiceListener
 
 
 		// Kept so update() and loadData() can reach both pages directly.
-		addMobileFragment = (AddMobileFragment)activationPagerAdapter.getItem(MobileVerification_AddMobile);
-		verifyMobileFragment = (VerfiyMobileFragment)activationPagerAdapter.getItem(MobileVerification_VerifyMobile);
+		addMobileFragment = (AddMobileFragment)findAddedPage(AddMobileFragment.class, activationPagerAdapter.getItem(MobileVerification_AddMobile));
+		verifyMobileFragment = (VerfiyMobileFragment)findAddedPage(VerfiyMobileFragment.class, activationPagerAdapter.getItem(MobileVerification_VerifyMobile));
+	}
+
+	private Object findAddedPage(Class<?> type, Object fallback) {
+		// Pages already held by the fragment manager (for example after a restore) take precedence.
+		for (Object f : getSupportFragmentManager().getFragments())
+			if (type.isInstance(f)) return f;
+		return fallback;
 	}
 
 	@Override
@@ -75,7 +82,7 @@ OnServiceListener
 		// Tapping the shown mobile number goes back to the add-mobile page.
 		if(v.getId() == R.id.mobileNumberTextActivation)
 		{
-			addMobileFragment = (AddMobileFragment)activationPagerAdapter.getItem(MobileVerification_AddMobile);
+			addMobileFragment = (AddMobileFragment)findAddedPage(AddMobileFragment.class, activationPagerAdapter.getItem(MobileVerification_AddMobile));
 			activationPagerLayout.setCurrentItem(MobileVerification_AddMobile, true);
 		}
 	}
