@@ -33,9 +33,14 @@ public class ChangePasswordsActivity extends IcityBaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(ResourceUtility.getString(this, R.string.change_password));
 		
-		changePasswordFragment = new ChangePasswordFragment();
-		// getMainCurrentFragment returns the instance added here.
-		getSupportFragmentManager().beginTransaction().add(R.id.contentFrame,changePasswordFragment).commit();
+		if (savedInstanceState != null) {
+			changePasswordFragment = (ChangePasswordFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+		}
+		// getMainCurrentFragment returns the instance restored or added here.
+		if (changePasswordFragment == null) {
+			changePasswordFragment = new ChangePasswordFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.contentFrame,changePasswordFragment).commit();
+		}
 	}
 	
     @Override
