@@ -53,6 +53,12 @@ public class UpdatePasswordActivity extends IcityBaseActivity {
 			actionBar.setTitle(ResourceUtility.getString(this, R.string.change_password));
 			
 		
+		if (savedInstanceState != null) {
+			upadtePasswordFrag = (UpdatePasswordFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+			if (upadtePasswordFrag != null)
+				return;
+		}
+		
 		upadtePasswordFrag = new UpdatePasswordFragment();
 		
 		Bundle bundle = new Bundle();
