@@ -33,6 +33,7 @@ public class InitialAppController implements OnServiceListener{
 	private OnStateListener onStateListener;
 	
 	private boolean isLoadingRequireData =  false;
+	private boolean isTutorialHandled = false;
 	
 	public InitialAppController(String tag) {
 		this.TAG = tag;
@@ -41,6 +42,7 @@ public class InitialAppController implements OnServiceListener{
 	public void onSetUp(OnStateListener onState, OnServiceListener onServiceListener){
 		this.onStateListener = onState;
 		this.onServiceListener = onServiceListener;
+		isTutorialHandled = false;
 		   
 		// Kit setup and the requests run off the calling thread. Their results come back through
 		// update and onError.
@@ -94,6 +96,9 @@ public class InitialAppController implements OnServiceListener{
 	}
 	
 	private  void handleTutorialActivity(){
+	    if (isTutorialHandled)
+	    	return;
+	    isTutorialHandled = true;
 
 	    // A stored version code above 0 means setVersionCode already ran, so the splash route is
 	    // taken.
@@ -172,8 +177,8 @@ public class InitialAppController implements OnServiceListener{
 	 */
 	public <T>void onUpdateController(final short serviceId, final T response){
 		
-		// This runs for every result while the flag is false, so each of the two responses can
-		// trigger onStateChange(1).
+		// This runs for every result while the flag is false; handleTutorialActivity fires
+		// onStateChange(1) only once.
 		if(!isLoadingRequireData)
 			handleTutorialActivity();
 		
