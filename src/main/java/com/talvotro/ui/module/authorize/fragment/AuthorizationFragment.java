@@ -297,7 +297,6 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
         } else if (requestCode == 400) {
             ICityManager.getInstance().getLoginWithGoogleService().onResult(result);
         } else {
-            super.onActivityResult(requestCode, resultCode, result);
             if (ICityManager.getInstance().getFacebookCallManger() != null)
                 ICityManager.getInstance().getFacebookCallManger().onActivityResult(requestCode, resultCode, result);
         }
@@ -528,10 +527,13 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
     }
 
     /**
-     * Only the controller is dropped. The login and registration views are kept and reused.
+     * Only the controller is dropped. The login and registration views are detached from the old
+     * container, then kept and reused.
      */
     @Override
     public void onDestroyView() {
+        if (authViewContainer != null)
+            authViewContainer.removeAllViews();
         super.onDestroyView();
         initialController = null;
     }
