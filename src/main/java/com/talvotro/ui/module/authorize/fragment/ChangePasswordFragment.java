@@ -150,7 +150,7 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
     @Override
     protected void sendMainScreenReq() {
         // The listener is registered before validation, so a valid request always has a receiver.
-        // It is unregistered in update and onError.
+        // It is unregistered in update, onError and when validation fails.
         AuthorizeController.register(TAG, (short) 207, this);
         if (mParams == null) {
             mParams = new HashMap<String, Object>();
@@ -163,10 +163,12 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
                 UIManager.getInstance().closeInputMethod(getActivity());
                 AuthorizeController.changePassword(mParams);
             } else {
+                AuthorizeController.unRegister(TAG, (short) 207);
                 hideLoadingProgress();
                 UIManager.getInstance().showError(val);
             }
         } else {
+            AuthorizeController.unRegister(TAG, (short) 207);
             hideLoadingProgress();
             UIManager.getInstance().showError(val);
         }
