@@ -320,8 +320,8 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
         UIManager.getInstance().hideLoadingDialog();
         super.onError(serviceId, error, result);
         if (!isErrorHnadled()) {
-            // Only id 209 is unregistered here, whichever serviceId failed.
-            AuthorizeController.unRegister(TAG, (short) 209);
+            // The failed serviceId is unregistered here.
+            AuthorizeController.unRegister(TAG, serviceId);
             switch (error) {
                 case 0:
                     // Error 0 carries an exception object. Error 1 carries a server response whose
