@@ -69,8 +69,8 @@ public class CustomEditField extends LinearLayout {
             mEditTxt.setInputType(InputType.TYPE_CLASS_TEXT | styleAtt.getInteger(3, -1));
         }
         if (styleAtt.hasValue(6)) {
-            mEditTxt.setHintTextColor(ResourceUtility.getColor(getContext(), styleAtt.getInteger(3
-                    , ResourceUtility.getColor(getContext(), R.color.white))));
+            mEditTxt.setHintTextColor(styleAtt.getColor(6
+                    , ResourceUtility.getColor(getContext(), R.color.white)));
         }
         //Info icon
         mInfoIcon = ResourceUtility.getImageView(this, R.id.editInfoIcon);
@@ -172,7 +172,7 @@ public class CustomEditField extends LinearLayout {
         if (bottom > 0)
             drBottom = getResources().getDrawable(bottom);
 
-        mEditTxt.setCompoundDrawables(drLeft, drTop, drRight, drBottom);
+        mEditTxt.setCompoundDrawablesWithIntrinsicBounds(drLeft, drTop, drRight, drBottom);
 
     }
 
