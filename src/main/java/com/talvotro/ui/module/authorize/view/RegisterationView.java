@@ -414,12 +414,13 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 	/*Load the picked image, fix its orientation and show it as the personal photo*/
 	public void setPP(Uri uri){
 
+		InputStream ins = null;
 		try
 		{
 			Bitmap bitmap = null;
 			int requiredWidth = (int) (200);
 			int requiredHeight = (int) (200);
-			InputStream ins = getContext().getContentResolver().openInputStream(uri);
+			ins = getContext().getContentResolver().openInputStream(uri);
 			// Size in MiB of what the stream reports as available. Over 1, the image is first
 			// scaled to a quarter of each side before the final 200×200 resize, e.g. 4000×3000
 			// becomes 1000×750.
@@ -466,6 +467,14 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 			// OutOfMemoryError is an Error, not an Exception, so large photos need this separate
 			// catch.
 			UIManager.getInstance().showError(e.getMessage());
+		}
+		finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
