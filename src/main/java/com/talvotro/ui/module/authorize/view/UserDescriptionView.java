@@ -25,6 +25,7 @@ public class UserDescriptionView extends LinearLayout {
 		ResourceUtility.getTextView(this, R.id.userTitle).setText(styleAttributes.getString(0));
 		ResourceUtility.getTextView(this, R.id.description).setText(styleAttributes.getString(1));
 		ResourceUtility.getImageView(this, R.id.user_bg).setImageResource(styleAttributes.getResourceId(2, R.drawable.business_user_pic));
+		styleAttributes.recycle();
 	}
 	public AutoBgButton getSelectButton(){
 		return ResourceUtility.getAutoBgButton(this, R.id.selectBtn);
