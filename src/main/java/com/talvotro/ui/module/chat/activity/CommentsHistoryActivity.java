@@ -36,6 +36,12 @@ public class CommentsHistoryActivity extends IcityBaseActivity {
             ad_id = extras.getString("ad_id");
         }
 
+        if (savedInstanceState != null) {
+            commentFrag = (CommentsHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        }
+        if (commentFrag != null) {
+            return;
+        }
         commentFrag = new CommentsHistoryFragment();
         Bundle bundleComment = new Bundle();
         // The key is the fragment's own ad_idName, so the fragment reads it back with the same
