@@ -24,7 +24,12 @@ public class ClientOrdersActivity extends IcityBaseActivity {
         
         // Goes through getMainCurrentFragment so the added fragment is the same instance it later
         // returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, getMainCurrentFragment()).commit();
+        // On recreation the restored fragment is kept and reused instead of adding another one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, getMainCurrentFragment()).commit();
+        } else {
+            clientOrdersFragment = (ClientOrdersFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        }
         
     }
     
