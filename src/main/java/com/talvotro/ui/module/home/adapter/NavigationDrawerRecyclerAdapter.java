@@ -47,6 +47,10 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
      */
     private int expandPosition = 0;
     /**
+     * True when the group at expandPosition should run its open/close toggle on its next bind.
+     */
+    private boolean pendingToggle = true;
+    /**
      * Holds {item position, sub-item position}. A sub-position of -1 means a plain item, not a
      * sub-item, is selected.
      */
@@ -114,8 +118,11 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
 
         // The toggle relies on setDataToGroupOfNavigation having just hidden the container. With
         // it hidden, groupIsOpen alone decides: false expands, true collapses.
-        if (isGroup(position) && position == expandPosition)
+        if (isGroup(position) && position == expandPosition && pendingToggle) {
+            pendingToggle = false;
             openCloseGroupMenuItems(mNavigemationDrawerItemHolder, position);
+        } else if (isGroup(position) && position == expandPosition && groupIsOpen)
+            showGroupOpen(mNavigemationDrawerItemHolder, position);
         else
             mNavigemationDrawerItemHolder.slidemenu_sub_item.setVisibility(View.GONE);
 
@@ -134,6 +141,7 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
                         groupIsOpen = false;
 
                     expandPosition = position;
+                    pendingToggle = true;
                     // The full rebind is what triggers openCloseGroupMenuItems for expandPosition.
                     notifyDataSetChanged();
                 }
@@ -237,6 +245,14 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
             else
                 onCollapseGroupItem(mNavigemationDrawerItemHolder, posLast, height, animatorListener, animatorUpdateListener);
         }
+    }
+
+    private void showGroupOpen(ViewHolderNavigation holder, int position) {
+        setMainBG(holder.slide_menu_rippleView, 0);
+        setDimensionToImageView(holder.listArrowIcon, R.dimen.padding_20dp, R.drawable.minimize, 0);
+        holder.slidemenu_sub_item.getLayoutParams().height = (int) (((GroupNavigationMenuItem) getItem(position)).getGroupNavigationMenuItems().size() * context.getResources().getDimension(R.dimen.padding_50dp));
+        holder.slidemenu_sub_item.setVisibility(View.VISIBLE);
+        holder.slidemenu_sub_item.requestLayout();
     }
 
     private void onExpandGroupItem(ViewHolderNavigation mNavigemationDrawerItemHolder, int position, float height, Animator.AnimatorListener animatorListener, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
@@ -388,6 +404,7 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
      */
     public void setExpandPosition(int expandPosition) {
         this.expandPosition = expandPosition;
+        pendingToggle = true;
     }
 
     @Override
@@ -395,6 +412,7 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
         super.setItems(data);
         // New data resets to the first row selected, no sub-item, and no group flagged open.
         expandPosition = 0;
+        pendingToggle = true;
         selectedPosition = new int[]{0, -1};
         groupIsOpen = false;
     }
