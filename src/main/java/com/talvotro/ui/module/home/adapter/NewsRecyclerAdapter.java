@@ -47,7 +47,7 @@ import java.util.List;
 
 public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsItem> {
 
-    private static Context context;
+    private Context context;
     //stage
     private String defaultIpStage = "http://192.168.5.11:8080";
     private ViewHolderNews holder;
@@ -266,6 +266,8 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
 
         LikeButton imgLikeIcon, imgDisLikeIcon;
         private NewsItem newsItem;
+        // the item the pending like request was sent for
+        private NewsItem likeRequestItem;
 
         int btnStatus = 0;
         private String TAG = "ViewHolderNews";
@@ -305,8 +307,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
         private void displayUserParticipationViews(final NewsItem newsItem) {
             if (newsItem != null) {
 
-                // The like reply in update writes into this stored item, which is the last one
-                // bound to this holder.
+                // The last item bound to this holder.
                 this.newsItem = newsItem;
 
                 usersVisitsCommentsContainer.setVisibility(View.VISIBLE);
@@ -466,6 +467,8 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
                 // Registers this holder as the 506 listener before the request is made, so the
                 // reply reaches update or onError. Both of those unregister it again.
                 PersonalizationHomeController.register(TAG, (short) 506, this);
+                isRequestLikeDisLike = true;
+                likeRequestItem = newsItem;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("place_id", newsItem.getId());
                 params.put("like_status", Integer.toString(isLike));
@@ -488,10 +491,10 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
                             GetLikeResponse likeResponse = (GetLikeResponse) response;
 
                             // put updated number of likes, dislike and rate in news object.
-                            newsItem.setLike_new(likeResponse.getLike_status_new());
-                            newsItem.setTotalLikes(likeResponse.getNumber_of_likes());
-                            newsItem.setTotalDislikes(likeResponse.getNumber_of_dislikes());
-                            newsItem.setTotalRating(likeResponse.getNumber_of_rating());
+                            likeRequestItem.setLike_new(likeResponse.getLike_status_new());
+                            likeRequestItem.setTotalLikes(likeResponse.getNumber_of_likes());
+                            likeRequestItem.setTotalDislikes(likeResponse.getNumber_of_dislikes());
+                            likeRequestItem.setTotalRating(likeResponse.getNumber_of_rating());
 
                             notifyDataSetChanged();
                         }
