@@ -51,7 +51,7 @@ public class TouristicModeExpandableAdapter extends BaseExpandableListAdapter {
     public int lastExpandedGroupPosition;
     /**
      * Also starts at 0, so group 0 shows the ic_exp_arrow_closed_group drawable before any group
-     * is expanded. Only onGroupExpanded changes it; collapsing a group leaves it unchanged.
+     * is expanded. onGroupExpanded sets it, and collapsing that same group clears it.
      */
     private int mCurrentExpandedGroup;
     Context context;
@@ -190,6 +190,13 @@ public class TouristicModeExpandableAdapter extends BaseExpandableListAdapter {
         super.onGroupExpanded(groupPosition);
         // Updated after super, so the next expansion knows which group to collapse.
         lastExpandedGroupPosition = groupPosition;
+    }
+
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+        if (mCurrentExpandedGroup == groupPosition)
+            mCurrentExpandedGroup = -1;
+        super.onGroupCollapsed(groupPosition);
     }
 
     private class GroupHolder {
