@@ -100,6 +100,11 @@ public class TouristicModePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Assumes the root of touristic_mood_place_item is a ViewGroup.
         container.removeView((ViewGroup) object);
