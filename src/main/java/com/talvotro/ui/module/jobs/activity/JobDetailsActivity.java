@@ -27,14 +27,19 @@ public class JobDetailsActivity extends IcityBaseActivity {
             actionBar.setTitle(s);
         }
 
-        jobDetailsFragment = new JobDetailsFragment();
-        // The fragment gets the activity's own extras as its arguments. These are null when the
-        // activity was started without extras.
-        jobDetailsFragment.setArguments(getIntent().getExtras());
+        if (savedInstanceState != null) {
+            jobDetailsFragment = (JobDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        }
+        if (jobDetailsFragment == null) {
+            jobDetailsFragment = new JobDetailsFragment();
+            // The fragment gets the activity's own extras as its arguments. These are null when the
+            // activity was started without extras.
+            jobDetailsFragment.setArguments(getIntent().getExtras());
 
-        // getMainCurrentFragment returns the field assigned above, so the fragment must be created
-        // before this transaction.
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, getMainCurrentFragment()).commit();
+            // getMainCurrentFragment returns the field assigned above, so the fragment must be created
+            // before this transaction.
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, getMainCurrentFragment()).commit();
+        }
     }
 
     @Override
