@@ -52,7 +52,13 @@ public class MenuItemsActivity extends IcityBaseActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        loadMainFragment();
+        if (savedInstanceState != null) {
+            menuItemsGroupsFragment = (MenuItemsGroupsFragment) getSupportFragmentManager().findFragmentByTag("groups");
+            menuItemsCategoryFragment = (MenuItemsCategoryFragment) getSupportFragmentManager().findFragmentByTag("category");
+        }
+        if (menuItemsGroupsFragment == null) {
+            loadMainFragment();
+        }
 
         try {
             final Display display = getWindowManager().getDefaultDisplay();
@@ -114,7 +120,7 @@ public class MenuItemsActivity extends IcityBaseActivity {
         FragmentTransaction fragmentTrans = getSupportFragmentManager()
                 .beginTransaction();
         setAnimationToFragment(fragmentTrans);
-        fragmentTrans.add(R.id.mainLayout, menuItemsCategoryFragment);
+        fragmentTrans.add(R.id.mainLayout, menuItemsCategoryFragment, "category");
         fragmentTrans.commit();
     }
 
@@ -144,7 +150,7 @@ public class MenuItemsActivity extends IcityBaseActivity {
         menuItemsGroupsFragment.setArguments(bundle);
 
         getSupportFragmentManager()
-                .beginTransaction().add(R.id.mainLayout, menuItemsGroupsFragment)
+                .beginTransaction().add(R.id.mainLayout, menuItemsGroupsFragment, "groups")
                 .commit();
 
     }
