@@ -14,6 +14,7 @@ import com.talvotro.ui.module.menu.controllers.MenuItemsController;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 
@@ -112,14 +113,19 @@ public class MenuItemsGroupsFragment extends IcityBaseFragment {
 		cusetom_recycler_view.setVisibility(View.GONE);
 		
 		if(!super.isErrorHnadled()){
-		    // For types 0 and 1 the error is cast to IDSExceptions and both show the same view.
+		    // Type 0 casts the error to IDSExceptions. Type 1 carries an IDSResponse unless it was
+		    // mapped to an IDSExceptions.
 		    // Other types show no message, although the list is already hidden.
 		    switch (type) {
 		    case 0:{
 		    	showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions)error));
 		    }break;
 		    case 1:
-		    	showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions)error));
+		    	if (error instanceof IDSExceptions) {
+		    		showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions)error));
+		    	} else {
+		    		showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
+		    	}
 		        break;
 		    }   
 		}
