@@ -91,8 +91,8 @@ public class NewsFragment extends IcityBaseFragment {
         // Runs for every service id, before the 301 check.
         onRefreshComplete();
         if (serviceId == 301) {
-            // A null or empty page takes the no-data path, even for a load-more page. In that case
-            // isLoadmore stays true and the list is hidden.
+            // A null or empty first page takes the no-data path. A null or empty load-more page
+            // keeps the shown list and stops further paging.
             if (response != null && response instanceof NewsAllResponseItem && ((NewsAllResponseItem) response).getNews() != null && ((NewsAllResponseItem) response).getNews().size() > 0) {
                 boolean isNext = ((NewsAllResponseItem) response).isNext();
                 // isNext decides whether reaching the end triggers another page request.
@@ -108,6 +108,9 @@ public class NewsFragment extends IcityBaseFragment {
                     isLoadmore = false;
                     allNewsRecyclerAdapter.addMoreItems(newsList);
                 }
+            } else if (isLoadmore) {
+                isLoadmore = false;
+                allNewsRecyclerAdapter.setEnableLoadMore(false);
             } else {
                 showError(R.drawable.ic_no_data, ResourceUtility.getString(getActivity(), R.string.no_data_found));
             }
@@ -229,6 +232,8 @@ public class NewsFragment extends IcityBaseFragment {
         refreshWithSensorManager = new RefreshWithSensorManager() {
             @Override
             public void onRefreshing() {
+                nextPage = 1;
+                isLoadmore = false;
                 loadData();
             }
         };
