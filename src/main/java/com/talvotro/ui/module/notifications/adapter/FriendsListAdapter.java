@@ -91,6 +91,8 @@ public class FriendsListAdapter extends BaseAdapter
 							.isUserAllowed((short) 114);
 					if (privException == null) 
 					{
+						if (viewingListFragment == null)
+							return;
 						if (miniProfile == null)
 						{
 							// The dialog is bound to the fragment given to the constructor and to
