@@ -122,7 +122,7 @@ public class NotificationsHomeFragment extends IcityBaseFragment implements OnSe
     public <T> void onError(short serviceId, int type, T error) {
         super.onError(serviceId, type, error);
         if(!super.isErrorHnadled()) {
-            UserProfileController.unRegister(TAG, (short) 400);
+            NotificationsController.unRegister(TAG, (short) 400);
             // IDSResponse errors show nothing in errorLayout here.
             if (!(error instanceof IDSResponse) && error instanceof IDSExceptions) {
                 showError((IDSExceptions) error, "");
