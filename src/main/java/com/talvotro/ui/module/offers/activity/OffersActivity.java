@@ -21,11 +21,15 @@ public class OffersActivity extends IcityBaseActivity {
 		activieBackInActionbar();
 		actionBar.setTitle(getResources().getString(R.string.ab_title_offer));
 		
+		if (savedInstanceState == null) {
 		offersFragment = new OffersFragment();
 
 		offersFragment.setArguments(getIntent().getExtras());
 		// Intent extras become the fragment's arguments unchanged.
 		getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, offersFragment).commit();
+		} else {
+			offersFragment = (OffersFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		}
 
 	}
 	
