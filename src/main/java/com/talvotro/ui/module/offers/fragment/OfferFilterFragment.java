@@ -142,7 +142,8 @@ public class OfferFilterFragment extends IcityBaseFragment implements View.OnCli
 
     @Override
     protected void onFragmnentDestroy() {
-
+        if (FilterFragmentOffersController.getInstance().getIcityBaseFragment() == this)
+            FilterFragmentOffersController.getInstance().setIcityBaseFragment(null);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class OfferFilterFragment extends IcityBaseFragment implements View.OnCli
         FilterFragmentOffersController.getInstance().resetSearchView();
         filterSearch.getEdittext().setText("");
 
-        if (categoreSpinner != null) {
+        if (categoreSpinner != null && categoryAdapter != null) {
             categoreSpinner.setSelection(0);
             onSpinnerSelect(0);
         }
