@@ -185,7 +185,7 @@ public class OffersFragment extends IcityBaseFragment {
         super.onError(this, controllerIdentifier, errorCode, error);
         OffersController.unRegister(OffersFragment.class.getSimpleName(), (short) 1691);
         completeRequest(controllerIdentifier);
-        if (customRecyclerViewOffer.getVisibility() != View.VISIBLE)
+        if (customRecyclerViewOffer.getVisibility() == View.VISIBLE)
             customRecyclerViewOffer.setVisibility(View.GONE);
         if (super.isErrorHnadled()) {
             showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
