@@ -97,6 +97,7 @@ public class IcityCaptureActivity extends Activity implements OnServiceListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ClientOrdersController.unRegister("IcityCaptureActivity", (short) 1683);
         capture.onDestroy();
     }
 
