@@ -188,6 +188,7 @@ public class GetUserOrdersRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapte
             } else {
                 holder.tvExpireDate.setVisibility(View.GONE);
                 holder.tvExpireState.setVisibility(View.GONE);
+                holder.tvReadyExpiresOn.setVisibility(View.GONE);
             }
 
         } catch (ParseException e) {
