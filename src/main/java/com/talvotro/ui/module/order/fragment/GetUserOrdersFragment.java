@@ -124,13 +124,15 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
             case 713:
                 GetUserOrdersController.unRegister(TAG, (short) 713);
                 getUserOrdersResponse = (GetUserOrdersResponse) response;
-                // The first response replaces the empty list, and later pages are appended to it.
-                if (getUserOrdersRecyclerAdapter.getItems() == null || getUserOrdersRecyclerAdapter.getDataCount() ==  0)
+                // A page-1 response replaces the list, and later pages are appended to it.
+                if (mPager == 1 || getUserOrdersRecyclerAdapter.getItems() == null || getUserOrdersRecyclerAdapter.getDataCount() ==  0)
                     getUserOrdersRecyclerAdapter.setItems(getUserOrdersResponse.getVouchers());
                 else
                     getUserOrdersRecyclerAdapter.addMoreItems(getUserOrdersResponse.getVouchers());
 
                 if (getUserOrdersRecyclerAdapter.getDataCount() > 0) {
+                    recyclerViewUserVoucher.setVisibility(View.VISIBLE);
+                    mBottomErrorLayout.setVisibility(View.GONE);
                     if (getUserOrdersRecyclerAdapter != null) {
                         getUserOrdersRecyclerAdapter.notifyDataSetChanged();
                     }
