@@ -44,6 +44,11 @@ public class PlaceReviewsActivity extends IcityBaseActivity {
                 onBackPressedListener.onBackPresed();
             }
             super.onBackPressed();
+            // After the pop the reviews screen is on top again, which has no back listener.
+            onBackPressedListener = null;
+            if (getSupportFragmentManager().findFragmentById(R.id.mainLayout) instanceof PlaceReviewsFragment) {
+                placeReviewsFragment = (PlaceReviewsFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            }
         }
 
     }
