@@ -128,10 +128,8 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                                                        @Override
                                                        public void onClick(View v) {
                                                            submitReview();
-                                                           // The box is cleared right after the submit attempt,
-                                                           // even when nothing was sent because the user is a
-                                                           // guest or the text is too long.
-                                                           placeReviewsCommentEdittext.setText("");
+                                                           // The box is cleared by submitReview only when the text
+                                                           // was sent.
                                                        }
                                                    }
         );
@@ -189,6 +187,7 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                         PlaceReviewController.submitReview(placeID, text);
                     else
                         PlaceReviewController.submitReplay(placeID, reviewID, text);
+                    placeReviewsCommentEdittext.setText("");
                 } else {
                     // No request is sent, so release the loading state.
                     UIManager.getInstance().hideLoadingDialog();
@@ -322,6 +321,9 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
     public <T> void onError(short serviceId, int type, T error) {
         super.onError(this, serviceId, type, error);
         completeRequest(serviceId);
+        // A failed load more returns to the previous page so the same page is requested again.
+        if ((serviceId == 1700 || serviceId == 1705) && !reset && page > 1)
+            page--;
         // The full-screen error replaces the list only when a list request fails with nothing
         // loaded. Other failures show a message over the screen and keep the current content.
         if (serviceId == 1700 && placeReviewsAdapter.getItems().isEmpty() ||
@@ -346,8 +348,10 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                 }
             }
         } else {
-            // This branch casts every error to IDSExceptions, whatever its type.
-            UIManager.getInstance().showError(getActivity(), ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
+            // A server response error is read as IDSResponse, any other error as IDSExceptions.
+            String message = error instanceof IDSResponse ? ErrorUtility.getInstance().getMessage((IDSResponse) error)
+                    : ErrorUtility.getMessage(getActivity(), (IDSExceptions) error);
+            UIManager.getInstance().showError(getActivity(), message);
         }
     }
 
