@@ -226,8 +226,13 @@ public class EmojjiExpandableTextView extends LinearLayout implements
                             mMarginBetweenTxtAndBottom = getHeight() - tvExpandableText.getHeight();
                         }
                     });
-                    // Recorded only while collapsed; it stays 0 until the first collapsed measure.
+                    // Recorded directly while collapsed; the expanded branch derives it instead.
                     mCollapsedHeight = getMeasuredHeight();
+                } else {
+                    mMarginBetweenTxtAndBottom = getMeasuredHeight() - tvExpandableText.getMeasuredHeight();
+                    mCollapsedHeight = mMarginBetweenTxtAndBottom
+                            + tvExpandableText.getLayout().getLineTop(mMaxCollapsedLines)
+                            + tvExpandableText.getCompoundPaddingTop() + tvExpandableText.getCompoundPaddingBottom();
                 }
             }
         } else {
@@ -266,6 +271,7 @@ public class EmojjiExpandableTextView extends LinearLayout implements
         if (expandViewListener != null) {
             expandViewListener.onExpandViewChanged(tvExpandCollapse, !mCollapsed);
         }
+        disableEdit();
         setText(text);
         // Undoes the fixed height the animation left in the layout params. This needs the view to
         // already have layout params.
