@@ -389,7 +389,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      */
     private void setEditable(boolean editable, boolean saveEdit) {
         // Both the stored and the restored text are trimmed.
-        oldBody = tvExpandableText.getText().toString().trim();
+        if (llEditButtons.getVisibility() != VISIBLE) {
+            oldBody = tvExpandableText.getText().toString().trim();
+        }
         enableEdit(editable);
 
         if (saveEdit) {
