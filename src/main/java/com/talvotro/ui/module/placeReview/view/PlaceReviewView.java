@@ -144,7 +144,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
         resetReportButton(tvReport, !review.isReport());
 
         // Edit and delete are only offered to the review's author
-        if (isUserLoggedin() || (review.getUserID().equalsIgnoreCase(ICityManager.getInstance().getUserInfo().getUser_id()))) {
+        if (isUserLoggedin() || (ICityManager.getInstance().getUserInfo() != null && review.getUserID().equalsIgnoreCase(ICityManager.getInstance().getUserInfo().getUser_id()))) {
             // A logged-in user who is not the author sees report but not edit or delete. The
             // author sees edit and delete but not report.
             tvReport.setVisibility(VISIBLE);
@@ -213,7 +213,13 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
         // This view may be rebound to another review, so any edit mode left over from the previous
         // one is closed first.
         disableEdit();
+        if (this.reviewId != null && !this.reviewId.equals(review.getReviewId())) {
+            for (short code : new short[]{1702, 1703, 1706, 1707}) {
+                PlaceReviewController.unRegister(this.reviewId, code);
+            }
+        }
         reviewData = review;
+        miniProfile = null;
         this.reviewId = review.getReviewId();
         // The reply button is shown whenever the replies list is non-null, even when it is empty.
         placeCommentReplay.setVisibility(review.getReplies() != null ? VISIBLE : GONE);
@@ -416,9 +422,9 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
     }
 
     private void resetReportButton(UnderlinedTextView placeCommentReport, boolean isEnabled) {
-        placeCommentReport.setTextColor(getColor(R.color.main_font_blue_color));
-        placeCommentReport.setUnderLineColor(getColor(R.color.main_font_blue_color));
-        placeCommentReport.setEnabled(true);
+        placeCommentReport.setTextColor(getColor(isEnabled ? R.color.main_font_blue_color : android.R.color.darker_gray));
+        placeCommentReport.setUnderLineColor(getColor(isEnabled ? R.color.main_font_blue_color : android.R.color.darker_gray));
+        placeCommentReport.setEnabled(isEnabled);
     }
 
 
@@ -493,9 +499,12 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
     @Override
     public <T> void onError(short requestCode, int type, T error) {
         if (requestCode == 1702 || requestCode == 1703) {
-            // For both 1702 and 1703 failures, the like state is cleared and the like/dislike
-            // error toast is shown.
-            setBlocked(false, requestCode == 1702 || requestCode == 1703);
+            // For a 1702 failure, the like state is cleared and the like/dislike error toast is
+            // shown; a 1703 failure shows the report error toast.
+            setBlocked(false, requestCode == 1702);
+            if (requestCode == 1703) {
+                toast(R.string.report_error);
+            }
         }
         PlaceReviewController.unRegister(reviewId, requestCode);
 
@@ -558,8 +567,8 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
         ICityException iCityException = UserProfileController.isUserAllowed((short) 114);
         if (iCityException == null && onSetCurrentFragment != null) {
             if (miniProfile == null) {
-                // The dialog is built on the first tap only, so it keeps the user ID of the review
-                // bound at that moment.
+                // The dialog is built on the first tap after each bind, so it uses the user ID of
+                // the review bound at that moment.
                 miniProfile = new MiniProfileDilaog(onSetCurrentFragment.getCurrentFragment(), this.reviewData.getUserID());
             }
             miniProfile.show();
