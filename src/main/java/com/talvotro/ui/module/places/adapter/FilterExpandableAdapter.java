@@ -18,7 +18,9 @@ import com.renronor.icity.R;
 import com.rey.material.widget.CheckBox;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Two-level checklist: districts are groups and their zones are children. Zone check state is kept
@@ -30,6 +32,8 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
     FilterExpandableDialog filterExpandableDialog;
     private ExpandableListView expandable;
+    // Full zone list of each of the dialog's districts, taken before a search narrows it.
+    private final Map<DistrictsItem, List<SearchKeyword>> allZones = new IdentityHashMap<DistrictsItem, List<SearchKeyword>>();
 
     public FilterExpandableAdapter(FilterExpandableDialog filterExpandableDialog, List<DistrictsItem> districtsItems, ExpandableListView expandable) {
         // Items are added to this adapter's own list, so clearing it during search leaves the
@@ -194,6 +198,10 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
             districtsItems.clear();
             for (int i = 0; i < filterExpandableDialog.getDistrictsItems().size(); i++) {
                 DistrictsItem districtsItem = filterExpandableDialog.getDistrictsItems().get(i);
+                if (!allZones.containsKey(districtsItem))
+                    allZones.put(districtsItem, districtsItem.getZones());
+                List<SearchKeyword> zones = allZones.get(districtsItem);
+                districtsItem.setZones(zones);
                 DistrictsItem districtsItemChoose = null;
                 // A district name match alone is enough to keep the district.
                 if (districtsItem.getName().toLowerCase().trim().contains(newText.toLowerCase().trim())) {
@@ -201,7 +209,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
                     districtsItemChoose.setZones(null);
                 }
                 searchKeywordListChoose = new ArrayList<SearchKeyword>();
-                for (SearchKeyword searchKeyword : districtsItem.getZones()) {
+                for (SearchKeyword searchKeyword : zones) {
                     // Zones use the same case-insensitive, trimmed substring test. The first
                     // matching zone also selects its district.
                     if (searchKeyword.getName().toLowerCase().trim().contains(newText.toLowerCase().trim())) {
@@ -227,6 +235,10 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
             districtsItems.clear();
             // A fresh list is filled with every district the dialog holds.
             districtsItems = new ArrayList<DistrictsItem>();
+            for (DistrictsItem districtsItem : filterExpandableDialog.getDistrictsItems()) {
+                if (allZones.containsKey(districtsItem))
+                    districtsItem.setZones(allZones.get(districtsItem));
+            }
             districtsItems.addAll(filterExpandableDialog.getDistrictsItems());
             notifyDataSetChanged();
         }
