@@ -59,6 +59,9 @@ public class PlacesRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<Place
 			holder.placeParent.setText(mPlaceItem.getParent_name());
 			holder.placeParent.setVisibility(View.VISIBLE);
 
+		} else {
+			holder.placeParent.setText("");
+			holder.placeParent.setVisibility(View.GONE);
 		}
 		Picasso.with(context).load(mPlaceItem.getThumbnail2()).placeholder(R.drawable.placeholder_top_loading).error(R.drawable.placeholder_top_loading).into(holder.placeImage);
 
