@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -53,9 +54,8 @@ public class SpinnerAdapter extends ArrayAdapter<SearchKeyword> {
 		// getDimensionPixelSize already returns pixels, so the unit is PX to avoid scaling twice.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_size_11sp));
 		textView.setText(getItem(position).getName());
-		// The closed spinner draws the selected item, so the last position drawn here is treated
-		// as the selection.
-		positionSelect = position;
+		// The selection is read from the spinner, since it also draws other rows here when measuring.
+		positionSelect = parent instanceof AdapterView ? ((AdapterView<?>) parent).getSelectedItemPosition() : position;
 
 		return row;
 	}
