@@ -986,7 +986,10 @@ public abstract class FilterFragmentController {
 			setIdSearched(null);
 			if (!getIdSearchedDefault().isEmpty())
 			{
-				getIdSearched().putAll(getIdSearchedDefault());
+				for (Map.Entry<String, HashSet<String>> entry : getIdSearchedDefault().entrySet())
+				{
+					getIdSearched().put(entry.getKey(), new HashSet<String>(entry.getValue()));
+				}
 			}
 
 
