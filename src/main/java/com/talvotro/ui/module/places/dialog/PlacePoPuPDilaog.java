@@ -210,8 +210,15 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PlacesController.register(TAG, (short) 507, this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        PlacesController.unRegister(TAG, (short) 507);
     }
 
     @Override
@@ -309,7 +316,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
                         } else if (error instanceof IDSExceptions) {
                             UIManager.getInstance().showError(((IDSExceptions) error).getMessage());
                         }
-                        mLikeBtn.setSelected(mLikeBtn.isSelected());
+                        mLikeBtn.setSelected(!mLikeBtn.isSelected());
                         break;
 
 
