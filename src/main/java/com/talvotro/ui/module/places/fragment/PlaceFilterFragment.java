@@ -112,6 +112,8 @@ public class PlaceFilterFragment extends IcityBaseFragment implements View.OnCli
 
     @Override
     protected void onFragmnentDestroy() {
+        if (FilterPlacesController.getInstance().getIcityBaseFragment() == this)
+            FilterPlacesController.getInstance().setIcityBaseFragment(null);
     }
 
     @Override
