@@ -531,9 +531,9 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         final TextView mPhone1TxtView = ResourceUtility.getTextView(view, R.id.phone1TxtView);
         final TextView mPhone2TxtView = ResourceUtility.getTextView(view, R.id.phone2TxtView);
         final TextView phoneSeparator = ResourceUtility.getTextView(view, R.id.phoneSeparatorTxtView);
-        // Element 0 is read without a length check, so a non-null phone array must have at least
-        // one entry. A phone is shown only if it is non-empty and passes isNumber.
-        if (mPlace.getPhone_number() != null) {
+        // Element 0 is read only from a non-empty phone array. A phone is shown only if it is
+        // non-empty and passes isNumber.
+        if (mPlace.getPhone_number() != null && mPlace.getPhone_number().length > 0) {
             //Phone 1
             String phone1 = mPlace.getPhone_number()[0];
             if (!ValidationUtility.isEmpty(phone1) && ValidationUtility.isNumber(phone1)) {
@@ -1200,7 +1200,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                             break;
 
                         default:
-                            showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
+                            showError(ErrorUtility.getIconId((IDSExceptions) error), ((IDSExceptions) error).getMessage());
                             break;
                     }
                     break;
