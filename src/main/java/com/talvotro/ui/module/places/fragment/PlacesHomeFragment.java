@@ -452,6 +452,9 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 								// Matches the response group to the configured group by id; title,
 								// id and logo come from the configuration, not from the response.
 								int groupConfigIndex = getGroupIndex(Places.getInstance().getCategories().getItems()[Integer.parseInt(catID) - 1].getGroups(), placeGroup.getID());
+								if (groupConfigIndex == -1) {
+									continue;
+								}
 
 								item.id = Places.getInstance().getCategories().getItems()[Integer.parseInt(catID) - 1].getGroups()[groupConfigIndex].getId();
 								item.title = Places.getInstance().getCategories().getItems()[Integer.parseInt(catID) - 1].getGroups()[groupConfigIndex].getName();
@@ -567,6 +570,9 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 			startFlayerIndex = i;
 			LogUtility.writeInfoLog(TAG, "updateAdsPages()  startFlayerIndex : " + startFlayerIndex);
 		} else {
+			for (int i = mFlyerViewPagerAdapter.getCount() - 1; i >= 0; i--) {
+				mFlyerViewPagerAdapter.removeView(mFlyerViewPager, i);
+			}
 			mShownAdsPlaces = mFlyersPlacesList;
 		}
 		int flyerNo = 0;
@@ -723,8 +729,9 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 		}
 
 		UIManager.getInstance().hideLoadingDialog();
-		// Stops top-10 callbacks from reaching views that are being destroyed.
+		// Stops top-10 and flyer callbacks from reaching views that are being destroyed.
 		PlacesController.unRegister(TAG, (short) 10);
+		PlacesController.unRegister(TAG, (short) 12);
 	}
 	@Override
 	protected String getName() {
