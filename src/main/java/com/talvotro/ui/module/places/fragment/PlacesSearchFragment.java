@@ -479,9 +479,9 @@ public class PlacesSearchFragment extends SearchFragment implements
 			lockActionBar();
 			FilterPlacesController.getInstance().refreshParams();
 			// top5 goes into the params only when the adapter exists, load-more is enabled and
-			// both segment_id and group_id are non-zero; refreshParams just above rebuilds the
+			// a page after the first is requested; refreshParams just above rebuilds the
 			// map, so it has to be added after that call.
-			if (!(mPlacesAdapter == null || !mPlacesAdapter.isEnableLoadMore()) && (segment_id != 0 && group_id != 0)) {
+			if (!(mPlacesAdapter == null || !mPlacesAdapter.isEnableLoadMore()) && FilterPlacesController.getInstance().getPager() > 1) {
 				FilterPlacesController.getInstance().getParams().put("top5", top5String);
 			}
 			PlacesSearchFragmentController.searchForPlaces(FilterPlacesController.getInstance().getParams());
