@@ -73,15 +73,18 @@ public class SearchInfoFragment extends BaseFragment implements View.OnClickList
 	 */
 	public boolean vaidateSearchInfoBlockData() {
 		boolean isValid = false;		
-		// An empty selection writes nothing, so a value stored by an earlier call stays in the
-		// map.
+		// An empty selection removes any value stored by an earlier call from the map.
 		if (selectedFacilitiesArray.size() > 0) {
 			addParam.put("facilities",
 					convertListToString(selectedFacilitiesArray));
+		} else {
+			addParam.remove("facilities");
 		}
 		if (selectedActivitiesArray.size() > 0) {
 			addParam.put("activities",
 					convertListToString(selectedActivitiesArray));
+		} else {
+			addParam.remove("activities");
 		}
 
 		// Category is checked before group, so when both are missing only the category error is
