@@ -54,7 +54,7 @@ public class InfoTabUtility {
 			for (final SearchKeyword facility : mainFacilityList) {
 				int iconId = ResourceUtility.getIdentifier(context, "com.renronor.icity:drawable/"
 						+ facility.getLogo_Thumbnail(moduleIdntifier), null, null);
-				if (iconId != -1) {
+				if (iconId != 0 && iconId != -1) {
 					final ImageView facilityIcon = new ImageView(context);
 					facilityIcon.setPadding(10, 10, 10, 10);
 					if (!Arrays.asList(mFacilities).contains(facility.getId())) {
