@@ -125,7 +125,7 @@ public class MapUtilities {
 	public void drawRoute(final Context contexts,Route[] paths,int singleSelectedRoute,GoogleMap map) {
 		Polyline line = null;
 		int i = 0;
-		int [] colors = new int[] {R.color.blue};
+		int [] colors = new int[] {contexts.getResources().getColor(R.color.blue)};
 		if (singleSelectedRoute == -1 ) {
 			for (Route route : paths){
 				LogUtility.writeInfoLog(TAG, "drawRoute()   : pathroutes size : "+route);
@@ -170,7 +170,7 @@ public class MapUtilities {
 			
 			} 
       		if (previusLine != null) {previusLine.remove();
-					LogUtility.writeInfoLog("MapUtilities", line.getId()+" : "+previusLine.getId());}
+					LogUtility.writeInfoLog("MapUtilities", (line != null ? line.getId() : null)+" : "+previusLine.getId());}
 				
 		
 			previusLine = line;
