@@ -182,23 +182,34 @@ public class AddImagesHolder extends LinearLayout{
         // Going from four images to three re-adds the placeholder that was removed when the fourth
         // was added.
         if ( imagesCount == 3){
-            CustomImageView intialImageView = new CustomImageView(getContext(), this);
+            CustomImageView intialImageView = newPlaceholderView();
             imageHolderAdapter.addView(intialImageView,imageHolderAdapter.getCount());
             imageHolderAdapter.notifyDataSetChanged();
 
         }
     }
 
+    private CustomImageView newPlaceholderView() {
+        if (styleAttributes.hasValue(0)) {
+            return new CustomImageView(getContext(), this, styleAttributes.getResourceId(0, -1));
+        }
+        CustomImageView placeholder = new CustomImageView(getContext(), this);
+        if (resourceId != 0) {
+            placeholder.setPlaceHolderResource(resourceId);
+        }
+        return placeholder;
+    }
+
     @Override
     public void removeAllViews() {
-        // Removes imagesCount pages, each time taking the page currently shown.
+        // Removes imagesCount pages, each time taking the first page; images sit before the placeholder.
         for (int i = 0; i < imagesCount; i++) {
-            imageHolderAdapter.removeView(imageHolderPager, imageHolderPager.getCurrentItem());
+            imageHolderAdapter.removeView(imageHolderPager, 0);
             imageHolderAdapter.notifyDataSetChanged();
         }
         // A full holder had lost its placeholder, so one is added back.
         if (imagesCount == 4) {
-            CustomImageView intialImageView = new CustomImageView(getContext(), this);
+            CustomImageView intialImageView = newPlaceholderView();
             imageHolderAdapter.addView(intialImageView,imageHolderAdapter.getCount());
             imageHolderAdapter.notifyDataSetChanged();
 
