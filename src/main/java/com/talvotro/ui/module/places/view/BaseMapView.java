@@ -225,6 +225,7 @@ public abstract class BaseMapView<T extends ClusterItem> extends FrameLayout imp
                 MapUtilities.getInstance().changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(currentPosition).zoom(15.5F).bearing(0F).tilt(60F).build()), getCancelableCallback(), true, 1500, getMap());
 
             }
+            mClusterManager.cluster();
 
         }
         hideLoadingBar();
