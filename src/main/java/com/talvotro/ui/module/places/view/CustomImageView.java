@@ -59,7 +59,8 @@ public class CustomImageView extends FrameLayout implements View.OnClickListener
             // Selected: put the placeholder back, let the holder drop this view, and return to add
             // mode.
             if (addImageBtn.isSelected()) {
-                ad_image_view.setBackgroundResource(getPlaceHolderResource());
+                if (getPlaceHolderResource() != -1)
+                    ad_image_view.setBackgroundResource(getPlaceHolderResource());
                 addImagesHolder.removeCurrentView();
                 addImageBtn.setSelected(false);
             } else {
