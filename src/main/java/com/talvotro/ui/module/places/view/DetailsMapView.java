@@ -67,7 +67,7 @@ public class DetailsMapView extends BaseMapView<Place> implements OnServiceListe
      * XML constructor: init must run before initilizeView because it reads placeDetailsMode, which
      * decides which button to hide.
      */
-    public DetailsMapView(Activity activity, AttributeSet attrs) {
+    public DetailsMapView(Context activity, AttributeSet attrs) {
         super(activity, attrs);
         // The layout editor skips attribute reading and view setup.
         if (!isInEditMode()) {
