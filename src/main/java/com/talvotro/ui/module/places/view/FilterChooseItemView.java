@@ -199,6 +199,7 @@ public class FilterChooseItemView extends FrameLayout {
     public void
     setDeleted(boolean toBeAdded) {
         this.toBeAdded = toBeAdded;
+        onToBeAdded();
     }
 
     public String getCriteria() {
