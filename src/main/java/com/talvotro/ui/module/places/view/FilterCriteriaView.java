@@ -325,6 +325,7 @@ public class FilterCriteriaView extends FrameLayout implements View.OnClickListe
         } else if (object instanceof HashMap) {
             filterViewContainer.removeAllViews();
             filterViewContainer.setVisibility(GONE);
+            if (ids != null) ids.clear();
             FilterFragmentController.getFilterFragmentController(filterType).removedIdSearchTag(this.getTag().toString());
         }
 
