@@ -22,7 +22,7 @@ public class InfoMapReviewTabItem extends LinearLayout {
         TextView txtView = ResourceUtility.getTextView(this, R.id.title);
         txtView.setText(title);
         if (icon > 0) {
-            txtView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            txtView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         }
     }
 
