@@ -102,9 +102,9 @@ public class InfoTab extends LinearLayout implements View.OnClickListener
         boolean phoneFlag = false;
         // A null phone array leaves phoneFlag false, so the first phone row falls back to "not
         // available".
-        if (place.getPhone_number() != null)
+        if (place.getPhone_number() != null && place.getPhone_number().length > 0)
         {
-            // Element 0 is read whenever the array is non-null; element 1 only when the length is
+            // Element 0 is read whenever the array is non-empty; element 1 only when the length is
             // above 1.
             String phone1 = place.getPhone_number()[0];
             // A number is shown and made dialable only when it is non-empty and passes isNumber.
