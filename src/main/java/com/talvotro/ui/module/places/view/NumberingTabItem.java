@@ -45,6 +45,7 @@ public class NumberingTabItem extends LinearLayout
                 int iconId = styledAttributes.getResourceId(2, 0);
                 setTabIcon(iconId);
             }
+            styledAttributes.recycle();
         }
     }
 
