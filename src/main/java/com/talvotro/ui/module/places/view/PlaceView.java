@@ -94,7 +94,7 @@ public class PlaceView extends FrameLayout implements OnServiceListener {
             placeParent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_14sp));
             LogUtility.writeInfoLog("font", getResources().getDimension(R.dimen.font_size_14sp) + "");
             placeName.setTypeface(null, Typeface.BOLD);
-            if (mPlaceItem.getThumbnail2() != null) {
+            if (mPlaceItem.getThumbnail() != null) {
                 LogUtility.writeInfoLog(PlaceView.TAG, "place view + " + mPlaceItem.getThumbnail());
                 // The progress bar is hidden on both success and error, so it never keeps spinning
                 // after Picasso finishes.
