@@ -20,10 +20,15 @@ public class ToturialImagePagerActivity extends IcityBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle b = getIntent().getExtras();
-		toturialImagePagerFragment = new ToturialImagePagerFragment();
-		toturialImagePagerFragment.setArguments(b);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.mainLayout, toturialImagePagerFragment).commit();
+		if (savedInstanceState == null) {
+			toturialImagePagerFragment = new ToturialImagePagerFragment();
+			toturialImagePagerFragment.setArguments(b);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.mainLayout, toturialImagePagerFragment).commit();
+		} else {
+			toturialImagePagerFragment = (ToturialImagePagerFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.mainLayout);
+		}
 	}
 
 	@Override
