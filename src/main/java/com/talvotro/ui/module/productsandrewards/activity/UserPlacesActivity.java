@@ -30,12 +30,17 @@ public class UserPlacesActivity extends IcityBaseActivity implements OnDateChang
             productId = getIntent().getExtras().getString("idOfProduct");
         }
 
-        mPlacePromotionFragment = new UserPlacesFragment();
+        if (savedInstanceState != null) {
+            mPlacePromotionFragment = (UserPlacesFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        }
+        if (mPlacePromotionFragment == null) {
+            mPlacePromotionFragment = new UserPlacesFragment();
 
-        Bundle bundleMPlace = new Bundle();
-        bundleMPlace.putString("productIdName", productId);
-        mPlacePromotionFragment.setArguments(bundleMPlace);
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mPlacePromotionFragment).commit();
+            Bundle bundleMPlace = new Bundle();
+            bundleMPlace.putString("productIdName", productId);
+            mPlacePromotionFragment.setArguments(bundleMPlace);
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mPlacePromotionFragment).commit();
+        }
     }
 
     @Override
