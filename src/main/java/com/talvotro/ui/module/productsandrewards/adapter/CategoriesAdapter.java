@@ -52,6 +52,7 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 			categoryName.setText(catName);
 			categoryLayout.setBackgroundResource(mCategoriesList.get(position).getImageId());
 		} else {
+			categoryName.setText("");
 			categoryLayout.setBackgroundColor(ResourceUtility
 					.getColor(mContext, mCategoriesList.get(position).getImageId()));
 		}
