@@ -228,6 +228,7 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 	}
 	
 	private void onHandleProductCategoryViewClick(int index){
+		defaultSelectedIndex = index;
 		getItemsList(index);
 	}
 
@@ -415,8 +416,9 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 	
 	@Override
 	protected void onFragmnentDestroy() {
-		// Only service 9 is unregistered when the fragment is destroyed.
+		// Services 9 and 715 are unregistered when the fragment is destroyed.
 		ProductsAndRewardsController.unRegister(TAG, (short) 9);
+		ProductsAndRewardsController.unRegister(TAG, (short) 715);
 		
 	}
 	
