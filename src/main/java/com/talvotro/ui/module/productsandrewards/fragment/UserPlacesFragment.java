@@ -269,11 +269,13 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
             case 504:
                 UIManager.getInstance().hideLoadingDialog();
                 ProductsAndRewardsController.unRegister(TAG, (short) 504);
-                // Only IDSExceptions produce a message here. Other error types just close the
-                // loading dialog.
+                // Only IDSExceptions and IDSResponse produce a message here. Other error types just
+                // close the loading dialog.
                 if (error instanceof IDSExceptions) {
                     IDSExceptions exception = (IDSExceptions) error;
                     UIManager.getInstance().showError(ErrorUtility.getMessage(getActivity(), exception));
+                } else if (error instanceof IDSResponse) {
+                    UIManager.getInstance().showError(((IDSResponse) error).getMessage());
                 }
                 break;
 
