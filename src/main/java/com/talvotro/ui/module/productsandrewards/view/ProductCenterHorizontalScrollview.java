@@ -47,6 +47,9 @@ public class ProductCenterHorizontalScrollview extends HorizontalScrollView{
 	public void setProdctCategoriesItems(ArrayList<ItemCategory> productCategoriesItems, final OnClickListener clickListener){
 		this.productCategoriesItems = productCategoriesItems;
 		LayoutInflater inflat = (LayoutInflater) (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+		if(parent != null){
+			parent.removeAllViews();
+		}
 		for(int i = 0; i<productCategoriesItems.size(); i++){
 			View view = inflat.inflate(R.layout.component_product_category_item, null, false);
 			TextView t = (TextView) view.findViewById(R.id.productCategory_TextView);
