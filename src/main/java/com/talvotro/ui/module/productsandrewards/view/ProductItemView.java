@@ -68,11 +68,10 @@ implements View.OnClickListener, OnServiceListener {
 	private TextView pricePointAP;
 
 	/**
-	 * This is static and each constructor overwrites it, so the most recently built view decides
-	 * the module for every instance. Only "products" and "gifts" lead to any action or tracking;
-	 * null throws in equals.
+	 * Each instance keeps the module type passed to its constructor. Only "products" and "gifts"
+	 * lead to any action or tracking; null throws in equals.
 	 */
-	private static String moduleType;
+	private String moduleType;
 	
 	/**
 	 * the item name.
@@ -99,7 +98,7 @@ implements View.OnClickListener, OnServiceListener {
 		super(context);
 		this.context=context;
 		this.productItem = productItem;
-		ProductItemView.moduleType = moduleTypeT;
+		this.moduleType = moduleTypeT;
 		this.currentCatIndex = currentCategoryIndex;
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -210,7 +209,7 @@ implements View.OnClickListener, OnServiceListener {
 			if(time.getDays()>0)
 				promotionExpireDate.setText(time.getDays()+" Days");
 			else if(time.getMinutes()>0)
-				promotionExpireDate.setText(time.getMinutes()/60+" mins");
+				promotionExpireDate.setText(time.getMinutes()+" mins");
 		}
 		else 
 			promotionExpireDate.setVisibility(View.GONE);
