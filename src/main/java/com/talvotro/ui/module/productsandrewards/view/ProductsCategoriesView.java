@@ -60,6 +60,9 @@ public class ProductsCategoriesView extends LinearLayout implements View.OnDragL
     public void setCategoriesList(List<Category> categoriesList) {
         // Keep a copy of the original categories
         mOriginalCategories = new ArrayList<>();
+        if (categoriesList == null) {
+            return;
+        }
         mOriginalCategories.addAll(categoriesList);
         if (categoriesList != null) {
             // The wheel and drop layout are bound only here, so scroll and drop methods need this
@@ -111,6 +114,7 @@ public class ProductsCategoriesView extends LinearLayout implements View.OnDragL
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Global layout fires repeatedly, but item widths exist only after layout, so
                 // isScrolled limits the initial centering on index 3 to the first pass.
                 if (!isScrolled) {
@@ -129,7 +133,7 @@ public class ProductsCategoriesView extends LinearLayout implements View.OnDragL
     private void scroll() {
         final int centerItemPos = categoriesCircleWheel.getSelection();
         // If there is no child at this index, nothing happens.
-        final View item = categoriesCircleWheel.getChildAt(centerItemPos);
+        final View item = categoriesCircleWheel.getChildAt(centerItemPos - categoriesCircleWheel.getFirstVisiblePosition());
         if (item != null) {
             final int itemWidth = item.getWidth() + categoriesCircleWheel.getDividerWidth();
             final double itemsNum = mScreenWidth / itemWidth / 2;
