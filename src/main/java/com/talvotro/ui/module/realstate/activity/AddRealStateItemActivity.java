@@ -50,6 +50,11 @@ public class AddRealStateItemActivity extends IcityBaseActivity {
         adId = getIntent().getExtras().getString("idOfProduct");
 
         LogUtility.writeInfoLog("prod", " addRealSate  onCreate() + id : " + adId);
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.mainLayout) instanceof AddRealStateFragment) {
+            addRealStateFragment = (AddRealStateFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            return;
+        }
         addRealStateFragment = new AddRealStateFragment();
         Bundle bundle = new Bundle();
         bundle.putString("adId", adId);
