@@ -46,11 +46,14 @@ public class RealStateFilterActivity extends IcityBaseActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
 
-        mSearchFrag = new RealStateFilterFragment();
-        // Extras pass through unchanged and may be null.
-        mSearchFrag.setArguments(extrabundle);
+        mSearchFrag = (RealStateFilterFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        if (mSearchFrag == null) {
+            mSearchFrag = new RealStateFilterFragment();
+            // Extras pass through unchanged and may be null.
+            mSearchFrag.setArguments(extrabundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+        }
 
     }
 
