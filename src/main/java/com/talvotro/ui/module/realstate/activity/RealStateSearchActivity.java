@@ -57,13 +57,17 @@ public class RealStateSearchActivity extends IcityBaseActivity {
         actionBar.setDisplayShowTitleEnabled(true);
         // A non-empty text query wins, and the group, category, compound and user values are then
         // ignored.
-        if (TextUtils.isEmpty(textSearch)) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.mainLayout) instanceof RealStatesSearchFragment) {
+            mSearchFrag = (RealStatesSearchFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        } else if (TextUtils.isEmpty(textSearch)) {
             mSearchFrag = new RealStatesSearchFragment(groupId, categoryId, selectedSortType, compoundId, user_id);
         } else {
             mSearchFrag = new RealStatesSearchFragment(textSearch, selectedSortType);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+        if (!mSearchFrag.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+        }
 
     }
 
