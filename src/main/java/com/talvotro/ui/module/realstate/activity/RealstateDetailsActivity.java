@@ -32,13 +32,18 @@ public class RealstateDetailsActivity extends IcityBaseActivity {
         Intent intent = getIntent();
         // A missing "ad_id" extra yields null, which is still stored for the fragment.
         String realstateItemId = intent.getStringExtra("ad_id");
-        realstateDetailsFrag = new RealStateItemDetailsFragment();
-        Bundle bundlerealstateDetails = new Bundle();
-        // The key comes from the fragment's own field, so the writer and reader of this argument
-        // agree.
-        bundlerealstateDetails.putString(realstateDetailsFrag.mRealstateIdName, realstateItemId);
-        realstateDetailsFrag.setArguments(bundlerealstateDetails);
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayoutFrame, realstateDetailsFrag).commit();
+        realstateDetailsFrag = savedInstanceState != null
+                ? (RealStateItemDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayoutFrame)
+                : null;
+        if (realstateDetailsFrag == null) {
+            realstateDetailsFrag = new RealStateItemDetailsFragment();
+            Bundle bundlerealstateDetails = new Bundle();
+            // The key comes from the fragment's own field, so the writer and reader of this argument
+            // agree.
+            bundlerealstateDetails.putString(realstateDetailsFrag.mRealstateIdName, realstateItemId);
+            realstateDetailsFrag.setArguments(bundlerealstateDetails);
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayoutFrame, realstateDetailsFrag).commit();
+        }
 
     }
 
