@@ -150,7 +150,7 @@ public class RangeFilterDialog extends IcityBaseDialog implements View.OnClickLi
         boolean isValid = true;
         if (!TextUtils.isEmpty(from) && !TextUtils.isEmpty(to)) {
 
-            if (Float.parseFloat(from) > Float.parseFloat(to)) {
+            if (Double.parseDouble(from) > Double.parseDouble(to)) {
                 isValid = false;
                 String errorMessage;
                 if (filterRangeType == FilterRealStateController.FILTER_RANGE_TYPE.PRICE) {
