@@ -72,7 +72,7 @@ public class RealStateItemPoPuPDilaog extends Dialog implements
 	PlaceImageView = ResourceUtility.getImageView(this, R.id.placeImage);
 	realStateLabel = ResourceUtility.getTextView(this, R.id.PlaceProvider);
 	realStateLabel.setVisibility(View.VISIBLE);
-	String itemTitle =null;
+	String itemTitle ="";
 	if(!ValidationUtility.isEmpty(mRealStateItem.getType())){
 	    // The type id uses the same 1-based indexing as the category.
 	    itemTitle = RealStates.getInstance().getType().getItems()[Integer.parseInt(mRealStateItem.getType()) - 1].getName();
@@ -93,7 +93,7 @@ public class RealStateItemPoPuPDilaog extends Dialog implements
 	    itemTitle = itemTitle+" "+zone.getName();
 	// If nothing was built, the label keeps its layout text.
 	if(!ValidationUtility.isEmpty(itemTitle)){
-	    realStateLabel.setText(itemTitle);
+	    realStateLabel.setText(itemTitle.trim());
 	}
 
 
