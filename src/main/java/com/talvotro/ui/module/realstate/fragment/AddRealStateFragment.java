@@ -34,6 +34,7 @@ import com.velvavio.imageresizer.operations.ImageRotate;
 import com.velvavio.imageresizer.operations.ImageRotation;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -312,9 +313,9 @@ public class AddRealStateFragment extends IcityBaseFragment {
 
 
     private void sendUserCoverPhoto(Uri uri) {
+        InputStream ins = null;
         try {
             Bitmap bitmap;
-            InputStream ins;
             ins = getActivity().getContentResolver().openInputStream(uri);
 
             // available() gives the bytes readable without blocking, so this size is an estimate.
@@ -341,8 +342,10 @@ public class AddRealStateFragment extends IcityBaseFragment {
 
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
+                        bitmap = ImageRotate.rotate(bitmap, ImageRotation.CW_180);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
+                        bitmap = ImageRotate.rotate(bitmap, ImageRotation.CW_270);
                         break;
                     default:
 
@@ -366,6 +369,13 @@ public class AddRealStateFragment extends IcityBaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             UIManager.getInstance().showError(e.getMessage());
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
