@@ -27,6 +27,9 @@ import com.renronor.library.common.AnimationUtilities;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.rey.material.widget.Spinner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Filter screen for real-estate searches. The spinner's group decides which criteria views and
  * action views are shown. Selections live in FilterRealStateController and are handed back when
@@ -50,6 +53,7 @@ public class RealStateFilterFragment extends IcityBaseFragment implements
     private FilterRangeView filterAreaView, filterPriceView;
     Spinner categoreSpinner;
     SpinnerAdapter categoryAdapter;
+    private final Set<View> pendingRemovalViews = new HashSet<>();
 
     @Override
     protected void sendMainScreenReq() {
@@ -205,6 +209,7 @@ public class RealStateFilterFragment extends IcityBaseFragment implements
             removeViewFilterCriteriaLayout(filterCriteriaView);
             filterCriteriaView.onClear();
         } else {
+            pendingRemovalViews.remove(filterCriteriaView);
             LogUtility.writeInfoLog("RealEstateFilterFragment", "onFilterCriteriaActionsView: filterCriteriaLayout : view tag : " + filterCriteriaView.getTag());
             LogUtility.writeInfoLog("RealEstateFilterFragment", "onFilterCriteriaActionsView: filterCriteriaLayout : counnt : " + filterCriteriaLayout.getChildCount());
             for (int i = 0; i < filterCriteriaLayout.getChildCount(); i++) {
@@ -236,7 +241,8 @@ public class RealStateFilterFragment extends IcityBaseFragment implements
 
     @Override
     protected void onFragmnentDestroy() {
-
+        if (FilterRealStateController.getInstance().getIcityBaseFragment() == this)
+            FilterRealStateController.getInstance().setIcityBaseFragment(null);
     }
 
     @Override
@@ -367,9 +373,11 @@ public class RealStateFilterFragment extends IcityBaseFragment implements
 
     /**
      * The view stays a child until the zoom-out finishes. A duplicate check made before then still
-     * finds it, so an add in that window returns without adding. Always returns true.
+     * finds it, so an add in that window keeps the view and cancels the removal. Always returns
+     * true.
      */
     private boolean removeViewFilterCriteriaLayout(final View view) {
+        pendingRemovalViews.add(view);
 
         AnimationUtilities.startAnimationZoomOut(400, 0, view,
                 new Animator.AnimatorListener() {
@@ -388,7 +396,12 @@ public class RealStateFilterFragment extends IcityBaseFragment implements
                     public void onAnimationEnd(Animator arg0) {
                         // Removal and the visibility refresh happen only here, at the end of the
                         // animation, not when the call is made.
-                        filterCriteriaLayout.removeView(view);
+                        if (pendingRemovalViews.remove(view)) {
+                            filterCriteriaLayout.removeView(view);
+                        } else if (view.getParent() == filterCriteriaLayout) {
+                            view.setVisibility(View.INVISIBLE);
+                            AnimationUtilities.startAnimationZoomIn(400, view);
+                        }
 
                         filterCriteriaLayoutVisiblity();
                     }
