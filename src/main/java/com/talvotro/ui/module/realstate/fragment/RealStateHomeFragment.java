@@ -502,6 +502,8 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
             startFlayerIndex = i;
             LogUtility.writeInfoLog(TAG, "updateAdsPages()  startFlayerIndex : " + startFlayerIndex);
         } else {
+            for (int i = mFlyerViewPagerAdapter.getCount() - 1; i >= 0; i--)
+                mFlyerViewPagerAdapter.removeView(mFlyerViewPager, i);
             mShownFlyerRealState = mFlyersRealStateList;
         }
 
