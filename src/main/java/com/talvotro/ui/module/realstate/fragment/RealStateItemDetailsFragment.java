@@ -79,7 +79,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 	@Override
 	protected void sendMainScreenReq() {
 		// Registers for service 21 before sending, so the response reaches update(). It is
-		// unregistered only after a response of the expected type.
+		// unregistered after a response of the expected type or when the fragment is destroyed.
 		RealStateController.register(TAG, (short) 21, this);
 		sendGetRealStateDetailsRequest();
 	}
@@ -199,7 +199,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 
 	@Override
 	protected void onFragmnentDestroy() {
-
+		RealStateController.unRegister(TAG, (short) 21);
 	}
 
 	@Override
@@ -219,6 +219,8 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 					
 					if (mRealStateItem != null) {
 						
+						mainLayoutLinear.setVisibility(View.VISIBLE);
+						mBottomErrorLayout.setVisibility(View.GONE);
 						mTopLayout.setVisibility(View.VISIBLE);
 						mBottomLayout.setVisibility(View.VISIBLE);
 						realStateDetailsInfoView.setVisibility(View.VISIBLE);
@@ -389,11 +391,12 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 		// Any failure while parsing or indexing the category is swallowed, and the category name
 		// is then omitted.
 		try{
+			int cat = Integer.parseInt(mRealStateItem.getCategory());
+			String catName = RealStates.getInstance().getCategories().getItems()[cat - 1].getName();
 			if (!realStateLabelString.equals("")) {
 				realStateLabelString = realStateLabelString + " - ";
 			}
-			int cat = Integer.parseInt(mRealStateItem.getCategory());
-			realStateLabelString = realStateLabelString + RealStates.getInstance().getCategories().getItems()[cat - 1].getName();
+			realStateLabelString = realStateLabelString + catName;
 		}catch (Exception e) {}
 		
 		// The price is added only when it is announced and non-empty. It must parse as a double.
