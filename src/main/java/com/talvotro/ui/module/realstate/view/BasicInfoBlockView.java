@@ -105,8 +105,12 @@ public class BasicInfoBlockView extends LinearLayout implements View.OnClickList
 		// the floor selection does not apply to type "9"
 		if (getSelectedType().equals("9")) {
 			floorBtn.setEnabled(false);
+			addParam.remove("floor");
 		} else {
 			floorBtn.setEnabled(true);
+			if (currentSelectedFloor != -1) {
+				addParam.put("floor", String.valueOf(qaPopupFloor.getActionItem(currentSelectedFloor).getActionId()));
+			}
 		}
 	}
 
@@ -264,7 +268,7 @@ public class BasicInfoBlockView extends LinearLayout implements View.OnClickList
 					ActionItem actionItem = qaPopupFloor.getActionItem(pos);
 
 					// "floor" is only present once chosen, and validateBasicView does not require
-					// it. Disabling the button for type "9" leaves an earlier floor in addParam.
+					// it. Type "9" removes it from addParam, and other types restore the chosen floor.
 					addParam.put("floor", String.valueOf(actionItem.getActionId()));
 
 					floorBtn.setText(actionItem.getTitle());
