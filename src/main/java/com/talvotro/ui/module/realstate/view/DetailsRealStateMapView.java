@@ -173,9 +173,9 @@ public class DetailsRealStateMapView extends BaseMapView<RealStateItem> implemen
 
 		case R.id.DrawRouteBtn:
 
-			// Clicks are blocked until the route reply arrives, and update re-enables them.
-			setClickable(false);
+			// Clicks are blocked until the route reply arrives, and update or onError re-enables them.
 			if (currentPosition != null) {
+				setClickable(false);
 				UIManager.getInstance().showLoadingDialog(context);
 				MapController.getRoutes(MapUtilities.getInstance().getRoutesParam(this.currentPosition,
 						realStateItem.getPosition()));
@@ -256,6 +256,7 @@ public class DetailsRealStateMapView extends BaseMapView<RealStateItem> implemen
 	@Override
 	public <T> void onError(short code, int status, T obj) {
 		UIManager.getInstance().hideLoadingDialog();
+		setClickable(true);
 		// Always reports error code 16, whatever code, status or obj were received.
 		ICityException exception = new ICityException(context, (short) 16);
 		UIManager.getInstance().showError(ErrorUtility.getMessage(context, exception));
