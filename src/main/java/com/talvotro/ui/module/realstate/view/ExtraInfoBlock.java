@@ -146,7 +146,7 @@ public class ExtraInfoBlock extends LinearLayout implements OnClickListener {
                             // is added before the text.
                             LinearLayout selected = (LinearLayout) facilityLayout.findViewWithTag(facility.getId());
                             ImageView image = (ImageView) selected.getChildAt(0);
-                            image.setImageResource(idDem);
+                            image.setImageResource(idDem != 0 ? idDem : R.drawable.facilities_default_big);
                             selsectedFacilities.remove(facility.getId());
                         } else {
                             LinearLayout selected = (LinearLayout) facilityLayout.findViewWithTag(facility.getId());
@@ -157,7 +157,7 @@ public class ExtraInfoBlock extends LinearLayout implements OnClickListener {
                                             "com.renronor.icity:drawable/"
                                                     + facility.getLogo_Thumbnail_Small("realstates_facilities"), null,
                                             null);
-                            image.setImageResource(defaultIconId);
+                            image.setImageResource(defaultIconId != 0 ? defaultIconId : R.drawable.facilities_default_big);
                         }
                     }
                 });
