@@ -64,6 +64,10 @@ public class LocationInfoBlockView extends LinearLayout implements View.OnClickL
 	 * ID differs from this one.
 	 */
 	private String mSelectedZonePrevious;
+	/**
+	 * The type last passed to updateUI. Type "9" keeps the compound button disabled.
+	 */
+	private String mSelectedType;
 
 	public LocationInfoBlockView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -159,7 +163,7 @@ public class LocationInfoBlockView extends LinearLayout implements View.OnClickL
 					// compound.
 					if (searchKeyword.length > 0) {
 						addRealState_insideCompound_layout.setVisibility(View.VISIBLE);
-						addRealState_insideCompound.setEnabled(true);
+						addRealState_insideCompound.setEnabled(!"9".equals(mSelectedType));
 					} else {
 						addRealState_insideCompound_layout.setVisibility(View.GONE);
 						addRealState_insideCompound.setEnabled(false);
@@ -322,6 +326,7 @@ public class LocationInfoBlockView extends LinearLayout implements View.OnClickL
 	 * chosen, and the click handler then shows the zone error. A null type throws.
 	 */
 	public void updateUI(String selectedType) {
+		mSelectedType = selectedType;
 		// type "9" disables the inside compound selection
 		if (selectedType.equals("9")) {
 			addRealState_insideCompound.setEnabled(false);
