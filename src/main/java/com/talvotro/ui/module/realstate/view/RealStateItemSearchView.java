@@ -163,7 +163,7 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
     private void onInitialData() {
         if (getRealStateItem() != null) {
             //RealEstate Name
-            String realEstateLabelName = null;
+            String realEstateLabelName = "";
 
             if (!ValidationUtility.isEmpty(getRealStateItem().getType())) {
                 // Type is a numeric string used as a 1-based index into the type list, so type "3"
@@ -551,6 +551,7 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
     public void setRealStateItem(RealStateItem realStateItem) {
         // Rebinds every view from the new item, so one view can be reused for different items.
         this.mRealStateItem = realStateItem;
+        qaPopupMyAdState = null;
         onInitialData();
     }
 }
