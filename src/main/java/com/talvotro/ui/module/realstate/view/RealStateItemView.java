@@ -101,7 +101,7 @@ public class RealStateItemView extends FrameLayout {
 
             // The progress bar is hidden on both success and error, so the spinner never stays
             // after a failed load.
-            if (mRealStateItem.getThumbnail2() != null) {
+            if (mRealStateItem.getThumbnail() != null) {
                 Picasso.with(getContext()).load(mRealStateItem.getThumbnail()).placeholder(drawableLoadingImageResource).error(drawableLoadingImageResource).into(realStateImage, new Callback() {
 
                     @Override
@@ -205,7 +205,7 @@ public class RealStateItemView extends FrameLayout {
      * - " floor and " - " zone.
      */
     private void setRealStateTitle(boolean setType) {
-        String realStateLabelString = null;
+        String realStateLabelString = "";
 
         if (setType && !ValidationUtility.isEmpty(mRealStateItem.getType())) {
             // Type is a 1-based index like category. "2" reads items[1].
@@ -216,7 +216,7 @@ public class RealStateItemView extends FrameLayout {
             if (setType) {
                 // With setType the meter string follows the area with no space, unlike the compact
                 // form.
-                realStateLabelString += " " + mRealStateItem.getArea() + ResourceUtility.getString(mContext, R.string.meter);
+                realStateLabelString += (realStateLabelString.isEmpty() ? "" : " ") + mRealStateItem.getArea() + ResourceUtility.getString(mContext, R.string.meter);
             } else {
                 realStateLabelString = "" + mRealStateItem.getArea() + " " + ResourceUtility.getString(mContext, R.string.meter);
             }
@@ -225,9 +225,9 @@ public class RealStateItemView extends FrameLayout {
         // The floor appears only in large mode. Values below 0 mean no floor.
         if (isLarge && mRealStateItem.getFloor() > -1) {
             if (setType) {
-                realStateLabelString = realStateLabelString + " " + RealStateController.getFloorTitle(mRealStateItem.getFloor());
+                realStateLabelString = realStateLabelString + (realStateLabelString.isEmpty() ? "" : " ") + RealStateController.getFloorTitle(mRealStateItem.getFloor());
             } else {
-                realStateLabelString = realStateLabelString + " - " + RealStateController.getFloorTitle(mRealStateItem.getFloor());
+                realStateLabelString = realStateLabelString + (realStateLabelString.isEmpty() ? "" : " - ") + RealStateController.getFloorTitle(mRealStateItem.getFloor());
             }
         }
 
@@ -236,9 +236,9 @@ public class RealStateItemView extends FrameLayout {
         // An unknown zone id yields null and adds nothing to the title.
         if (zone != null) {
             if (setType) {
-                realStateLabelString = realStateLabelString + " " + zone.getName();
+                realStateLabelString = realStateLabelString + (realStateLabelString.isEmpty() ? "" : " ") + zone.getName();
             } else {
-                realStateLabelString = realStateLabelString + " - " + zone.getName();
+                realStateLabelString = realStateLabelString + (realStateLabelString.isEmpty() ? "" : " - ") + zone.getName();
             }
         }
 
