@@ -20,6 +20,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.RefreshWithSensorManager;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
@@ -53,6 +54,10 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
     private LinearLayout mBottomErrorLayout;
     private String districtsId;
     /**
+     * The district id of the last road-list request, or null when the full list was requested.
+     */
+    private String requestedDistrictId;
+    /**
      * Entries are only ever stored when non-empty, so a missing key means nothing has loaded yet
      * for that key.
      */
@@ -61,6 +66,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
     @Override
     protected void sendMainScreenReq() {
         refreshWithSensorManager.isLoading=true;
+        requestedDistrictId = null;
         TrafficRoadsController.register(getClass().getName(), (short) 1612,
                 this);
         TrafficRoadsController.getTraffic();
@@ -134,7 +140,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
             mBottomErrorLayout.setVisibility(View.GONE);
             traffic_recycler_view.setVisibility(View.VISIBLE);
             trafficRoadsAdapter.setItems(roadsInternal);
-            traffic_tap_view.smoothScrollToPosition(0);
+            traffic_recycler_view.getRecyclerView().smoothScrollToPosition(0);
         } else {
             traffic_recycler_view.setVisibility(View.GONE);
             if (districtsId != null && (roadsInternal == null || roadsInternal.isEmpty())) {
@@ -155,7 +161,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
             mBottomErrorLayout.setVisibility(View.GONE);
             traffic_recycler_view.setVisibility(View.VISIBLE);
             trafficRoadsAdapter.setItems(roadsHighway);
-            traffic_tap_view.smoothScrollToPosition(0);
+            traffic_recycler_view.getRecyclerView().smoothScrollToPosition(0);
         } else {
             traffic_recycler_view.setVisibility(View.GONE);
             showError(R.drawable.no_routes,
@@ -242,8 +248,8 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
     }
 
     /**
-     * Splits roads by type. Internal roads are cached under the current districtsId only when one
-     * is set. Empty groups are not stored, so an empty result keeps the previous entry. A
+     * Splits roads by type. Internal roads are cached under the requested district id only when
+     * the request was for a district. Empty groups are not stored, so an empty result keeps the previous entry. A
      * full-list load before any district is picked caches only highways.
      */
     private void onSeparatedData(List<RoadsItem> newsList) {
@@ -256,8 +262,8 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
                 roadsItems.add(item);
             }
         }
-        if (districtsId != null && !roadsItems.isEmpty()) {
-            roads.put(districtsId, roadsItems);
+        if (requestedDistrictId != null && !roadsItems.isEmpty()) {
+            roads.put(requestedDistrictId, roadsItems);
         }
         if (!roadsHighway.isEmpty()) {
             roads.put(roadsHighwayKey, roadsHighway);
@@ -286,8 +292,13 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
                     break;
 
                 case 1:
-                    showError(ErrorUtility.getIconId((IDSExceptions) error),
-                            ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
+                    if (error instanceof IDSExceptions) {
+                        showError(ErrorUtility.getIconId((IDSExceptions) error),
+                                ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
+                    } else {
+                        showError(ErrorUtility.getIconId((IDSResponse) error),
+                                ErrorUtility.getInstance().getMessage((IDSResponse) error));
+                    }
                     break;
                 default:
                     break;
@@ -385,6 +396,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
 
         if (roads.get(districtsId) == null) {
             UIManager.getInstance().showLoadingDialog(getActivity());
+            requestedDistrictId = districtsId;
             TrafficRoadsController.register(getClass().getName(), (short) 1612, this);
             TrafficRoadsController.getTraffic(districtsId);
         } else {
