@@ -321,9 +321,9 @@ public class TrafficSegmentFragment extends IcityBaseFragment implements OnServi
 	 */
 	private void onDrawRouteMap() {
 		if (roadsItemData != null) {
-			// Direction 1 uses the first coordinate pair, start to finish. Any other value uses
-			// the second pair, drawn from finish to start.
-			if (this.startFin == 1) {
+			// Direction 2 uses the second pair, drawn from finish to start. Any other value uses
+			// the first coordinate pair, start to finish.
+			if (this.startFin != 2) {
 				mMapView.onDrawRoad(new LatLng(this.roadsItemData.getStart_gps_lat1(), this.roadsItemData.getStart_gps_lng1()),
 						new LatLng(this.roadsItemData.getFinish_gps_lat1(), this.roadsItemData.getFinish_gps_lng1()));
 			} else {
@@ -337,8 +337,8 @@ public class TrafficSegmentFragment extends IcityBaseFragment implements OnServi
 	 * Reverses the direction of the segments shown on the RecyclerView
 	 */
 	private void onReverseSegment() {
-		// Any value other than 1, including 0, becomes 1.
-		if (this.startFin == 1) {
+		// Any value other than 2, including 0, becomes 2.
+		if (this.startFin != 2) {
 			this.startFin = 2;
 			if (this.roadsItemData != null) {
 				onSetTrackEvent(null, "reverse", "road", roadID + ":" + roadsItemData.getFinish_name() + ":" + roadsItemData.getStart_name());
