@@ -42,7 +42,7 @@ public class MultiSelectionAdapterForTrivialList<T> extends ArrayAdapter<T> {
 
 	public void removeFromSelectedIndices(int position) {
 		if (mSelectedIndices != null)
-			for (int i = 0; i < mSelectedIndices.size(); i++) {
+			for (int i = mSelectedIndices.size() - 1; i >= 0; i--) {
 				// Unboxes the stored Integer, so values are compared rather than references.
 				if (mSelectedIndices.get(i) == position) {
 					mSelectedIndices.remove(i);
