@@ -251,6 +251,7 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		int iconId = -1;
 		int selectPosition = -1;
 		for (int i = 0; i < mGroupsList.length; i++) {
+			iconId = -1;
 
 			switch (mSearchMode) {
 			case 1:
@@ -303,6 +304,7 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		// A preselected group goes through the same listener as a user tap, so the popup item, the
 		// id list and the label all update in one place.
 		if (selectPosition != -1 && qaPopupGroups.getOnActionItemClickListener() != null) {
+			mSelectedGroups = "";
 
 			// noinspection ConstantConditions
 			if (qaPopupGroups.getActionItem(selectPosition) != null) {
@@ -332,11 +334,10 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 			mSelectedGroupsName = mSelectedGroupsName + actionItem.getTitle() + ", ";
 		} else {
 
-			// Removing with the comma first keeps the separators consistent (",3,7" minus 3 gives
-			// ",7"); the bare replace below covers an id with no comma before it, such as a single
-			// id passed to the constructor.
-			mSelectedGroups = mSelectedGroups.replace("," + actionItem.getActionId(), "");
-			mSelectedGroups = mSelectedGroups.replace("" + actionItem.getActionId(), "");
+			// Removing whole ids keeps the separators consistent (",3,7" minus 3 gives ",7") and
+			// also covers an id with no comma before it, such as a single id passed to the
+			// constructor.
+			mSelectedGroups = removeGroupId(mSelectedGroups, "" + actionItem.getActionId());
 
 			mSelectedGroupsName = mSelectedGroupsName.replace(actionItem.getTitle() + ", ", "");
 			mSelectedGroupsName = mSelectedGroupsName.replace("" + actionItem.getTitle(), "");
@@ -358,6 +359,16 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 				break;
 			}
 		}
+	}
+
+	private static String removeGroupId(String ids, String id) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : ids.split(",")) {
+			if (part.length() > 0 && !part.equals(id)) {
+				sb.append(",").append(part);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -467,6 +478,7 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 	 */
 	public void clearSearchData() {
 		mSelectedGroups = "";
+		mSelectedGroupsName = "";
 
 		// clear selected items
 		if (qaPopupGroups != null) {
@@ -500,9 +512,11 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 	 * 
 	 */
 	public void clearSearchDataWithoutField() {
-		// Unlike clearSearchData, the keywords field and the popup are kept; mBtnsLayout must be
+		// Unlike clearSearchData, the keywords field is kept; mBtnsLayout must be
 		// set in every mode that calls this.
 		mSelectedGroups = "";
+		mSelectedGroupsName = "";
+		qaPopupGroups = null;
 		// disable group btn
 		enableGroupBtn(false);
 
