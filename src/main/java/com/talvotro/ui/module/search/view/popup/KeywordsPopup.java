@@ -91,9 +91,10 @@ public class KeywordsPopup {
 					mKeywordsType, R.color.white,R.dimen.font_size_5sp);
 			mKeywords.add(keywordItem);
 
-			// An item whose tag is already in the table is not laid out again, so a duplicate tag
+			// An item whose tag is already in the table or the current row is not laid out again, so a duplicate tag
 			// shows only once.
-			if (keywordsTable.findViewWithTag(keywordItem.getTag()) == null) {
+			if (keywordsTable.findViewWithTag(keywordItem.getTag()) == null
+					&& currentRow.findViewWithTag(keywordItem.getTag()) == null) {
 				keywordItem.measure(displayWidth, displayHeight);
 
 				// A row wraps once the item would reach the display width less 200 px. With width
