@@ -100,7 +100,8 @@ public class KeywordsPopupNew {
 
 		for (FilterChooseItemView keywordItem : getKeywordsView()) {
 			// A view whose tag is already in the table is not laid out again.
-			if (keywordsTable.findViewWithTag(keywordItem.getTag()) == null) {
+			if (keywordsTable.findViewWithTag(keywordItem.getTag()) == null
+					&& currentRow.findViewWithTag(keywordItem.getTag()) == null) {
 				keywordItem.measure(displayWidth, displayHeight);
 				
 				// Wrap rule: a 1080 wide display allows 880 per row, so at 700 a 200 wide view
