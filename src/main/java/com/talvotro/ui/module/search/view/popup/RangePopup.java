@@ -76,8 +76,8 @@ public class RangePopup implements View.OnClickListener {
 					ResourceUtility.getString(context, R.string.meter));
 			ResourceUtility.getTextView(layout, R.id.CurrencyText1).setText(
 					ResourceUtility.getString(context, R.string.meter));
-			from.setText(ResourceUtility.getString(context, R.string.To));
-			to.setText(ResourceUtility.getString(context, R.string.From));
+			from.setText(ResourceUtility.getString(context, R.string.From));
+			to.setText(ResourceUtility.getString(context, R.string.To));
 		} else if (mBtnType.equals("price")) {
 			ResourceUtility.getTextView(layout, R.id.CurrencyText2).setText(
 					ResourceUtility.getString(context, R.string.currency));
