@@ -24,11 +24,16 @@ public class YoutubeApiActivity extends IcityBaseActivity {
         activieBackInActionbar();
         actionBar.setTitle(getIntent().getExtras().getString("abTitle"));
 
-        mVideoFragment = new WebViewFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString(mVideoFragment.urlName, YOUTUBE_WATCH_URL + getIntent().getExtras().getString("url"));
-        mVideoFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mVideoFragment).commit();
+        if (savedInstanceState != null) {
+            mVideoFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        }
+        if (mVideoFragment == null) {
+            mVideoFragment = new WebViewFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString(mVideoFragment.urlName, YOUTUBE_WATCH_URL + getIntent().getExtras().getString("url"));
+            mVideoFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mVideoFragment).commit();
+        }
     }
 
     @Override
