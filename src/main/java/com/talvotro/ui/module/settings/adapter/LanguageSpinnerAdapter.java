@@ -102,9 +102,11 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<SupportedLanguages> {
      * @param languagesAdd new list of languages
      */
     public void setLanguages(List<SupportedLanguages> languagesAdd) {
-        // The previous list is emptied in place before the reference is replaced, so any other
-        // holder of that list sees it empty.
-        languages.clear();
+        // A previous list other than the new one is emptied in place before the reference is
+        // replaced, so any other holder of that list sees it empty.
+        if (languages != languagesAdd) {
+            languages.clear();
+        }
         languages = languagesAdd;
         this.notifyDataSetChanged();
     }
