@@ -108,9 +108,11 @@ public class TouristicSpinnerAdapter extends ArrayAdapter<MoodItem> {
      * @param touristicModeItems new list of mood items
      */
     public void setTouristicMoodItems(List<MoodItem> touristicModeItems) {
-        // The old list is emptied in place before being replaced, so other holders of it see it
-        // empty.
-        moodItem.clear();
+        // The old list, unless it is the new one, is emptied in place before being replaced, so
+        // other holders of it see it empty.
+        if (moodItem != touristicModeItems) {
+            moodItem.clear();
+        }
         this.moodItem = touristicModeItems;
         this.notifyDataSetChanged();
     }
