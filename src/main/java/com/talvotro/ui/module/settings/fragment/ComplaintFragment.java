@@ -164,10 +164,10 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // s is the text of the field being edited, so the branch is chosen by matching it against
-        // each field's text. The edited field is only checked for length, while the other two must
-        // contain non-whitespace and the email must also be valid.
+        // each field's text. The title and message must contain non-whitespace, the email must not
+        // be empty and must also be valid.
         if (etReportMsg.getText().hashCode() == s.hashCode()) {
-            if (s.length() > 0 && checkOtherFields(etReportMail)
+            if (s.toString().trim().length() > 0 && checkOtherFields(etReportMail)
                     && ValidationUtility.isEmailValid(etReportMail.getText().toString())
                     && checkOtherFields(etReportTitle)) {
                 submitButton.setEnabled(true);
@@ -182,7 +182,7 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
                 submitButton.setEnabled(false);
             }
         } else if (etReportTitle.getText().hashCode() == s.hashCode()) {
-            if (s.length() > 0 && checkOtherFields(etReportMsg) && checkOtherFields(etReportMail)
+            if (s.toString().trim().length() > 0 && checkOtherFields(etReportMsg) && checkOtherFields(etReportMail)
                     && ValidationUtility.isEmailValid(etReportMail.getText().toString())) {
                 submitButton.setEnabled(true);
             } else {
