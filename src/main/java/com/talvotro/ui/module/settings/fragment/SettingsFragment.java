@@ -46,6 +46,9 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
     TouristicSpinnerAdapter touristicSpinnerAdapter;
     private GenericConfirmationDialog changeLanguageDialog,changeModeDialog;
     private final String TAG = "SettingsFragment";
+    private boolean revertingSwitch;
+    private String pendingLang;
+    private int pendingModePosition;
 
     @Override
     protected void sendMainScreenReq() {
@@ -154,7 +157,9 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
         switch_Setting.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {
-                changeNotificationOnOff (checked);
+                if (!revertingSwitch) {
+                    changeNotificationOnOff (checked);
+                }
             }
         });
     }
@@ -277,11 +282,14 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
                     UIManager.getInstance().showError(getActivity(), error.toString());
                     // Reverts the switch to its state before the user's toggle, since the server
                     // did not apply it.
+                    revertingSwitch = true;
                     switch_Setting.setChecked(!switch_Setting.isChecked());
+                    revertingSwitch = false;
                     break;
                 case 1696:
                     CityModeController.unRegister(TAG, (short) 1696);
-
+                    UIManager.getInstance().showError(getActivity(), error.toString());
+                    setCityCheckbox(CitySetting.getInstance().getCurrentCityItem().getCityId());
                     break;
             }
         }
@@ -304,14 +312,15 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
     private void onChangeLanguage(final String lang) {
 
         // The dialog is built once and reused for later selections.
+        pendingLang = lang;
         if (changeLanguageDialog ==null) {
             changeLanguageDialog = new GenericConfirmationDialog(getContext(), getContext().getString(R.string.dialog_sucess_title),
                     getContext().getString(R.string.dialog_language_message),
                     getContext().getString(R.string.dialog_btn_change), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ICityManager.getInstance().changeLang(getActivity(), lang)) {
-                        CitiesController.changeLanguage (TAG, (MainActivity) getContext (), lang,true);
+                    if(ICityManager.getInstance().changeLang(getActivity(), pendingLang)) {
+                        CitiesController.changeLanguage (TAG, (MainActivity) getContext (), pendingLang,true);
 
                         ICityAnalyticsTrackers.getInstance().onTrackEvent(getName(), null, "change", "language", ICityManager.getInstance().getCurrentLang());
                     }
@@ -372,14 +381,14 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
         cityAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         citySpinner.setAdapter(cityAdapter);
 
-        // The current city must be in the list. getPosition returns -1 otherwise, and getItem(-1)
-        // would fail below.
+        // getPosition returns -1 when the current city is not in the list; the checkbox is then
+        // left unchecked.
         int position = cityAdapter.getPosition(CitySetting.getInstance().getCurrentCityItem());
 
         citySpinner.setSelection(position);
         // For registered users the checkbox listener is already attached. Checking it here sends
         // no request because the selected city then equals the default.
-        if(ICityManager.getInstance().getUserInfo().getDefaultCity() == cityAdapter.getItem(position).getCityId()){
+        if(position >= 0 && ICityManager.getInstance().getUserInfo().getDefaultCity() == cityAdapter.getItem(position).getCityId()){
             settingsCityChangeLayout.getSettingCheckbox().setChecked(true);
         }
         else {
@@ -410,6 +419,7 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
     }
 
     private void onTouristicMode(final int position) {
+        pendingModePosition = position;
         if (changeModeDialog ==null) {
             changeModeDialog = new GenericConfirmationDialog(getContext(), getContext().getString(R.string.dialog_sucess_title),
                     getContext().getString(R.string.switch_mode),
@@ -417,7 +427,7 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     // Saves the chosen mode, then reloads the home screen so it takes effect.
-                    CitySetting.getInstance().saveCurrentCityMood(touristicSpinnerAdapter.getItem(position).getCityMode());
+                    CitySetting.getInstance().saveCurrentCityMood(touristicSpinnerAdapter.getItem(pendingModePosition).getCityMode());
 
                     changeModeDialog.dismiss();
                     UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.HOME, null);
