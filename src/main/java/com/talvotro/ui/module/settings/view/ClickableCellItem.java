@@ -69,7 +69,7 @@ public class ClickableCellItem extends LinearLayout {
         imgSettingArrow = ResourceUtility.getImageView(this,R.id.imgSettingArrow);
 
         imgSettingArrow.setBackgroundResource(styleAttributes.getResourceId(
-                2, -1));
+                2, 0));
 
         imgSettingArrow
                 .setVisibility(
@@ -123,6 +123,8 @@ public class ClickableCellItem extends LinearLayout {
      */
     private int onGetVisibility(String value) {
         int getVisibility = View.VISIBLE;
+        if (value == null)
+            return getVisibility;
         if (value.toLowerCase().equals("gone"))
             getVisibility = View.GONE;
         else if (value.toLowerCase().equals("visible"))
