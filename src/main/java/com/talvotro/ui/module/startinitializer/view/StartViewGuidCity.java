@@ -71,12 +71,12 @@ public class StartViewGuidCity extends RelativeLayout {
         if (absWidthHeight > 0 && absWidthHeight < theCurrentCircleWidthHeight) {
 
             // Main view container w & h
-            startMainCircleView.getMainViewContainer().getLayoutParams().width = mainCircleWidth;
-            startMainCircleView.getMainViewContainer().getLayoutParams().height = mainCircleWidth;
+            startMainCircleView.getMainViewContainer().getLayoutParams().width = absWidthHeight;
+            startMainCircleView.getMainViewContainer().getLayoutParams().height = absWidthHeight;
             startMainCircleView.getMainViewContainer().requestLayout();
 
             // Main Circle View w & h
-            int circleWidth = mainCircleWidth - (int)(context.getResources().getDimension(R.dimen.guide_circle_icon_w_h)/2f) - (int) (context.getResources().getDimension(R.dimen.padding_10dp));
+            int circleWidth = absWidthHeight - (int)(context.getResources().getDimension(R.dimen.guide_circle_icon_w_h)/2f) - (int) (context.getResources().getDimension(R.dimen.padding_10dp));
             // The inner circle is the container less half the small-icon size and 10dp. With a
             // 72px icon and 15px padding, 630 - 36 - 15 = 579.
             startMainCircleView.getMainCircleView().getLayoutParams().width = circleWidth;
