@@ -109,7 +109,7 @@ public class MyAdsRecyclerViewAdapter extends BaseRecyclerAdapter<RealStateItem>
 
         final MyAdsViewSetting myAdsViewSetting = new MyAdsViewSetting(context, mRealStateItem, holder, icityBaseFragment);
 
-        String realStateLabelString = null;
+        String realStateLabelString = "";
 
         if (!ValidationUtility.isEmpty(mRealStateItem.getType()))
             realStateLabelString = RealStates.getInstance().getType().getItems()[Integer.parseInt(mRealStateItem.getType()) - 1].getName();
@@ -241,6 +241,8 @@ public class MyAdsRecyclerViewAdapter extends BaseRecyclerAdapter<RealStateItem>
 
                 }
             });
+        } else {
+            holder.searchitem_num_view_textview.setOnClickListener(null);
         }
 
 
