@@ -131,12 +131,12 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 	            case 1:
 	               if(data instanceof IDSResponse) {
 	            	   String message ;
-	               // This is an exact match on the server text. Any other message falls back to
-	               // the no-connection string.
+	               // This is an exact match on the server text. Any other message is shown as
+	               // the server sent it.
 	               if(((IDSResponse)data).getMessage().equals("email not registred in our database")){
 	            	        message =  ResourceUtility.getString(getContext(), R.string.invalid_email_dialog_message);
 			           }else {
-			        	   message = ResourceUtility.getString(getContext(), R.string.no_connection_error);
+			        	   message = ((IDSResponse)data).getMessage();
 			           }     
 	            	    UIManager.getInstance().showError(message);
 	            	    // The input is cleared only after a server rejection (code 1), not after
