@@ -135,6 +135,8 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 		super.onDetachedFromWindow();
 		UserProfileController.unRegister(TAG, (short) 707);
 		ViewUserProfileFragment.isAddIdentificationDialogOpen(false);
+		isUserChoosePic = false;
+		userSelectedImg = null;
 	}
 	
 	/**
