@@ -111,7 +111,7 @@ public class AddPhoneNumberDialog extends IcityBaseDialog implements View.OnClic
                 // An 8-digit number gets "02" prepended, so "12345678" is sent as "0212345678".
                 // The prefixed value stays in newPhoneNumber, which update() later shows.
                 if(newPhoneNumber.trim().length() == 8){
-                    newPhoneNumber = "02"+newPhoneNumber;
+                    newPhoneNumber = "02"+newPhoneNumber.trim();
                 }
                 changeCurrentPhoneNumber(newPhoneNumber);
             }
@@ -167,11 +167,11 @@ public class AddPhoneNumberDialog extends IcityBaseDialog implements View.OnClic
                     if (error instanceof IDSResponse) {
                         String message;
                         // This is an exact, case-sensitive match on the server text. Any other
-                        // message falls back to the no-connection text.
+                        // message is shown as the server sent it.
                         if (((IDSResponse) error).getMessage().equals("email not registred in our database")) {
                             message = ResourceUtility.getString(getContext(), R.string.invalid_email_dialog_message);
                         } else {
-                            message = ResourceUtility.getString(getContext(), R.string.no_connection_error);
+                            message = ((IDSResponse) error).getMessage();
                         }
                         showErrorTextView(message);
                         clearFileds();
