@@ -211,7 +211,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 		this.response = response;
 		//Bind user picture with imageView
 		Picasso.with(getContext()).
-		load(response.getProfile_item().getProfile_image()).
+		load(TextUtils.isEmpty(response.getProfile_item().getProfile_image()) ? null : response.getProfile_item().getProfile_image()).
 		placeholder(R.drawable.placeholder_top_loading).
 		error(R.drawable.placeholder_top_loading).
 		into(mini_profile_user_circular_image);
