@@ -20,12 +20,16 @@ public class OfferDetailsActivity extends IcityBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		offerDetailsFragment = new OfferDetailsFragment();
+		if (savedInstanceState == null) {
+			offerDetailsFragment = new OfferDetailsFragment();
 
-		// Intent extras are handed to the fragment unchanged as its arguments.
-		offerDetailsFragment.setArguments(getIntent().getExtras());
-		// getMainCurrentFragment returns the field, so the field must be assigned above first.
-		getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, getMainCurrentFragment()).commit();
+			// Intent extras are handed to the fragment unchanged as its arguments.
+			offerDetailsFragment.setArguments(getIntent().getExtras());
+			// getMainCurrentFragment returns the field, so the field must be assigned above first.
+			getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, getMainCurrentFragment()).commit();
+		} else {
+			offerDetailsFragment = (OfferDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		}
 	}
 
 	@Override
