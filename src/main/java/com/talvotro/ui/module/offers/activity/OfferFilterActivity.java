@@ -38,12 +38,16 @@ public class OfferFilterActivity extends IcityBaseActivity {
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(true);
 		
-		mSearchFrag = new OfferFilterFragment();
-				
-		mSearchFrag.setArguments(b);
-		this.getSupportFragmentManager().beginTransaction()
-				.add(R.id.mainLayout,mSearchFrag)
-				.commit();
+		if (savedInstanceState == null) {
+			mSearchFrag = new OfferFilterFragment();
+
+			mSearchFrag.setArguments(b);
+			this.getSupportFragmentManager().beginTransaction()
+					.add(R.id.mainLayout,mSearchFrag)
+					.commit();
+		} else {
+			mSearchFrag = (OfferFilterFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		}
 
 	}
 	
