@@ -29,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -322,6 +326,23 @@ public class ContentJobsTest {
         assertFalse(shows(screen, "Lemon mint"));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    // M1 for a place whose menu the server no longer has
+    @Test
+    public void placeMenuTheServerDoesNotFind() throws Exception {
+        app.stop();
+        RuntimeEnvironment.getApplication().onCreate();
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+                .replace("\"menu_id\": \"1\"", "\"menu_id\": \"9\"").getBytes(StandardCharsets.UTF_8));
+        app = new AppDriver(seed);
+
+        Activity screen = app.tap(openPlace("Nile View Cafe").findViewById(R.id.place_menuitems));
+        assertEquals(MenuItemsActivity.class, screen.getClass());
+        assertFalse(shows(screen, "Beverages"));
+        assertTrue(AppDriver.describe(screen), shows(screen, "menu not found"));
     }
 
     // O3 on a place's offers: the filter's result reaches the list of the place's offers too
