@@ -93,6 +93,18 @@ public class PlaceReviewsJobsTest {
     }
 
     @Test
+    public void aTooLongReviewKeepsItsTextToShortenIt() {
+        Activity screen = openReviews("Degla", "Degla Coffee House");
+        String text = new String(new char[1001]).replace('\0', 'a');
+
+        AppDriver.type(screen.findViewById(R.id.place_reviews_comment_edittext), text);
+        app.tap(screen.findViewById(R.id.place_reviews_comment_sent));
+
+        assertEquals(screen.getString(R.string.too_long), ShadowToast.getTextOfLatestToast());
+        assertEquals(text, text(screen, R.id.place_reviews_comment_edittext));
+    }
+
+    @Test
     public void aReviewShowsItsLastReplyAndOpensAllItsReplies() {
         Activity screen = openReviews("Nile View", "Nile View Cafe");
         View first = row(screen, "Lovely view and good coffee, a bit crowded at sunset.");
