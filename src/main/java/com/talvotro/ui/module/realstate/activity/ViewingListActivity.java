@@ -39,6 +39,10 @@ public class ViewingListActivity extends IcityBaseActivity {
             ad_id = extrabundleEdit.getString("ad_id");
         }
 
+        if (savedInstanceState != null) {
+            mViewingListFragment = (ViewingListFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            return;
+        }
         //Fragment that shows the viewing list
         mViewingListFragment = new ViewingListFragment();
 
