@@ -35,6 +35,10 @@ public class RealStateSearchActivityNew extends IcityBaseActivity {
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
+        if (savedInstanceState != null) {
+            mSearchFrag = (RealStatesSearchFragmentNew) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            return;
+        }
         mSearchFrag = new RealStatesSearchFragmentNew();
         Bundle bundle = getIntent().getExtras();
         // Extras pass through unchanged and may be null.
