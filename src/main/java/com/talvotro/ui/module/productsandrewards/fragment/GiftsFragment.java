@@ -27,6 +27,12 @@ public class GiftsFragment extends ProductsAndRewardsFragment {
 	}
 	
 	@Override
+	protected void onFragmnentDestroy() {
+		super.onFragmnentDestroy();
+		ProductsAndRewardsController.unRegister(TAG, (short) 24);
+	}
+
+	@Override
 	protected LIST_ITEM_TYPES getItemType() {
 		// PRODUCTS maps to the products list type. Every other slide item, including null, maps to
 		// gifts.
