@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -90,6 +91,18 @@ public class RealEstateJobsTest {
         assertEquals("For rent", text(screen, R.id.tvSelectCat));
         assertNotNull(AppDriver.find(screen.getWindow().getDecorView(), "95 m - Zamalek"));
         assertNull(AppDriver.find(screen.getWindow().getDecorView(), "165 m - Maadi"));
+    }
+
+    @Test
+    public void theFlyersAreNotRepeatedAfterComingBackFromAnAd() {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "Real estate");
+        int flyers = ((ViewPager) screen.findViewById(R.id.AdsPlacesViewPager)).getAdapter().getCount();
+        assertTrue(flyers > 0);
+
+        app.tapText("165 m - Maadi");
+        screen = PlacesJobsTest.back(app);
+
+        assertEquals(flyers, ((ViewPager) screen.findViewById(R.id.AdsPlacesViewPager)).getAdapter().getCount());
     }
 
     @Test
