@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -103,6 +107,23 @@ public class RealEstateJobsTest {
         screen = PlacesJobsTest.back(app);
 
         assertEquals(flyers, ((ViewPager) screen.findViewById(R.id.AdsPlacesViewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anAdWithoutAreaIsTitledByItsZone() throws Exception {
+        JsonObject seed = new com.google.gson.JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("real_estate").get(0).getAsJsonObject().addProperty("area", 0);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        app.stop();
+        RuntimeEnvironment.getApplication().onCreate();
+        app = new AppDriver(file);
+
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "Real estate");
+
+        assertNotNull(AppDriver.find(screen.getWindow().getDecorView(), "Maadi"));
+        assertNull(AppDriver.find(screen.getWindow().getDecorView(), "null - Maadi"));
     }
 
     @Test
