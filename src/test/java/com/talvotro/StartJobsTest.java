@@ -25,6 +25,7 @@ import com.talvotro.ui.module.news.fragment.NewsFragment;
 import com.talvotro.ui.module.invites.fragment.InvitesFragment;
 import com.talvotro.ui.module.jobs.activity.JobDetailsActivity;
 import com.talvotro.ui.module.offers.activity.OfferDetailsActivity;
+import com.talvotro.ui.module.offers.fragment.OffersFragment;
 import com.talvotro.ui.module.places.activity.PlacesItemDetailsActivity;
 import com.talvotro.ui.module.productsandrewards.fragment.GiftsFragment;
 import com.talvotro.ui.module.productsandrewards.fragment.ProductsAndRewardsFragment;
@@ -210,6 +211,15 @@ public class StartJobsTest {
         assertEquals(JobDetailsActivity.class, link("cairo/jobs/1").getClass());
         assertEquals(OfferDetailsActivity.class, link("cairo/offers/1").getClass());
         assertEquals(TrafficSegmentActivity.class, link("cairo/traffic/1").getClass());
+    }
+
+    @Test
+    public void aDeepLinkWithAWordForItsIdOpensTheModuleList() throws Exception {
+        app = new AppDriver();
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+
+        assertEquals(OffersFragment.class, fragment(link("cairo/offers/summer")).getClass());
     }
 
     @Test
