@@ -157,6 +157,13 @@ public class PlacesJobsTest {
     }
 
     @Test
+    public void detailsOfAPlaceWithoutPhonesStillShowItsAddress() {
+        Activity screen = openPlace(app, "Degla Coffee House");
+
+        assertEquals("Road 250, Degla, Maadi", text(screen, R.id.addressTxtView));
+    }
+
+    @Test
     public void placeMapDrawsTheRouteShowsHowFarThePlaceIsAndMaximizes() {
         deviceAt(30.0444, 31.2357);
         Activity screen = openPlace(app, "Nile View Cafe");
