@@ -83,6 +83,17 @@ public class PlacesJobsTest {
     }
 
     @Test
+    public void comingBackToPlacesHomeShowsEachFlyerOnce() {
+        Activity screen = openPlaces(app, "Dubai", "mona@icity.local", "secret1");
+        ViewPager flyers = screen.findViewById(R.id.AdsPlacesViewPager);
+        assertEquals(2, flyers.getAdapter().getCount());
+
+        app.tapText("Creek Cafe");
+        back(app);
+        assertEquals(2, flyers.getAdapter().getCount());
+    }
+
+    @Test
     public void searchByTextListsTheMatchingPlacesAndLoadsTheNextPageOnScroll() {
         Activity screen = openPlaces(app, "mona@icity.local", "secret1");
 
@@ -330,7 +341,11 @@ public class PlacesJobsTest {
 
     /** Signs in (Cairo) and opens Places & maps from the drawer. */
     static Activity openPlaces(AppDriver app, String email, String password) {
-        app.reachLogin("Cairo");
+        return openPlaces(app, "Cairo", email, password);
+    }
+
+    static Activity openPlaces(AppDriver app, String city, String email, String password) {
+        app.reachLogin(city);
         waitFor(app, R.id.loginBtn);
         app.signIn(email, password);
         waitFor(app, R.id.contentFrame);
