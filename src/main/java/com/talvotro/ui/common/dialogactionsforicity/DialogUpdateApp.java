@@ -127,11 +127,12 @@ public class DialogUpdateApp extends BaseDialogToSetAction {
             }
         });
 
-        // A cancel counts as "later" without calling dismiss().
+        // A cancel counts as "later" and calls dismiss().
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 onSetLater();
+                dismiss();
             }
         });
 
