@@ -412,13 +412,14 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 	private Bitmap ressizedBitmap;
 	private void setPP(Uri selectedImage)
 	{
+	    InputStream imageStream = null;
 	    try
 	    {
 	    	Bitmap bitmap ;
 	        // The stream's available() count picks the path below: more than 1 MiB (1,048,576
 	        // bytes) takes the downscale branch, anything else is loaded at full size through
 	        // MediaStore.
-	        final InputStream imageStream = getActivity().getContentResolver().openInputStream(selectedImage) ;
+	        imageStream = getActivity().getContentResolver().openInputStream(selectedImage) ;
 	        
 	        // images larger than 1 MB are scaled down to a quarter of their size
 	        if(imageStream.available()/(1024.0 * 1024.0) > 1)
@@ -470,6 +471,10 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 	    catch (Exception | OutOfMemoryError e)
 	    {
 	    	UIManager.getInstance().showError(e.getMessage());
+	    }
+	    finally
+	    {
+	    	try { if (imageStream != null) imageStream.close(); } catch (Exception ignored) { }
 	    }
 	}
 
