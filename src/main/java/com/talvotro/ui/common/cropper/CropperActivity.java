@@ -39,10 +39,15 @@ public class CropperActivity extends IcityBaseActivity {
         super.onCreate(savedInstanceState);
         activieBackInActionbar();
 
-        cropperFragment = new CropperFragment();
-        cropperFragment.setArguments(getIntent().getExtras());
+        // A recreated screen keeps the fragment restored in the container.
+        if (savedInstanceState != null)
+            cropperFragment = (CropperFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        if (cropperFragment == null) {
+            cropperFragment = new CropperFragment();
+            cropperFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, cropperFragment).commit();
+        }
         cropperFragment.setUri(getIntent().getData());
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, cropperFragment).commit();
     }
 
     @Override
