@@ -29,6 +29,12 @@ public class EmailActivationActivity extends IcityBaseActivity
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(ResourceUtility.getString(this, R.string.Activation_Title));
 
+		// A recreated screen keeps the fragment restored in the container.
+		if (savedInstanceState != null) {
+			emailActivationFragment = (EmailActivationFragment) getSupportFragmentManager().findFragmentById(R.id.emptyView);
+			if (emailActivationFragment != null)
+				return;
+		}
 		emailActivationFragment = new EmailActivationFragment();
 
 		// Puts the single fragment into the R.id.emptyView container of this layout.
