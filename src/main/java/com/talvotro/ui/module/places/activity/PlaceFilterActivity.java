@@ -35,6 +35,12 @@ public class PlaceFilterActivity extends IcityBaseActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
 
+        // A recreated screen keeps the fragment restored in the container.
+        if (savedInstanceState != null) {
+            mFilterFrag = (PlaceFilterFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            if (mFilterFrag != null)
+                return;
+        }
         mFilterFrag = new PlaceFilterFragment();
         // Extras pass through unchanged and may be null.
         mFilterFrag.setArguments(getIntent().getExtras());
