@@ -24,6 +24,12 @@ public class PlacesItemDetailsActivity extends IcityBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated screen keeps the fragment restored in the container.
+        if (savedInstanceState != null) {
+            placeDetailsFrag = (PlaceItemDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            if (placeDetailsFrag != null)
+                return;
+        }
         placeDetailsFrag = new PlaceItemDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("placeId", getIntent().getStringExtra("place_id"));
