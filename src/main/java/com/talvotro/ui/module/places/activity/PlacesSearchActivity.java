@@ -32,10 +32,15 @@ public class PlacesSearchActivity extends IcityBaseActivity {
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
-        mSearchFrag = new PlacesSearchFragment();
-        // Extras pass through unchanged and may be null.
-        mSearchFrag.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+        // A recreated screen keeps the fragment restored in the container.
+        if (savedInstanceState != null)
+            mSearchFrag = (PlacesSearchFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+        if (mSearchFrag == null) {
+            mSearchFrag = new PlacesSearchFragment();
+            // Extras pass through unchanged and may be null.
+            mSearchFrag.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, mSearchFrag).commit();
+        }
         // The fragment's sort popup and location listener are set up for this screen.
         mSearchFrag.initialQuickAction();
     }
