@@ -59,6 +59,12 @@ public class TrafficSegmentActivity extends IcityBaseActivity {
 
         }
 
+        // A recreated screen keeps the fragment restored in the container.
+        if (savedInstanceState != null) {
+            trafficSegmentFragment = (TrafficSegmentFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            if (trafficSegmentFragment != null)
+                return;
+        }
         trafficSegmentFragment = new TrafficSegmentFragment();
         // The fragment gets the same extras bundle as this activity, which may be null.
         trafficSegmentFragment.setArguments(bundle);
