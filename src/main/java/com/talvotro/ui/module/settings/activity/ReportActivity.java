@@ -26,6 +26,12 @@ public class ReportActivity extends IcityBaseActivity {
 		String abTitle = getIntent().getStringExtra("abTitle");
 		actionBar.setTitle(abTitle);
 
+		// A recreated screen keeps the fragment restored in the container.
+		if (savedInstanceState != null) {
+			mReportFragment = (IcityBaseFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+			if (mReportFragment != null)
+				return;
+		}
 		getSupportFragmentManager().beginTransaction().add(R.id.mainLayout, this.getMainCurrentFragment()).commit();
 
 	}
