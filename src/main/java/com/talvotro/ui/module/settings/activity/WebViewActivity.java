@@ -29,6 +29,12 @@ public class WebViewActivity extends IcityBaseActivity {
         // fragment is added.
         actionBar.setTitle(getIntent().getExtras().getString("abTitle"));
 
+        // A recreated screen keeps the fragment restored in the container.
+        if (savedInstanceState != null) {
+            mPrivacyPolicyFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            if (mPrivacyPolicyFragment != null)
+                return;
+        }
         // The intent key "url" is handed on as "urlName". With no url, the fragment is created
         // without arguments.
         String url = getIntent().getExtras().getString("url");
