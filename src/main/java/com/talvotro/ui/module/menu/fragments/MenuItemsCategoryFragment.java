@@ -228,6 +228,7 @@ public class MenuItemsCategoryFragment extends IcityBaseFragment {
 	 * Each onSetAnimation call flips this flag, so calls alternate between opening and closing.
 	 */
 	boolean isOpen = false;
+	private CountDownTimer mHideTimer;
 	
 	public void onSetAnimation(){
 		// The panel animates from minus 45dp up to the activity's heightScreen. For example, with
@@ -259,6 +260,7 @@ public class MenuItemsCategoryFragment extends IcityBaseFragment {
 
 		if(!isOpen){
 			isOpen = true;
+			if (mHideTimer != null) mHideTimer.cancel();
 			tabsview.setVisibility(View.VISIBLE);
 			view_category.setVisibility(View.VISIBLE);
 			AnimationUtilities.onOPenAnimationHeightView(
@@ -278,7 +280,7 @@ public class MenuItemsCategoryFragment extends IcityBaseFragment {
 			
 			// Hides the views once the close animation's duration has elapsed. The 1 ms tick
 			// interval does not matter, because onTick does nothing and only onFinish acts.
-			new CountDownTimer(
+			mHideTimer = new CountDownTimer(
 					ConstantValues.onCategoryFragmentDuration(((MenuItemsActivity)getActivity()).posInScreen),
 					1){
 				@Override
