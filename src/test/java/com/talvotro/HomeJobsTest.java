@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,24 @@ public class HomeJobsTest {
         assertEquals(1, countAll(app.current().findViewById(R.id.RecyclerView_slideMenu), "    Profile"));
         menu("    Profile");
         assertTrue(fragment() instanceof ViewUserProfileFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h360dp")
+    public void h2AnOpenGroupStaysOpenWhileTheDrawerScrolls() {
+        home();
+        menu("My info");
+        RecyclerView list = app.current().findViewById(R.id.RecyclerView_slideMenu);
+        // On a small phone the user scrolls the drawer to its top and back down to the open group.
+        for (int i = 0; i < 5; i++) {
+            list.scrollBy(0, -list.getHeight() / 2);
+            app.settle();
+        }
+        for (int i = 0; i < 8 && AppDriver.find(list, "    Profile") == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            app.settle();
+        }
+        assertNotNull(AppDriver.find(list, "    Profile"));
     }
 
     @Test
