@@ -122,7 +122,7 @@ public class AddTwitterAccountDialog extends IcityBaseDialog implements View.OnC
                         if (((IDSResponse) error).getMessage().equals("email not registred in our database")) {
                             message = ResourceUtility.getString(getContext(),R.string.invalid_email_dialog_message);
                         } else {
-                            message =  ResourceUtility.getString(getContext(),R.string.no_connection_error);
+                            message = ((IDSResponse) error).getMessage();
                         }
                         // Unlike the phone dialog, this message goes through UIManager instead of
                         // the inline text view. The field is still emptied.
