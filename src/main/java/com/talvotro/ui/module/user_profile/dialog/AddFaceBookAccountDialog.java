@@ -132,12 +132,12 @@ public class AddFaceBookAccountDialog extends IcityBaseDialog implements View.On
 	            case 1:
 	               if(data instanceof IDSResponse) {
 	            	   String message ;
-	               // This is an exact match on the server text; anything else shows the
-	               // no-connection string.
+	               // This is an exact match on the server text; anything else is shown as the
+	               // server sent it.
 	               if(((IDSResponse)data).getMessage().equals("email not registred in our database")){
 	            	        message =  ResourceUtility.getString(getContext(), R.string.invalid_email_dialog_message);
 			           }else {
-			        	   message = ResourceUtility.getString(getContext(), R.string.no_connection_error);
+			        	   message = ((IDSResponse)data).getMessage();
 			           }     
 	            	    UIManager.getInstance().showError(message);
 	            	    // Clears the input only after a code 1 rejection.
