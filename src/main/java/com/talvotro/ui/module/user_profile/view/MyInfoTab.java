@@ -672,14 +672,14 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
                     String message;
 
                     // The server message is matched by exact text, so any change in its wording or
-                    // case falls through to the code check and then to the generic error. Code
+                    // case falls through to the code check and then to the server's message. Code
                     // "-5" is mapped to the Facebook-linked message.
                     if (((IDSResponse) error).getMessage().equals("email not registred in our database")) {
                         message = ResourceUtility.getString(getContext(), R.string.invalid_email_dialog_message);
                     } else if (((IDSResponse) error).getCode().equals("-5")) {
                         message = getResources().getString(R.string.facebook_linked_error);
                     } else {
-                        message = ResourceUtility.getString(getContext(), R.string.no_connection_error);
+                        message = ((IDSResponse) error).getMessage();
                     }
                     UIManager.getInstance().showError(message);
                 }
