@@ -14,6 +14,7 @@ import com.talvotro.ui.common.cropper.CropperActivity;
 import com.talvotro.ui.module.places.activity.PlacesSearchActivity;
 import com.talvotro.ui.module.roadstrafic.activity.TrafficSegmentActivity;
 import com.talvotro.ui.module.roadstrafic.view.TrafficSegmentMapView;
+import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,20 @@ public class TrafficJobsTest {
         LatLng target = map.getMap().getCameraPosition().target; // the middle of the road
         assertEquals(30.035, target.latitude, 1e-6);
         assertEquals(31.31, target.longitude, 1e-6);
+    }
+
+    @Test
+    public void t2ARoadOpenedFromALinkReversesToFinishToStart() {
+        app.reachLogin("Cairo");
+        app.signIn("mona@icity.local", "secret1");
+        Activity screen = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/cairo/traffic/1"))
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        assertEquals("Maadi → Heliopolis", subtitle(screen));
+
+        shadowOf(screen).clickMenuItem(R.id.reverse_actionItem);
+        app.settle();
+        assertEquals("Heliopolis → Maadi", subtitle(screen));
+        assertEquals("Heliopolis", texts(screen, R.id.txt_road_start).get(0));
     }
 
     @Test
