@@ -454,6 +454,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void se8SuggestionSendStaysOffWithABlankTitle() {
+        home();
+        menu("Contact us");
+        Activity screen = app.tap(app.current().findViewById(R.id.settingsSuggestLayout));
+        AppDriver.type(screen.findViewById(R.id.etReportMsg), "Show bike lanes on the map");
+        AppDriver.type(screen.findViewById(R.id.etReportTitle), "   ");
+
+        assertFalse(screen.findViewById(R.id.submitButton).isEnabled());
+    }
+
+    @Test
     public void se9PrivacyPageOpensFromContactUs() throws Exception {
         home();
         menu("Contact us");
