@@ -85,6 +85,8 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
 
     public void onSelected() {
         if (ConnectionUtility.isNetworkAvailable(getContext())) {
+            myAdsRecyclerViewAdapter.onClear();
+            nextPage = 1;
             getUserAds(true);
         } else {
             ICityException networkException = new ICityException(getContext(), (short) 1);
@@ -110,8 +112,8 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
                 myAdsRecyclerViewAdapter = new MyAdsRecyclerViewAdapter(getContext(),icityBaseFragment, real_estate,myAds_ListView);
                 myAds_ListView.getRecyclerView().setAdapter(myAdsRecyclerViewAdapter);
             } else {
-                // Items are appended, not replaced. Swipe refresh clears the adapter first, so
-                // page 1 does not land behind stale items.
+                // Items are appended, not replaced. Swipe refresh and selecting the tab clear the
+                // adapter first, so page 1 does not land behind stale items.
                 myAdsRecyclerViewAdapter.addMoreItems(real_estate);
             }
         } else {
@@ -132,6 +134,7 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
             IDSExceptions idsExceptions = new IDSExceptions((short) 5, "");
             String message = ResourceUtility.getString(getContext(), R.string.user_profile_view_profile_tab_myAds_noAds);
             int icon = ErrorUtility.getIconId(idsExceptions);
+            errorLayout.removeAllViews();
             UIManager.getInstance().showError(getContext(), errorLayout, icon, message);
             errorLayout.setVisibility(View.VISIBLE);
         }
