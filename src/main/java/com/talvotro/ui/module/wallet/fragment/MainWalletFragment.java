@@ -37,11 +37,15 @@ public class MainWalletFragment extends IcityBaseFragment {
 
         // The containers visaLayout and tabViewLayout must exist in wallet_main_frag for these
         // adds to find their place.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.visaLayout, new VisaFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.visaLayout) == null)
+            getChildFragmentManager().beginTransaction().add(R.id.visaLayout, new VisaFragment()).commit();
 
         // Kept so onRefresh and onResume can forward to the tabs.
-        tabsFrag = new TabsFragment();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.tabViewLayout, tabsFrag).commit();
+        tabsFrag = (TabsFragment) getChildFragmentManager().findFragmentById(R.id.tabViewLayout);
+        if (tabsFrag == null) {
+            tabsFrag = new TabsFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.tabViewLayout, tabsFrag).commit();
+        }
 
     }
 
