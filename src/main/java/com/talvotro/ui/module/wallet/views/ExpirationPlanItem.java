@@ -30,7 +30,7 @@ public class ExpirationPlanItem extends LinearLayout {
 
         TextView dateTxt = ResourceUtility.getTextView(this, R.id.date);
         // The first three characters are used as the month. The formatted date must be at least
-        // five characters long, or subSequence throws.
-        dateTxt.setText(formattedDate.subSequence(0, 3) + "\n" + "20" + formattedDate.subSequence(4, formattedDate.length() - 1));
+        // three characters long, or subSequence throws.
+        dateTxt.setText(formattedDate.subSequence(0, 3) + "\n" + formattedDate.subSequence(3, formattedDate.length()));
     }
 }
