@@ -364,7 +364,7 @@ public class PointsWheel extends View {
             if (progress1 <= apCircleLim)
                 mApPointsProgress = (int) (((double) progress1 / (double) PROGRESS_EXTREMUM) * pointsVal);
             else if (progress1 > apCircleLim && progress1 < PROGRESS_EXTREMUM + 1)
-                mPpPointsProgress = (int) (((double) (progress1 - progress2) / (double) PROGRESS_EXTREMUM) * pointsVal);
+                mPpPointsProgress = (int) (((double) (progress1 - apCircleLim) / (double) PROGRESS_EXTREMUM) * pointsVal);
 
             mPointsProgress = mApPointsProgress + mPpPointsProgress;
 
@@ -438,8 +438,8 @@ public class PointsWheel extends View {
 
                 // Fixes the AP arc at the split angle; onDraw then draws the rest in the PP
                 // colour.
-                if(progress1 == apCircleLim)
-                    progress2 = progress1;
+                if(progress2 == -180 && progress1 >= apCircleLim)
+                    progress2 = apCircleLim;
             }
 
             return null;
