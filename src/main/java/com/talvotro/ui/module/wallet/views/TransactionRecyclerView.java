@@ -42,8 +42,8 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
     int errorType = -1;
 
     /**
-     * Sent as the "page" parameter. Starts at 1 and is only increased by the load-more listener,
-     * just before it requests the next page.
+     * Sent as the "page" parameter. Starts at 1 and is increased when a page arrives, so a page
+     * that failed is asked for again.
      */
     private int nextPage = 1;
     /**
@@ -122,6 +122,7 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
                 // The load-more listener reads isNext. The adapter only offers load-more while the
                 // server reports another page.
                 isNext = mViewTransactionHistoryResponse.isNext();
+                nextPage++;
                 myTransactionsAdapter.setEnableLoadMore(mViewTransactionHistoryResponse.isNext());
                 updateUiOfMyTransactionTab(transactionsList);
                 break;
@@ -145,7 +146,6 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
             public void onLoadMore() {
                 //bring next page
                 if (isNext) {
-                    nextPage++;
                     fireMyTranscationReq();
                 } else
                     myTransactionsAdapter.onRefreshComplete();
@@ -194,6 +194,8 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
         super.onError(requestCode, refreshCode, error);
         // Stores the refresh code so that onRequestData can decide later whether to retry.
         errorType = refreshCode;
+        if (requestCode == 7)
+            myTransactionsAdapter.onRefreshComplete();
         // Skips all local handling when the base class has already handled the error.
         if (!super.isErrorHnadled()) {
             hideLoadingProgress();
