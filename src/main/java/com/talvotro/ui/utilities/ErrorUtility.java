@@ -22,7 +22,7 @@ public class ErrorUtility {
     private static ErrorUtility mErrorUtility;
     /**
      * The dialog is kept in a field so the button listeners can dismiss it. Each handleError call
-     * replaces it, and listeners dismiss whichever dialog the field holds at click time.
+     * dismisses the one still showing and replaces it, so only one is open at a time.
      */
     Dialog authrizationDialog;
 
@@ -252,6 +252,9 @@ public class ErrorUtility {
                 break;
             default:
                 break;
+        }
+        if (authrizationDialog != null && authrizationDialog.isShowing()) {
+            authrizationDialog.dismiss();
         }
         // Subtypes with no action listener (4, 8 and the default) get a null action button plus a
         // "later" button that only dismisses.
