@@ -67,6 +67,9 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 
 	ImageButton take_img_btn_bg;
 
+	// Held here because Picasso keeps only a weak reference to its targets.
+	private Target targetUser;
+
     private static boolean isAddIdentificationDialogOpen = false;
 
     /**
@@ -194,7 +197,7 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 		if(!ValidationUtility.isEmpty(ICityManager.getInstance().getUserInfo().getProfile_image()))
 		{
 			// will be showen behind circle view
-			Target targetUser = new Target()
+			targetUser = new Target()
 			{	
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
@@ -308,7 +311,7 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 						((MainActivity) getActivity()).getSlideMenuView().getSlidingMenuAdapter().getSlideMenuHeader().updateSlideMenuUserImage((ChangeProfileImageResponse)response);
 					}
 					// will be showen behind circle view
-					Target targetUser = new Target()
+					targetUser = new Target()
 					{	
 						@Override
 						public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
