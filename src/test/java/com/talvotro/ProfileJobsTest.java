@@ -229,6 +229,19 @@ public class ProfileJobsTest {
         assertEquals(7, ad("108").get("status").getAsInt());
     }
 
+    @Test
+    public void myAdsSelectedAgainListsEachAdOnce() {
+        signInAndOpen("mona@icity.local", "secret1", "My info", "    Profile");
+        Activity screen = app.tapText("My ads");
+        BaseRecyclerAdapter<?> ads = (BaseRecyclerAdapter<?>) ((CustomRecyclerView) screen.findViewById(R.id.myAds_ListView)).getRecyclerView().getAdapter();
+        assertEquals(3, ads.getDataCount());
+
+        app.tapText("My info");
+        app.tapText("My ads");
+
+        assertEquals(3, ads.getDataCount());
+    }
+
     /** Opens an ad row's state menu and taps the entry. */
     private void adMenu(View row, String entry) {
         app.tap(row.findViewById(R.id.searchitem_ad_state_menu));
