@@ -421,6 +421,22 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void walletHistoryPageThatFailedLoadsOnTheNextScroll() throws Exception {
+        Activity screen = signInAndOpen("mona@icity.local", "secret1", "My info", "    Wallet");
+        RecyclerView rows = ((CustomRecyclerView) screen.findViewById(R.id.myTransactionsRecyclerView)).getRecyclerView();
+        app.backend().stop();
+        rows.scrollBy(0, 10000);
+        app.settle();
+        app.backend().start();
+
+        rows.scrollBy(0, -300);
+        rows.scrollBy(0, 10000);
+        app.settle();
+
+        assertEquals(12, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+    }
+
+    @Test
     public void firstLoginAsksToActivateTheEmail() {
         Activity screen = signInAs("karim@icity.local", "secret2");
 
