@@ -281,9 +281,11 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 			user_profile_desc.setVisibility(View.INVISIBLE);
 		
 		// tabs
-		myAdsMyInfTabHost = new MyInfoMyAdsTabs(); 
-		// Adds a new tabs fragment into user_profile_tabs_layout each time this method runs.
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.user_profile_tabs_layout, myAdsMyInfTabHost).commit();
+		myAdsMyInfTabHost = (MyInfoMyAdsTabs) getChildFragmentManager().findFragmentById(R.id.user_profile_tabs_layout);
+		if (myAdsMyInfTabHost == null) {
+			myAdsMyInfTabHost = new MyInfoMyAdsTabs(); 
+			getChildFragmentManager().beginTransaction().add(R.id.user_profile_tabs_layout, myAdsMyInfTabHost).commit();
+		}
 		
 		// show final view layout
 		user_profile_view_profile_layout.setVisibility(View.VISIBLE);
