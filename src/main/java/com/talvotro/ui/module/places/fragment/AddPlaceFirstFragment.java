@@ -49,12 +49,19 @@ public class AddPlaceFirstFragment extends BaseFragment{
 		Date date = new Date();
 		Calendar cal = Calendar.getInstance();
 		LogUtility.writeDebugLog("Time","enter screen time  time "+ dateFormat.format(cal.getTime()));
-		mBasicInfoBlockAddPlaceFragmnet=new BasicInfoBlockAddPlaceFragmnet();
-		// commit() runs later, so the child views (and their EditTexts) are not ready right after
-		// this call.
-		getChildFragmentManager().beginTransaction().add(R.id.basicInfoBlock,mBasicInfoBlockAddPlaceFragmnet).commit();
-		mContactInfoBlockAddPlaceFragmnet=new ContactInfoBlockAddPlaceFragmnet();
-		getChildFragmentManager().beginTransaction().add(R.id.contactInfoBlock,mContactInfoBlockAddPlaceFragmnet).commit();
+		// A recreated view finds the blocks that the child manager restored.
+		mBasicInfoBlockAddPlaceFragmnet=(BasicInfoBlockAddPlaceFragmnet) getChildFragmentManager().findFragmentById(R.id.basicInfoBlock);
+		if (mBasicInfoBlockAddPlaceFragmnet == null) {
+			mBasicInfoBlockAddPlaceFragmnet=new BasicInfoBlockAddPlaceFragmnet();
+			// commit() runs later, so the child views (and their EditTexts) are not ready right after
+			// this call.
+			getChildFragmentManager().beginTransaction().add(R.id.basicInfoBlock,mBasicInfoBlockAddPlaceFragmnet).commit();
+		}
+		mContactInfoBlockAddPlaceFragmnet=(ContactInfoBlockAddPlaceFragmnet) getChildFragmentManager().findFragmentById(R.id.contactInfoBlock);
+		if (mContactInfoBlockAddPlaceFragmnet == null) {
+			mContactInfoBlockAddPlaceFragmnet=new ContactInfoBlockAddPlaceFragmnet();
+			getChildFragmentManager().beginTransaction().add(R.id.contactInfoBlock,mContactInfoBlockAddPlaceFragmnet).commit();
+		}
 
 	}
 
