@@ -45,14 +45,24 @@ public class AddPlaceSecondFragment extends BaseFragment implements View.OnTouch
 		LinearLayout mParentLayout = ResourceUtility.getLinearLayout(superView, R.id.parentLayout);
 		// The listener never consumes touches, so child views still receive them.
 		mParentLayout.setOnTouchListener(this);
-		mLocationInfoBlockFragment=new LocationInfoBlockFragment();
-		getChildFragmentManager().beginTransaction().add(R.id.locationInfoBlock,mLocationInfoBlockFragment).commit();
-		mSearchInfoFragment=new SearchInfoFragment();
-		getChildFragmentManager().beginTransaction().add(R.id.searchInfoBlock,mSearchInfoFragment).commit();
+		// A recreated view finds the blocks that the child manager restored.
+		mLocationInfoBlockFragment=(LocationInfoBlockFragment) getChildFragmentManager().findFragmentById(R.id.locationInfoBlock);
+		if (mLocationInfoBlockFragment == null) {
+			mLocationInfoBlockFragment=new LocationInfoBlockFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.locationInfoBlock,mLocationInfoBlockFragment).commit();
+		}
+		mSearchInfoFragment=(SearchInfoFragment) getChildFragmentManager().findFragmentById(R.id.searchInfoBlock);
+		if (mSearchInfoFragment == null) {
+			mSearchInfoFragment=new SearchInfoFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.searchInfoBlock,mSearchInfoFragment).commit();
+		}
 		// Each block goes in its own transaction. Because commits run later, the getters below may
 		// return a fragment whose view is not created yet.
-		mSocialContactInfoFragment=new SocialContactInfoFragment();
-		getChildFragmentManager().beginTransaction().add(R.id.socialInfoBlock,mSocialContactInfoFragment).commit();
+		mSocialContactInfoFragment=(SocialContactInfoFragment) getChildFragmentManager().findFragmentById(R.id.socialInfoBlock);
+		if (mSocialContactInfoFragment == null) {
+			mSocialContactInfoFragment=new SocialContactInfoFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.socialInfoBlock,mSocialContactInfoFragment).commit();
+		}
 
 	}
 	public SocialContactInfoFragment getSocialContactInfoFragment() {
