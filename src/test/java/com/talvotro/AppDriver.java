@@ -130,6 +130,15 @@ public class AppDriver {
         return launch();
     }
 
+    /** The system recreates the current screen, as on a rotation, and settles. */
+    public Activity recreate() {
+        Activity screen = current();
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == screen) c.recreate();
+        }
+        return settle();
+    }
+
     /** Starts the launcher activity as the home screen does, and settles. */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);

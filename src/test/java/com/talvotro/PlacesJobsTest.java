@@ -307,6 +307,24 @@ public class PlacesJobsTest {
     }
 
     @Test
+    public void addPlaceRotatedShowsItsFormOnce() {
+        Activity screen = openPlaces(app, "admin@icity.local", "secret6");
+        app.tap(screen.findViewById(R.id.add_actionItem));
+
+        screen = app.recreate();
+
+        assertEquals(1, count(screen.getWindow().getDecorView(), R.id.addPlace_title));
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    @Test
     public void addingAPlaceWithoutTitleOrCategoryIsRefused() {
         Activity screen = openPlaces(app, "admin@icity.local", "secret6");
         screen = app.tap(screen.findViewById(R.id.add_actionItem));
