@@ -38,7 +38,6 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -363,10 +362,14 @@ public class ContentJobsTest {
     @Test
     public void jobsListLoadsTheNextPageAtItsEnd() {
         Activity screen = openDrawerItem("Jobs");
-        assertNull(scrollTo(screen, "English teacher"));
+        RecyclerView list = find(screen.findViewById(R.id.contentFrame), RecyclerView.class);
+        int firstPage = list.getAdapter().getItemCount();
+        // the next page may arrive while scrolling, so only the end result is checked
+        scrollTo(screen, "English teacher");
         app.settle();
 
         assertNotNull(scrollTo(screen, "English teacher"));
+        assertTrue(list.getAdapter().getItemCount() > firstPage);
     }
 
     // J2 and O2: a search that matches nothing says so
