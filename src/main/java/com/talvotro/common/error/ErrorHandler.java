@@ -7,6 +7,7 @@ import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 public class ErrorHandler {
@@ -37,14 +38,14 @@ public class ErrorHandler {
         {
             if (((IDSExceptions) ex).getType() == 14)
             {
-                type=1;
+                type=Constants.ERROR_TYPE_BUISINESS;
             }
 
-            if (type == 1) {
+            if (type == Constants.ERROR_TYPE_BUISINESS) {
 
                 isHandledError = handleBusinesError(fragment,(IDSExceptions) ex);
 
-            } else if (type == 0) {
+            } else if (type == Constants.ERROR_TYPE_SYSTEM) {
                 isHandledError=handleSystemError(fragment,(IDSExceptions)ex);
 
             }

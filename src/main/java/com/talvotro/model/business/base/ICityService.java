@@ -13,6 +13,7 @@ import com.talvotro.ui.module.startinitializer.activity.TestServersActivity;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.base.IDSService;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.dto.ServiceProperties;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
@@ -288,7 +289,7 @@ public abstract class ICityService extends IDSService
 		// mapping exists, or for exceptions, the raw response is passed on with its error type.
 		int errorType = getErrorType(response);
 		com.renronor.library.engine.datamodel.exceptions.IDSExceptions error = null;
-		if (errorType == 1)
+		if (errorType == Constants.ERROR_TYPE_BUISINESS)
 		{
 			error = ErrorHandler.getEquivlantIDsException((IDSResponse) response);
 		}
@@ -317,9 +318,9 @@ public abstract class ICityService extends IDSService
 	 */
 	protected <T> int getErrorType(T response)
 	{
-		int errorType = 0;
+		int errorType = Constants.ERROR_TYPE_SYSTEM;
 		if (response instanceof IDSResponse)
-			errorType = 1;
+			errorType = Constants.ERROR_TYPE_BUISINESS;
 		return errorType;
 	}
 

@@ -19,6 +19,7 @@ import com.talvotro.ui.module.activation.fragment.VerfiyMobileFragment;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 
@@ -160,7 +161,7 @@ OnServiceListener
 				// show nothing.
 				switch (errorType)
 				{
-					case 0:
+					case Constants.ERROR_TYPE_SYSTEM:
 						if ((data instanceof IDSExceptions))
 						{
 							IDSExceptions exception = (IDSExceptions) data;
@@ -168,7 +169,7 @@ OnServiceListener
 						}
 						break;
 
-					case 1:
+					case Constants.ERROR_TYPE_BUISINESS:
 						if ((data instanceof AddMobileResponse))
 						{
 							// When no trials remain (zero or fewer), a dialog replaces the plain
@@ -205,12 +206,12 @@ OnServiceListener
 				ActivationController.unRegister(TAG, (short) 6003);
 				switch (errorType)
 				{
-					case 0:
+					case Constants.ERROR_TYPE_SYSTEM:
 						IDSExceptions exception = (IDSExceptions) data;
 						UIManager.getInstance().showError(ErrorUtility.getMessage(this, exception));
 						break;
 
-					case 1:
+					case Constants.ERROR_TYPE_BUISINESS:
 						UIManager.getInstance().showError(ResourceUtility.getString(getApplicationContext(), R.string.add_mobile_failed_message));
 						break;
 

@@ -17,6 +17,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 
@@ -210,7 +211,7 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
         if (!isErrorHnadled()) {
             AuthorizeController.unRegister(TAG, (short) 207);
             switch (errorType) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     if (errorObject != null) {
                         if ((errorObject instanceof IDSExceptions)) {
                             String msg = ErrorUtility.getMessage(
@@ -219,7 +220,7 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
                         }
                     }
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     if (errorObject instanceof IDSResponse) {
                         String msg;
                         // Server messages are matched literally, including their spelling. Any

@@ -21,6 +21,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -323,7 +324,7 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
             // The failed serviceId is unregistered here.
             AuthorizeController.unRegister(TAG, serviceId);
             switch (error) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     // Error 0 carries an exception object. Error 1 carries a server response whose
                     // message is matched below.
                     if (result != null && result instanceof IDSExceptions) {
@@ -331,7 +332,7 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
                         UIManager.getInstance().showError(ErrorUtility.getMessage(getActivity(), exException));
                     }
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     if (result instanceof IDSResponse) {
                         IDSResponse response = (IDSResponse) result;
                         String dialogMessage;

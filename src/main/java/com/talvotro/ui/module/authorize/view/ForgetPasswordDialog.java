@@ -18,6 +18,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 
@@ -126,14 +127,14 @@ public class ForgetPasswordDialog extends Dialog implements
 		// exact unregistered-email text shows the no-connection string, and the email field is
 		// cleared.
 		switch (error) {
-		case 0:
+		case Constants.ERROR_TYPE_SYSTEM:
 			if (result != null && result instanceof IDSExceptions) {
 				IDSExceptions exException = (IDSExceptions) result;
 				showErrorTextView(ErrorUtility
 						.getMessage(getContext(), exException));
 			}
 			break;
-		case 1:
+		case Constants.ERROR_TYPE_BUISINESS:
 			if (result instanceof IDSResponse) {
 				IDSResponse response = (IDSResponse) result;
 				String dialogMessage;

@@ -13,6 +13,7 @@ import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.chat.view.MessageChatBuubleView;
 import com.talvotro.ui.module.realstate.controller.RealStateController;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.utilities.LogUtility;
 
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class CommentsHistoryFragment extends IcityBaseFragment {
 
             switch (errorType) {
                 // Error type 1 on the comments request gets the same message as an empty list.
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
 
                         case 777:

@@ -31,6 +31,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -511,7 +512,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
             // Type 0 errors are cast to IDSExceptions and type 1 errors to IDSResponse, so each
             // branch depends on the error type matching that class.
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     switch (serviceId) {
                         case 506:
                             isRequestLikeDisLike = false;
@@ -527,7 +528,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
                     }
                     break;
 
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
                         case 506:
                             isRequestLikeDisLike = false;

@@ -52,6 +52,7 @@ import com.talvotro.ui.utilities.RefreshWithSensorManager;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.common.AnimationUtilities;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnLocationChangeListener;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -758,7 +759,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         homeResponse=null;
 
         //Handle home service Error..
-        if (requestCode == 1693 && eventType == 0) {
+        if (requestCode == 1693 && eventType == Constants.ERROR_TYPE_SYSTEM) {
             //Handle Errors here.
             //show Error icon and cancle right F.A.B.
             showError(ErrorUtility.getIconId((IDSExceptions) response), ErrorUtility.getMessage(getActivity(), (IDSExceptions) response));

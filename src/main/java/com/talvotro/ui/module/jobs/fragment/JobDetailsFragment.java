@@ -30,6 +30,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadData;
@@ -249,10 +250,10 @@ public class JobDetailsFragment extends IcityBaseFragment {
         if (!super.isErrorHnadled()) {
             // 0: exception error, 1: business error
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
                     break;
             }

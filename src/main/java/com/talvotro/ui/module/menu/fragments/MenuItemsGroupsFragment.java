@@ -15,6 +15,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 
@@ -117,10 +118,10 @@ public class MenuItemsGroupsFragment extends IcityBaseFragment {
 		    // mapped to an IDSExceptions.
 		    // Other types show no message, although the list is already hidden.
 		    switch (type) {
-		    case 0:{
+		    case Constants.ERROR_TYPE_SYSTEM:{
 		    	showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions)error));
 		    }break;
-		    case 1:
+		    case Constants.ERROR_TYPE_BUISINESS:
 		    	if (error instanceof IDSExceptions) {
 		    		showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions)error));
 		    	} else {

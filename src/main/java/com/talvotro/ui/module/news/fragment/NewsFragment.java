@@ -25,6 +25,7 @@ import com.talvotro.ui.utilities.RefreshWithSensorManager;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
@@ -140,10 +141,10 @@ public class NewsFragment extends IcityBaseFragment {
         // pairing, and other types show nothing.
         if (!super.isErrorHnadled()) {
             switch (errorType) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     showError(ErrorUtility.getIconId((IDSExceptions) objError), ErrorUtility.getMessage(getActivity(), (IDSExceptions) objError));
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     showError(ErrorUtility.getIconId((IDSResponse) objError), ErrorUtility.getInstance().getMessage((IDSResponse) objError));
                     break;
 

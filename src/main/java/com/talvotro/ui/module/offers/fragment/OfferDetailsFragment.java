@@ -29,6 +29,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.common.DateUtilities;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadData;
@@ -306,10 +307,10 @@ public class OfferDetailsFragment extends IcityBaseFragment {
 
         if (!super.isErrorHnadled()) {
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     showError(ErrorUtility.getIconId(((IDSExceptions) error)), ErrorUtility.getMessage(getActivity(), ((IDSExceptions) error)));
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
                     break;
             }

@@ -28,6 +28,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
@@ -193,10 +194,10 @@ public class OffersFragment extends IcityBaseFragment {
             // Code 0 carries an IDSExceptions and code 1 an IDSResponse. Any other code shows
             // nothing.
             switch (errorCode) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
                     break;
             }

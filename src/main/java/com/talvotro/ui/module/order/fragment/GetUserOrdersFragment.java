@@ -20,6 +20,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
@@ -174,7 +175,7 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
         // an IDSExceptions and type 1 an IDSResponse.
         if (!super.isErrorHnadled())
         switch (type) {
-            case 0:
+            case Constants.ERROR_TYPE_SYSTEM:
                 switch (serviceId) {
                     case 713:
                         showError(ErrorUtility.getIconId((IDSExceptions) error),
@@ -186,7 +187,7 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
                         break;
                 }
                 break;
-            case 1:
+            case Constants.ERROR_TYPE_BUISINESS:
                 switch (serviceId) {
                     case 713:
                         showError(ErrorUtility.getIconId((IDSResponse) error),

@@ -26,6 +26,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
@@ -338,11 +339,11 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                 // Type 0 carries IDSExceptions and type 1 carries IDSResponse. Any other type
                 // shows nothing.
                 switch (type) {
-                    case 0:
+                    case Constants.ERROR_TYPE_SYSTEM:
                         showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                         break;
 
-                    case 1:
+                    case Constants.ERROR_TYPE_BUISINESS:
                         showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
                         break;
                 }

@@ -35,6 +35,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -282,7 +283,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
         // errorType 0 carries an IDSExceptions. errorType 1 carries an IDSResponse or
         // IDSExceptions for likes, and an IDSResponse for check-ins.
         switch (errorType) {
-            case 0:
+            case Constants.ERROR_TYPE_SYSTEM:
 
                 IDSExceptions exception = (IDSExceptions) error;
                 switch (requestKey) {
@@ -302,7 +303,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
                         break;
                 }
                 break;
-            case 1:
+            case Constants.ERROR_TYPE_BUISINESS:
 
                 switch (requestKey) {
                     case 506:

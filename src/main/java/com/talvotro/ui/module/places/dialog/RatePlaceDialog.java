@@ -21,6 +21,7 @@ import com.talvotro.ui.module.places.fragment.PlaceItemDetailsFragment;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 
 import java.util.HashMap;
@@ -191,7 +192,7 @@ public class RatePlaceDialog extends IcityBaseDialog implements RatingBar.OnRati
         if (!super.isErrorHnadled()) {
             // Types 0 and 1 get identical handling for service 507.
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     switch (serviceId) {
                         case 507:
                             // error happened
@@ -216,7 +217,7 @@ public class RatePlaceDialog extends IcityBaseDialog implements RatingBar.OnRati
 
                     }
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
                         case 507:
                             // error happened

@@ -71,6 +71,7 @@ import com.renronor.icity.R;
 import com.renronor.library.common.DateUtilities;
 import com.renronor.library.common.PermissionUtility;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnLocationChangeListener;
 import com.renronor.library.engine.datamodel.location.IDSLocationManager;
@@ -1166,7 +1167,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         if (!super.isErrorHnadled()) {
             switch (errorType) {
 
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     switch (serviceId) {
                         case 15:
                             PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
@@ -1206,7 +1207,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                     break;
 
 
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
                         case 15:
                             PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
@@ -1261,7 +1262,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         } else {
             // Even when the base class has handled a type 0 error, a failed details request still
             // replaces the content with the error view.
-            if (errorType == 0) {
+            if (errorType == Constants.ERROR_TYPE_SYSTEM) {
                 if (serviceId == 15) {
                     PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
                     showError(ErrorUtility.getIconId((IDSExceptions) error), ((IDSExceptions) error).getMessage());

@@ -44,6 +44,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -657,7 +658,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 			switch (type) {
 			// Type 0 replaces the whole fragment with the error view and expects error to be an
 			// IDSExceptions.
-			case 0:
+			case Constants.ERROR_TYPE_SYSTEM:
 				mFragErrorView.setErrorIcon(ErrorUtility.getIconId((IDSExceptions) error));
 				mFragErrorView.setErrorMessage(ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
 				mFragErrorView.hideRefreshBtn();
@@ -669,7 +670,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 
 			// Type 1 is limited to one service. A top-10 failure shows the categories error view,
 			// and a flyer failure hides the flyer pager.
-			case 1:
+			case Constants.ERROR_TYPE_BUISINESS:
 
 				switch (serviceId) {
 				case 10:

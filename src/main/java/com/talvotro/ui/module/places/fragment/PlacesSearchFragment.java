@@ -36,6 +36,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnLocationChangeListener;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
@@ -874,7 +875,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		if (!super.isErrorHnadled()) {
 			switch (errorType) {
 
-			case 0:
+			case Constants.ERROR_TYPE_SYSTEM:
 				if (mPlacesAdapter.getDataCount() == 0) {
 					showError(
 							ErrorUtility
@@ -887,7 +888,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 									(getActivity(),(IDSExceptions)error));
 				}
 				break;
-			case 1:
+			case Constants.ERROR_TYPE_BUISINESS:
 				if (mPlacesAdapter.getDataCount() == 0) {
 					showError(
 							ErrorUtility

@@ -36,6 +36,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -583,7 +584,7 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
 
                 // Type 0 replaces the whole fragment with the error view and hides its refresh
                 // button.
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     mFragErrorView.setErrorIcon(ErrorUtility
                             .getIconId((IDSExceptions) error));
                     mFragErrorView.setErrorMessage(ErrorUtility.getMessage(
@@ -596,7 +597,7 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
                     break;
                 // Type 1 is handled per service: a flyer failure only hides the pager, while a top
                 // 10 failure shows the inline categories error.
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
 
 
                     switch (serviceId) {

@@ -33,6 +33,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -252,16 +253,16 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 		// 1 an IDSResponse. Otherwise only exceptions from service 21 are still shown.
 		if (!super.isErrorHnadled()) {
 			switch (errorType) {
-			case 0:
+			case Constants.ERROR_TYPE_SYSTEM:
 				showError(ErrorUtility.getIconId((IDSExceptions) errorResponseObject), ErrorUtility.getMessage(getActivity(), (IDSExceptions) errorResponseObject));
 				break;
-			case 1:
+			case Constants.ERROR_TYPE_BUISINESS:
 				showError(ErrorUtility.getIconId((IDSResponse) errorResponseObject), ErrorUtility.getInstance().getMessage((IDSResponse) errorResponseObject));
 				break;
 			}				
 		}else {
 		
-			if (errorType == 0 && serviceId == 21) {
+			if (errorType == Constants.ERROR_TYPE_SYSTEM && serviceId == 21) {
 				showError(ErrorUtility.getIconId((IDSExceptions) errorResponseObject), ((IDSExceptions) errorResponseObject).getMessage());
 			}
 		}

@@ -43,6 +43,7 @@ import com.talvotro.ui.utilities.UiUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -941,7 +942,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
         onRefreshComplete();
         if (!super.isErrorHnadled()) {
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     if (mPlacesList != null && mPlacesList.size() != 0) {
                         UIManager.getInstance().showError(ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                     } else {
@@ -949,7 +950,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
                     }
                     break;
 
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     if (mPlacesList != null && mPlacesList.size() != 0) {
                         UIManager.getInstance().showError(ErrorUtility.getInstance().getMessage((IDSResponse) error));
                     } else

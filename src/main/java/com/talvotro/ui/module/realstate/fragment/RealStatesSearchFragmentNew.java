@@ -37,6 +37,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -580,7 +581,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
             // IDSExceptions and type 1 an IDSResponse, and the casts below rely on that.
             if (!super.isErrorHnadled()) {
                 switch (type) {
-                    case 0:
+                    case Constants.ERROR_TYPE_SYSTEM:
                         if (realStateRecyclerAdapter.getItems().isEmpty())
                             showError(ErrorUtility.getIconId((IDSExceptions) error),
                                     ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
@@ -588,7 +589,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
                             UIManager.getInstance().showError(ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                         }
                         break;
-                    case 1:
+                    case Constants.ERROR_TYPE_BUISINESS:
                         if (realStateRecyclerAdapter.getItems().isEmpty())
                             showError(ErrorUtility.getIconId((IDSResponse) error),
                                     getString(R.string.real_state_search_error));

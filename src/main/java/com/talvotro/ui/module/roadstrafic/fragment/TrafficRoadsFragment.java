@@ -21,6 +21,7 @@ import com.talvotro.ui.utilities.RefreshWithSensorManager;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
@@ -286,12 +287,12 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
         if (!super.isErrorHnadled()) {
             switch (type) {
 
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     showError(ErrorUtility.getIconId((IDSExceptions) error),
                             ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                     break;
 
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     if (error instanceof IDSExceptions) {
                         showError(ErrorUtility.getIconId((IDSExceptions) error),
                                 ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
@@ -309,7 +310,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
 
                 case 1612:
                     switch (type) {
-                        case 0:
+                        case Constants.ERROR_TYPE_SYSTEM:
 
                             showError(ErrorUtility.getIconId((IDSExceptions) error),
                                     ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));

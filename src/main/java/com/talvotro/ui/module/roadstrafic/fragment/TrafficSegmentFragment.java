@@ -27,6 +27,7 @@ import com.talvotro.ui.utilities.RefreshWithSensorManager;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.ui.recycleView.interfaces.OnLastItemListener;
@@ -231,10 +232,10 @@ public class TrafficSegmentFragment extends IcityBaseFragment implements OnServi
 		// no error shown.
 		if (!super.isErrorHnadled()) {
 			switch (errorType) {
-				case 0:
+				case Constants.ERROR_TYPE_SYSTEM:
 					showError(ErrorUtility.getIconId((IDSExceptions) error), ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
 					break;
-				case 1:
+				case Constants.ERROR_TYPE_BUISINESS:
 					showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
 					break;
 			}

@@ -16,6 +16,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 
@@ -120,7 +121,7 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 	 		UIManager.getInstance().hideLoadingDialog();
 		 	AuthorizeController.unRegister(TAG, (short) 8888);
 	        switch(error) {
-	            case 0:
+	            case Constants.ERROR_TYPE_SYSTEM:
 	                // Code 0 carries an IDSExceptions payload; any other payload type is dropped
 	                // without a message.
 	                if(data != null && data instanceof IDSExceptions) {
@@ -128,7 +129,7 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 	               } 
 	               break;
 	                        
-	            case 1:
+	            case Constants.ERROR_TYPE_BUISINESS:
 	               if(data instanceof IDSResponse) {
 	            	   String message ;
 	               // This is an exact match on the server text. Any other message is shown as

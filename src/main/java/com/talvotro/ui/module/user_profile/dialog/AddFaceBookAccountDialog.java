@@ -15,6 +15,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 
@@ -123,13 +124,13 @@ public class AddFaceBookAccountDialog extends IcityBaseDialog implements View.On
 	 		UIManager.getInstance().hideLoadingDialog();
 		 	AuthorizeController.unRegister(TAG, (short) 5555);
 	        switch(error) {
-	            case 0:
+	            case Constants.ERROR_TYPE_SYSTEM:
 	                if(data != null && data instanceof IDSExceptions) {
 		               UIManager.getInstance().showError(ErrorUtility.getMessage(getContext(), ((IDSExceptions)data)));
 	               } 
 	               break;
 	                        
-	            case 1:
+	            case Constants.ERROR_TYPE_BUISINESS:
 	               if(data instanceof IDSResponse) {
 	            	   String message ;
 	               // This is an exact match on the server text; anything else is shown as the

@@ -26,6 +26,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.UiUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -280,13 +281,13 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 					            
 	            // Errors show inline in this dialog, not as a popup, and the inputs stay as
 	            // entered.
-	            case 0:
+	            case Constants.ERROR_TYPE_SYSTEM:
 	                if(data != null && data instanceof IDSExceptions) {
 		               showErrorTextView(ErrorUtility.getMessage(getContext(), ((IDSExceptions)data)));
 	               } 
 	               break;
 
-	            case 1:
+	            case Constants.ERROR_TYPE_BUISINESS:
 	               if(data instanceof IDSResponse) {
 	            	   String message ;
 	               if(((IDSResponse)data).getMessage().equals("email not registred in our database")){

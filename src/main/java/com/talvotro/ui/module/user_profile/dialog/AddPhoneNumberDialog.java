@@ -18,6 +18,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 
@@ -156,14 +157,14 @@ public class AddPhoneNumberDialog extends IcityBaseDialog implements View.OnClic
             UIManager.getInstance().hideLoadingDialog();
             AuthorizeController.unRegister(TAG, (short) 7777);
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     // Type 0 carries an IDSExceptions and is shown through UIManager. Type 1
                     // carries an IDSResponse, is shown inline and empties the field.
                     if (error != null && error instanceof IDSExceptions) {
                         UIManager.getInstance().showError(ErrorUtility.getMessage(getContext(), (IDSExceptions) error));
                     }
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     if (error instanceof IDSResponse) {
                         String message;
                         // This is an exact, case-sensitive match on the server text. Any other

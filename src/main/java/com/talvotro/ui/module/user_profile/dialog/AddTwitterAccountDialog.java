@@ -16,6 +16,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 
@@ -111,12 +112,12 @@ public class AddTwitterAccountDialog extends IcityBaseDialog implements View.OnC
             UIManager.getInstance().hideLoadingDialog();
             AuthorizeController.unRegister(TAG, (short) 6666);
             switch (type) {
-                case 0:
+                case Constants.ERROR_TYPE_SYSTEM:
                     if (error != null && error instanceof IDSExceptions) {
                         UIManager.getInstance().showError( ErrorUtility.getMessage(getContext(), (IDSExceptions) error));
                     }
                     break;
-                case 1:
+                case Constants.ERROR_TYPE_BUISINESS:
                     if (error instanceof IDSResponse) {
                         String message;
                         if (((IDSResponse) error).getMessage().equals("email not registred in our database")) {

@@ -30,6 +30,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -651,7 +652,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
         // Type 0 carries an IDSExceptions and type 1 carries an IDSResponse. Any other type, or a
         // payload of another class, shows no message, though the loading dialog is already hidden.
         switch (type) {
-            case 0:
+            case Constants.ERROR_TYPE_SYSTEM:
                 if (error != null && error instanceof IDSExceptions) {
                     switch (serviceId) {
                         case 5555:
@@ -666,7 +667,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
                 }
                 break;
 
-            case 1:
+            case Constants.ERROR_TYPE_BUISINESS:
                 if (error instanceof IDSResponse) {
 
                     String message;

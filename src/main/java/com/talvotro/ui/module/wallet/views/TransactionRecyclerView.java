@@ -15,6 +15,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
@@ -225,7 +226,7 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
      * error triggers at most one retry.
      */
     public void onRequestData() {
-        if (errorType == 1) {
+        if (errorType == Constants.ERROR_TYPE_BUISINESS) {
             errorType = -1;
             onSelected();
         }

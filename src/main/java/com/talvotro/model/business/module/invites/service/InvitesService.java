@@ -8,6 +8,7 @@ import com.talvotro.model.business.module.invites.request.InvitesRequest;
 import com.talvotro.ui.module.invites.controller.InvitesController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class InvitesService extends ICityService {
         ) {
             IDSExceptions notValidJsonException = new IDSExceptions((short) 22, ICityManager.getInstance()
                     .getApplicationContext().getResources().getString(R.string.invalid_my_email_error_msg));
-            notifyOnError(notValidJsonException, 1);
+            notifyOnError(notValidJsonException, Constants.ERROR_TYPE_BUISINESS);
             return;
         }
 
