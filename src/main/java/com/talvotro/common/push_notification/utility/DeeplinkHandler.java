@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.talvotro.common.constant.ConstantsNews;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.cities.dto.CityItem;
@@ -168,10 +169,10 @@ public class DeeplinkHandler {
                 if (tmpurl.contains(module.toString())) {
                     DeeplinkModule typeModule = null;
                     if (selectedFeratgment != -1) {
-                        if (DeeplinkModule.Home == module && 3 == selectedFeratgment) {
+                        if (DeeplinkModule.Home == module && ConstantsNews.HOME_FRAGMENT == selectedFeratgment) {
                             // to not made loop
                             typeModule = null;
-                        } else if (DeeplinkModule.NEWS == module && 2 == selectedFeratgment) {
+                        } else if (DeeplinkModule.NEWS == module && ConstantsNews.NEWS_FRAGMENT == selectedFeratgment) {
                             typeModule = null;
                         } else {
                             typeModule = module;

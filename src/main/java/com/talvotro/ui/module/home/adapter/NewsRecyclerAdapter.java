@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsNews;
 import com.talvotro.common.push_notification.utility.DeeplinkHandler;
 import com.talvotro.common.push_notification.utility.DeeplinkModule;
 import com.talvotro.common.storage.CitySetting;
@@ -555,83 +556,83 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
     protected void setImagesOfNewsCell(NewsItem newsItem, ImageView backgroundImageView, TextView tvCatName) {
         switch (newsItem.getType()) {
 
-            case 1:
+            case ConstantsNews.NEWS_TYPE_SYSTEM:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_icity));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_icity_bg);
 
                 break;
-            case 2:
+            case ConstantsNews.NEWS_TYPE_SPORT:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_sports));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_sports_bg);
                 break;
 
-            case 3:
+            case ConstantsNews.NEWS_TYPE_WEATHER:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_weather));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_weather_bg);
                 break;
 
-            case 4:
+            case ConstantsNews.NEWS_TYPE_TRAFFIC:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_traffic));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_traffic_bg);
                 break;
-            case 5:
+            case ConstantsNews.NEWS_TYPE_ECONOMIC:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_economy));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_economic_bg);
                 break;
 
-            case 6:
+            case ConstantsNews.NEWS_TYPE_ACCIDENT:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_accidents));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_accident_bg);
                 break;
 
-            case 7:
+            case ConstantsNews.NEWS_TYPE_TECH:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_technology));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_tech_bg);
                 break;
 
-            case 8:
+            case ConstantsNews.NEWS_TYPE_ENTERTINMENT:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_entertainment));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_entertainment_bg);
                 break;
 
-            case 9:
+            case ConstantsNews.NEWS_TYPE_TRAVEL:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_travel));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_travel_bg);
                 break;
 
-            case 10:
+            case ConstantsNews.NEWS_TYPE_UTILITIES:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_utilities));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_utilities_bg);
                 break;
 
-            case 11:
+            case ConstantsNews.NEWS_TYPE_CARS:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_cars));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_cars_bg);
                 break;
 
-            case 12:
+            case ConstantsNews.NEWS_TYPE_REAL_ESTATE:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_realestate));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_realestate_bg);
                 break;
 
-            case 13:
+            case ConstantsNews.NEWS_TYPE_HEALTH:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_health));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_health_bg);
                 break;
 
-            case 14:
+            case ConstantsNews.NEWS_TYPE_FAMILY:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_family));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_family_bg);
                 break;
-            case 15:
+            case ConstantsNews.NEWS_TYPE_ART:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_art));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_art_bg);
                 break;
-            case 16:
+            case ConstantsNews.NEWS_TYPE_OTHER:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_varieties));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_others_bg);
                 break;
-            case 17:
+            case ConstantsNews.NEWS_TYPE_ADS:
                 tvCatName.setText(ResourceUtility.getString(context, R.string.news_cat_ads));
                 tvCatName.setBackgroundResource(R.drawable.rounded_cornor_news_ads_bg);
                 break;
@@ -666,87 +667,87 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
         // Unknown types, and type 1, use the system news image.
         int resId = R.drawable.bg_system_news;
         switch (newsType) {
-            case 1:
+            case ConstantsNews.NEWS_TYPE_SYSTEM:
                 resId = R.drawable.bg_system_news;
                 break;
-            case 2:
+            case ConstantsNews.NEWS_TYPE_SPORT:
                 resId = R.drawable.bg_sport_news;
 
                 break;
 
-            case 3:
+            case ConstantsNews.NEWS_TYPE_WEATHER:
                 resId = R.drawable.bg_weather_news;
 
                 break;
 
-            case 4:
+            case ConstantsNews.NEWS_TYPE_TRAFFIC:
                 resId = R.drawable.bg_traffic_news;
 
                 break;
-            case 5:
+            case ConstantsNews.NEWS_TYPE_ECONOMIC:
                 resId = R.drawable.bg_economic_news;
 
 
                 break;
 
-            case 6:
+            case ConstantsNews.NEWS_TYPE_ACCIDENT:
                 resId = R.drawable.bg_accident_news;
 
 
                 break;
 
-            case 7:
+            case ConstantsNews.NEWS_TYPE_TECH:
                 resId = R.drawable.bg_tech_news;
 
                 break;
 
-            case 8:
+            case ConstantsNews.NEWS_TYPE_ENTERTINMENT:
                 resId = R.drawable.bg_entertainment_news;
 
                 break;
 
-            case 9:
+            case ConstantsNews.NEWS_TYPE_TRAVEL:
                 resId = R.drawable.bg_travel_news;
 
 
                 break;
 
-            case 10:
+            case ConstantsNews.NEWS_TYPE_UTILITIES:
                 resId = R.drawable.bg_utilities_news;
 
                 break;
 
-            case 11:
+            case ConstantsNews.NEWS_TYPE_CARS:
                 resId = R.drawable.bg_cars_news;
 
 
                 break;
 
-            case 12:
+            case ConstantsNews.NEWS_TYPE_REAL_ESTATE:
                 resId = R.drawable.bg_realestate_news;
 
 
                 break;
 
-            case 13:
+            case ConstantsNews.NEWS_TYPE_HEALTH:
                 resId = R.drawable.bg_health_news;
 
 
                 break;
 
-            case 14:
+            case ConstantsNews.NEWS_TYPE_FAMILY:
                 resId = R.drawable.bg_family_news;
 
                 break;
-            case 15:
+            case ConstantsNews.NEWS_TYPE_ART:
                 resId = R.drawable.bg_art_news;
 
                 break;
-            case 16:
+            case ConstantsNews.NEWS_TYPE_OTHER:
                 resId = R.drawable.bg_others_news;
 
                 break;
-            case 17:
+            case ConstantsNews.NEWS_TYPE_ADS:
                 resId = R.drawable.bg_ads_news;
 
                 break;
@@ -759,7 +760,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
     protected void onSetTrackEvent(String sub_Section, String action, String newsID) {
         // Only fragmentNum 2 is tracked as the news screen. Every other value is tracked as the
         // home screen.
-        if (fragmentNum == 2) {
+        if (fragmentNum == ConstantsNews.NEWS_FRAGMENT) {
             ICityAnalyticsTrackers.getInstance().onTrackEvent("icity:NewsScreen", sub_Section, action, "news", newsID);
         } else {
             ICityAnalyticsTrackers.getInstance().onTrackEvent("icity:HomeScreen", sub_Section, action, "news", newsID);

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.talvotro.common.constant.ConstantsNews;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.common.storage.UserSetting;
 import com.talvotro.model.ICityManager;
@@ -642,7 +643,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         mLayoutManager = new LinearLayoutManager(getActivity());
         cusetom_recycler_view.getRecyclerView().setLayoutManager(mLayoutManager);
         //Set implementation adapter.
-        topTenRecyclerAdapter = new HomePersonalizationAdapter(this, getActivity(), new ArrayList<NewsItem>(), cusetom_recycler_view, 3, CitySetting.getInstance().getHomePersonalization());
+        topTenRecyclerAdapter = new HomePersonalizationAdapter(this, getActivity(), new ArrayList<NewsItem>(), cusetom_recycler_view, ConstantsNews.HOME_FRAGMENT, CitySetting.getInstance().getHomePersonalization());
         topTenRecyclerAdapter.setEnableLoadMore(true);
         cusetom_recycler_view.getRecyclerView().setAdapter(topTenRecyclerAdapter);
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsNews;
 import com.talvotro.model.business.module.news.dto.NewsItem;
 import com.talvotro.model.business.module.news.response.NewsAllResponseItem;
 import com.talvotro.ui.UIManager;
@@ -245,7 +246,7 @@ public class NewsFragment extends IcityBaseFragment {
         cusetom_recycler_view.getRecyclerView().setHasFixedSize(true);
         mLayoutManager      = new LinearLayoutManager(getActivity());
         cusetom_recycler_view.getRecyclerView().setLayoutManager(mLayoutManager);
-        allNewsRecyclerAdapter   = new NewsRecyclerAdapter(this, getActivity(), new ArrayList<NewsItem>(), cusetom_recycler_view, 2);
+        allNewsRecyclerAdapter   = new NewsRecyclerAdapter(this, getActivity(), new ArrayList<NewsItem>(), cusetom_recycler_view, ConstantsNews.NEWS_FRAGMENT);
         cusetom_recycler_view.getRecyclerView().setAdapter(allNewsRecyclerAdapter);
         allNewsRecyclerAdapter.setEnableLoadMore(true);
         cusetom_recycler_view.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
