@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.dto.Privilege;
@@ -106,13 +107,13 @@ public abstract class ICityRequest extends IDSRequest
 		switch (req_mode)
 		{
 		// Mode 0 answers from an asset file instead of the network.
-		case 0:
+		case ConstantsApplication.REQUST_MODE_OFFLINE:
 			// offline response
 
 			LogUtility.writeDebugLog(TAG, "assetUrl : " + assetUrl);
 			sendOfflineRequest();
 			break;
-		case 1:
+		case ConstantsApplication.REQUEST_MODE_ONLINE:
 			// online response
 			Uri.encode(mparamString, "UTF-8");
 			

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.Map;
 
@@ -50,11 +51,11 @@ public abstract class LifeRayRequest extends ICityRequest
 	{
 		switch (req_mode)
 		{
-		case 0:
+		case ConstantsApplication.REQUST_MODE_OFFLINE:
 			sendOfflineRequest();
 			break;
 			
-		case 1:
+		case ConstantsApplication.REQUEST_MODE_ONLINE:
 			LifeRayAsyncTask task = new LifeRayAsyncTask ();
 			task.execute();
 			break;

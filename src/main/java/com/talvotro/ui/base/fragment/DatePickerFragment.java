@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.base.listener.OnDateChange;
 
@@ -56,7 +57,7 @@ public class DatePickerFragment extends DialogFragment
             // With the flag, the latest date that can be picked is 13 years before now, minus one
             // second.
             Calendar ca = Calendar.getInstance();
-            ca.add(Calendar.YEAR, -13);
+            ca.add(Calendar.YEAR, ConstantsApplication.REGISTRATION_MIN_AGE);
             datePickerDialog.getDatePicker().setMaxDate(ca.getTimeInMillis() - 1000);
         }
 

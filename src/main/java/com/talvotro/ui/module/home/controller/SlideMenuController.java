@@ -2,6 +2,7 @@ package com.talvotro.ui.module.home.controller;
 
 import android.content.Context;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.BaseController;
@@ -77,7 +78,7 @@ public class SlideMenuController extends BaseController {
                             R.drawable.ic_sliding_menu_myorders, 0));
 
                 // Client orders are shown only for user type 2.
-                if (ICityManager.getInstance().getUserInfo().getUser_type() == 2 && UIManager.getInstance().isOnModules(SlideMenuItem.CLIENTORDERS) && UIManager.getInstance().isOnModules(SlideMenuItem.PRODUCTS))
+                if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User && UIManager.getInstance().isOnModules(SlideMenuItem.CLIENTORDERS) && UIManager.getInstance().isOnModules(SlideMenuItem.PRODUCTS))
                     myInfoGroupNavigationDrawerItem.add(new NavigationMenuItem(context,
                             SlideMenuItem.CLIENTORDERS,
                             R.drawable.ic_sliding_menu_client_order, 0));

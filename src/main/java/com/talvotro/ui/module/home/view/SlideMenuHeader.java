@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.common.storage.UserSetting;
 import com.talvotro.model.ICityManager;
@@ -384,14 +385,14 @@ public class SlideMenuHeader {
         // keeps slide_menu_male_image. Type 2 picks the business image, and any other type keeps
         // the default.
         int drawableResource = R.drawable.slide_menu_male_image;
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 1 ) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Indvidual_User ) {
 			if (ICityManager.getInstance().getUserInfo().getGender() != null) {
 				if (ICityManager.getInstance().getUserInfo().getGender().equals("m"))
 					drawableResource = R.drawable.ic_individual_male_pp;
 				else if (ICityManager.getInstance().getUserInfo().getGender().equals("f"))
 					drawableResource = R.drawable.ic_individual_female_pp;
 			}
-		} else if (ICityManager.getInstance().getUserInfo().getUser_type() == 2) {
+		} else if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User) {
             drawableResource = R.drawable.ic_business_user_pp;
         }
         return drawableResource;

@@ -33,6 +33,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.push_notification.utility.DeeplinkModule;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
@@ -354,7 +355,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      */
     private void setUpAfterResponsed() {
         //Check permission view
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 2) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User) {
             // For user type 2, the link button stays only when the provider id is "0" or "1". User
             // type 1 and guests never see it.
             if (!mPlace.getProvider().getId().equals("0") && !mPlace.getProvider().getId().equals("1")) {
@@ -362,7 +363,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                 fabLinkPlace.setVisibility(View.GONE);
             }
 
-        } else if (ICityManager.getInstance().getUserInfo().getUser_type() == 1 || ICityManager.getInstance().getUserInfo().isUserGuest()) {
+        } else if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Indvidual_User || ICityManager.getInstance().getUserInfo().isUserGuest()) {
             //Hide for user type 1 or guest
             fabLinkPlace.setVisibility(View.GONE);
         }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.ui.base.BaseActivity;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.UiUtility;
@@ -72,7 +73,7 @@ public class CustomImageView extends FrameLayout implements View.OnClickListener
     private void setAddImageBtnAction() {
         // The context must be a BaseActivity. The chosen photo is delivered to the activity, not
         // to this view.
-        UiUtility.showPhotoChoice(((BaseActivity) this.getContext()), 0, UiUtility.CAMERA_CODE, 77);
+        UiUtility.showPhotoChoice(((BaseActivity) this.getContext()), 0, UiUtility.CAMERA_CODE, ConstantsApplication.USER_REQUEST_CODE_CHOOSE_MULTI_PHOTO);
     }
 
     public ImageView getImageView() {

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.Dialog.GenericConfirmationDialog;
 import com.talvotro.ui.base.IcityBaseFragment;
@@ -197,7 +198,7 @@ public class AddRealStateFragment extends IcityBaseFragment {
                     @Override
                     public void onClick(View v) {
                         uploadCoverPhotoDialog.dismiss();
-                        UiUtility.showPhotoChoice(getActivity(), 0, UiUtility.CAMERA_CODE, 7);
+                        UiUtility.showPhotoChoice(getActivity(), 0, UiUtility.CAMERA_CODE, ConstantsApplication.USER_REQUEST_CODE_ADD_REAL_ESTATE_COVER_PHOTO);
 
                     }
                 }, getString(R.string.dialog_upload_cover_btn_no), new View.OnClickListener() {
@@ -293,14 +294,14 @@ public class AddRealStateFragment extends IcityBaseFragment {
         int userRequestCode = UiUtility.getUserRequestCode();
 
         // 7: cover photo chosen for upload, 77: image for the basic info holder
-        if (userRequestCode == 7 && CropperManager.handleOnActivityResult(getActivity(), requestCode, resultCode, data, 10, 10)) {
+        if (userRequestCode == ConstantsApplication.USER_REQUEST_CODE_ADD_REAL_ESTATE_COVER_PHOTO && CropperManager.handleOnActivityResult(getActivity(), requestCode, resultCode, data, 10, 10)) {
             // Without RESULT_OK nothing is sent and the form stays open.
             if (resultCode == Activity.RESULT_OK) {
               sendUserCoverPhoto(data.getData());
             }
         }
 
-        else if (userRequestCode == 77 && CropperManager.handleOnActivityResult(getActivity(), requestCode, resultCode, data, 20, 10)) {
+        else if (userRequestCode == ConstantsApplication.USER_REQUEST_CODE_CHOOSE_MULTI_PHOTO && CropperManager.handleOnActivityResult(getActivity(), requestCode, resultCode, data, 20, 10)) {
             {
                 handleCrop(resultCode, data);
             }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.settings.dto.ComplaintResponse;
 import com.talvotro.ui.UIManager;
@@ -282,7 +283,7 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 77: image chooser request; crop with a 20:10 aspect ratio
-        if (UiUtility.getUserRequestCode() == 77) {
+        if (UiUtility.getUserRequestCode() == ConstantsApplication.USER_REQUEST_CODE_CHOOSE_MULTI_PHOTO) {
             // When the cropper claims the result, the cropped image is handled here. Otherwise the
             // result goes to the base class unchanged.
             if (CropperManager.handleOnActivityResult(getActivity(), requestCode, resultCode, data, 20, 10))

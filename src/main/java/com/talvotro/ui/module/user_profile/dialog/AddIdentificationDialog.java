@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.IcityBaseDialog;
@@ -150,13 +151,13 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 	    int newDialogHeight = layoutImageContainer.getHeight();
 	    
 		// Any other user type keeps the container's current height.
-		if(ICityManager.getInstance().getUserInfo().getUser_type()==1){
+		if(ICityManager.getInstance().getUserInfo().getUser_type()==ConstantsApplication.User_Type_Indvidual_User){
 
 	    	newDialogHeight = (currentDialogWidth * 2 )/ 3;
 	    	xRatioAspect = 30;
       	    yRatioAspect = 20;
 
-	    }else if(ICityManager.getInstance().getUserInfo().getUser_type()==2){
+	    }else if(ICityManager.getInstance().getUserInfo().getUser_type()==ConstantsApplication.User_Type_Bussines_User){
 
 	    	newDialogHeight = (currentDialogWidth * 3)/ 2;
 	    	xRatioAspect = 20;
@@ -260,10 +261,10 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 			UIManager.getInstance().showError(getContext().getString(R.string.user_profile_update_identification_number_under_reviewed));
 		}
 		// check which 
-		if(ICityManager.getInstance().getUserInfo().getUser_type() == 1){
+		if(ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Indvidual_User){
 			ICityManager.getInstance().getUserInfo().setNational_id(userIdNumber);
 			myInfoTab.updateIdCard();
-		}else if (ICityManager.getInstance().getUserInfo().getUser_type() == 2) {
+		}else if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User) {
 			ICityManager.getInstance().getUserInfo().setCommercial_id(userIdNumber);
 			myInfoTab.updateCommercialId();
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.utility.NumberUtility;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.common.dto.UserInfo;
@@ -255,7 +256,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 		// place view is only made visible here for user type 2 with a nonzero place id.
 		this.placeId = place_id;
 		// user type 2 is a vendor
-		if (user_type == 2 && place_id!= 0) {	
+		if (user_type == ConstantsApplication.User_Type_Bussines_User && place_id!= 0) {	
 			// Re-checks PLACES so a vendor place is never shown when the module is off.
 			if (!UIManager.getInstance().isOnModules(SlideMenuItem.PLACES)) {
 				mini_profile_user_place.setVisibility(View.GONE);			
@@ -305,7 +306,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 	private void updateAdditionalInfo(int user_type) {
 		
 		// user type 1 is a normal user
-		if (user_type== 1) {
+		if (user_type== ConstantsApplication.User_Type_Indvidual_User) {
 			 mini_profile_user_gender.setVisibility(View.VISIBLE);
 			// The selected state is set only for gender type 1.
 			if (response.getProfile_item().getGenderType()== 1) {
@@ -332,7 +333,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 	 * other type leaves the view's text untouched.
 	 */
 	private void updateMobileNumber(int user_type) {
-		if (user_type== 1) {
+		if (user_type== ConstantsApplication.User_Type_Indvidual_User) {
 			//phone icon on the right for arabic, on the left otherwise
 			if (ICityManager.getInstance().getCurrentLang().equals("ar")) {
 				mini_profile_user_mobile.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.mini_profile_phone_icon, 0);
@@ -346,7 +347,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 			} else {
 				mini_profile_user_mobile.setText(getContext().getString(R.string.not_available));
 			}
-		} else if(user_type== 2){
+		} else if(user_type== ConstantsApplication.User_Type_Bussines_User){
 			mini_profile_user_mobile.setSelected(false);
 			if (!TextUtils.isEmpty(response.getProfile_item().getPhone())) {
 				mini_profile_user_mobile.setText(response.getProfile_item().getPhone());
@@ -357,7 +358,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 	}
 
 	private void updateUserContactPerson(int user_type) {
-		if (user_type== 2) {
+		if (user_type== ConstantsApplication.User_Type_Bussines_User) {
 			//name
 			if (!ValidationUtility.isEmpty(response.getProfile_item().getContact_person_name())) {
 				mini_profile_user_contact_person.setVisibility(View.VISIBLE);
@@ -386,9 +387,9 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 	}
 
 	private void updateTitle(int user_type) {
-		if (user_type== 1) {
+		if (user_type== ConstantsApplication.User_Type_Indvidual_User) {
 			mini_profile_user_contact_person_title.setText(getContext().getString(R.string.mini_profile_additional_info));
-		} else if(user_type== 2){
+		} else if(user_type== ConstantsApplication.User_Type_Bussines_User){
 			mini_profile_user_contact_person_title.setText(getContext().getString(R.string.mini_profile_contact_person));
 		}
 		

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.user_profile.dto.AddFacebookAccountResponse;
 import com.talvotro.model.business.module.user_profile.dto.AddTwitterAccountResponse;
@@ -130,7 +131,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
     private void updateContactPerson() {
         // The contact person, phone number and commercial id rows appear only for user_type 2. The
         // gender, birth date and id card rows appear only for user_type 1.
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 2) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User) {
             ResourceUtility.getLinearLayout(this, R.id.user_profile_myInfo_contact_person_layout).setVisibility(View.VISIBLE);
 
             user_profile_myInfo_contact_person_edit = ResourceUtility.getTextView(this, R.id.user_profile_myInfo_contact_person_edit);
@@ -159,7 +160,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
     private void intializeIdCard() {
         // The id card row also needs an activated email. Without one the row keeps its layout
         // visibility and no fields are bound.
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 1 && ICityManager.getInstance().getUserInfo().isEmailActivated()) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Indvidual_User && ICityManager.getInstance().getUserInfo().isEmailActivated()) {
             ResourceUtility.getLinearLayout(this, R.id.user_profile_myInfo_myIdCard_layout).setVisibility(View.VISIBLE);
             user_profile_myInfo_myIdCard_text = ResourceUtility.getTextView(this, R.id.user_profile_myInfo_myIdCard_text);
             user_profile_myInfo_myIdCard_edit = ResourceUtility.getTextView(this, R.id.user_profile_myInfo_myIdCard_edit);
@@ -205,7 +206,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
     }
 
     private void intializeCommercialId() {
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 2 && ICityManager.getInstance().getUserInfo().isEmailActivated()) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User && ICityManager.getInstance().getUserInfo().isEmailActivated()) {
             ResourceUtility.getLinearLayout(this, R.id.user_profile_myInfo_commercialID_layout).setVisibility(View.VISIBLE);
 
             user_profile_myInfo_commercialID_text = ResourceUtility.getTextView(this, R.id.user_profile_myInfo_commercialID_text);
@@ -249,7 +250,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
     }
 
     private void updatePhoneNumber() {
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 2) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Bussines_User) {
             ResourceUtility.getLinearLayout(this, R.id.user_profile_myInfo_phoneNo_layout).setVisibility(View.VISIBLE);
 
             user_profile_myInfo_phoneNo_edit = ResourceUtility.getTextView(this, R.id.user_profile_myInfo_phoneNo_edit);
@@ -468,7 +469,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
     }
 
     private void updateDateOfBirth() {
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 1) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Indvidual_User) {
             ResourceUtility.getLinearLayout(this, R.id.user_profile_myInfo_birthdate_layout).setVisibility(View.VISIBLE);
             // A birthday of 0 or below leaves the text as laid out, so an unset date is not
             // formatted.
@@ -478,7 +479,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
     }
 
     private void updateGender() {
-        if (ICityManager.getInstance().getUserInfo().getUser_type() == 1) {
+        if (ICityManager.getInstance().getUserInfo().getUser_type() == ConstantsApplication.User_Type_Indvidual_User) {
             ResourceUtility.getLinearLayout(this, R.id.user_profile_type_layout).setVisibility(View.VISIBLE);
             ResourceUtility.getTextView(this, R.id.user_profile_myInfo_type_text).setText(ICityManager.getInstance().getUserInfo().getGenderText(getContext()));
         }

@@ -2,6 +2,7 @@ package com.talvotro.model.business.module.cities.service;
 
 import android.content.Intent;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.cities.dto.CityItem;
 import com.talvotro.model.business.module.cities.request.CitiesRequest;
@@ -55,7 +56,7 @@ public class CitiesService extends ICityService {
     }
 
     public void getOnlineRequest(boolean cachedData) {
-        req_mode = 1;
+        req_mode = ConstantsApplication.REQUEST_MODE_ONLINE;
         getAllCities(cachedData);
     }
     private void getAllCities(boolean cachedData) {
@@ -86,14 +87,14 @@ public class CitiesService extends ICityService {
     public void onEvent(IDSExceptions error) {
         // An online error retries once offline. An offline error goes to the base handler, so
         // there is no retry loop.
-        if (req_mode == 1) {
+        if (req_mode == ConstantsApplication.REQUEST_MODE_ONLINE) {
             getOffLineRequest();
         } else {
             super.onEvent(error);
         }
     }
     public void getOffLineRequest() {
-        req_mode = 0;
+        req_mode = ConstantsApplication.REQUST_MODE_OFFLINE;
         getAllCities(true);
     }
     @Override

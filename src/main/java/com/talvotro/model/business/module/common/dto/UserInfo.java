@@ -3,6 +3,7 @@ package com.talvotro.model.business.module.common.dto;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.storage.UserSetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.common.listener.OnUserInfoListener;
@@ -239,7 +240,7 @@ public class UserInfo
     }
     
     public boolean isBusinessUser(){
-        return getUser_type() == 2 ? true : false;
+        return getUser_type() == ConstantsApplication.User_Type_Bussines_User ? true : false;
     }
 
     /**
@@ -504,8 +505,8 @@ public class UserInfo
      */
     public static String get_userType_Name(Context mContext, int userType)
     {
-        if (userType == 1) return ResourceUtility.getString(mContext, R.string.individual_user);
-        return userType == 2 ? ResourceUtility.getString(mContext, R.string.business_user) : "";
+        if (userType == ConstantsApplication.User_Type_Indvidual_User) return ResourceUtility.getString(mContext, R.string.individual_user);
+        return userType == ConstantsApplication.User_Type_Bussines_User ? ResourceUtility.getString(mContext, R.string.business_user) : "";
     }
 
     /**

@@ -2,6 +2,7 @@ package com.talvotro.model.business.module.common.service;
 
 import android.content.Intent;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.storage.ConfigurationVersionSetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityService;
@@ -59,7 +60,7 @@ public class ConfigurationService extends ICityService {
      */
     public void readConfigFile() {
         if (ConfigurationVersionSetting.getInstance().isFirstLoadingConfig()) {
-            req_mode = 0;
+            req_mode = ConstantsApplication.REQUST_MODE_OFFLINE;
             PREVIOUS_REQUST_MODE = req_mode;
         }
         execute(new HashMap<String, Object>());
@@ -453,11 +454,11 @@ public class ConfigurationService extends ICityService {
      */
     @Override
     public void onEvent(IDSExceptions error) {
-        if (PREVIOUS_REQUST_MODE != 0 && req_mode == 1 && !ConfigurationVersionSetting.getInstance().isConfigFileLoadedSuccessfully())
+        if (PREVIOUS_REQUST_MODE != ConstantsApplication.REQUST_MODE_OFFLINE && req_mode == ConstantsApplication.REQUEST_MODE_ONLINE && !ConfigurationVersionSetting.getInstance().isConfigFileLoadedSuccessfully())
             getOffLineRequest();
 
         else
-        if (PREVIOUS_REQUST_MODE != 1 && req_mode == 0 && !ConfigurationVersionSetting.getInstance().isConfigFileLoadedSuccessfully())
+        if (PREVIOUS_REQUST_MODE != ConstantsApplication.REQUEST_MODE_ONLINE && req_mode == ConstantsApplication.REQUST_MODE_OFFLINE && !ConfigurationVersionSetting.getInstance().isConfigFileLoadedSuccessfully())
             getOnlineRequest();
         else {
             super.onEvent(error);
@@ -473,7 +474,7 @@ public class ConfigurationService extends ICityService {
             // and the UI is not notified of that mode-0 result. Every other result goes to
             // notifyUIListeners without this method storing it.
             if (ConfigurationVersionSetting.getInstance().isFirstLoadingConfig())
-                if (req_mode == 0 && PREVIOUS_REQUST_MODE != 1) {
+                if (req_mode == ConstantsApplication.REQUST_MODE_OFFLINE && PREVIOUS_REQUST_MODE != ConstantsApplication.REQUEST_MODE_ONLINE) {
                     addExtraActionOnResponse(response);
                     getOnlineRequest();
 
@@ -499,12 +500,12 @@ public class ConfigurationService extends ICityService {
      * req_mode is set before execute because execute sends the current mode.
      */
     private void getOffLineRequest() {
-        req_mode = 0;
+        req_mode = ConstantsApplication.REQUST_MODE_OFFLINE;
         execute(new HashMap<String, Object>());
     }
 
     private void getOnlineRequest() {
-        req_mode = 1;
+        req_mode = ConstantsApplication.REQUEST_MODE_ONLINE;
         execute(new HashMap<String, Object>());
     }
 }
