@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.talvotro.common.constant.ConstantsIntent;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.common.storage.ConfigurationVersionSetting;
 import com.talvotro.model.ICityManager;
@@ -294,7 +295,7 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
         if (CropperManager.handleOnActivityResult(this.getActivity(),
                 requestCode, resultCode, result)) {
             handleCrop(resultCode, result);
-        } else if (requestCode == 400) {
+        } else if (requestCode == ConstantsIntent.RC_SIGN_IN) {
             ICityManager.getInstance().getLoginWithGoogleService().onResult(result);
         } else {
             if (ICityManager.getInstance().getFacebookCallManger() != null)

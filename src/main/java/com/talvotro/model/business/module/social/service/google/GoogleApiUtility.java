@@ -16,6 +16,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.plus.Plus;
+import com.talvotro.common.constant.ConstantsIntent;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.common.interfaces.OnLoginData;
@@ -73,7 +74,7 @@ public class GoogleApiUtility implements GoogleApiClient.OnConnectionFailedListe
         googlePlusLogout();
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(getGoogleApiClient());
         // 400 is the request code the caller's onActivityResult checks for
-        activity.startActivityForResult(signInIntent, 400);
+        activity.startActivityForResult(signInIntent, ConstantsIntent.RC_SIGN_IN);
     }
 
     public void handleSignInResult(GoogleSignInResult result, OnLoginData onLoginData) {
