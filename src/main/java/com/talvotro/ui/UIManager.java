@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.talvotro.common.constant.ConstantsPlaces;
 import com.talvotro.common.push_notification.constant.ConstantPushNotification;
 import com.talvotro.common.push_notification.utility.DeeplinkHandler;
 import com.talvotro.common.push_notification.utility.DeeplinkModule;
@@ -225,7 +226,7 @@ public class UIManager {
         }
         // Request code 150 is returned to the calling activity's onActivityResult. The offer
         // filter uses 150 as well, so the code alone does not tell these two results apart.
-        context.startActivityForResult(searchIntent, 150);
+        context.startActivityForResult(searchIntent, ConstantsPlaces.PLACE_FILTER_RESULT);
     }
 
     public static void startRealEstateFilterActivity(Activity context, Bundle bundle) {
@@ -234,7 +235,7 @@ public class UIManager {
             searchIntent.putExtras(bundle);
         }
         // Request code 151 identifies the real-estate filter result in onActivityResult.
-        context.startActivityForResult(searchIntent, 151);
+        context.startActivityForResult(searchIntent, ConstantsPlaces.REALESTATE_FILTER_RESULT);
     }
 
     public static void startOfferFilterActivity(Activity context, Bundle bundle) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsPlaces;
 import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.business.module.places.dto.ActivitiesForGroupsResponse;
 import com.talvotro.model.business.module.places.dto.Place;
@@ -967,7 +968,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 150:
+		case ConstantsPlaces.PLACE_FILTER_RESULT:
 
 			// Request code 150 with RESULT_OK refreshes the title. It then searches, or first asks
 			// for a location when sort 1 has none.

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsPlaces;
 import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.business.module.places.dto.SearchKeyword;
 import com.talvotro.model.business.module.realstate.dto.SearchForRealStateItemResponse;
@@ -407,7 +408,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 151 refreshes the title and reruns the search.
-        if (requestCode == 151) {
+        if (requestCode == ConstantsPlaces.REALESTATE_FILTER_RESULT) {
             if (resultCode == getActivity().RESULT_OK) {
                 updateActionbarTitle();
                 defaultSearch();
