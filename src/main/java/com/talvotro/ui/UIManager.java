@@ -55,6 +55,7 @@ import com.talvotro.ui.common.dialogactionsforicity.DialogRateApp;
 import com.talvotro.ui.common.dialogactionsforicity.DialogTouristicApp;
 import com.talvotro.ui.common.dialogactionsforicity.DialogUpdateApp;
 import com.talvotro.ui.common.encryption.EncryptString;
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.authorize.activity.ChangePasswordsActivity;
 import com.talvotro.ui.module.authorize.activity.UpdatePasswordActivity;
 import com.talvotro.ui.module.chat.activity.CommentsHistoryActivity;
@@ -838,7 +839,7 @@ public class UIManager {
         intent.putExtra("stop_animation", true);
         // Request code 1 routes the result back to the current activity's onActivityResult.
         try {
-            getInstance().getCurrActivity().startActivityForResult(intent, 1);
+            getInstance().getCurrActivity().startActivityForResult(intent, UIConstants.ACTIVITY_REQUEST_CODE_LOGIN);
         } catch (Exception e) {
 
             // If the first launch throws, it is retried once. For a non-auto-login launch,
@@ -848,7 +849,7 @@ public class UIManager {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            getInstance().getCurrActivity().startActivityForResult(intent, 1);
+            getInstance().getCurrActivity().startActivityForResult(intent, UIConstants.ACTIVITY_REQUEST_CODE_LOGIN);
 
 
         }

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.UIManager;
+import com.talvotro.ui.constant.UIConstants;
 
 import java.util.Locale;
 
@@ -48,7 +49,7 @@ public abstract class IcityBaseActivity extends BaseActivity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result code 1 means the data was updated
-        if (resultCode == 1) {
+        if (resultCode == UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS) {
             // Result code 1 skips super, so BaseActivity's Facebook result handling does not run
             // for it.
             onRefresh(1);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.talvotro.common.error.ErrorHandler;
 import com.talvotro.ui.UIManager;
+import com.talvotro.ui.constant.UIConstants;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 
 /**
@@ -29,7 +30,7 @@ public abstract class IcityBaseActivityWithOnService extends IcityBaseActivity i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result code 1 means the data was updated
-        if (resultCode == 1) {
+        if (resultCode == UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS) {
             // Other result codes are not passed to super, so Facebook results are not dispatched
             // from this class.
             onRefresh(1);

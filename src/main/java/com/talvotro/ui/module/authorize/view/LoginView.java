@@ -23,6 +23,7 @@ import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.business.module.authorize.dto.AuthorizeResponse;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.view.UnderlinedTextView;
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.authorize.controller.AuthorizeController;
 import com.talvotro.ui.module.authorize.fragment.AuthorizationFragment;
 import com.talvotro.ui.module.startinitializer.activity.StartActivity;
@@ -275,9 +276,9 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
                 // Inside a parent activity the result is set on the parent, since that is the one
                 // reporting to its caller.
                 if (context.getParent() == null) {
-                    context.setResult(1, new Intent());
+                    context.setResult(UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS, new Intent());
                 } else {
-                    context.getParent().setResult(1, new Intent());
+                    context.getParent().setResult(UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS, new Intent());
                 }
                 context.finish();
             } else {
@@ -428,9 +429,9 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
             // StartActivity, or it throws ClassCastException.
             if (requestId == 2){
                 if (((StartActivity)context).getParent() == null) {
-                    ((StartActivity)context).setResult(1, new Intent());
+                    ((StartActivity)context).setResult(UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS, new Intent());
                 } else {
-                    ((StartActivity)context).getParent().setResult(1, new Intent());
+                    ((StartActivity)context).getParent().setResult(UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS, new Intent());
                 }
             }
             context.finish();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.search.view.SearchCriteriaButton;
 import com.talvotro.ui.module.search.view.SearchCriteriaContainer;
 import com.talvotro.ui.utilities.ResourceUtility;
@@ -43,18 +44,18 @@ public class PlacesSearchButtonsView extends SearchCriteriaContainer implements 
         // the keys tested in getSearchParams, because chips carry them.
         mLocationSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.location),
-                R.drawable.btn_search_facilities, "zones", (short) 1,
+                R.drawable.btn_search_facilities, "zones", UIConstants.POPUP_TYPE_KEYWORDS,
                 this, this);
         mBtnsLayout.addView(mLocationSearchBtn);
         mFacilitiesSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.facilities),
-                R.drawable.btn_search_facilities, "facilities", (short) 1,
+                R.drawable.btn_search_facilities, "facilities", UIConstants.POPUP_TYPE_KEYWORDS,
                 this, this);
         mBtnsLayout.addView(mFacilitiesSearchBtn);
 
         mInsideMallSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.insidemall),
-                R.drawable.btn_search_facilities, "place_insidemall", (short) 1,
+                R.drawable.btn_search_facilities, "place_insidemall", UIConstants.POPUP_TYPE_KEYWORDS,
                 this, this);
         mBtnsLayout.addView(mInsideMallSearchBtn);
 

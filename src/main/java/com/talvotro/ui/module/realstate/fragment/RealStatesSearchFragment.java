@@ -29,6 +29,7 @@ import com.talvotro.model.business.module.realstate.dto.SearchForRealStateItemRe
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.Dialog.GenericConfirmationDialog;
 import com.talvotro.ui.common.dto.TrivialListItem;
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.popup.view.QuickAction;
 import com.talvotro.ui.module.realstate.adapter.RealStateRecyclerAdapter;
 import com.talvotro.ui.module.realstate.controller.FilterRealStateController;
@@ -472,7 +473,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
             mainCategore = mSelectedCategory;
 
         }
-        mSearchView = new RealStateSearchView(getActivity(), (short) 2, this, this, RealStates.getInstance().getCategories().getItems(), mSelectedGroups);
+        mSearchView = new RealStateSearchView(getActivity(), UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT, this, this, RealStates.getInstance().getCategories().getItems(), mSelectedGroups);
         if (ValidationUtility.isEmpty(compoundId)) {
             if (ValidationUtility.isEmpty(user_id)) {
                 if (mSelectedCategory.getId().equals(allCategories.getId())) {

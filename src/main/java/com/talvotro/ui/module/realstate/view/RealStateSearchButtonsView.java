@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.places.view.SearchKeywordItem;
 import com.talvotro.ui.module.search.view.SearchCriteriaButton;
 import com.talvotro.ui.module.search.view.SearchCriteriaContainer;
@@ -34,42 +35,42 @@ public class RealStateSearchButtonsView extends SearchCriteriaContainer implemen
         // buttons (area, price) supply their own parameter map.
         mInsdieCompoundBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.INSIDECOMPOUND),
-                R.drawable.btn_search_facilities, "compound", (short) 1, this, this);
+                R.drawable.btn_search_facilities, "compound", UIConstants.POPUP_TYPE_KEYWORDS, this, this);
         mBtnsLayout.addView(mInsdieCompoundBtn);
 
         mFacilitiesSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.FACILITIES),
-                R.drawable.btn_search_facilities, "facilities_realstate", (short) 1, this, this);
+                R.drawable.btn_search_facilities, "facilities_realstate", UIConstants.POPUP_TYPE_KEYWORDS, this, this);
         mBtnsLayout.addView(mFacilitiesSearchBtn);
 
         mFloorSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.FLOOR),
-                R.drawable.btn_search_facilities, "floor", (short) 1, this, this);
+                R.drawable.btn_search_facilities, "floor", UIConstants.POPUP_TYPE_KEYWORDS, this, this);
         mBtnsLayout.addView(mFloorSearchBtn);
 
         mZoneSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.ZONE),
-                R.drawable.btn_search_facilities, "zones", (short) 1, this, this);
+                R.drawable.btn_search_facilities, "zones", UIConstants.POPUP_TYPE_KEYWORDS, this, this);
         mBtnsLayout.addView(mZoneSearchBtn);
 
         mFinishingSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.FINISHING),
-                R.drawable.btn_search_facilities, "finishing", (short) 1, this, this);
+                R.drawable.btn_search_facilities, "finishing", UIConstants.POPUP_TYPE_KEYWORDS, this, this);
         mBtnsLayout.addView(mFinishingSearchBtn);
 
         mDirectionSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.DIRECTION),
-                R.drawable.btn_search_facilities, "direction", (short) 1, this, this);
+                R.drawable.btn_search_facilities, "direction", UIConstants.POPUP_TYPE_KEYWORDS, this, this);
         mBtnsLayout.addView(mDirectionSearchBtn);
 
         mAreaSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.AREA_Item),
-                R.drawable.btn_search_facilities, "area", (short) 2, this, this);
+                R.drawable.btn_search_facilities, "area", UIConstants.POPUP_TYPE_RANGE, this, this);
         mBtnsLayout.addView(mAreaSearchBtn);
 
         mPriceSearchBtn = new SearchCriteriaButton(getContext(),
                 ResourceUtility.getString(getContext(), R.string.PRICE),
-                R.drawable.btn_search_facilities, "price", (short) 2, this, this);
+                R.drawable.btn_search_facilities, "price", UIConstants.POPUP_TYPE_RANGE, this, this);
         mBtnsLayout.addView(mPriceSearchBtn);
     }
 

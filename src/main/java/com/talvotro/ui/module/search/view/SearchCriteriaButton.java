@@ -10,6 +10,7 @@ import com.talvotro.model.business.module.places.dto.Places;
 import com.talvotro.model.business.module.places.dto.SearchKeyword;
 import com.talvotro.model.business.module.realstate.dto.RealStates;
 import com.talvotro.model.dto.ZonesData;
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.places.view.SearchKeywordItem;
 import com.talvotro.ui.module.search.listener.KeywordListener;
 import com.talvotro.ui.module.search.view.popup.KeywordsPopup;
@@ -100,7 +101,7 @@ public class SearchCriteriaButton extends LinearLayout implements KeywordListene
     public void showPopup(View v){
         SearchKeyword[] keywordsDataList = null;
         // malls and compounds depend on the chosen zones, so their popup is rebuilt each time
-        if(mPopupType == 1){
+        if(mPopupType == UIConstants.POPUP_TYPE_KEYWORDS){
             if(mBtnType.equals("place_insidemall")){
                 keywordsDataList = ZonesData.getInstance().getAllMallsAccordingToZone(addedZonesInSearchArea);
                 keywordsPopup = new KeywordsPopup(getContext(), mSearchBtn, mBtnType, keywordsDataList, this);
@@ -123,7 +124,7 @@ public class SearchCriteriaButton extends LinearLayout implements KeywordListene
         // Other type 1 popups are built once and then reused with their state. A tag not listed
         // here gets a popup with a null list.
         switch (mPopupType){
-            case 1:
+            case UIConstants.POPUP_TYPE_KEYWORDS:
                 if(keywordsPopup == null) {
                     keywordsDataList = null;
                     if(mBtnType.equals("zones")){
@@ -144,7 +145,7 @@ public class SearchCriteriaButton extends LinearLayout implements KeywordListene
                 }
                 keywordsPopup.showQaPopupCritria(v);
                 break;
-            case 2:
+            case UIConstants.POPUP_TYPE_RANGE:
                 // Built on first open and kept afterwards, so the range values survive closing the
                 // popup.
                 if(rangePopup == null)

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.places.view.SearchKeywordItem;
 import com.talvotro.ui.module.search.listener.KeywordListener;
 import com.talvotro.ui.utilities.ResourceUtility;
@@ -85,7 +86,7 @@ public  abstract class SearchCriteriaContainer extends LinearLayout {
         for(int i=0; i<mBtnsLayout.getChildCount(); i++) {
             SearchCriteriaButton searchBtn = (SearchCriteriaButton) mBtnsLayout.getChildAt(i);
             // Only range popups that have been opened hold data to clear.
-            if(searchBtn.getPopupType() == 2 && searchBtn.getPopup() != null) {
+            if(searchBtn.getPopupType() == UIConstants.POPUP_TYPE_RANGE && searchBtn.getPopup() != null) {
                 searchBtn.getPopup().clearPopupData();
             }
         }

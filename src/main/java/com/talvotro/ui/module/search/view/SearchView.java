@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talvotro.model.business.module.places.dto.SearchKeyword;
 import com.talvotro.model.business.module.popup.dto.ActionItem;
 import com.talvotro.ui.UIManager;
+import com.talvotro.ui.constant.UIConstants;
 import com.talvotro.ui.module.popup.view.QuickAction;
 import com.talvotro.ui.module.search.fragment.SearchFragment;
 import com.talvotro.ui.utilities.ResourceUtility;
@@ -110,11 +111,11 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		// Modes 1 and 2 inflate different layouts into this view; the id lookups below depend on
 		// that layout being present.
 		switch (mSearchMode) {
-		case 1:
+		case UIConstants.SEARCH_MODE_VIEW_ALL:
 			// Inflating Real Estate View
 			inflater.inflate(R.layout.search_view_all, this);
 			break;
-		case 2:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 			// Inflating Real Estate View
 			inflater.inflate(R.layout.search_view_withoutedit, this);
 			break;
@@ -146,19 +147,19 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 
 		// Initializing Depending on Search Mode
 		switch (mSearchMode) {
-		case 1:
+		case UIConstants.SEARCH_MODE_VIEW_ALL:
 			// Initializing Edit Text Fields
 			initializeEditField();
 			// Adding Search Criteria Buttons
 			addSearchCriteriaButtons();
 			break;
-		case 2:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 			// Initializing Edit Text Fields
 			initializeEditField();
 			// Adding Search Criteria Buttons
 			addSearchCriteriaButtons();
 			break;
-		case 3:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTBUTTONS:
 			// Initializing Edit Text Fields
 			initializeEditField();
 			break;
@@ -212,10 +213,10 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		qaPopupGroups = null;
 
 		switch (mSearchMode) {
-		case 1:
+		case UIConstants.SEARCH_MODE_VIEW_ALL:
 			tvSelectedGroup.setText(ResourceUtility.getString(mContext, R.string.search_group));
 			break;
-		case 2:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 			tvSelectedGroup.setText(ResourceUtility.getString(mContext,
 					R.string.search_select_realestate_));
 			break;
@@ -254,14 +255,14 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 			iconId = -1;
 
 			switch (mSearchMode) {
-			case 1:
+			case UIConstants.SEARCH_MODE_VIEW_ALL:
 				if (mGroupsList[i].getLogo_Thumbnail("places_groups") != null) {
 					iconId = ResourceUtility.getIdentifier(getContext(), "com.renronor.icity:drawable/"
 							+ mGroupsList[i].getLogo_Thumbnail("places_groups"), null,
 							null);
 				}
 				break;
-			case 2:
+			case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 				if (mGroupsList[i].getLogo_Thumbnail("realstates_categories") != null) {
 					iconId = ResourceUtility.getIdentifier(getContext(),
 							"com.renronor.icity:drawable/"
@@ -348,10 +349,10 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 			tvSelectedGroup.setText(mSelectedGroupsName);
 		} else {
 			switch (mSearchMode) {
-			case 1:
+			case UIConstants.SEARCH_MODE_VIEW_ALL:
 				tvSelectedGroup.setText(ResourceUtility.getString(mContext, R.string.search_group));
 				break;
-			case 2:
+			case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 				tvSelectedGroup.setText(ResourceUtility.getString(mContext,
 						R.string.search_select_realestate_));
 				break;
@@ -404,7 +405,7 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		switch (mSearchMode) {
 		// Modes 1 and 2 read the criteria buttons, so mBtnsLayout must be set before a search in
 		// those modes.
-		case 1:
+		case UIConstants.SEARCH_MODE_VIEW_ALL:
 			mParams = mBtnsLayout.getSearchParams(mParams);
 			// get the search key words
 			String keywordsStr = mEditKeywordsField.getText().toString();
@@ -412,10 +413,10 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 				mParams.put("keywords", keywordsStr);
 			}
 			break;
-		case 2:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 			mParams = mBtnsLayout.getSearchParams(mParams);
 			break;
-		case 3:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTBUTTONS:
 			// get the search key words
 			String keywords = mEditKeywordsField.getText().toString();
 			if (!ValidationUtility.isEmpty(keywords)) {
@@ -454,12 +455,12 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 			// Mode 1 hides the spinner and its hint when disabled; mode 2 keeps them visible and
 			// only resets the label.
 			switch (mSearchMode) {
-			case 1:
+			case UIConstants.SEARCH_MODE_VIEW_ALL:
 				tvSelectedGroup.setText(ResourceUtility.getString(mContext, R.string.search_group));
 				spinnerGroupsHint.setVisibility(View.GONE);
 				spinnerGroups.setVisibility(View.GONE);
 				break;
-			case 2:
+			case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 				tvSelectedGroup.setText(ResourceUtility.getString(mContext,
 						R.string.search_select_realestate_));
 				break;
@@ -488,17 +489,17 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		enableGroupBtn(false);
 
 		switch (mSearchMode) {
-		case 1:
+		case UIConstants.SEARCH_MODE_VIEW_ALL:
 			mEditKeywordsField.setText("");
 			// clearing search data buttons
 			mBtnsLayout.clearSearchData();
 			break;
 		// Mode 2 leaves the keywords field untouched.
-		case 2:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT:
 			// clearing search data buttons
 			mBtnsLayout.clearSearchData();
 			break;
-		case 3:
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTBUTTONS:
 			mEditKeywordsField.setText("");
 			break;
 		default:
@@ -538,12 +539,12 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		if (v == spinnerGroups) {
 			String errorMsg = ResourceUtility.getString(mContext, R.string.search_select_Group);
 			switch (mSearchMode) {
-			case 1:
+			case UIConstants.SEARCH_MODE_VIEW_ALL:
 				UiUtility.hideKeyboard(getContext(), getSearchField());
 				// Mode 1 shows the category message instead of the group message.
 				errorMsg = ResourceUtility.getString(mContext, R.string.search_select_cat);
 				break;
-			case 3:
+			case UIConstants.SEARCH_MODE_VIEW_WITHOUTBUTTONS:
 				UiUtility.hideKeyboard(getContext(), getSearchField());
 				break;
 			default:
@@ -574,7 +575,7 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 			searchMainLayout.setVisibility(View.VISIBLE);
 			// The layout inflated for mode 2 shows the keywords field only while searching by
 			// code.
-			if(mSearchMode == 2){
+			if(mSearchMode == UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT){
 				mEditKeywordsField.setVisibility(View.GONE);
 			}
 		} else if (v == btnSelectSearchByCode) {
@@ -586,7 +587,7 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 			seperatorSearchByCode.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 			searchMainLayout.setVisibility(View.GONE);
 			tvSearchHint.setVisibility(View.VISIBLE);
-			if(mSearchMode == 2){
+			if(mSearchMode == UIConstants.SEARCH_MODE_VIEW_WITHOUTEDIT){
 				mEditKeywordsField.setVisibility(View.VISIBLE);
 			}
 		} 
