@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.crashlytics.android.Crashlytics;
+import com.talvotro.common.constant.Constants;
 import com.talvotro.common.storage.ApplicationSetting;
 import com.talvotro.common.storage.ConfigurationVersionSetting;
 import com.talvotro.ui.UIManager;
@@ -107,7 +108,7 @@ public class InitialAppController implements OnServiceListener{
 
 	    	//splash screen
 	    	if(onStateListener != null )
-	    		onStateListener.onStateChange(1, null);
+	    		onStateListener.onStateChange(Constants.AUTHORIZATION_CONFIG_FILE, null);
 	    } 
 	    else {
 
@@ -120,7 +121,7 @@ public class InitialAppController implements OnServiceListener{
 	    	bundle.putBoolean("autoLogin", false);
 	    	
 	    	if(onStateListener != null )
-	    		onStateListener.onStateChange(1, bundle);
+	    		onStateListener.onStateChange(Constants.AUTHORIZATION_CONFIG_FILE, bundle);
 	    }
 	    
 	}

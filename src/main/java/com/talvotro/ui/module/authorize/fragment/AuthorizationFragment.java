@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.common.constant.ConstantsIntent;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.common.storage.ConfigurationVersionSetting;
@@ -378,10 +379,10 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
     @Override
     public <T> void onStateChange(int state, T attchedObject) {
         // 1: start data read from preferences, 2: start animation finished
-        if (state == 1) {
+        if (state == Constants.AUTHORIZATION_CONFIG_FILE) {
             if (attchedObject != null && attchedObject instanceof Bundle)
                 bundleStart = (Bundle) attchedObject;
-        } else if (state == 2)
+        } else if (state == Constants.ANIMATION_STATE_FINISH)
             mainActivityFinishedAnimation = true;
         checkStartAnimation();
     }

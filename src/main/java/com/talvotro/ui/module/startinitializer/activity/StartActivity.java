@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.cities.dto.CityItem;
@@ -273,7 +274,7 @@ public class StartActivity extends IcityBaseActivity{
 		onStateListener=onStateListene;
 		// The listener is told right away on registration, with the launch extras. The city
 		// background is then shown.
-		onStateListener.onStateChange(2, getIntent().getExtras());
+		onStateListener.onStateChange(Constants.ANIMATION_STATE_FINISH, getIntent().getExtras());
 
 		setImagesVISIBLE();
 		setCityImage();

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.common.storage.ApplicationSetting;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.model.business.module.cities.dto.SupportedLanguages;
@@ -447,7 +448,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
         // The state codes come from the start views and StartActivity through OnStateListener.
         switch (state)
         {
-        case 2:
+        case Constants.ANIMATION_STATE_FINISH:
         {
             // The pager waits for both this and the cities response; checkStartAnimation runs on
             // either.
@@ -455,14 +456,14 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
             checkStartAnimation();
         }
             break;
-        case 3:
+        case Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER:
             // let the pager be swiped again and allow the next action
             removePagerTouchListener();
             break;
-        case 5:
+        case Constants.VIEW_LINEAR_LAYOUT_NEXT_VISIBLE:
             setButNextBreVisibility(View.VISIBLE);
             break;
-        case 7:
+        case Constants.VIEW_STATE_LANGUAGE_CHANGE:
             // drop all pages from the pager and the adapter before restarting
             mStartPagerLayout.removeAllViews();
             mStartPageAdapter.clear();
@@ -471,7 +472,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
             setButNextBreVisibility(View.GONE);
             ((StartActivity) getActivity()).restartActivity();
             break;
-        case 8:
+        case Constants.VIEW_START_LANG_ANIMATION:
             // Language view ready: it animates only the first time, otherwise it shows at once.
             // The start logo is then hidden.
             if (startLangAnimation)
@@ -485,12 +486,12 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
             startLangAnimation = false;
             ((StartActivity) getActivity()).setStartLogoMakeGone();
             break;
-        case 9:
+        case Constants.VIEW_LINEAR_LAYOUT_NEXT_INVISIBLE:
             // The buttons are hidden only while the language page is current.
             if (currentPos == 0)
                 setButNextBreVisibility(View.GONE);
             break;
-        case 13:
+        case Constants.START_VIEW_GUID:
             if (startGuideAnimation)
             {
                 // The animation plays only while this page is current. Otherwise the flag stays
@@ -506,7 +507,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
                 ((StartViewGuid) attachedObject).startViewWithoutAnimation();
             }
             break;
-        case 14:
+        case Constants.START_VIEW_CITY:
             if (startIcityAnimation)
             {
                 if (currentPos == 2)
@@ -520,22 +521,22 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
                 ((StartViewCity) attachedObject).startViewWithoutAnimation();
             }
             break;
-        case 15:
+        case Constants.VIEW_FINISH_LISTNER:
             onTextViewEnable(but_next);
             break;
-        case 16:
+        case Constants.VIEW_HeightPagerLayout:
             ((StartViewGuidCity) attachedObject).onSetDimensionToCircleLayout(getHeightPagerLayout());
             break;
-        case 17:
+        case Constants.VIEW_STATE_GO_TO_PREVIOUS_VIEW:
             goToPrevPage();
             break;
-        case 18:
+        case Constants.VIEW_STATE_GO_TO_NEXT_VIEW:
             // Grows the pages, shows the controls, then advances (only if actionNext is set).
             // State 19 grows the pages without showing anything.
             addViewsToAdapter(true);
             goToNextPage();
             break;
-        case 19:
+        case Constants.VIEW_ADD_NEXT_VIEW:
             addViewsToAdapter(false);
             break;
 

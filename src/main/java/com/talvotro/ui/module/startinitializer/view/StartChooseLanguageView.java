@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.common.storage.ApplicationSetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.ui.base.listener.OnStateListener;
@@ -61,7 +62,7 @@ public class StartChooseLanguageView extends RelativeLayout {
 		viewIsSelected(false);
 		// viewIsSelected above has already reported 5 and 3, or 9, so the listener sees those
 		// before 8.
-		this.stateListener.onStateChange(8, this);
+		this.stateListener.onStateChange(Constants.VIEW_START_LANG_ANIMATION, this);
 	}
 
 	/**
@@ -123,10 +124,10 @@ public class StartChooseLanguageView extends RelativeLayout {
 	 */
 	public void viewIsSelected(boolean mAnimated){
 		if(isSelectedLanguage()){
-			stateListener.onStateChange(5, this);
-			stateListener.onStateChange(3, this);
+			stateListener.onStateChange(Constants.VIEW_LINEAR_LAYOUT_NEXT_VISIBLE, this);
+			stateListener.onStateChange(Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER, this);
 		}else{
-			stateListener.onStateChange(9, this);
+			stateListener.onStateChange(Constants.VIEW_LINEAR_LAYOUT_NEXT_INVISIBLE, this);
 		}
 	}
 	
@@ -150,11 +151,11 @@ public class StartChooseLanguageView extends RelativeLayout {
 	 */
 	private void selectLanguageState(String lang){
 		boolean isChangeLang = ICityManager.getInstance().changeLang(context, lang);
-		stateListener.onStateChange(3, this);
+		stateListener.onStateChange(Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER, this);
 		if (isChangeLang) {
-			stateListener.onStateChange(7, this);
+			stateListener.onStateChange(Constants.VIEW_STATE_LANGUAGE_CHANGE, this);
 		} else {
-			stateListener.onStateChange(18, this);
+			stateListener.onStateChange(Constants.VIEW_STATE_GO_TO_NEXT_VIEW, this);
 		}
 	}
 	

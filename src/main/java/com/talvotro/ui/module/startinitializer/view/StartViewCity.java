@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.common.storage.CitySetting;
 import com.talvotro.model.business.module.cities.dto.CityItem;
 import com.talvotro.ui.base.listener.OnStateListener;
@@ -32,7 +33,7 @@ public class StartViewCity extends StartViewGuidCity {
 	public StartViewCity(Activity context, OnStateListener stateListener) {
 		super(context, stateListener);
 		setCityItems();
-		stateListener.onStateChange(14, this);
+		stateListener.onStateChange(Constants.START_VIEW_CITY, this);
 	}
 	
 	/**
@@ -41,7 +42,7 @@ public class StartViewCity extends StartViewGuidCity {
 	public void viewIsSelected(boolean mAnimated){
 		super.viewIsSelected(mAnimated);
 		if(selected!=-1){
-			stateListener.onStateChange(15, this);
+			stateListener.onStateChange(Constants.VIEW_FINISH_LISTNER, this);
 		}
 	}
 	
@@ -74,7 +75,7 @@ public class StartViewCity extends StartViewGuidCity {
 		if (cityItems != null && cityItems.size() > pos
 				&& cityItems.get(pos) != null) {
 			selected = pos;
-			stateListener.onStateChange(15, this);
+			stateListener.onStateChange(Constants.VIEW_FINISH_LISTNER, this);
 			setSelectedViews(pos);
 		}
 	}
@@ -90,7 +91,7 @@ public class StartViewCity extends StartViewGuidCity {
 		start_delay = super.setAnimationToViews(start_delay);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				stateListener.onStateChange(3, StartViewCity.this);
+				stateListener.onStateChange(Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER, StartViewCity.this);
 				setDescriptionToView(getResources().getString(R.string.digital_city_text));
 				if (cityItems != null) {
 					setListenerToViews();
@@ -181,7 +182,7 @@ public class StartViewCity extends StartViewGuidCity {
 		if (cityItems == null) {
 			setCityItems();
 		}
-		stateListener.onStateChange(3, this);
+		stateListener.onStateChange(Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER, this);
 		setDescriptionToView(getResources().getString(R.string.digital_city_text));
 		setListenerToViews();
 		super.startViewWithoutAnimation();
@@ -200,7 +201,7 @@ public class StartViewCity extends StartViewGuidCity {
 			setDataToMain(
 					getResources().getString(R.string.choose_your_city),
 					R.drawable.start_city_main);
-			stateListener.onStateChange(6, this);
+			stateListener.onStateChange(Constants.VIEW_START_ICITY_ANIMATION, this);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.ui.base.listener.OnStateListener;
 import com.renronor.icity.R;
 
@@ -17,7 +18,7 @@ public class StartViewGuid extends StartViewGuidCity {
 	public StartViewGuid(Activity context, OnStateListener stateListener) {
 		super(context, stateListener);
 		onInitialView();
-		this.stateListener.onStateChange(13, this);
+		this.stateListener.onStateChange(Constants.START_VIEW_GUID, this);
 	}
 	
 	private void onInitialView() {
@@ -41,11 +42,11 @@ public class StartViewGuid extends StartViewGuidCity {
 	 * returned by super.
 	 */
 	public long setAnimationToViews(long start_delay) {
-		stateListener.onStateChange(4, this);
+		stateListener.onStateChange(Constants.VIEW_START_GUIDE_ANIMATION, this);
 		start_delay = super.setAnimationToViews(start_delay);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				stateListener.onStateChange(3, StartViewGuid.this);
+				stateListener.onStateChange(Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER, StartViewGuid.this);
 				setDescriptionToView(getResources().getString(R.string.digital_guide_text));
 			}
 		}, start_delay);
@@ -61,7 +62,7 @@ public class StartViewGuid extends StartViewGuidCity {
 		// Runs after super reveals the views, so the main circle's image ends up hidden when there
 		// is no animation.
 		startMainCircleView.getMainCircleView().getCustomViewImage().setVisibility(View.GONE);
-		stateListener.onStateChange(3, this);
+		stateListener.onStateChange(Constants.VIEW_REMOVE_PAGER_TOUCH_LISTENER, this);
 		setDescriptionToView(getResources().getString(R.string.digital_guide_text));
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.Constants;
 import com.talvotro.ui.base.listener.OnStateListener;
 import com.talvotro.ui.common.customview.CustomViewCircle;
 import com.talvotro.ui.utilities.UiUtility;
@@ -46,7 +47,7 @@ public class StartViewGuidCity extends RelativeLayout {
 
         // Report state 16 for this view to the listener
 
-        onStateSelectedListener.onStateChange(16, this);
+        onStateSelectedListener.onStateChange(Constants.VIEW_HeightPagerLayout, this);
 
 
     }
@@ -222,7 +223,7 @@ public class StartViewGuidCity extends RelativeLayout {
      * isAnimated is not used; selection is only reported to the listener as state 5.
      */
     public void viewIsSelected(boolean isAnimated){
-        stateListener.onStateChange(5 , this);
+        stateListener.onStateChange(Constants.VIEW_LINEAR_LAYOUT_NEXT_VISIBLE , this);
     }
 
 
