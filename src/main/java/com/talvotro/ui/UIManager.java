@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.common.constant.ConstantsPlaces;
 import com.talvotro.common.push_notification.constant.ConstantPushNotification;
 import com.talvotro.common.push_notification.utility.DeeplinkHandler;
@@ -738,7 +739,7 @@ public class UIManager {
                         // The login page index 2 and the animation flag are always sent. The
                         // deep-link bundle repeats the same two values and is added only when a
                         // deep link is present.
-                        intent.putExtra("view_pager_no", 2);
+                        intent.putExtra("view_pager_no", ConstantsApplication.AUTHRIZATION_LOGIN_VIEW);
                         intent.putExtra("stop_animation", true);
                         Bundle bundle = new Bundle();
 
@@ -746,7 +747,7 @@ public class UIManager {
 
 
                             bundle.putString(ConstantPushNotification.PUSH_NOTIFICATION_TAG_DEEP_LINK, deeplinkTag);
-                            bundle.putInt("view_pager_no", 2);
+                            bundle.putInt("view_pager_no", ConstantsApplication.AUTHRIZATION_LOGIN_VIEW);
                             bundle.putBoolean("stop_animation", true);
                             intent.putExtras(bundle);
 
@@ -762,7 +763,7 @@ public class UIManager {
                         authrizationDialog.dismiss();
                         Intent intent = new Intent(context, StartActivity.class);
                         // The register button opens page 0 and never carries a deep link.
-                        intent.putExtra("view_pager_no", 0);
+                        intent.putExtra("view_pager_no", ConstantsApplication.AUTHRIZATION_REGISTERATION_VIEW);
                         intent.putExtra("stop_animation", true);
                         UIManager.getInstance().startActivity(context, intent);
                         UIManager.getInstance().getCurrActivity().finish();

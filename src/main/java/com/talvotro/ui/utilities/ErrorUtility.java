@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.dto.Errors;
@@ -150,7 +151,7 @@ public class ErrorUtility {
                     @Override
                     public void onClick(View view) {
                         authrizationDialog.dismiss();
-                        UIManager.getInstance().startAuthrizationActivity(0);
+                        UIManager.getInstance().startAuthrizationActivity(ConstantsApplication.AUTHRIZATION_REGISTERATION_VIEW);
                     }
                 };
                 secondBtn=ResourceUtility.getString(context,R.string.dialog_btn_later);

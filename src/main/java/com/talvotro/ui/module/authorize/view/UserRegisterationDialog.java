@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.ui.module.authorize.fragment.AuthorizationFragment;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
@@ -39,10 +40,10 @@ public class UserRegisterationDialog extends Dialog implements View.OnClickListe
         // Clicks are matched by identity against each card's select button.
         if(v == mBusinessUserView.getSelectButton()){
             authorizationFragment.getRegisterationView().setBusinessUserView();
-            setPagerCurrentItem(0);
+            setPagerCurrentItem(ConstantsApplication.AUTHRIZATION_REGISTERATION_VIEW);
         }else if(v == mIndividualUserView.getSelectButton()){
             authorizationFragment.getRegisterationView().setIndividualUserView();
-            setPagerCurrentItem(0);
+            setPagerCurrentItem(ConstantsApplication.AUTHRIZATION_REGISTERATION_VIEW);
         }
     }
 
