@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.talvotro.common.constant.ConstantsApplication;
+import com.talvotro.common.constant.ConstantsPrivligies;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.dto.Errors;
@@ -144,7 +145,7 @@ public class ErrorUtility {
         View.OnClickListener actionBtnClickListner=null;
         View.OnClickListener secondBtnAction=null;
         switch (exception.getSubtype()) {
-            case 1:
+            case ConstantsPrivligies.Register_User_Error:
                 errorString = Errors.getInstance().getErrorPrev().getItems()[0].getName();
                 actionBtnTitle =ResourceUtility.getString(context,R.string.dialog_btn_build);
                 actionBtnClickListner =new View.OnClickListener() {
@@ -163,7 +164,7 @@ public class ErrorUtility {
                 };
                 break;
 
-            case 2:
+            case ConstantsPrivligies.Activate_Email_Error:
                 errorString =Errors.getInstance().getErrorPrev().getItems()[1].getName();
                 actionBtnTitle =ResourceUtility.getString(context,R.string.dialog_btn_active);
                 actionBtnClickListner =  new View.OnClickListener() {
@@ -181,7 +182,7 @@ public class ErrorUtility {
                     }
                 };
                 break;
-            case 3:
+            case ConstantsPrivligies.Activate_Mobile_Error:
                 errorString = Errors.getInstance().getErrorPrev().getItems()[2].getName();
                 actionBtnTitle = ResourceUtility.getString(context, R.string.dialog_btn_verify);
                 actionBtnClickListner = new View.OnClickListener() {
@@ -199,11 +200,11 @@ public class ErrorUtility {
                     }
                 };
                 break;
-            case 4:
+            case ConstantsPrivligies.Error_ID_4:
                 errorString =Errors.getInstance().getErrorPrev().getItems()[3].getName();
                 break;
             // Here the first button only dismisses, and the second opens the profile screen.
-            case 5:
+            case ConstantsPrivligies.Error_ID_5:
                 errorString =Errors.getInstance().getErrorPrev().getItems()[4].getName();
                 actionBtnTitle =ResourceUtility.getString(context,R.string.confirm_cancel);
                 actionBtnClickListner = new View.OnClickListener() {
@@ -221,7 +222,7 @@ public class ErrorUtility {
                     }
                 };
                 break;
-            case 6:
+            case ConstantsPrivligies.Not_Allowed_For_Bussines_Users_Error:
                 errorString =Errors.getInstance().getErrorPrev().getItems()[5].getName();
                 actionBtnTitle =ResourceUtility.getString(context,R.string.ok);
                 actionBtnClickListner = new View.OnClickListener() {
@@ -235,7 +236,7 @@ public class ErrorUtility {
                 secondBtnAction = null;
 
                 break;
-            case 7:
+            case ConstantsPrivligies.Error_ID_7:
                 errorString =Errors.getInstance().getErrorPrev().getItems()[6].getName();
                 actionBtnTitle =ResourceUtility.getString(context,R.string.ok);
                 actionBtnClickListner = new View.OnClickListener() {
@@ -248,7 +249,7 @@ public class ErrorUtility {
                 secondBtnAction = null;
 
                 break;
-            case 8:
+            case ConstantsPrivligies.Error_ID_8:
                 errorString =Errors.getInstance().getErrorPrev().getItems()[7].getName();
                 break;
             default:
