@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.talvotro.common.constant.ConstantsSetting;
 import com.talvotro.ui.base.IcityBaseActivity;
 import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.settings.fragment.ComplaintFragment;
@@ -43,10 +44,10 @@ public class ReportActivity extends IcityBaseActivity {
 	@Override
 	public IcityBaseFragment getMainCurrentFragment() {
 		if (mReportFragment == null) {
-			if (this.type == 3) {
+			if (this.type == ConstantsSetting.REPORT_TYPE_FEEDBACK) {
 				mReportFragment = new FeedbackFragment();
 			}
-			else if (this.type == 2 || this.type == 1) {
+			else if (this.type == ConstantsSetting.REPORT_TYPE_COMPLAINS || this.type == ConstantsSetting.REPORT_TYPE_SUGGESTIONS) {
 				mReportFragment = new ComplaintFragment();
 
 		        // The type is passed on as "fragmentPositionName" so the shared fragment can tell
@@ -55,7 +56,7 @@ public class ReportActivity extends IcityBaseActivity {
 		        newBundle.putInt("fragmentPositionName", this.type);
 				this.mReportFragment.setArguments(newBundle);
 			}
-			else if (this.type == 4) {
+			else if (this.type == ConstantsSetting.REPORT_TYPE_CONTACTUS) {
 				mReportFragment = new ContactFragment();
 			}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvotro.common.constant.ConstantsApplication;
+import com.talvotro.common.constant.ConstantsSetting;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.settings.dto.ComplaintResponse;
 import com.talvotro.ui.UIManager;
@@ -82,13 +83,13 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
 
         tvReportHint = ResourceUtility.getTextView(view, R.id.tvReportHint);
         // Position 1 uses the suggestion texts and image, position 2 the complaint ones.
-        if (fragmentPosition == 1) {
+        if (fragmentPosition == ConstantsSetting.REPORT_TYPE_SUGGESTIONS) {
             etReportTitle.setHint(ResourceUtility.getString(getActivity(), R.string.suggestion_et_title_hint));
             tvReportHint.setText(ResourceUtility.getString(getActivity(), R.string.suggestion_msg));
             sucessMsgId = R.string.suggestion_success_msg;
 
             imageHolder.setImageResource(R.drawable.upload_suggestion_photo);
-        } else if (fragmentPosition == 2) {
+        } else if (fragmentPosition == ConstantsSetting.REPORT_TYPE_COMPLAINS) {
             etReportTitle.setHint(ResourceUtility.getString(getActivity(), R.string.complaint_et_title_hint));
             tvReportHint.setText(ResourceUtility.getString(getActivity(), R.string.complaint_msg));
             sucessMsgId = R.string.complaint_success_msg;

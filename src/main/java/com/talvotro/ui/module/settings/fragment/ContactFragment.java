@@ -3,6 +3,7 @@ package com.talvotro.ui.module.settings.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.talvotro.common.constant.ConstantsSetting;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.settings.view.ClickableCellItem;
@@ -52,11 +53,11 @@ public class ContactFragment extends IcityBaseFragment implements View.OnClickLi
     public void onClick(View v) {
         // report types: 1 suggestion, 2 complaint, 3 feedback
         if (v == settingsFeedbackLayout) {
-            UIManager.getInstance().openReportActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_feedback_title), 3);
+            UIManager.getInstance().openReportActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_feedback_title), ConstantsSetting.REPORT_TYPE_FEEDBACK);
         } else if (v == settingsSuggestLayout) {
-            UIManager.getInstance().openReportActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_suggest_title), 1);
+            UIManager.getInstance().openReportActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_suggest_title), ConstantsSetting.REPORT_TYPE_SUGGESTIONS);
         } else if (v == settingsComplainLayout) {
-            UIManager.getInstance().openReportActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_complain_title), 2);
+            UIManager.getInstance().openReportActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_complain_title), ConstantsSetting.REPORT_TYPE_COMPLAINS);
         } else if (v == settingsPrivacyLayout) {
             UIManager.getInstance().openWebViewActivity(getActivity(), ResourceUtility.getString(getActivity(), R.string.settings_privacy_title), ResourceUtility.getString(getActivity(), R.string.privacy_url));
         }
