@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvotro.common.constant.ConstantsFeedback;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.module.settings.dto.FeedbackResponse;
 import com.talvotro.ui.UIManager;
@@ -218,15 +219,15 @@ public class FeedbackFragment extends IcityBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == emotionMarvelous) {
-            selectEmotion(emotionMarvelous, 0, 5);
+            selectEmotion(emotionMarvelous, 0, ConstantsFeedback.FEEDBACK_MARVELOUS_VALUE);
         } else if (v == emotionHappy) {
-            selectEmotion(emotionHappy, 1, 4);
+            selectEmotion(emotionHappy, 1, ConstantsFeedback.FEEDBACK_HAPPY_VALUE);
         } else if (v == emotionOrdinary) {
-            selectEmotion(emotionOrdinary, 2, 3);
+            selectEmotion(emotionOrdinary, 2, ConstantsFeedback.FEEDBACK_ORDINARY_VALUE);
         } else if (v == emotionUnsatisfied) {
-            selectEmotion(emotionUnsatisfied, 3, 2);
+            selectEmotion(emotionUnsatisfied, 3, ConstantsFeedback.FEEDBACK_UNSATISFIED_VALUE);
         } else if (v == emotionAwful) {
-            selectEmotion(emotionAwful, 4, 1);
+            selectEmotion(emotionAwful, 4, ConstantsFeedback.FEEDBACK_AWFUL_VALUE);
         } else if (v == submitButton) {
             sendFeedbackRequest();
         }
