@@ -102,7 +102,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		FilterPlacesController
 				.getInstance().setCategoryId("0");
 		FilterPlacesController.getInstance()
-				.setSelectedSortTypeId(0);
+				.setSelectedSortTypeId(FilterPlacesController.PLACE_SORT_ID_RATING);
 		FilterPlacesController.getInstance().setSearchWithFilter(true);
 		onSetSortVisibleAndNot();
 	}
@@ -228,7 +228,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 					ResourceUtility.getString(getActivity(),
 							R.string.find_a_place_to_search));
 		} else if (FilterPlacesController.getInstance()
-				.getSelectedSortTypeId() == 0) {
+				.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_RATING) {
 			if (FilterPlacesController.getInstance()
 					.getUserSearchInput() != null) {
 				searchUsingSearchView();
@@ -236,7 +236,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 				defaultSearch();
 			}
 		} else if (FilterPlacesController.getInstance()
-				.getSelectedSortTypeId() == 1) {
+				.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_NEARBYME) {
 			FilterPlacesController.getInstance()
 					.handleOnSortByNearBy(this);
 			if (FilterPlacesController.getInstance()
@@ -268,7 +268,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		case 50:
 
 			FilterPlacesController.getInstance()
-					.setSelectedSortTypeId(0);
+					.setSelectedSortTypeId(FilterPlacesController.PLACE_SORT_ID_RATING);
 			defaultSearch();
 			break;
 		default:
@@ -579,7 +579,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 						// default submit handling.
 						if (!ValidationUtility.isEmpty(ourInput)) {
 							FilterPlacesController.getInstance()
-									.setSelectedSortTypeId(0);
+									.setSelectedSortTypeId(FilterPlacesController.PLACE_SORT_ID_RATING);
 
 							FilterPlacesController.getInstance()
 									.setUserSearchInput(ourInput);
@@ -719,7 +719,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 			mCategoryView.setText(searchKeyword.getName());
 
 		if (FilterPlacesController.getInstance()
-				.getSelectedSortTypeId() == 1
+				.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_NEARBYME
 				&& FilterPlacesController.getInstance()
 						.getCurrentLocation() != null) {
 		}
@@ -744,7 +744,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 			FilterPlacesController.getInstance()
 					.onChangeSelectSort(0);
 			FilterPlacesController.getInstance()
-					.setSelectedSortTypeId(0);
+					.setSelectedSortTypeId(FilterPlacesController.PLACE_SORT_ID_RATING);
 		} else {
 			showError(
 					R.drawable.ic_error,
@@ -769,7 +769,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 						if (FilterPlacesController.getInstance()
 								.getCurrentLocation() != null) {
 							if (FilterPlacesController.getInstance()
-									.getSelectedSortTypeId() == 1) {
+									.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_NEARBYME) {
 								defaultSearch();
 							}
 						} else {
@@ -801,10 +801,10 @@ public class PlacesSearchFragment extends SearchFragment implements
 						// Sort 1 needs a location before searching, and sort 0 searches at once.
 						// Other ids do nothing.
 						if (FilterPlacesController.getInstance()
-								.getSelectedSortTypeId() == 1) {
+								.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_NEARBYME) {
 							requestLocation();
 						} else if (FilterPlacesController.getInstance()
-								.getSelectedSortTypeId() == 0) {
+								.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_RATING) {
 							defaultSearch();
 						}
 					}
@@ -980,7 +980,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 					mCategoryView.setText(searchKeyword.getName());
 
 				if (FilterPlacesController.getInstance()
-						.getSelectedSortTypeId() == 1) {
+						.getSelectedSortTypeId() == FilterPlacesController.PLACE_SORT_ID_NEARBYME) {
 					if (FilterPlacesController.getInstance()
 							.getCurrentLocation() != null) {
 						defaultSearch();
