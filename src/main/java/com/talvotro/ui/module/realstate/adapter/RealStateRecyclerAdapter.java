@@ -30,7 +30,7 @@ public class RealStateRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<Re
     @Override
     public RecyclerView.ViewHolder onCreateMainViewHolderItem(ViewGroup parent, int viewType) {
         // Every cell is a RealStateItemSearchView built in code, so viewType has no effect.
-        RealStateItemSearchView view = new RealStateItemSearchView(parent.getContext(), icityBaseFragment, 0);
+        RealStateItemSearchView view = new RealStateItemSearchView(parent.getContext(), icityBaseFragment, RealStateItemSearchView.REAL_STATE_SEARCH_VIEW);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

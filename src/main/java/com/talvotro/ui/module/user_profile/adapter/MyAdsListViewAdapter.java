@@ -41,7 +41,7 @@ public class MyAdsListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RealStateItemSearchView view = new RealStateItemSearchView(context, this, icityBaseFragment, real_estate.get(position), 1);
+        RealStateItemSearchView view = new RealStateItemSearchView(context, this, icityBaseFragment, real_estate.get(position), RealStateItemSearchView.REAL_STATE_PROFILE_VIEW);
         return view;
     }
 

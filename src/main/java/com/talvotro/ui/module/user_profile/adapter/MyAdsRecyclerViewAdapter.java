@@ -18,6 +18,7 @@ import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.realstate.controller.RealStateController;
 import com.talvotro.ui.module.realstate.dialog.RealStateItemPoPuPDilaog;
+import com.talvotro.ui.module.realstate.view.RealStateItemSearchView;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
@@ -202,14 +203,14 @@ public class MyAdsRecyclerViewAdapter extends BaseRecyclerAdapter<RealStateItem>
         // the stopped suffix when activate_status is 0. For example, status 3 shows state[2]
         // followed by " - " and the stopped text.
         if (mRealStateItem.getStatus() > 0) {
-            if (mRealStateItem.getActivate_status() == 0 && (mRealStateItem.getStatus() == 2 || mRealStateItem.getStatus() == 3 || mRealStateItem.getStatus() == 4)) {
+            if (mRealStateItem.getActivate_status() == RealStateItemSearchView.REALSTATE_Ad_STATE_DEACTIVE && (mRealStateItem.getStatus() == RealStateItemSearchView.REALSTATE_STATE_STATE_Ad_Under_Editing || mRealStateItem.getStatus() == RealStateItemSearchView.REALSTATE_STATE_STATE_Ad_Pending || mRealStateItem.getStatus() == RealStateItemSearchView.REALSTATE_STATE_STATE_Ad_Published)) {
                 holder.searchitem_ad_state_textview.setText(myAdsViewSetting.state[(int) (mRealStateItem.getStatus() - 1)] + " - " + context.getString(R.string.state_stopped));
             } else holder.searchitem_ad_state_textview.setText(myAdsViewSetting.state[(int) (mRealStateItem.getStatus() - 1)]);
         } else holder.searchitem_ad_state_textview.setText("");
 
 
         // No state menu for statuses 1, 6 and 7.
-        if (mRealStateItem.getStatus() == 1 || mRealStateItem.getStatus() == 6 || mRealStateItem.getStatus() == 7) {
+        if (mRealStateItem.getStatus() == RealStateItemSearchView.REALSTATE_STATE_STATE_Ad_Under_Approval || mRealStateItem.getStatus() == RealStateItemSearchView.REALSTATE_STATE_STATE_Ad_Finished || mRealStateItem.getStatus() == RealStateItemSearchView.REALSTATE_STATE_STATE_Ad_Deleted) {
             holder.searchitem_ad_state_menu.setVisibility(View.GONE);
         } else {
             holder.searchitem_ad_state_menu.setVisibility(View.VISIBLE);
