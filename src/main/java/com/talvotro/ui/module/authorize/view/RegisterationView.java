@@ -528,7 +528,7 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 		// Login Text View Pressed
 		else if (v.getId() == R.id.mloginText)
 		{
-			authorizationFragment.addView(1, null);
+			authorizationFragment.addView(AuthorizationFragment.Login_Tag, null);
 		}
 		// Continue as Guest View Pressed
 		else if (v.getId() == R.id.continueAsGuest)
