@@ -73,7 +73,7 @@ public class CustomImageView extends FrameLayout implements View.OnClickListener
     private void setAddImageBtnAction() {
         // The context must be a BaseActivity. The chosen photo is delivered to the activity, not
         // to this view.
-        UiUtility.showPhotoChoice(((BaseActivity) this.getContext()), 0, UiUtility.CAMERA_CODE, ConstantsApplication.USER_REQUEST_CODE_CHOOSE_MULTI_PHOTO);
+        UiUtility.showPhotoChoice(((BaseActivity) this.getContext()), AddImagesHolder.GALLERY_PICTURE, UiUtility.CAMERA_CODE, ConstantsApplication.USER_REQUEST_CODE_CHOOSE_MULTI_PHOTO);
     }
 
     public ImageView getImageView() {
