@@ -134,6 +134,7 @@ import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ErrorUtility;
 import com.renronor.library.engine.utilities.LogOfflineReq;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -294,288 +295,288 @@ public class ICityManager extends IDSManager{
         // ignored without error. Codes are shared with unRegister, so a code added here needs a
         // matching case there to be removable through it.
         switch (methodNameEnum) {
-            case 0:
+            case ConstantsApplication.SERVICEID_CONFIGURATION:
                 getConfigurationService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1:
+            case ConstantsApplication.SERVICEID_EMAIL_LOGIN:
                 getEmailLoginService().addNotifier(activityTag, serviceListener);
                 break;
-            case -3:
+            case ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES:
                 getGuestPrivilegesService().addNotifier(activityTag, serviceListener);
                 break;
-            case -5:
+            case ConstantsApplication.SERVICEID_CHANGE_LANGUAGE:
                 getChangeLanguageService().addNotifier(activityTag, serviceListener);
                 break;
-            case 2:
+            case ConstantsApplication.SERVICEID_FACEBOOK_LOGIN:
                 getFbLoginService().addNotifier(activityTag, serviceListener);
                 break;
-            case 4:
+            case ConstantsApplication.SERVICEID_FORGET_PASSWORD:
                 getForgetPasswordService().addNotifier(activityTag, serviceListener);
                 break;
-            case 5:
+            case ConstantsApplication.SERVICEID_REGISTERATION:
                 getRegisterationService().addNotifier(activityTag, serviceListener);
                 break;
-            case 6:
+            case ConstantsApplication.SERVICEID_VIEW_BALANCE:
                 getViewBalanceService().addNotifier(activityTag, serviceListener);
                 break;
-            case 7:
+            case ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY:
                 getViewTransactionHistoryService().addNotifier(activityTag, serviceListener);
                 break;
-            case 8:
+            case ConstantsApplication.SERVICEID_VIEW_EXPIRATION_PLAN:
                 getViewExpirationPlanService().addNotifier(activityTag, serviceListener);
                 break;
-            case 9:
+            case ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST:
                 getItemsListService().addNotifier(activityTag, serviceListener);
                 break;
-            case 10:
+            case ConstantsApplication.SERVICEID_GET_TOP_10_PLACES:
                 getMostPopularPlacesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 12:
+            case ConstantsApplication.SERVICEID_GET_FLYER_PLACES:
                 getAdsPlacesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 14:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEW:
                 getPlaceReviewService().addNotifier(activityTag, serviceListener);
                 break;
-            case 15:
+            case ConstantsApplication.SERVICEID_PLACE_DETAILS:
                 getPlaceDetailsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 18:
+            case ConstantsApplication.SERVICEID_PLACE_CHECKIN_SHORT_FRIENDS_LIST:
                 getCheckinShortFriendsListService().addNotifier(activityTag, serviceListener);
                 break;
-            case 19:
+            case ConstantsApplication.SERVICEID_GET_FLYER_REALSTATES:
                 getGetFlyerRealStateService().addNotifier(activityTag, serviceListener);
                 break;
-            case 21:
+            case ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS:
                 getGetRealStateItemDetailsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 22:
+            case ConstantsApplication.SERVICEID_GET_TOP_10_REALSTATES:
                 getGetTop10RealStateService().addNotifier(activityTag, serviceListener);
                 break;
-            case 23:
+            case ConstantsApplication.SERVICEID_MAPROUTES:
                 getMapRoutesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 24:
+            case ConstantsApplication.SERVICEID_GIFTSANDBOUNCSES_LIST:
                 getListOfGiftsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 114:
+            case ConstantsApplication.SERVICEID_GET_MINI_PROFILE:
                 getMiniProfileService().addNotifier(activityTag, serviceListener);
                 break;
-            case 204:
+            case ConstantsApplication.SERVICEID_PLACES_LIST:
                 getPlacesListService().addNotifier(activityTag, serviceListener);
                 break;
-            case 205:
+            case ConstantsApplication.SERVICEID_PLACE_RATE:
                 getPlaceRateService().addNotifier(activityTag, serviceListener);
                 break;
-            case 206:
+            case ConstantsApplication.SERVICEID_PLACE_GROUPS_ACTIVITIES:
                 getActivitiesForGroupsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 207:
+            case ConstantsApplication.SERVICEID_CHANGE_PASSWORD:
                 getChangePasswordService().addNotifier(activityTag, serviceListener);
                 break;
-            case 209:
+            case ConstantsApplication.SERVICEID_UPDATE_PASSWORD:
                 getUpdatePasswordService().addNotifier(activityTag, serviceListener);
                 break;
-            case 215:
+            case ConstantsApplication.SERVICEID_GET_USER_ADS:
                 getGetUserAdsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 300:
+            case ConstantsApplication.SERVICEID_NEWS_TOP:
                 getTopNewsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 301:
+            case ConstantsApplication.SERVICEID_NEWS_ALL:
                 getNewsAllService().addNotifier(activityTag, serviceListener);
                 break;
-            case 400:
+            case ConstantsApplication.SERVICEID_NOTIFICATIONS_LIST:
                 getNotificationsListService().addNotifier(activityTag, serviceListener);
                 break;
-            case 501:
+            case ConstantsApplication.SERVICEID_PLACE_ADD_PLACE:
                 getAddPlaceService().addNotifier(activityTag, serviceListener);
                 break;
-            case 503:
+            case ConstantsApplication.SERVICEID_LINK_PLACE:
                 getLinkPlaceService().addNotifier(activityTag, serviceListener);
                 break;
-            case 504:
+            case ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION:
                 sendPlacePromotionService().addNotifier(activityTag, serviceListener);
                 break;
-            case 505:
+            case ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES:
                 getSearchForPlacesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 506:
+            case ConstantsApplication.SERVICEID_PLACE_LIKE:
                 getPlaceLikeService().addNotifier(activityTag, serviceListener);
                 break;
-            case 507:
+            case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                 getPlaceRatingService().addNotifier(activityTag, serviceListener);
                 break;
-            case 508:
+            case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
                 getPlaceCheckinService().addNotifier(activityTag, serviceListener);
                 break;
-            case 513:
+            case ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW:
                 getSubmitPlaceReviewService().addNotifier(activityTag, serviceListener);
                 break;
-            case 605:
+            case ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS:
                 getSearchForRealStateItemService().addNotifier(activityTag, serviceListener);
                 break;
-            case 611:
+            case ConstantsApplication.SERVICEID_REALSTATE_ADD_REALSTATE_ITEM:
                 getAddRealStateService().addNotifier(activityTag, serviceListener);
                 break;
-            case 613:
+            case ConstantsApplication.SERVICEID_SEND_MESSAGE:
                 getSendMessageService().addNotifier(activityTag, serviceListener);
                 break;
-            case 666:
+            case ConstantsApplication.SERVICEID_ADS_VIEWING_LIST:
                 getAdsViewingListService().addNotifier(activityTag, serviceListener);
                 break;
-            case 707:
+            case ConstantsApplication.SERVICEID_ADD_IDENTIFICATION_NUMBER:
                 getAddIdetificationService().addNotifier(activityTag, serviceListener);
                 break;
-            case 708:
+            case ConstantsApplication.SERVICEID_GET_USER_PLACES:
                 getListOfPlacesPromotionService().addNotifier(activityTag, serviceListener);
                 break;
-            case 710:
+            case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_FEEDBACK:
                 // This service comes from SettingsController, not from this manager, so it is not
                 // among the services killAllServices discards.
                 SettingsController.getFeedbackService().addNotifier(activityTag, serviceListener);
                 break;
-            case 711:
+            case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN:
                 SettingsController.getComplaintService().addNotifier(activityTag, serviceListener);
                 break;
-            case 712:
+            case ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM:
                 sendBuyItemService().addNotifier(activityTag, serviceListener);
                 break;
-            case 713:
+            case ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS:
                 sendGetUserOrdersService().addNotifier(activityTag, serviceListener);
                 break;
-            case 714:
+            case ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER:
                 sendActionOnOrdersService().addNotifier(activityTag, serviceListener);
                 break;
-            case 715:
+            case ConstantsApplication.SERVICEID_PRODUCTS_GET_ITEM_CATEGORIES:
                 getItemCategoryService().addNotifier(activityTag, serviceListener);
                 break;
-            case 716:
+            case ConstantsApplication.SERVICEID_PRODUCTS_REEDEM_VOUCHER:
                 sendClientOrderService().addNotifier(activityTag, serviceListener);
                 break;
-            case 717:
+            case ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC:
                 sendGetRoutTrafficService().addNotifier(activityTag, serviceListener);
                 break;
-            case 777:
+            case ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY:
                 getAdCommentHistoryService().addNotifier(activityTag, serviceListener);
                 break;
-            case 888:
+            case ConstantsApplication.SERVICEID_CHANGE_PROFILE_IMAGE:
                 getChangeProfileImageService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1613:
+            case ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF:
                 getNotificationOnOffService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1610:
+            case ConstantsApplication.SERVICEID_RETRIEVE_ROAD_SEGMENT:
                 getRoadSegmentService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1612:
+            case ConstantsApplication.SERVICEID_RETRIEVE_ROAD_LIST:
                 getRoadListService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1621:
+            case ConstantsApplication.SERVICEID_GET_SEGMENTS_NEARBYS:
                 getRoadSegmentsNearbysService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1631:
+            case ConstantsApplication.SERVICEID_MENU_ITEMS:
                 getMenuItemsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1632:
+            case ConstantsApplication.SERVICEID_GET_JOBS_DATA:
                 getJobsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1633:
+            case ConstantsApplication.SERVICEID_GET_JOBS_SEARCH:
                 getJobsSearchService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1634:
+            case ConstantsApplication.SERVICEID_GET_JOBS_DETAILS:
                 getJobsDetailsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1641:
+            case ConstantsApplication.SERVICEID_ALL_CITIES:
                 getCitiesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1642:
+            case ConstantsApplication.SERVICEID_CHANGE_CITY:
                 getChangeCityService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1681:
+            case ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE:
                 getLoginWithGoogleService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1682:
+            case ConstantsApplication.SERVICEID_INVITES_EMAIL:
                 getInvitesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1683:
+            case ConstantsApplication.SERVICEID_ORDER_REFERE_CODE:
                 getOrderReferenceService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1691:
+            case ConstantsApplication.SERVICEID_OFFERS_LIST:
                 getOffersService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1692:
+            case ConstantsApplication.SERVICEID_OFFERS_CATEGORY:
                 getOffersCategoriesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1693:
+            case ConstantsApplication.SERVICEID_HOME_PERSONALIZATION:
                 getHomeService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1694:
+            case ConstantsApplication.SERVICEID_TOURISTIC_MOOD:
                 getTouristicMoodService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1695:
+            case ConstantsApplication.SERVICEID_GEOLOCATION:
                 getGeoLocationService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1696:
+            case ConstantsApplication.SERVICEID_DEFAULT_CITY:
                 getDefaultCityService().addNotifier(activityTag, serviceListener);
                 break;
-            case 2222:
+            case ConstantsApplication.SERVICEID_SET_MOBILE_TOKEN:
                 getSetMobileTokenService().addNotifier(activityTag, serviceListener);
                 break;
-            case 5555:
+            case ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT:
                 getAddFaceBookAccountService().addNotifier(activityTag, serviceListener);
                 break;
-            case 6666:
+            case ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT:
                 getAddTwitterAccountService().addNotifier(activityTag, serviceListener);
                 break;
-            case 7777:
+            case ConstantsApplication.SERVICEID_ADD_PHONE_ACCOUNT:
                 getAddPhoneNumberService().addNotifier(activityTag, serviceListener);
                 break;
-            case 8888:
+            case ConstantsApplication.SERVICEID_ADD_CONTACT_PERSON_ACCOUNT:
                 getAddContactPersonService().addNotifier(activityTag, serviceListener);
                 break;
-            case 6000:
+            case ConstantsApplication.SERVICEID_ACTIVATE_EMAIL:
                 getActivateEmailService().addNotifier(activityTag, serviceListener);
                 break;
-            case 6001:
+            case ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE:
                 getResendActivationCodeService().addNotifier(activityTag, serviceListener);
                 break;
-            case 6002:
+            case ConstantsApplication.SERVICEID_ADD_MOBILE:
                 getAddMobileService().addNotifier(activityTag, serviceListener);
                 break;
-            case 6003:
+            case ConstantsApplication.SERVICEID_VERIFIEY_MOBILE:
                 getActivateMobileService().addNotifier(activityTag, serviceListener);
                 break;
-            case 9001:
+            case ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD:
                 getActivateRealStateAdService().addNotifier(activityTag, serviceListener);
                 break;
-            case 9002:
+            case ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD:
                 getDeactivateRealStateAdService().addNotifier(activityTag, serviceListener);
                 break;
-            case 9003:
+            case ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD:
                 getCancelRealStateAdService().addNotifier(activityTag, serviceListener);
                 break;
-            case 9004:
+            case ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD:
                 getDeleteRealStateAdService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1700:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS:
                 getPlaceReviewsService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1702:
+            case ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW:
                 getPlaceLikeReviewService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1703:
+            case ConstantsApplication.SERVICEID_PLACE_REPORT_REVIEW:
                 getPlaceReportReviewService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1704:
+            case ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING:
                 getSearchTextRealStateItemService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1705:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS_REPLIES:
                 getPlaceReviewRepliesService().addNotifier(activityTag, serviceListener);
                 break;
-            case 1706:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS_EDIT:
                 editReview().addNotifier(activityTag, serviceListener);
                 break;
-            case 1707:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS_DELETE:
                 deleteReview().addNotifier(activityTag, serviceListener);
                 break;
         }
@@ -621,287 +622,287 @@ public class ICityManager extends IDSManager{
      */
     public void unRegister(String activityTag, short methodNameEnum) {
         switch (methodNameEnum) {
-            case 0:
+            case ConstantsApplication.SERVICEID_CONFIGURATION:
                 getConfigurationService().deleteNotifier(activityTag);
                 break;
-            case 1:
+            case ConstantsApplication.SERVICEID_EMAIL_LOGIN:
                 getEmailLoginService().deleteNotifier(activityTag);
                 break;
-            case -3:
+            case ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES:
                 getGuestPrivilegesService().deleteNotifier(activityTag);
                 break;
-            case -5:
+            case ConstantsApplication.SERVICEID_CHANGE_LANGUAGE:
                 getChangeLanguageService().deleteNotifier(activityTag);
                 break;
-            case 2:
+            case ConstantsApplication.SERVICEID_FACEBOOK_LOGIN:
                 getFbLoginService().deleteNotifier(activityTag);
                 break;
-            case 4:
+            case ConstantsApplication.SERVICEID_FORGET_PASSWORD:
                 getForgetPasswordService().deleteNotifier(activityTag);
                 break;
-            case 5:
+            case ConstantsApplication.SERVICEID_REGISTERATION:
                 getRegisterationService().deleteNotifier(activityTag);
                 break;
-            case 6:
+            case ConstantsApplication.SERVICEID_VIEW_BALANCE:
                 getViewBalanceService().deleteNotifier(activityTag);
                 break;
-            case 7:
+            case ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY:
                 getViewTransactionHistoryService().deleteNotifier(activityTag);
                 break;
-            case 8:
+            case ConstantsApplication.SERVICEID_VIEW_EXPIRATION_PLAN:
                 getViewExpirationPlanService().deleteNotifier(activityTag);
                 break;
-            case 9:
+            case ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST:
                 getItemsListService().deleteNotifier(activityTag);
                 break;
-            case 10:
+            case ConstantsApplication.SERVICEID_GET_TOP_10_PLACES:
                 getMostPopularPlacesService().deleteNotifier(activityTag);
                 break;
-            case 12:
+            case ConstantsApplication.SERVICEID_GET_FLYER_PLACES:
                 getAdsPlacesService().deleteNotifier(activityTag);
                 break;
-            case 14:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEW:
                 getPlaceReviewService().deleteNotifier(activityTag);
                 break;
-            case 15:
+            case ConstantsApplication.SERVICEID_PLACE_DETAILS:
                 getPlaceDetailsService().deleteNotifier(activityTag);
                 break;
-            case 18:
+            case ConstantsApplication.SERVICEID_PLACE_CHECKIN_SHORT_FRIENDS_LIST:
                 getCheckinShortFriendsListService().deleteNotifier(activityTag);
                 break;
-            case 19:
+            case ConstantsApplication.SERVICEID_GET_FLYER_REALSTATES:
                 getGetFlyerRealStateService().deleteNotifier(activityTag);
                 break;
-            case 21:
+            case ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS:
                 getGetRealStateItemDetailsService().deleteNotifier(activityTag);
                 break;
-            case 22:
+            case ConstantsApplication.SERVICEID_GET_TOP_10_REALSTATES:
                 getGetTop10RealStateService().deleteNotifier(activityTag);
                 break;
-            case 23:
+            case ConstantsApplication.SERVICEID_MAPROUTES:
                 getMapRoutesService().deleteNotifier(activityTag);
                 break;
-            case 24:
+            case ConstantsApplication.SERVICEID_GIFTSANDBOUNCSES_LIST:
                 getListOfGiftsService().deleteNotifier(activityTag);
                 break;
-            case 114:
+            case ConstantsApplication.SERVICEID_GET_MINI_PROFILE:
                 getMiniProfileService().deleteNotifier(activityTag);
                 break;
-            case 204:
+            case ConstantsApplication.SERVICEID_PLACES_LIST:
                 getPlacesListService().deleteNotifier(activityTag);
                 break;
-            case 205:
+            case ConstantsApplication.SERVICEID_PLACE_RATE:
                 getPlaceRateService().deleteNotifier(activityTag);
                 break;
-            case 206:
+            case ConstantsApplication.SERVICEID_PLACE_GROUPS_ACTIVITIES:
                 getActivitiesForGroupsService().deleteNotifier(activityTag);
                 break;
-            case 207:
+            case ConstantsApplication.SERVICEID_CHANGE_PASSWORD:
                 getChangePasswordService().deleteNotifier(activityTag);
                 break;
-            case 209:
+            case ConstantsApplication.SERVICEID_UPDATE_PASSWORD:
                 getUpdatePasswordService().deleteNotifier(activityTag);
                 break;
-            case 215:
+            case ConstantsApplication.SERVICEID_GET_USER_ADS:
                 getGetUserAdsService().deleteNotifier(activityTag);
                 break;
-            case 300:
+            case ConstantsApplication.SERVICEID_NEWS_TOP:
                 getTopNewsService().deleteNotifier(activityTag);
                 break;
-            case 301:
+            case ConstantsApplication.SERVICEID_NEWS_ALL:
                 getNewsAllService().deleteNotifier(activityTag);
                 break;
-            case 400:
+            case ConstantsApplication.SERVICEID_NOTIFICATIONS_LIST:
                 getNotificationsListService().deleteNotifier(activityTag);
                 break;
-            case 501:
+            case ConstantsApplication.SERVICEID_PLACE_ADD_PLACE:
                 getAddPlaceService().deleteNotifier(activityTag);
                 break;
-            case 503:
+            case ConstantsApplication.SERVICEID_LINK_PLACE:
                 getLinkPlaceService().deleteNotifier(activityTag);
                 break;
-            case 504:
+            case ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION:
                 sendPlacePromotionService().deleteNotifier(activityTag);
                 break;
-            case 505:
+            case ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES:
                 getSearchForPlacesService().deleteNotifier(activityTag);
                 break;
-            case 506:
+            case ConstantsApplication.SERVICEID_PLACE_LIKE:
                 getPlaceLikeService().deleteNotifier(activityTag);
                 break;
-            case 507:
+            case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                 getPlaceRatingService().deleteNotifier(activityTag);
                 break;
-            case 508:
+            case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
                 getPlaceCheckinService().deleteNotifier(activityTag);
                 break;
-            case 513:
+            case ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW:
                 getSubmitPlaceReviewService().deleteNotifier(activityTag);
                 break;
-            case 605:
+            case ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS:
                 getSearchForRealStateItemService().deleteNotifier(activityTag);
                 break;
-            case 611:
+            case ConstantsApplication.SERVICEID_REALSTATE_ADD_REALSTATE_ITEM:
                 getAddRealStateService().deleteNotifier(activityTag);
                 break;
-            case 613:
+            case ConstantsApplication.SERVICEID_SEND_MESSAGE:
                 getSendMessageService().deleteNotifier(activityTag);
                 break;
-            case 666:
+            case ConstantsApplication.SERVICEID_ADS_VIEWING_LIST:
                 getAdsViewingListService().deleteNotifier(activityTag);
                 break;
-            case 707:
+            case ConstantsApplication.SERVICEID_ADD_IDENTIFICATION_NUMBER:
                 getAddIdetificationService().deleteNotifier(activityTag);
                 break;
-            case 708:
+            case ConstantsApplication.SERVICEID_GET_USER_PLACES:
                 getListOfPlacesPromotionService().deleteNotifier(activityTag);
                 break;
-            case 710:
+            case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_FEEDBACK:
                 // Goes to SettingsController, matching the registration under the same code.
                 SettingsController.getFeedbackService().deleteNotifier(activityTag);
                 break;
-            case 711:
+            case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN:
                 SettingsController.getComplaintService().deleteNotifier(activityTag);
                 break;
-            case 712:
+            case ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM:
                 sendBuyItemService().deleteNotifier(activityTag);
                 break;
-            case 713:
+            case ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS:
                 sendGetUserOrdersService().deleteNotifier(activityTag);
                 break;
-            case 714:
+            case ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER:
                 sendActionOnOrdersService().deleteNotifier(activityTag);
                 break;
-            case 715:
+            case ConstantsApplication.SERVICEID_PRODUCTS_GET_ITEM_CATEGORIES:
                 getItemCategoryService().deleteNotifier(activityTag);
                 break;
-            case 716:
+            case ConstantsApplication.SERVICEID_PRODUCTS_REEDEM_VOUCHER:
                 sendClientOrderService().deleteNotifier(activityTag);
                 break;
-            case 717:
+            case ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC:
                 sendGetRoutTrafficService().deleteNotifier(activityTag);
                 break;
-            case 777:
+            case ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY:
                 getAdCommentHistoryService().deleteNotifier(activityTag);
                 break;
-            case 888:
+            case ConstantsApplication.SERVICEID_CHANGE_PROFILE_IMAGE:
                 getChangeProfileImageService().deleteNotifier(activityTag);
                 break;
-            case 1613:
+            case ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF:
                 getNotificationOnOffService().deleteNotifier(activityTag);
                 break;
-            case 1610:
+            case ConstantsApplication.SERVICEID_RETRIEVE_ROAD_SEGMENT:
                 getRoadSegmentService().deleteNotifier(activityTag);
                 break;
-            case 1612:
+            case ConstantsApplication.SERVICEID_RETRIEVE_ROAD_LIST:
                 getRoadListService().deleteNotifier(activityTag);
                 break;
-            case 1621:
+            case ConstantsApplication.SERVICEID_GET_SEGMENTS_NEARBYS:
                 getRoadSegmentsNearbysService().deleteNotifier(activityTag);
                 break;
-            case 1631:
+            case ConstantsApplication.SERVICEID_MENU_ITEMS:
                 getMenuItemsService().deleteNotifier(activityTag);
                 break;
-            case 1632:
+            case ConstantsApplication.SERVICEID_GET_JOBS_DATA:
                 getJobsService().deleteNotifier(activityTag);
                 break;
-            case 1634:
+            case ConstantsApplication.SERVICEID_GET_JOBS_DETAILS:
                 getJobsDetailsService().deleteNotifier(activityTag);
                 break;
-            case 1633:
+            case ConstantsApplication.SERVICEID_GET_JOBS_SEARCH:
                 getJobsSearchService().deleteNotifier(activityTag);
                 break;
-            case 1641:
+            case ConstantsApplication.SERVICEID_ALL_CITIES:
                 getCitiesService().deleteNotifier(activityTag);
                 break;
-            case 1642:
+            case ConstantsApplication.SERVICEID_CHANGE_CITY:
                 getChangeCityService().deleteNotifier(activityTag);
                 break;
-            case 1681:
+            case ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE:
                 getLoginWithGoogleService().deleteNotifier(activityTag);
                 break;
-            case 1682:
+            case ConstantsApplication.SERVICEID_INVITES_EMAIL:
                 getInvitesService().deleteNotifier(activityTag);
                 break;
-            case 1683:
+            case ConstantsApplication.SERVICEID_ORDER_REFERE_CODE:
                 getOrderReferenceService().deleteNotifier(activityTag);
                 break;
-            case 1691:
+            case ConstantsApplication.SERVICEID_OFFERS_LIST:
                 getOffersService().deleteNotifier(activityTag);
                 break;
-            case 1692:
+            case ConstantsApplication.SERVICEID_OFFERS_CATEGORY:
                 getOffersCategoriesService().deleteNotifier(activityTag);
                 break;
-            case 1693:
+            case ConstantsApplication.SERVICEID_HOME_PERSONALIZATION:
                 getHomeService().deleteNotifier(activityTag);
                 break;
-            case 1694:
+            case ConstantsApplication.SERVICEID_TOURISTIC_MOOD:
                 getTouristicMoodService().deleteNotifier(activityTag);
                 break;
-            case 1695:
+            case ConstantsApplication.SERVICEID_GEOLOCATION:
                 getGeoLocationService().deleteNotifier(activityTag);
                 break;
-            case 1696:
+            case ConstantsApplication.SERVICEID_DEFAULT_CITY:
                 getDefaultCityService().deleteNotifier(activityTag);
                 break;
-            case 2222:
+            case ConstantsApplication.SERVICEID_SET_MOBILE_TOKEN:
                 getSetMobileTokenService().deleteNotifier(activityTag);
                 break;
-            case 5555:
+            case ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT:
                 getAddFaceBookAccountService().deleteNotifier(activityTag);
                 break;
-            case 6666:
+            case ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT:
                 getAddTwitterAccountService().deleteNotifier(activityTag);
                 break;
-            case 7777:
+            case ConstantsApplication.SERVICEID_ADD_PHONE_ACCOUNT:
                 getAddPhoneNumberService().deleteNotifier(activityTag);
                 break;
-            case 8888:
+            case ConstantsApplication.SERVICEID_ADD_CONTACT_PERSON_ACCOUNT:
                 getAddContactPersonService().deleteNotifier(activityTag);
                 break;
-            case 6000:
+            case ConstantsApplication.SERVICEID_ACTIVATE_EMAIL:
                 getActivateEmailService().deleteNotifier(activityTag);
                 break;
-            case 6001:
+            case ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE:
                 getResendActivationCodeService().deleteNotifier(activityTag);
                 break;
-            case 6002:
+            case ConstantsApplication.SERVICEID_ADD_MOBILE:
                 getAddMobileService().deleteNotifier(activityTag);
                 break;
-            case 6003:
+            case ConstantsApplication.SERVICEID_VERIFIEY_MOBILE:
                 getActivateMobileService().deleteNotifier(activityTag);
                 break;
-            case 9001:
+            case ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD:
                 getActivateRealStateAdService().deleteNotifier(activityTag);
                 break;
-            case 9002:
+            case ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD:
                 getDeactivateRealStateAdService().deleteNotifier(activityTag);
                 break;
-            case 9003:
+            case ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD:
                 getCancelRealStateAdService().deleteNotifier(activityTag);
                 break;
-            case 9004:
+            case ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD:
                 getDeleteRealStateAdService().deleteNotifier(activityTag);
                 break;
-            case 1700:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS:
                 getPlaceReviewsService().deleteNotifier(activityTag);
                 break;
-            case 1702:
+            case ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW:
                 getPlaceLikeReviewService().deleteNotifier(activityTag);
                 break;
-            case 1703:
+            case ConstantsApplication.SERVICEID_PLACE_REPORT_REVIEW:
                 getPlaceReportReviewService().deleteNotifier(activityTag);
                 break;
-            case 1704:
+            case ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING:
                 getSearchTextRealStateItemService().deleteNotifier(activityTag);
                 break;
-            case 1705:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS_REPLIES:
                 getPlaceReviewRepliesService().deleteNotifier(activityTag);
                 break;
-            case 1706:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS_EDIT:
                 editReview().deleteNotifier(activityTag);
                 break;
-            case 1707:
+            case ConstantsApplication.SERVICEID_PLACE_REVIEWS_DELETE:
                 deleteReview().deleteNotifier(activityTag);
                 break;
         }

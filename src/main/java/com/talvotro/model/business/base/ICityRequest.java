@@ -82,7 +82,7 @@ public abstract class ICityRequest extends IDSRequest
 	 */
 	public void send()
 	{
-		if (serviceId != 0)
+		if (serviceId != ConstantsApplication.SERVICEID_CONFIGURATION)
 		{
 			if (checkUserPrivlige())
 				sendRequest();

@@ -18,6 +18,7 @@ import com.renronor.library.engine.datamodel.dto.ServiceProperties;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -259,7 +260,7 @@ public abstract class ICityService extends IDSService
 		} 
 		else
 		{
-			ICityManager.getInstance().register(TAG, (short) -3, onserviceListener);
+			ICityManager.getInstance().register(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES, onserviceListener);
 			AuthorizeController.getGuestPriviliges(null);
 		}
 	}

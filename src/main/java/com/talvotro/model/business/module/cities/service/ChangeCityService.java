@@ -10,6 +10,7 @@ import com.talvotro.ui.module.home.controller.CityModeController;
 import com.talvotro.ui.module.startinitializer.controller.CitiesController;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,11 +154,11 @@ public class ChangeCityService extends ICityService {
     private void readConfigAfterChangeCity(final HashMap<String, Object> data){
         // The listener is registered before the configuration read starts so that it is in place
         // when the result arrives. It unregisters itself on the first callback.
-        ICityManager.getInstance().register(ChangeCityService.TAG, (short) 0, new OnServiceListener() {
+        ICityManager.getInstance().register(ChangeCityService.TAG, ConstantsApplication.SERVICEID_CONFIGURATION, new OnServiceListener() {
             @Override
             public <T> void update(short serviceId, T response) {
 
-                ICityManager.getInstance().unRegister(ChangeCityService.TAG, (short) 0);
+                ICityManager.getInstance().unRegister(ChangeCityService.TAG, ConstantsApplication.SERVICEID_CONFIGURATION);
                     if (data != null && data.get("defaultCity") != null) {
                         int city_id = (int) data.get("defaultCity");
                         // The default city is saved only when one was requested and it differs
@@ -177,7 +178,7 @@ public class ChangeCityService extends ICityService {
             @Override
             public <T> void onError(short serviceId, int error, T response) {
 
-                ICityManager.getInstance().unRegister(ChangeCityService.TAG, (short) 0);
+                ICityManager.getInstance().unRegister(ChangeCityService.TAG, ConstantsApplication.SERVICEID_CONFIGURATION);
 
                 // Every failure in this chain is reported as code 17, "Session Expire".
                 handleOnError(new IDSExceptions((short) 17, "Session Expire"));
@@ -195,10 +196,10 @@ public class ChangeCityService extends ICityService {
 
         // A one-shot listener for service 1696. Re-login runs only after the default city change
         // has answered.
-        CityModeController.register(ChangeCityService.TAG, (short) 1696, new OnServiceListener() {
+        CityModeController.register(ChangeCityService.TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY, new OnServiceListener() {
             @Override
             public <T> void update(short serviceId, T response) {
-                CityModeController.unRegister(ChangeCityService.TAG, (short) 1696);
+                CityModeController.unRegister(ChangeCityService.TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                 reLoginAfterChangeCity(response);
 
 
@@ -206,7 +207,7 @@ public class ChangeCityService extends ICityService {
 
             @Override
             public <T> void onError(short serviceId, int error, T response) {
-                CityModeController.unRegister(ChangeCityService.TAG, (short) 1696);
+                CityModeController.unRegister(ChangeCityService.TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
 
                 handleOnError(new IDSExceptions((short) 17, "Session Expire"));
 
