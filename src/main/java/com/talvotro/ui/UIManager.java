@@ -902,7 +902,7 @@ public class UIManager {
 
         // A null result from the permission check means the user may proceed. Any returned
         // exception is passed to the error handler instead of opening the screen.
-        ICityException exception = PlacesController.isUserAllowed((short) 504);
+        ICityException exception = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION);
         if (exception == null) {
 
             IcityIntent intent = new IcityIntent(activity, UserPlacesActivity.class, SlideMenuItem.PLACES);
@@ -930,7 +930,7 @@ public class UIManager {
                 if (ConnectionUtility.isNetworkAvailable(context)) {
                     showLoadingDialog(context);
                     // The listener is registered before buyItem, so the purchase reply reaches it.
-                    ProductsAndRewardsController.register(TAG, (short) 712, onServiceListener);
+                    ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM, onServiceListener);
 
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("item_id", itemId);
@@ -1204,7 +1204,7 @@ public class UIManager {
 
         // Same convention as above: null means allowed, otherwise the error is handled with the
         // fragment's context.
-        ICityException exception = UserProfileController.isUserAllowed((short) 114);
+        ICityException exception = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
         if (exception == null) {
             openMiniProfile(icityBaseFragment, user_id);
         } else {
@@ -1265,7 +1265,7 @@ public class UIManager {
                             // executeChangeCityById runs, so the reply has a receiver.
                             UIManager.getInstance().showLoadingDialog(getCurrActivity());
 
-                            CitiesController.register(tag, (short) 1642, new OnServiceListener() {
+                            CitiesController.register(tag, ConstantsApplication.SERVICEID_CHANGE_CITY, new OnServiceListener() {
                                 @Override
                                 public <T> void update(short requestId, T result) {
                                     // The deep link action runs only after a successful city
@@ -1435,7 +1435,7 @@ public class UIManager {
                         // The listener is registered before the change request is sent, so the
                         // reply has a receiver. The loading dialog shown just above is left for
                         // that listener to hide.
-                        CitiesController.register(tag, (short) 1642, onServiceListener);
+                        CitiesController.register(tag, ConstantsApplication.SERVICEID_CHANGE_CITY, onServiceListener);
                         CitiesController.executeChangeCity(pos, isCheckedTemp);
                         if (iChangeCityMode != null) {
                             iChangeCityMode.changeButton();

@@ -19,6 +19,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class CommentDialog extends IcityBaseDialog implements OnServiceListener,
         UIManager.getInstance().hideLoadingDialog();
         // Service 613 is unregistered on every reply, success or failure, so later replies no
         // longer reach this dialog.
-        RealStateController.unRegister(TAG, (short) 613);
+        RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_MESSAGE);
         UIManager.getInstance().showError(ResourceUtility.getString(getContext(),R.string.comment_response_sucess_message));
         dismiss();
     }
@@ -98,9 +99,9 @@ public class CommentDialog extends IcityBaseDialog implements OnServiceListener,
         UIManager.getInstance().hideLoadingDialog();
         // Errors are shown here only if the base dialog did not already handle them.
         if (!isErrorHnadled()) {
-            RealStateController.unRegister(TAG, (short) 613);
+            RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_MESSAGE);
             switch (serviceId) {
-                case 613:
+                case ConstantsApplication.SERVICEID_SEND_MESSAGE:
                     // IDSExceptions get a mapped message and IDSResponse gets the generic failure
                     // text. Any other error type shows nothing.
                     if (error != null && error instanceof IDSExceptions) {
@@ -132,7 +133,7 @@ public class CommentDialog extends IcityBaseDialog implements OnServiceListener,
     private void fireSendCommentReq() {
         // Registration must come before the request so the reply for 613 is delivered to this
         // dialog.
-        RealStateController.register(TAG , (short) 613 , this);
+        RealStateController.register(TAG , ConstantsApplication.SERVICEID_SEND_MESSAGE , this);
         // The map is reused across sends. Each send overwrites the same three keys.
         if (params == null) {
             params = new HashMap<String, Object>();

@@ -20,6 +20,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class RatingBarDilaog extends Dialog implements OnServiceListener{
         if  (ConnectionUtility.isNetworkAvailable(context)){
 
             // Registration for 507 must come before the request so the reply reaches this dialog.
-            PlacesController.register(TAG , (short) 507, this);
+            PlacesController.register(TAG , ConstantsApplication.SERVICEID_GET_PLACE_RATING, this);
 
             mParams = new HashMap<String, Object>();
             // The rating is truncated to an int and sent as a string, e.g. 3.5 stars becomes "3".
@@ -101,10 +102,10 @@ public class RatingBarDilaog extends Dialog implements OnServiceListener{
     public <T> void update(short serviceId , T data) {
 
         // Service 507 is unregistered on any reply, before the payload is checked.
-        PlacesController.unRegister(TAG, (short) 507);
+        PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING);
 
         switch (serviceId){
-            case 507:
+            case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                 // A GetPlaceRatingResponse shows its message and rating. Any other payload shows
                 // generic text, and the dialog closes in both cases.
                 if (data instanceof GetPlaceRatingResponse){
@@ -121,7 +122,7 @@ public class RatingBarDilaog extends Dialog implements OnServiceListener{
     @Override
     public <T> void onError(short serviceId, int type, T error) {
 
-        PlacesController.unRegister(TAG, (short) 507);
+        PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING);
         if (error != null && error instanceof IDSExceptions){
             // Errors of type 14 go to ErrorUtility as an ICityException and close the dialog.
             // Other errors keep it open so the user can submit again.

@@ -20,6 +20,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Provider View Custom controller used to display service provider name and type information
@@ -104,7 +105,7 @@ public class ProviderView extends RelativeLayout {
 			public void onClick(View arg0) {
 				// A null result means the user is allowed.
 				ICityException privException = UserProfileController
-						.isUserAllowed((short) 114);
+						.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
 				if (privException == null) {
 					// The dialog is built on the first allowed click after setProviderInfo and then
 					// reused, keeping that click's fragment, providerId and ad_ID.

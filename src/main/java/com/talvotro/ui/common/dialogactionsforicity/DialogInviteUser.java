@@ -20,6 +20,7 @@ import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.ErrorUtility;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Invite prompt shown when the launch threshold is met, the user has not opted out, the network is
@@ -209,8 +210,8 @@ public class DialogInviteUser extends BaseDialogToSetAction implements View.OnCl
     @Override
     public <T> void update(short serviceId, T response) {
         // Both callbacks unregister first, so one registration delivers at most one result.
-        InvitesController.unRegister(TAG, (short) 1682);
-        if (serviceId == 1682)
+        InvitesController.unRegister(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL);
+        if (serviceId == ConstantsApplication.SERVICEID_INVITES_EMAIL)
         {
             ICityManager.getInstance().getUserInfo().setInvited(1);
             onInviteSuccess();
@@ -222,7 +223,7 @@ public class DialogInviteUser extends BaseDialogToSetAction implements View.OnCl
 
     @Override
     public <T> void onError(short serviceId, int type, T error) {
-        InvitesController.unRegister(TAG, (short) 1682);
+        InvitesController.unRegister(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL);
 
         if (error instanceof IDSExceptions)
         {
@@ -275,7 +276,7 @@ public class DialogInviteUser extends BaseDialogToSetAction implements View.OnCl
         if(ICityManager.getInstance().getUserInfo().isInvited()) {
             UIManager.getInstance().showError( R.string.alraday_invite);
         } else if(InvitesController.isInviteValid(userEmail)) {
-            InvitesController.register(TAG, (short) 1682, this);
+            InvitesController.register(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL, this);
             InvitesController.sendInvitedEmail(userEmail);
         } else
             showDialogIfNeeded();

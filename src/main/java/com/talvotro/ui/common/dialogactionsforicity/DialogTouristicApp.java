@@ -12,6 +12,7 @@ import com.talvotro.ui.module.startinitializer.controller.CitiesController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Singleton that offers to switch to the geolocated city. It has no launch counting. It is gated
@@ -134,7 +135,7 @@ public class DialogTouristicApp {
         UIManager.getInstance().showLoadingDialog();
         // Registering before the request lets the response reach the listener. Code 1642 must
         // match the case in getOnServiceListener().
-        CitiesController.register(TAG, (short) 1642, getOnServiceListener());
+        CitiesController.register(TAG, ConstantsApplication.SERVICEID_CHANGE_CITY, getOnServiceListener());
         boolean rta = CitiesController.executeChangeCityItem(CitySetting.getInstance().getGeoLocationCity(), changeCityModeDialog.isChecked());
         if (!rta) {
             UIManager.getInstance().showError(UIManager.getInstance().getString(R.string.error_msg_genral_error));
@@ -146,7 +147,7 @@ public class DialogTouristicApp {
     private void defaultCityChange() {
         UIManager.getInstance().showLoadingDialog();
         // Code 1696 must match the case in getOnServiceListener().
-        CityModeController.register(TAG, (short) 1696, getOnServiceListener());
+        CityModeController.register(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY, getOnServiceListener());
         CityModeController.changeDefaultCity(CitySetting.getInstance().getCurrentCityItem().getCityId());
     }
 
@@ -166,16 +167,16 @@ public class DialogTouristicApp {
                     // The loading dialog is hidden first on every response, whatever the code.
                     UIManager.getInstance().hideLoadingDialog();
                     switch (referenceCode) {
-                        case 1696:
+                        case ConstantsApplication.SERVICEID_DEFAULT_CITY:
                             // Each registration is removed when its response arrives.
-                            CityModeController.unRegister(TAG, (short) 1696);
+                            CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                             UIManager.getInstance().openMainActivityAndLoadFragment(SlideMenuItem.HOME, null);
 
                             break;
-                        case 1642:
+                        case ConstantsApplication.SERVICEID_CHANGE_CITY:
 
 
-                            CitiesController.unRegister(TAG, (short) 1642);
+                            CitiesController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_CITY);
 
                             // If the new city lacks the current language, the app switches to
                             // English, reusing this listener.
@@ -203,12 +204,12 @@ public class DialogTouristicApp {
                 public <T> void onError(short referenceCode, int error, T data) {
                     UIManager.getInstance().hideLoadingDialog();
                     switch (referenceCode) {
-                        case 1642:
-                            CitiesController.unRegister(TAG, (short) 1642);
+                        case ConstantsApplication.SERVICEID_CHANGE_CITY:
+                            CitiesController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_CITY);
                             CitiesController.changeCityError(referenceCode, error, data, TAG);
                             break;
-                        case 1696:
-                            CityModeController.unRegister(TAG, (short) 1696);
+                        case ConstantsApplication.SERVICEID_DEFAULT_CITY:
+                            CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                             break;
                         default:
                             break;

@@ -22,6 +22,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 public class MobileVerificationActivity extends IcityBaseActivity implements View.OnClickListener,
 OnServiceListener
@@ -95,10 +96,10 @@ OnServiceListener
 		UIManager.getInstance().hideLoadingDialog();
 
 		// 6002: add mobile, 6003: verify mobile
-		if(serviceID == 6002)
+		if(serviceID == ConstantsApplication.SERVICEID_ADD_MOBILE)
 		{
 			// Listening for 6002 under this TAG ends once its response arrives.
-			ActivationController.unRegister(TAG, (short) 6002);
+			ActivationController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_MOBILE);
 			int noOfTrils = ((AddMobileResponse)response).getRemaining_trials();
 			
 			// The number is read from the add-mobile field as it reads now, not as it was sent.
@@ -110,9 +111,9 @@ OnServiceListener
 			activationPagerLayout.setCurrentItem(MobileVerification_VerifyMobile, true);
 
 		}
-		else if(serviceID == 6003)
+		else if(serviceID == ConstantsApplication.SERVICEID_VERIFIEY_MOBILE)
 		{
-			ActivationController.unRegister(TAG, (short) 6003);
+			ActivationController.unRegister(TAG, ConstantsApplication.SERVICEID_VERIFIEY_MOBILE);
 
 			mobileNo = addMobileFragment.getMobileText();
 			// The verified number is stored in the cached user info before the dialog shows.
@@ -154,9 +155,9 @@ OnServiceListener
 
 		if (!isHandled)
 		{
-			if(serviceID == 6002)
+			if(serviceID == ConstantsApplication.SERVICEID_ADD_MOBILE)
 			{
-				ActivationController.unRegister(TAG, (short) 6002);
+				ActivationController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_MOBILE);
 				// Type 0 carries an IDSExceptions and type 1 an AddMobileResponse; other types
 				// show nothing.
 				switch (errorType)
@@ -201,9 +202,9 @@ OnServiceListener
 						break;
 				}
 			}
-			else if(serviceID == 6003)
+			else if(serviceID == ConstantsApplication.SERVICEID_VERIFIEY_MOBILE)
 			{
-				ActivationController.unRegister(TAG, (short) 6003);
+				ActivationController.unRegister(TAG, ConstantsApplication.SERVICEID_VERIFIEY_MOBILE);
 				switch (errorType)
 				{
 					case Constants.ERROR_TYPE_SYSTEM:

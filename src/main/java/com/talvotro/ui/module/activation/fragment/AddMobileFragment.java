@@ -18,6 +18,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,7 +178,7 @@ public class AddMobileFragment extends BaseFragment {
         params.put("mobile_number", mobileNo);
         // The host must be a MobileVerificationActivity, or this cast throws. Registering before
         // the request lets the 6002 response reach the activity.
-        ActivationController.register(TAG, (short) 6002, (MobileVerificationActivity) getActivity());
+        ActivationController.register(TAG, ConstantsApplication.SERVICEID_ADD_MOBILE, (MobileVerificationActivity) getActivity());
         UIManager.getInstance().showLoadingDialog(getActivity());
         ActivationController.addMobile(params);
 

@@ -17,6 +17,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -73,7 +74,7 @@ public class EmailActivationFragment extends IcityBaseFragment implements TextWa
             public void onClick(final View v) {
 
                 ActivationController.register(TAG,
-                        (short) 6001,
+                        ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE,
                         EmailActivationFragment.this);
                 UIManager.getInstance().showLoadingDialog(getActivity());
                 ActivationController.resendActivationCode();
@@ -109,7 +110,7 @@ public class EmailActivationFragment extends IcityBaseFragment implements TextWa
         }
         params.put("activation_code", activationCodeEdit.getText().toString().trim());
 
-        ActivationController.register(TAG, (short) 6000,
+        ActivationController.register(TAG, ConstantsApplication.SERVICEID_ACTIVATE_EMAIL,
                 EmailActivationFragment.this);
         ActivationController.activateEmail(params);
 
@@ -134,9 +135,9 @@ public class EmailActivationFragment extends IcityBaseFragment implements TextWa
         UIManager.getInstance().hideLoadingDialog();
         hideLoadingProgress();
         // Each branch unregisters only its own id. Any other id just hides the loaders.
-        if (serviceId == 6000) {
+        if (serviceId == ConstantsApplication.SERVICEID_ACTIVATE_EMAIL) {
             ActivationController.unRegister(TAG,
-                    (short) 6000);
+                    ConstantsApplication.SERVICEID_ACTIVATE_EMAIL);
             infoDialog = new GenericConfirmationDialog(
 					UIManager.getInstance().getCurrActivity(),
 					ResourceUtility.getString(getActivity(),
@@ -157,9 +158,9 @@ public class EmailActivationFragment extends IcityBaseFragment implements TextWa
 					}, null, null);
 			infoDialog.show();
 
-        } else if (serviceId == 6001) {
+        } else if (serviceId == ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE) {
             ActivationController.unRegister(TAG,
-                    (short) 6001);
+                    ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE);
 
             // The resend success message is shown through showError.
             UIManager.getInstance().showError(
@@ -179,12 +180,12 @@ public class EmailActivationFragment extends IcityBaseFragment implements TextWa
         }
         UIManager.getInstance().hideLoadingDialog();
 
-        if (serviceId == 6000) {
+        if (serviceId == ConstantsApplication.SERVICEID_ACTIVATE_EMAIL) {
             ActivationController.unRegister(TAG,
-                    (short) 6000);
-        } else if (serviceId == 6001) {
+                    ConstantsApplication.SERVICEID_ACTIVATE_EMAIL);
+        } else if (serviceId == ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE) {
             ActivationController.unRegister(TAG,
-                    (short) 6001);
+                    ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE);
         }
 
         // Only these two error types show a message; any other error object is silent.

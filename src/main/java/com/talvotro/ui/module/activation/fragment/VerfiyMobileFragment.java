@@ -15,6 +15,7 @@ import com.talvotro.ui.module.activation.activity.MobileVerificationActivity;
 import com.talvotro.ui.module.activation.controller.ActivationController;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class VerfiyMobileFragment extends BaseFragment{
 					                // Resend sends the number as displayed, trimmed, in a fresh
 					                // map rather than the params field.
 					                params.put("mobile_number", mobileNumberText.getText().toString().trim());
-					                ActivationController.register(TAG, (short) 6002, (MobileVerificationActivity)getActivity());
+					                ActivationController.register(TAG, ConstantsApplication.SERVICEID_ADD_MOBILE, (MobileVerificationActivity)getActivity());
 					                UIManager.getInstance().showLoadingDialog(getActivity());
 					                ActivationController.addMobile(params);
 									
@@ -181,7 +182,7 @@ public class VerfiyMobileFragment extends BaseFragment{
         params.put("code", activationCodeEdit.getText().toString().trim());
         // mobileNumber stays null until updateMobileNumber has been called.
         params.put("mobile_number", mobileNumber);
-		ActivationController.register(TAG, (short) 6003, (MobileVerificationActivity)getActivity());
+		ActivationController.register(TAG, ConstantsApplication.SERVICEID_VERIFIEY_MOBILE, (MobileVerificationActivity)getActivity());
 		UIManager.getInstance().showLoadingDialog(getActivity());
 		ActivationController.verifyMobile(params);
 

@@ -17,6 +17,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class ActivateEmailView extends FrameLayout implements OnServiceListener 
 			public void onClick(View v) {
 				// Registering before the call lets the resend result reach update or onError here
 				// under id 6001.
-				ActivationController.register(TAG, (short) 6001, ActivateEmailView.this);
+				ActivationController.register(TAG, ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE, ActivateEmailView.this);
 	            UIManager.getInstance().showLoadingDialog(getContext());
 	            ActivationController.resendActivationCode();
 			}
@@ -66,7 +67,7 @@ public class ActivateEmailView extends FrameLayout implements OnServiceListener 
 				// field is still sent.
 				params.put("activation_code", activationCodeEdit.getText().toString().trim());
 				
-				ActivationController.register(TAG, (short) 6000, ActivateEmailView.this);
+				ActivationController.register(TAG, ConstantsApplication.SERVICEID_ACTIVATE_EMAIL, ActivateEmailView.this);
 	            UIManager.getInstance().showLoadingDialog(getContext());
 	            ActivationController.activateEmail(params);
 			}
@@ -77,7 +78,7 @@ public class ActivateEmailView extends FrameLayout implements OnServiceListener 
 	public <T> void update(short serviceId, T response) {
 		// The loading dialog shown by either click handler is hidden first for every result.
 		UIManager.getInstance().hideLoadingDialog();
-		if(serviceId == 6000){
+		if(serviceId == ConstantsApplication.SERVICEID_ACTIVATE_EMAIL){
 			// Each result unregisters its id, so every later tap registers again before its
 			// request.
 			ActivationController.unRegister(TAG, serviceId);
@@ -99,7 +100,7 @@ public class ActivateEmailView extends FrameLayout implements OnServiceListener 
 	        		null);
 	        infoDialog.show();
 		}
-		else if(serviceId == 6001){
+		else if(serviceId == ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE){
 			ActivationController.unRegister(TAG, serviceId);
 			// A successful resend is reported through showError with the success string.
 			UIManager.getInstance().showError 	 ( ResourceUtility.getString(getContext(), R.string.resend_activation_code_sucess));
@@ -110,10 +111,10 @@ public class ActivateEmailView extends FrameLayout implements OnServiceListener 
 	public <T> void onError(short serviceId, int type, T error) {
 		UIManager.getInstance().hideLoadingDialog();
 		
-		if(serviceId == 6000){
+		if(serviceId == ConstantsApplication.SERVICEID_ACTIVATE_EMAIL){
 			ActivationController.unRegister(TAG, serviceId);
 		}
-		else if(serviceId == 6001){
+		else if(serviceId == ConstantsApplication.SERVICEID_RESEND_ACTIVATE_CODE){
 			ActivationController.unRegister(TAG, serviceId);
 		}
 		

@@ -12,6 +12,7 @@ import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.listener.OnStateListener;
 import com.talvotro.ui.module.startinitializer.controller.CitiesController;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
@@ -84,10 +85,10 @@ public class InitialAppController implements OnServiceListener{
     	
         // Each request is registered under its id before it is issued: 0 for configuration and
         // privileges, 1641 for cities.
-        CitiesController.register(TAG, (short) 0, this);
+        CitiesController.register(TAG, ConstantsApplication.SERVICEID_CONFIGURATION, this);
     	CitiesController.readConfigurationAndPrivileges();
     	
-    	CitiesController.register(TAG, (short) 1641, this);
+    	CitiesController.register(TAG, ConstantsApplication.SERVICEID_ALL_CITIES, this);
     	CitiesController.getAllCities();
     	
     }
@@ -184,14 +185,14 @@ public class InitialAppController implements OnServiceListener{
 			handleTutorialActivity();
 		
 		switch(serviceId){
-	    	case 0:
+	    	case ConstantsApplication.SERVICEID_CONFIGURATION:
 				CitiesController.unRegister(TAG, (short)serviceId);
 				// Either service finishing clears the flag, so every later result calls
 				// handleTutorialActivity.
 				isLoadingRequireData = false;
 				break;
 	    		
-	    	case 1641:
+	    	case ConstantsApplication.SERVICEID_ALL_CITIES:
 	    		CitiesController.unRegister(TAG, (short)serviceId);
 	    		
 	    		isLoadingRequireData = false;
@@ -216,12 +217,12 @@ public class InitialAppController implements OnServiceListener{
 			handleTutorialActivity();
 		
 		switch(serviceId){
-	    	case 0:
+	    	case ConstantsApplication.SERVICEID_CONFIGURATION:
 				CitiesController.unRegister(TAG, (short)serviceId);
 				isLoadingRequireData = false;
 				break;
 	    		
-	    	case 1641:
+	    	case ConstantsApplication.SERVICEID_ALL_CITIES:
 	    		CitiesController.unRegister(TAG, (short)serviceId);
 	    		isLoadingRequireData = false;
 	    		break;

@@ -34,6 +34,7 @@ import com.talvotro.ui.utilities.UiUtility;
 import com.renronor.icity.R;
 import com.renronor.library.common.AnimationUtilities;
 import com.soundcloud.android.crop.Crop;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.io.File;
 
@@ -394,20 +395,20 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
 
 
             // Services 2 and 1681 share the code-31 handling with different titles.
-            case 2:
+            case ConstantsApplication.SERVICEID_FACEBOOK_LOGIN:
                 loginError31(R.string.facebook_error_31, serviceId, attachObject);
                 break;
-            case 1681:
+            case ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE:
                 loginError31(R.string.google_error_31, serviceId, attachObject);
                 break;
-            case 1641:
+            case ConstantsApplication.SERVICEID_ALL_CITIES:
 
                 ((StartActivity) getActivity()).setCityName(TAG, this);
                 break;
             // The listener is unregistered first. If the chosen city does not support the current
             // language, it falls back to English before the change is tracked and applied.
-            case 1642:
-                CitiesController.unRegister(TAG, (short) 1642);
+            case ConstantsApplication.SERVICEID_CHANGE_CITY:
+                CitiesController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_CITY);
                 if (!CitiesController.isLanguageSupportInCity()) {
 
                     CitiesController.changeLanguage(TAG, this,
@@ -428,11 +429,11 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
                 CitiesController.changeCityUpdate(serviceId, attachObject, TAG);
                 break;
 
-            case 1696:
-                CityModeController.unRegister(TAG, (short) 1696);
+            case ConstantsApplication.SERVICEID_DEFAULT_CITY:
+                CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                 break;
             // The city spinner is re-enabled after service 0 completes, and also after it fails.
-            case 0:
+            case ConstantsApplication.SERVICEID_CONFIGURATION:
                 ((StartActivity) getActivity()).cityNameSpinner.setEnabled(true);
                 break;
             default:
@@ -446,15 +447,15 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
 
-            case 1642:
-                CitiesController.unRegister(TAG, (short) 1642);
+            case ConstantsApplication.SERVICEID_CHANGE_CITY:
+                CitiesController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_CITY);
                 UIManager.getInstance().showError(UIManager.getInstance().getString(R.string.error_msg_genral_error));
                 break;
-            case 1696:
-                CityModeController.unRegister(TAG, (short) 1696);
+            case ConstantsApplication.SERVICEID_DEFAULT_CITY:
+                CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                 UIManager.getInstance().showError(UIManager.getInstance().getString(R.string.error_msg_genral_error));
                 break;
-            case 0:
+            case ConstantsApplication.SERVICEID_CONFIGURATION:
                 UIManager.getInstance().showError(UIManager.getInstance().getString(R.string.error_msg_genral_error));
                 ((StartActivity) getActivity()).cityNameSpinner.setEnabled(true);
                 break;

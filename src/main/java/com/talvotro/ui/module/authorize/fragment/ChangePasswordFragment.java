@@ -20,6 +20,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,7 +153,7 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
     protected void sendMainScreenReq() {
         // The listener is registered before validation, so a valid request always has a receiver.
         // It is unregistered in update, onError and when validation fails.
-        AuthorizeController.register(TAG, (short) 207, this);
+        AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_CHANGE_PASSWORD, this);
         if (mParams == null) {
             mParams = new HashMap<String, Object>();
         }
@@ -164,12 +165,12 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
                 UIManager.getInstance().closeInputMethod(getActivity());
                 AuthorizeController.changePassword(mParams);
             } else {
-                AuthorizeController.unRegister(TAG, (short) 207);
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_PASSWORD);
                 hideLoadingProgress();
                 UIManager.getInstance().showError(val);
             }
         } else {
-            AuthorizeController.unRegister(TAG, (short) 207);
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_PASSWORD);
             hideLoadingProgress();
             UIManager.getInstance().showError(val);
         }
@@ -182,7 +183,7 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
     public <T> void update(short serviceId, T attachObject) {
         super.update(serviceId, attachObject);
         UIManager.getInstance().hideLoadingDialog();
-        AuthorizeController.unRegister(TAG, (short) 207);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_PASSWORD);
         String msg = ResourceUtility.getString(getActivity(), R.string.change_password_sucess_message);
 
         dialog = new GenericConfirmationDialog(getActivity(),
@@ -209,7 +210,7 @@ public class ChangePasswordFragment extends IcityBaseFragment implements View.On
         // Runs only when the base class did not handle the error. Type 0 carries an exception and
         // type 1 a server response.
         if (!isErrorHnadled()) {
-            AuthorizeController.unRegister(TAG, (short) 207);
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_PASSWORD);
             switch (errorType) {
                 case Constants.ERROR_TYPE_SYSTEM:
                     if (errorObject != null) {

@@ -25,6 +25,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -178,7 +179,7 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
             if (ConnectionUtility.isNetworkAvailable(getActivity())) {
                 // Registered before the request goes out, so the id 4 reply reaches update or
                 // onError.
-                AuthorizeController.register(TAG, (short) 4, this);
+                AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD, this);
                 // A fresh map is built here, so any code or password collected earlier is not
                 // sent. "1" is sent for the create mode and "2" for the change mode.
                 mParams = new HashMap<String, Object>();
@@ -220,7 +221,7 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
 
             if (ValidationUtility.isEmpty(mErr)) {
 
-                AuthorizeController.register(TAG, (short) 209, this);
+                AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_UPDATE_PASSWORD, this);
                 mParams.put("email", email);
                 AuthorizeController.updatePassword(mParams);
             } else {
@@ -277,9 +278,9 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
         String dialogMessage = "";
         View.OnClickListener onOkClickListener = null;
         switch (serviceId) {
-            case 4:
+            case ConstantsApplication.SERVICEID_FORGET_PASSWORD:
                 // Unregistered after one reply, so later id 4 replies are not delivered here.
-                AuthorizeController.unRegister(TAG, (short) 4);
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
                 dialogMessage = ResourceUtility.getString(getActivity(), R.string.ResendConfirmationCode_sucess_message);
                 onOkClickListener = new View.OnClickListener() {
 
@@ -289,8 +290,8 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
                     }
                 };
                 break;
-            case 209:
-                AuthorizeController.unRegister(TAG, (short) 209);
+            case ConstantsApplication.SERVICEID_UPDATE_PASSWORD:
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_UPDATE_PASSWORD);
                 // A successful update closes the activity once OK is tapped.
                 if (updatePasswordMode == MODE_CREATE_PASSWORD) {
                     dialogMessage = ResourceUtility.getString(getActivity(), R.string.create_password_sucess_message_after_req);

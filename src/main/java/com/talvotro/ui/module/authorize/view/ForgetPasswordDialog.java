@@ -21,6 +21,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class ForgetPasswordDialog extends Dialog implements
 			hide();
 		} else if (v == mRetrievePassBtn) {
 			//If the retrieve password button is clicked
-            AuthorizeController.register(TAG, (short) 4, ForgetPasswordDialog.this);
+            AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD, ForgetPasswordDialog.this);
 
             // The listener is already registered here, so it stays registered even when the input
             // is rejected.
@@ -107,13 +108,13 @@ public class ForgetPasswordDialog extends Dialog implements
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		 AuthorizeController.unRegister(TAG, (short) 4);
+		 AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
 	}
 	
 	@Override
 	public <T> void update(short serviceId, T response) {
 		UIManager.getInstance().hideLoadingDialog();
-		AuthorizeController.unRegister(TAG, (short) 4);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
 		// Success always opens the change mode with the email that was sent.
 		UIManager.startUpdate_CreatePasswordActivity(getContext(), email, UpdatePasswordFragment.MODE_CHANGE_PASSWORD);
 		dismiss();
@@ -122,7 +123,7 @@ public class ForgetPasswordDialog extends Dialog implements
 	@Override
 	public <T> void onError(short serviceId, int error, T result) {
 		UIManager.getInstance().hideLoadingDialog();
-		AuthorizeController.unRegister(TAG, (short) 4);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
 		// Error 0 shows the exception's message. For error 1, any server message other than the
 		// exact unregistered-email text shows the no-connection string, and the email field is
 		// cleared.

@@ -35,6 +35,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +143,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
             mParams.put("password", UserSetting.getInstance().getPassword());
         }
         // Show progress bar
-        AuthorizeController.register(TAG, (short) 1, this);
+        AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_EMAIL_LOGIN, this);
         UIManager.getInstance().showLoadingDialog(context);
         // The remember-me choice is sent with the request; the ImageView's selected state is the
         // checkbox value.
@@ -211,7 +212,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
             case R.id.ContinueAsGuest:
                 // Dialog is hidden again in update or onError for id -3.
                 UIManager.getInstance().showLoadingDialog(getContext());
-                AuthorizeController.register(TAG, (short) -3, this);
+                AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES, this);
                 AuthorizeController.getGuestPriviliges(context.getIntent().getExtras());
                 break;
         }
@@ -250,10 +251,10 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
         // Drops every id this view may have registered, so late responses do not reach a detached
         // view. Ids never registered are unregistered too.
         super.onDetachedFromWindow();
-        AuthorizeController.unRegister(TAG, (short) 1);
-        AuthorizeController.unRegister(TAG, (short) 2);
-        AuthorizeController.unRegister(TAG, (short) -3);
-        AuthorizeController.unRegister(TAG, (short) 1681);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_EMAIL_LOGIN);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FACEBOOK_LOGIN);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE);
 
     }
 
@@ -261,7 +262,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
     public <T> void update(short requestId, T modelDTO) {
         // Any response hides the loading dialog first, whichever request it answers.
         UIManager.getInstance().hideLoadingDialog();
-        if (requestId == 1) {
+        if (requestId == ConstantsApplication.SERVICEID_EMAIL_LOGIN) {
             // Anything but an AuthorizeResponse, including null, counts as a failed login and only
             // restores the pager.
             if (modelDTO != null && modelDTO instanceof AuthorizeResponse) {
@@ -297,7 +298,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
         // Every error path restores the pager first, including ids not handled below.
         authorizationFragment.onVisibleViewPager();
         UIManager.getInstance().hideLoadingDialog();
-        if (requestId == 1) {
+        if (requestId == ConstantsApplication.SERVICEID_EMAIL_LOGIN) {
             // Reset password field
             resetEditFields();
             // Exception error
@@ -340,13 +341,13 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
 
     // Handel Login with facebook Action
     private void handleLoginWithfacebookAction() {
-        AuthorizeController.register(TAG, (short) 2, this);
+        AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_FACEBOOK_LOGIN, this);
         AuthorizeController.loginWithFacebook(context, context.getIntent().getExtras());
     }
 
     // Handel Login with Gmail Action
     private void handleLoginWithGoogleAction() {
-        AuthorizeController.register(TAG, (short) 1681, this);
+        AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE, this);
         AuthorizeController.loginWithGmail(context);
     }
 
@@ -354,8 +355,8 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
     private <T> void onErrorStartView(short requestId, int requestType, T object) {
         authorizationFragment.onVisibleViewPager();
         // The Facebook id is always dropped, even for guest or Google errors.
-        AuthorizeController.unRegister(TAG, (short) 2);
-        if (requestId == 2 || requestId == -3 || requestId == 1681) {
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FACEBOOK_LOGIN);
+        if (requestId == ConstantsApplication.SERVICEID_FACEBOOK_LOGIN || requestId == ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES || requestId == ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE) {
             AuthorizeController.unRegister(TAG, requestId);
             if (object != null) {
                 if (object instanceof IDSExceptions) {
@@ -364,24 +365,24 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
                     boolean isHandled = ErrorHandler.handleSystemError(null, (IDSExceptions) object, false);
 
                     if (!isHandled) {
-                        if (requestId == -3)
+                        if (requestId == ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES)
                             UIManager.getInstance().showError(ResourceUtility.getString(context, R.string.json_not_valid));
-                        else if (requestId == 1681) {
+                        else if (requestId == ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE) {
                             String message = ErrorUtility.getMessage(context, (IDSExceptions) object);
                             // An empty message falls back to the generic Google failure text.
                             if (TextUtils.isEmpty(message))
                                 UIManager.getInstance().showError(ResourceUtility.getString(context, R.string.error_failed_with_google));
                             else
                                 UIManager.getInstance().showError(message);
-                        } else if (requestId == 2)
+                        } else if (requestId == ConstantsApplication.SERVICEID_FACEBOOK_LOGIN)
                             UIManager.getInstance().showError(ResourceUtility.getString(context, R.string.error_failed_with_fb));
                     }
                 } else if (object instanceof IDSResponse) {
                     // Facebook code "31" opens a confirmation dialog instead of a plain error.
                     // Google code "6" shows user_already_exist.
-                    if (requestId == 2 && ((IDSResponse) object).getCode().equals("31"))
+                    if (requestId == ConstantsApplication.SERVICEID_FACEBOOK_LOGIN && ((IDSResponse) object).getCode().equals("31"))
                         UIManager.getInstance().showConfiDialog(ResourceUtility.getString(context, R.string.error_message_authorization_facebook_login_withmobile_blocked));
-                    else if (requestId == 1681 && ((IDSResponse) object).getCode().equals("6"))
+                    else if (requestId == ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE && ((IDSResponse) object).getCode().equals("6"))
                         UIManager.getInstance().showError(ResourceUtility.getString(context, R.string.user_already_exist));
                     else
                         UIManager.getInstance().showError(ErrorUtility.getInstance().getMessage((IDSResponse) object));
@@ -395,20 +396,20 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
     private <T> void updateStartView(short requestId, T modelDTO) {
         // Any of the three ids clears all three registrations, so another pending social or guest
         // call cannot report after this one.
-        if (requestId == 2 || requestId == -3 || requestId == 1681) {
-            AuthorizeController.unRegister(TAG, (short) 2);
-            AuthorizeController.unRegister(TAG, (short) -3);
-            AuthorizeController.unRegister(TAG, (short) 1681);
+        if (requestId == ConstantsApplication.SERVICEID_FACEBOOK_LOGIN || requestId == ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES || requestId == ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE) {
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FACEBOOK_LOGIN);
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES);
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE);
             UIManager.getInstance().hideLoadingDialog();
             // Go to main screen
             switch (requestId) {
-                case -3:
+                case ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES:
                     startMainActivity();
                     break;
-                case 2:
+                case ConstantsApplication.SERVICEID_FACEBOOK_LOGIN:
                     handleSocialData(requestId, modelDTO);
                     break;
-                case 1681:
+                case ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE:
                     handleSocialData(requestId, modelDTO);
                     break;
                 default:

@@ -45,6 +45,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.file.FileManager;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.velvavio.imageresizer.ImageResizer;
 import com.velvavio.imageresizer.operations.ImageRotate;
 import com.velvavio.imageresizer.operations.ImageRotation;
@@ -498,7 +499,7 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 			if (isNotError) {
 				// The listener for service 5 is registered before the request goes out, so the
 				// response reaches this view.
-				AuthorizeController.register(TAG, (short) 5, this);
+				AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_REGISTERATION, this);
 				// Added only after validation, because the validate methods replace mParams.
 				mParams.put("user_type", mUserType);
 				// Holds a picked photo or one from user info. Without one, no image key is sent.
@@ -535,7 +536,7 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 		{
 			UIManager.getInstance().showLoadingDialog(getContext());
 			// The guest listener is registered before the request is sent, as for registration.
-			AuthorizeController.register(TAG, (short) -3, RegisterationView.this);
+			AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES, RegisterationView.this);
 			AuthorizeController.getGuestPriviliges(((Activity) context).getIntent().getExtras());
 		}
 		// Individual User Type View Pressed
@@ -641,8 +642,8 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 	protected void onDetachedFromWindow(){
 		super.onDetachedFromWindow();
 		// Drops both listeners so no late response calls into a detached view.
-		AuthorizeController.unRegister(TAG, (short) 5);
-		AuthorizeController.unRegister(TAG, (short) -3);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_REGISTERATION);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES);
 	}
 
 
@@ -683,7 +684,7 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 
 				// Only service 1681 locks the email and marks the user as social. Any other
 				// service unlocks it and resets social. Both happen only when an email came back.
-				if (serviceId == 1681) {
+				if (serviceId == ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE) {
 					setEmailEnabled(false);
 					social = 2;
 				} else {
@@ -740,7 +741,7 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 		// The loading dialog is hidden first, whatever the service.
 		UIManager.getInstance().hideLoadingDialog();
 		// ERROR CASE FOR REGISTER CALL (Individual Register/Business Register)
-		if (serviceId == 5) {
+		if (serviceId == ConstantsApplication.SERVICEID_REGISTERATION) {
 			if (error != null && error instanceof IDSExceptions) {
 				UIManager.getInstance().showError(ErrorUtility.getMessage(context, (IDSExceptions) error));
 			} else if (error instanceof IDSResponse) {
@@ -757,9 +758,9 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 			}
 		}
 		// ERROR CASE FOR GUEST REQUEST
-		else if (serviceId == -3) {
+		else if (serviceId == ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES) {
 			// The guest listener is removed on error as on success, so a retry registers it again.
-			AuthorizeController.unRegister(TAG, (short) -3);
+			AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES);
 			if (error != null && error instanceof IDSExceptions) {
 				boolean isHandled = ErrorHandler.handleSystemError(null, (IDSExceptions) error, false);
 				// Errors that handleSystemError does not handle fall back to a generic message.
@@ -782,12 +783,12 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 	public <T> void update(short serviceId, T response) {
 		UIManager.getInstance().hideLoadingDialog();
 		switch (serviceId) {
-		case -3:
+		case ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES:
 			// Guest Response done and open main activity
-			AuthorizeController.unRegister(TAG, (short) -3);
+			AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES);
 			startMainActivity();
 			break;
-		case 5:
+		case ConstantsApplication.SERVICEID_REGISTERATION:
 			// ON SUCCESS Register Response Done
 			// Set User Email in UserSetting Model Class
 			// Start Main Activity
@@ -803,10 +804,10 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 				startMainActivity();
 			}
 			break;
-		case 2:
+		case ConstantsApplication.SERVICEID_FACEBOOK_LOGIN:
 		// Both services return user info. serviceId is passed on so that only 1681 locks the
 		// email.
-		case 1681:
+		case ConstantsApplication.SERVICEID_REGISTERATION_GOOGLE:
 			// ON SUCCESS user info Response Done
 			// Fill Data To Register View based on UserInfo.
 			if (response != null && response instanceof AuthorizeResponse) {

@@ -15,6 +15,7 @@ import com.talvotro.ui.module.realstate.controller.RealStateController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class CommentsHistoryFragment extends IcityBaseFragment {
     protected void sendMainScreenReq() {
         // Registration is keyed by class name and service id 777. update unregisters with the same
         // pair, so both must stay in step.
-        RealStateController.register(getClass().getName(), (short) 777, this);
+        RealStateController.register(getClass().getName(), ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY, this);
 
         mParams = new HashMap<String, Object>();
         mParams.put("ad_id", ad_id);
@@ -83,11 +84,11 @@ public class CommentsHistoryFragment extends IcityBaseFragment {
         hideLoadingProgress();
 
         // Unregisters on the first response, so each registration gets exactly one reply.
-        RealStateController.unRegister(getClass().getName(), (short) 777);
+        RealStateController.unRegister(getClass().getName(), ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY);
 
         switch (serviceId) {
 
-            case 777:
+            case ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY:
                 if (response != null) {
                     if (response instanceof AdCommentsHistory) {
                         if (((AdCommentsHistory) response).getMessages() != null) {
@@ -135,7 +136,7 @@ public class CommentsHistoryFragment extends IcityBaseFragment {
                 case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
 
-                        case 777:
+                        case ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY:
                             //show no comments message
                             ICityException exc = new ICityException(getActivity(), (short) 5, getString(R.string.message_no_comments_error));
                             showBlockingMessage(exc);

@@ -18,6 +18,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.utilities.DateTimeUtility;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * One comment bubble. The layout inflated and the click behaviour both depend on messageType.
@@ -100,7 +101,7 @@ public class MessageChatBuubleView extends FrameLayout{
                     
                     // The privilege is checked on every tap. A non-null exception means the user
                     // may not open the profile.
-                    ICityException privException = UserProfileController.isUserAllowed((short) 114);
+                    ICityException privException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
                     if(privException == null){
                         
                         // The dialog is created once per bubble and reused on later taps.

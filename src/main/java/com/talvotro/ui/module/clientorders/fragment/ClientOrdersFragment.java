@@ -23,6 +23,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -99,7 +100,7 @@ public class ClientOrdersFragment extends IcityBaseFragment {
 			public void onClick(View v) {
 				// Viewing the profile is gated on privilege 114; a null result means the user is
 				// allowed.
-				ICityException privException = UserProfileController.isUserAllowed((short) 114);
+				ICityException privException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
 				if (privException == null) {
 	                // The dialog is built once and reused, so it keeps the id it was first given.
 	                if(miniProfile == null)
@@ -161,7 +162,7 @@ public class ClientOrdersFragment extends IcityBaseFragment {
 		UIManager.getInstance().showLoadingDialog(getActivity());		
 		// Registering before sending lets the 716 reply reach update() or onError(); both
 		// unregister afterwards.
-		ClientOrdersController.register("ClientOrdersFragment",(short) 716, this);
+		ClientOrdersController.register("ClientOrdersFragment",ConstantsApplication.SERVICEID_PRODUCTS_REEDEM_VOUCHER, this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("voucher_code", barCodeContent[5]);
 		params.put("action", action);
@@ -173,8 +174,8 @@ public class ClientOrdersFragment extends IcityBaseFragment {
 		super.update(serviceId, response);
 		UIManager.getInstance().hideLoadingDialog();
 		switch (serviceId) {
-		case 716:
-			ClientOrdersController.unRegister("ClientOrdersFragment",(short) 716);
+		case ConstantsApplication.SERVICEID_PRODUCTS_REEDEM_VOUCHER:
+			ClientOrdersController.unRegister("ClientOrdersFragment",ConstantsApplication.SERVICEID_PRODUCTS_REEDEM_VOUCHER);
 			// Only the deliver action reads total_redeemed from the response.
 			if(currentAction.equals("2")){
 				int totalRedeemed = ((ClientOrderResponse)response).getTotal_redeemed();
@@ -200,7 +201,7 @@ public class ClientOrdersFragment extends IcityBaseFragment {
 		super.onError(serviceId, type, error);
 		UIManager.getInstance().hideLoadingDialog();
 		// Unregisters even when the base class has already handled the error.
-		ClientOrdersController.unRegister("ClientOrdersFragment",(short) 716);
+		ClientOrdersController.unRegister("ClientOrdersFragment",ConstantsApplication.SERVICEID_PRODUCTS_REEDEM_VOUCHER);
         if (!isErrorHnadled()) {
             if (error instanceof IDSResponse) {
             	String message = "" ;                

@@ -41,6 +41,7 @@ import com.talvotro.ui.module.home.view.SlideMenuView;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Hosts the slide menu drawer and swaps content fragments into contentFrame. It also receives
@@ -119,7 +120,7 @@ public class MainActivity extends IcityBaseActivity implements OnServiceListener
 		// The mobile token is sent on the first main launch or when the device token changed,
 		// never for guests. Reply 2222 comes back to this activity.
 		if ((ICityManager.getInstance().isFirsttMain() || ICityManager.getInstance().isDeviceTokenChanged()) && !ICityManager.getInstance().getUserInfo().isUserGuest()) {
-			HomeController.register("MainActivity", (short) 2222, this);
+			HomeController.register("MainActivity", ConstantsApplication.SERVICEID_SET_MOBILE_TOKEN, this);
 			HomeController.setMobileToken();
 		}
 
@@ -229,7 +230,7 @@ public class MainActivity extends IcityBaseActivity implements OnServiceListener
 	public <T> void update(short serviceId, T data) {
 		switch (serviceId) {
 		// Only service 6 is handled; its message is shown as a toast.
-		case 6:
+		case ConstantsApplication.SERVICEID_VIEW_BALANCE:
 			Toast.makeText(MainActivity.this, ((ViewBalanceResponse) data).getMessage(), Toast.LENGTH_LONG).show();
 			break;
 		}

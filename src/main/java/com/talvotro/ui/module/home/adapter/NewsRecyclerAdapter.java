@@ -42,6 +42,7 @@ import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -364,7 +365,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
                     public void onClick(View v) {
                         // Rating needs permission 507. Without it, the error is shown and no
                         // dialog opens.
-                        final ICityException privException = PersonalizationHomeController.isUserAllowed((short) 507);
+                        final ICityException privException = PersonalizationHomeController.isUserAllowed(ConstantsApplication.SERVICEID_GET_PLACE_RATING);
                         if (privException == null) {
                             // getAdapterPosition is read when the click happens. It is
                             // RecyclerView.NO_POSITION (-1) if the row has already been removed.
@@ -398,7 +399,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
         private boolean isNotGuest() {
             // Likes and dislikes need permission for service 506. On refusal the error is shown
             // here and false is returned.
-            final ICityException isAllowed = PersonalizationHomeController.isUserAllowed((short) 506);
+            final ICityException isAllowed = PersonalizationHomeController.isUserAllowed(ConstantsApplication.SERVICEID_PLACE_LIKE);
 
             if (isAllowed == null) {
                 return true;
@@ -468,7 +469,7 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
             if (newsItem != null && (newsItem.isLike_new() != getLikeDisBtn())) {
                 // Registers this holder as the 506 listener before the request is made, so the
                 // reply reaches update or onError. Both of those unregister it again.
-                PersonalizationHomeController.register(TAG, (short) 506, this);
+                PersonalizationHomeController.register(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE, this);
                 isRequestLikeDisLike = true;
                 likeRequestItem = newsItem;
                 HashMap<String, Object> params = new HashMap<>();
@@ -482,12 +483,12 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
         @Override
         public <T> void update(short serviceId, T response) {
             switch (serviceId) {
-                case 506:
+                case ConstantsApplication.SERVICEID_PLACE_LIKE:
                     isRequestLikeDisLike = false;
                     if (response != null) {
                         // The listener is only unregistered when a non-null response arrives. A
                         // null response leaves the registration in place.
-                        PersonalizationHomeController.unRegister(TAG, (short) 506);
+                        PersonalizationHomeController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
 
                         if (response instanceof GetLikeResponse) {
                             GetLikeResponse likeResponse = (GetLikeResponse) response;
@@ -515,9 +516,9 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
             switch (type) {
                 case Constants.ERROR_TYPE_SYSTEM:
                     switch (serviceId) {
-                        case 506:
+                        case ConstantsApplication.SERVICEID_PLACE_LIKE:
                             isRequestLikeDisLike = false;
-                            PersonalizationHomeController.unRegister(TAG, (short) 506);
+                            PersonalizationHomeController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
                             // After a failed request both buttons are cleared, whatever state they
                             // were in before.
                             setLikeBtn(0);
@@ -531,9 +532,9 @@ public class NewsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<NewsIte
 
                 case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
-                        case 506:
+                        case ConstantsApplication.SERVICEID_PLACE_LIKE:
                             isRequestLikeDisLike = false;
-                            PersonalizationHomeController.unRegister(TAG, (short) 506);
+                            PersonalizationHomeController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
                             UIManager.getInstance().showError(((IDSResponse) error).getMessage());
                             break;
                     }

@@ -6,6 +6,7 @@ import com.talvotro.model.business.module.home.response.GeoLocationResponse;
 import com.talvotro.ui.base.BaseController;
 import com.talvotro.ui.common.dialogactionsforicity.DialogTouristicApp;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 public class CityModeController extends BaseController {
 
@@ -20,13 +21,13 @@ public class CityModeController extends BaseController {
         // returns true; otherwise nothing happens.
         if (CitySetting.getInstance().startGeoLocationService()) {
             // 1695 is the service id of the geo-location request
-            register(IcityTag, (short) 1695, new OnServiceListener() {
+            register(IcityTag, ConstantsApplication.SERVICEID_GEOLOCATION, new OnServiceListener() {
 
                 @Override
                 public <T> void update(short serviceCode, T data) {
                     // Unregister before handling the data so this listener reacts to one response
                     // only; a later 1695 response won't show the dialog again.
-                    unRegister(IcityTag, (short) 1695);
+                    unRegister(IcityTag, ConstantsApplication.SERVICEID_GEOLOCATION);
                     if (data instanceof GeoLocationResponse) {
                         showDialogIfNeeded();
                     }
@@ -36,7 +37,7 @@ public class CityModeController extends BaseController {
                 public <T> void onError(short serviceCode, int errorCode, T errorBundle) {
                     // An error also unregisters, so a failed request doesn't leave the listener
                     // behind. No dialog is shown in that case.
-                    unRegister(IcityTag, (short) 1695);
+                    unRegister(IcityTag, ConstantsApplication.SERVICEID_GEOLOCATION);
                 }
             });
             // The request is sent only after the listener is registered, so the response has a

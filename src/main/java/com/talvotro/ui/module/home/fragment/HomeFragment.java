@@ -60,6 +60,7 @@ import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.engine.utilities.ValidationUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLastItemListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +215,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         refreshWithSensorManager.isLoading = true;
 
         //Register.
-        HomeController.register(getClass().getName(), (short) 1693, this);
+        HomeController.register(getClass().getName(), ConstantsApplication.SERVICEID_HOME_PERSONALIZATION, this);
 
         int type = CitySetting.getInstance().getHomePersonalization();
         // PLACES goes near-me unless rating was asked for. With no location yet, it only asks for
@@ -364,7 +365,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         //unRegister.
         HomeController.unRegister(getClass().getName(), requestCode);
 
-        if (requestCode == 1693) {
+        if (requestCode == ConstantsApplication.SERVICEID_HOME_PERSONALIZATION) {
 
             // Set only when a reply arrives, so the GPS/rating menu toggle shows what was loaded,
             // not what is pending.
@@ -760,7 +761,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         homeResponse=null;
 
         //Handle home service Error..
-        if (requestCode == 1693 && eventType == Constants.ERROR_TYPE_SYSTEM) {
+        if (requestCode == ConstantsApplication.SERVICEID_HOME_PERSONALIZATION && eventType == Constants.ERROR_TYPE_SYSTEM) {
             //Handle Errors here.
             //show Error icon and cancle right F.A.B.
             showError(ErrorUtility.getIconId((IDSExceptions) response), ErrorUtility.getMessage(getActivity(), (IDSExceptions) response));

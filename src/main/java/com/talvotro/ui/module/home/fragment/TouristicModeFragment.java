@@ -27,6 +27,7 @@ import com.talvotro.ui.module.home.dto.SlideMenuItem;
 import com.talvotro.ui.module.settings.adapter.TouristicSpinnerAdapter;
 import com.renronor.icity.R;
 import com.rey.material.widget.Spinner;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class TouristicModeFragment extends IcityBaseFragment {
     protected void sendMainScreenReq() {
         // The id registered here must match the one checked in update. The registration is dropped
         // there after the first non-null response.
-        CityModeController.register(TAG, (short) 1694, this);
+        CityModeController.register(TAG, ConstantsApplication.SERVICEID_TOURISTIC_MOOD, this);
         CityModeController.getTouristicMood();
     }
 
@@ -122,10 +123,10 @@ public class TouristicModeFragment extends IcityBaseFragment {
         hideLoadingProgress();
         if (data != null) {
             // Only this service id is handled. Any other id only hides the loaders.
-            if (serviceId == 1694) {
+            if (serviceId == ConstantsApplication.SERVICEID_TOURISTIC_MOOD) {
 
                 super.update(serviceId, data);
-                CityModeController.unRegister(TAG, (short) 1694);
+                CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_TOURISTIC_MOOD);
                 TouristicMoodResponse touristicMoodResponse = (TouristicMoodResponse) data;
                 // The error view with a retry action appears only when both lists are empty. If
                 // just one is empty, the other is still shown.

@@ -42,6 +42,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Drawer menu view: lists the slide-menu items, maps a chosen item to the screen it opens, and
@@ -80,7 +81,7 @@ public class SlideMenuView extends FrameLayout implements OnServiceListener {
         slideMenuLayout.setAdapter(slidingMenuAdapter);
         // Registers under action id 1642. update() only reacts to this same id, so both values
         // must change together.
-        ICityManager.getInstance().register(TAG, (short) 1642, this);
+        ICityManager.getInstance().register(TAG, ConstantsApplication.SERVICEID_CHANGE_CITY, this);
     }
 
     public void reBuildNavigationDrawer() {
@@ -280,7 +281,7 @@ public class SlideMenuView extends FrameLayout implements OnServiceListener {
 
     @Override
     public <T> void update(short actionId, T object) {
-        if (actionId == 1642) {
+        if (actionId == ConstantsApplication.SERVICEID_CHANGE_CITY) {
            // The header city view is re-initialised before the item list is rebuilt.
            slidingMenuAdapter.getSlideMenuHeader().intilizeCityView();
             reBuildNavigationDrawer();

@@ -13,6 +13,7 @@ import com.talvotro.ui.module.invites.controller.InvitesController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Dialog for entering an invite email or code and sending it as service 1682. Only the submit
@@ -67,8 +68,8 @@ public class InvitesDialog extends IcityBaseDialog implements
 		UIManager.getInstance().hideLoadingDialog();
 		// Unregister on every reply, success or error, so the registration made on submit covers
 		// one request only.
-		InvitesController.unRegister(TAG, (short) 1682);
-		if (ServiceID == 1682)
+		InvitesController.unRegister(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL);
+		if (ServiceID == ConstantsApplication.SERVICEID_INVITES_EMAIL)
 			if (onServiceListener != null)
 				onServiceListener.update(ServiceID, Response);
 	}
@@ -78,8 +79,8 @@ public class InvitesDialog extends IcityBaseDialog implements
 		super.onError(ServiceID, errorCode, error);
 		hideLoadingProgress();
 		UIManager.getInstance().hideLoadingDialog();
-		InvitesController.unRegister(TAG, (short) 1682);
-		if (ServiceID == 1682)
+		InvitesController.unRegister(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL);
+		if (ServiceID == ConstantsApplication.SERVICEID_INVITES_EMAIL)
 			if (onServiceListener != null)
 				onServiceListener.onError(ServiceID, errorCode, error);
 	}
@@ -102,7 +103,7 @@ public class InvitesDialog extends IcityBaseDialog implements
 	public void onDetachedFromWindow() {
 		// Drops the registration if the dialog closes while a request is pending, so a later reply
 		// does not reach a detached dialog.
-		InvitesController.unRegister(TAG, (short) 1682);
+		InvitesController.unRegister(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL);
 		super.onDetachedFromWindow();
 	}
 
@@ -130,7 +131,7 @@ public class InvitesDialog extends IcityBaseDialog implements
 					email_user.setError(null);
 					// Register before sending so that a quick reply still finds this dialog as
 					// listener.
-					InvitesController.register(TAG, (short) 1682, this);
+					InvitesController.register(TAG, ConstantsApplication.SERVICEID_INVITES_EMAIL, this);
 					InvitesController.sendInvitedEmail(email_user.getText().toString());
 				}
 				else

@@ -25,6 +25,7 @@ import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -106,7 +107,7 @@ public class JobsRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<Job> {
             public void onClick(View v) {
                 // The privilege is checked on every tap. A null result means the action is
                 // allowed. Anything else goes to the error handler.
-                ICityException privException = ICityManager.getInstance().isUserAllowed((short) 114);
+                ICityException privException = ICityManager.getInstance().isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
                 if(privException == null) {
                     // A provider without an id has no profile to open, so its link is opened
                     // instead.

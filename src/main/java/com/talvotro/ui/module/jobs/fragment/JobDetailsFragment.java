@@ -36,6 +36,7 @@ import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadData;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -71,7 +72,7 @@ public class JobDetailsFragment extends IcityBaseFragment {
     @Override
     protected void sendMainScreenReq() {
         // 1634 is the job details service id
-        JobsController.register(TAG, (short) 1634, JobDetailsFragment.this);
+        JobsController.register(TAG, ConstantsApplication.SERVICEID_GET_JOBS_DETAILS, JobDetailsFragment.this);
         JobsController.jobDetails(job_id);
     }
 

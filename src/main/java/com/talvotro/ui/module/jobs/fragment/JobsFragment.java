@@ -35,6 +35,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,10 +77,10 @@ public class JobsFragment extends IcityBaseFragment {
         // category, anything else runs a text search. Both send the current page as a string, so
         // callers must set page and keyword before calling.
         if (TextUtils.isEmpty(keyword)) {
-            JobsController.register(TAG, (short) 1632, this);
+            JobsController.register(TAG, ConstantsApplication.SERVICEID_GET_JOBS_DATA, this);
             JobsController.getJobs(jobsID.getID() + "", page + "");
         } else {
-            JobsController.register(TAG, (short) 1633, this);
+            JobsController.register(TAG, ConstantsApplication.SERVICEID_GET_JOBS_SEARCH, this);
             JobsController.searchForJobs(keyword, page + "");
         }
     }

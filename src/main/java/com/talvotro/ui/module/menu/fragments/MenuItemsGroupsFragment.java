@@ -18,6 +18,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class MenuItemsGroupsFragment extends IcityBaseFragment {
 	@Override
 	protected void sendMainScreenReq() {
 		// Registers before sending the request, so the 1631 response reaches update.
-		MenuItemsController.register(getClass().getName(), (short) 1631, this);
+		MenuItemsController.register(getClass().getName(), ConstantsApplication.SERVICEID_MENU_ITEMS, this);
 		// String concatenation turns a null place_id into the text "null".
 		MenuItemsController.getMenuItemsService(""+place_id);
 	}
@@ -62,7 +63,7 @@ public class MenuItemsGroupsFragment extends IcityBaseFragment {
 		super.update(serviceId, response);
 		// Groups are shown only for a non-null MenuItemsResponse whose menu item has at least one
 		// group. Any other response shows the no-data view.
-		if(serviceId == 1631){
+		if(serviceId == ConstantsApplication.SERVICEID_MENU_ITEMS){
 			if(response != null && response instanceof MenuItemsResponse  && ((MenuItemsResponse) response).getMenuItem() != null &&  ((MenuItemsResponse) response).getMenuItem().getMenuItemGroups().size() > 0  ){
 				mBottomErrorLayout.setVisibility(View.GONE);
 				MenuItemData newsList = (MenuItemData ) ((MenuItemsResponse) response).getMenuItem();

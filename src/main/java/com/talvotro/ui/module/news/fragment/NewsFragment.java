@@ -30,6 +30,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class NewsFragment extends IcityBaseFragment {
         refreshWithSensorManager.isLoading = true;
         // Registering again before every request keeps 301 routed to this fragment. update() only
         // handles that id.
-        NewsController.register(getClass().getName(), (short) 301, this);
+        NewsController.register(getClass().getName(), ConstantsApplication.SERVICEID_NEWS_ALL, this);
         NewsController.getNews(nextPage, catId);
     }
 
@@ -92,7 +93,7 @@ public class NewsFragment extends IcityBaseFragment {
         super.update(serviceId, response);
         // Runs for every service id, before the 301 check.
         onRefreshComplete();
-        if (serviceId == 301) {
+        if (serviceId == ConstantsApplication.SERVICEID_NEWS_ALL) {
             // A null or empty first page takes the no-data path. A null or empty load-more page
             // keeps the shown list and stops further paging.
             if (response != null && response instanceof NewsAllResponseItem && ((NewsAllResponseItem) response).getNews() != null && ((NewsAllResponseItem) response).getNews().size() > 0) {
@@ -207,7 +208,7 @@ public class NewsFragment extends IcityBaseFragment {
         cusetom_recycler_view = (CustomRecyclerView) view.findViewById(R.id.cusetom_recycler_view);
         nextPage    = 1;
         catId       = 0;
-        NewsController.register(getClass().getName(), (short) 301, this);
+        NewsController.register(getClass().getName(), ConstantsApplication.SERVICEID_NEWS_ALL, this);
         mCategoryView   = getToolbarTitle();
 
         if (mCategoryView != null) {

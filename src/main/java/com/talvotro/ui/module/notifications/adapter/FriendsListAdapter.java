@@ -17,6 +17,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.utilities.DateTimeUtility;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Lists the users of one notification as name, date and thumbnail. Each row is inflated fresh on
@@ -88,7 +89,7 @@ public class FriendsListAdapter extends BaseAdapter
 				{
 					// check if user is allowed to view mini profile (privilege 114)
 					ICityException privException = UserProfileController
-							.isUserAllowed((short) 114);
+							.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
 					if (privException == null) 
 					{
 						if (viewingListFragment == null)

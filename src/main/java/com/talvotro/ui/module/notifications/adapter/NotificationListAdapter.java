@@ -22,6 +22,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.List;
 
@@ -145,7 +146,7 @@ public class NotificationListAdapter extends BaseAdapter implements StickyListHe
 					public void onClick(View v) 
 					{
 						// check if user is allowed to view mini profile (privilege 114)
-					    ICityException privException = UserProfileController.isUserAllowed((short) 114);
+					    ICityException privException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
 				        if (privException == null)
 						{
 					        // The opened dialog is kept so that getMiniProfileDilaog can return
@@ -211,7 +212,7 @@ public class NotificationListAdapter extends BaseAdapter implements StickyListHe
 					public void onClick(View v) 
 					{
 						// check if user is allowed to view mini profile (privilege 114)
-					    ICityException privException = UserProfileController.isUserAllowed((short) 114);
+					    ICityException privException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
 				        if (privException == null)
 						{
 					        miniProfile = UIManager.getInstance().openMiniProfile(notificationsHomeFragment,notificationsArray.get(position).getUser().getId());

@@ -22,6 +22,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -123,7 +124,7 @@ public class AddCommentDialog extends IcityBaseDialog implements OnServiceListen
         UIManager.getInstance().hideLoadingDialog();
         // This literal must stay equal to TAG, or the listener registered in submitAddReplyReq is
         // never removed.
-        RealStateController.unRegister("CommentDialog", (short) 613);
+        RealStateController.unRegister("CommentDialog", ConstantsApplication.SERVICEID_SEND_MESSAGE);
         // showError is also used here to display the success message.
         UIManager.getInstance().showError(getContext().getString(R.string.comment_response_sucess_message));
         dismiss();
@@ -142,7 +143,7 @@ public class AddCommentDialog extends IcityBaseDialog implements OnServiceListen
 		super.onError(serviceId, type, error);
 		if(!isErrorHnadled()) {
             UIManager.getInstance().hideLoadingDialog();
-            RealStateController.unRegister("CommentDialog", (short) 613);
+            RealStateController.unRegister("CommentDialog", ConstantsApplication.SERVICEID_SEND_MESSAGE);
 			// Error types other than these two show nothing beyond what the base class did.
 			if (error != null && error instanceof IDSExceptions) {
 				UIManager.getInstance().showError(ErrorUtility.getMessage(getContext(), (IDSExceptions) error));
@@ -175,7 +176,7 @@ public class AddCommentDialog extends IcityBaseDialog implements OnServiceListen
 	 * carries the current text.
 	 */
 	private void submitAddReplyReq(){
-		RealStateController.register(TAG,(short) 613, this);
+		RealStateController.register(TAG,ConstantsApplication.SERVICEID_SEND_MESSAGE, this);
         if(params == null){
             params = new HashMap<String, Object>();
         }

@@ -21,6 +21,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,10 +91,10 @@ public class NotificationsHomeFragment extends IcityBaseFragment implements OnSe
     public <T> void update(short serviceId, T response) {
         super.update(serviceId, response);
         switch (serviceId) {
-            case 400:
+            case ConstantsApplication.SERVICEID_NOTIFICATIONS_LIST:
                 // The listener is used once and is registered again by resetGetNotificationRequest
                 // on every reload.
-                NotificationsController.unRegister(TAG, (short) 400);
+                NotificationsController.unRegister(TAG, ConstantsApplication.SERVICEID_NOTIFICATIONS_LIST);
                 NotificationsListResponse notificationsResponse = (NotificationsListResponse) response;
                 notifications = notificationsResponse.getNotifications();
                 // An empty list shows the no-data message in errorLayout instead of building an
@@ -122,7 +123,7 @@ public class NotificationsHomeFragment extends IcityBaseFragment implements OnSe
     public <T> void onError(short serviceId, int type, T error) {
         super.onError(serviceId, type, error);
         if(!super.isErrorHnadled()) {
-            NotificationsController.unRegister(TAG, (short) 400);
+            NotificationsController.unRegister(TAG, ConstantsApplication.SERVICEID_NOTIFICATIONS_LIST);
             // IDSResponse errors show nothing in errorLayout here.
             if (!(error instanceof IDSResponse) && error instanceof IDSExceptions) {
                 showError((IDSExceptions) error, "");
@@ -150,7 +151,7 @@ public class NotificationsHomeFragment extends IcityBaseFragment implements OnSe
         // When offline, nothing is requested and errorLayout keeps its current visibility.
         if (ConnectionUtility.isNetworkAvailable(getActivity())) {
             errorLayout.setVisibility(View.GONE);
-            NotificationsController.register(TAG, (short) 400, this);
+            NotificationsController.register(TAG, ConstantsApplication.SERVICEID_NOTIFICATIONS_LIST, this);
             NotificationsController.getNotificationsList();
         }
     }

@@ -34,6 +34,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadData;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.Serializable;
@@ -67,7 +68,7 @@ public class OfferDetailsFragment extends IcityBaseFragment {
     protected void sendMainScreenReq() {
         // Registers under TAG before sending, so the response reaches update or onError on this
         // fragment.
-        OffersController.register(TAG, (short) 1691, this);
+        OffersController.register(TAG, ConstantsApplication.SERVICEID_OFFERS_LIST, this);
         OffersController.getOffers(offer_id);
     }
 
@@ -275,7 +276,7 @@ public class OfferDetailsFragment extends IcityBaseFragment {
     public <T> void update(short serviceId, T response) {
         super.update(serviceId, response);
         completeRequest(serviceId);
-        OffersController.unRegister(TAG, (short) 1691);
+        OffersController.unRegister(TAG, ConstantsApplication.SERVICEID_OFFERS_LIST);
         if (response != null) {
             OffersResponse arrOfOffers = (OffersResponse) response;
             if (arrOfOffers.getOffers().size() == 0) {
@@ -300,7 +301,7 @@ public class OfferDetailsFragment extends IcityBaseFragment {
     @Override
     public <T> void onError(short serviceId, int type, T error) {
         super.onError(this, serviceId, type, error);
-        OffersController.unRegister(TAG, (short) 1691);
+        OffersController.unRegister(TAG, ConstantsApplication.SERVICEID_OFFERS_LIST);
         completeRequest(serviceId);
         if (mainLayout.getVisibility() != View.VISIBLE)
             mainLayout.setVisibility(View.GONE);

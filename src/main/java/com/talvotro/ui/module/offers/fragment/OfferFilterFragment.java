@@ -28,6 +28,7 @@ import com.renronor.icity.R;
 import com.renronor.library.common.AnimationUtilities;
 import com.renronor.library.engine.datamodel.view.EditTextMaterial;
 import com.rey.material.widget.Spinner;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Filter screen for offers. Its state lives in the FilterFragmentOffersController singleton rather
@@ -55,7 +56,7 @@ public class OfferFilterFragment extends IcityBaseFragment implements View.OnCli
         // Registers under the class simple name with identifier 1692. update and onError
         // unregister with the identifier they receive and fill the spinner only for 1692, so these
         // values must match.
-        OffersController.register(OfferFilterFragment.class.getSimpleName(), (short) 1692, this);
+        OffersController.register(OfferFilterFragment.class.getSimpleName(), ConstantsApplication.SERVICEID_OFFERS_CATEGORY, this);
         OffersController.getOffersCategoriesService();
     }
 
@@ -340,7 +341,7 @@ public class OfferFilterFragment extends IcityBaseFragment implements View.OnCli
         OffersController.unRegister(OfferFilterFragment.class.getSimpleName(), controllerIdentifier);
         hideLoadingProgress();
         UIManager.getInstance().hideLoadingDialog();
-        if (controllerIdentifier == 1692) {
+        if (controllerIdentifier == ConstantsApplication.SERVICEID_OFFERS_CATEGORY) {
             OffersCategoriesResponse offersCategoriesResponse = (OffersCategoriesResponse) response;
             setSpinnerAdapter(offersCategoriesResponse.getItems());
         }
@@ -352,7 +353,7 @@ public class OfferFilterFragment extends IcityBaseFragment implements View.OnCli
         OffersController.unRegister(OfferFilterFragment.class.getSimpleName(), controllerIdentifier);
         hideLoadingProgress();
         UIManager.getInstance().hideLoadingDialog();
-        if (controllerIdentifier == 1692) {
+        if (controllerIdentifier == ConstantsApplication.SERVICEID_OFFERS_CATEGORY) {
             // When the request fails, the spinner is still built from an empty category array so
             // the screen stays usable.
             CategoryCriteria[] searchKeywords = new CategoryCriteria[0];

@@ -32,6 +32,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class OffersFragment extends IcityBaseFragment {
 
     @Override
     protected void sendMainScreenReq() {
-        OffersController.register(OffersFragment.class.getSimpleName(), (short) 1691, this);
+        OffersController.register(OffersFragment.class.getSimpleName(), ConstantsApplication.SERVICEID_OFFERS_LIST, this);
         // Without a place id the params go out as built. Otherwise "place_id" is added to the map
         // returned by refreshParams.
         if (TextUtils.isEmpty(placeId))
@@ -148,7 +149,7 @@ public class OffersFragment extends IcityBaseFragment {
     public <T> void update(short controllerIdentifier, T response) {
         super.update(controllerIdentifier, response);
         completeRequest(controllerIdentifier);
-        OffersController.unRegister(OffersFragment.class.getSimpleName(), (short) 1691);
+        OffersController.unRegister(OffersFragment.class.getSimpleName(), ConstantsApplication.SERVICEID_OFFERS_LIST);
         if (response != null) {
             OffersResponse offersResponse = (OffersResponse) response;
 
@@ -184,7 +185,7 @@ public class OffersFragment extends IcityBaseFragment {
     @Override
     public <T> void onError(short controllerIdentifier, int errorCode, T error) {
         super.onError(this, controllerIdentifier, errorCode, error);
-        OffersController.unRegister(OffersFragment.class.getSimpleName(), (short) 1691);
+        OffersController.unRegister(OffersFragment.class.getSimpleName(), ConstantsApplication.SERVICEID_OFFERS_LIST);
         completeRequest(controllerIdentifier);
         if (customRecyclerViewOffer.getVisibility() == View.VISIBLE)
             customRecyclerViewOffer.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Gets a code from the camera scanner or the text field and asks ClientOrdersController for its
@@ -97,7 +98,7 @@ public class IcityCaptureActivity extends Activity implements OnServiceListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClientOrdersController.unRegister("IcityCaptureActivity", (short) 1683);
+        ClientOrdersController.unRegister("IcityCaptureActivity", ConstantsApplication.SERVICEID_ORDER_REFERE_CODE);
         capture.onDestroy();
     }
 
@@ -124,7 +125,7 @@ public class IcityCaptureActivity extends Activity implements OnServiceListener 
         // Uses the same key and id as makeAction, so one reply releases that registration.
         ClientOrdersController.unRegister("IcityCaptureActivity", serviceId);
         // Other service ids are ignored and leave the screen open.
-        if (serviceId == 1683) {
+        if (serviceId == ConstantsApplication.SERVICEID_ORDER_REFERE_CODE) {
             OrderReferenceResponse orderReferenceResponse = (OrderReferenceResponse) response;
             Intent returnIntent = new Intent();
             returnIntent.putExtra("dataWithComa", orderReferenceResponse.getData().getOrderReferenceContaint());
@@ -154,7 +155,7 @@ public class IcityCaptureActivity extends Activity implements OnServiceListener 
     private void makeAction(String qrCode) {
         UIManager.getInstance().showLoadingDialog(this);
         // Registered before the request is sent, so the reply finds this listener.
-        ClientOrdersController.register("IcityCaptureActivity", (short) 1683, this);
+        ClientOrdersController.register("IcityCaptureActivity", ConstantsApplication.SERVICEID_ORDER_REFERE_CODE, this);
         ClientOrdersController.onOrderReference(qrCode);
     }
 

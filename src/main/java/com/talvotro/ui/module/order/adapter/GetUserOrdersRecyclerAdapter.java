@@ -31,6 +31,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -126,7 +127,7 @@ public class GetUserOrdersRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapte
 
                 // Privilege 114 is checked on each click. Null means allowed; otherwise
                 // ErrorUtility handles the exception and no profile opens.
-                ICityException privException = UserProfileController.isUserAllowed((short) 114);
+                ICityException privException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
                 if (privException == null) {
                     miniProfile = new MiniProfileDilaog(icityBaseFragment, String.valueOf(voucher.getOwner_id()));
                     getMiniProfile().show();
@@ -335,7 +336,7 @@ public class GetUserOrdersRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapte
 
             currentPosition = position;
             UIManager.getInstance().showLoadingDialog(context);
-            GetUserOrdersController.register(TAG, (short) 714, icityBaseFragment);
+            GetUserOrdersController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER, icityBaseFragment);
             HashMap<String, Object> params = new HashMap<String, Object>();
             // The voucher code is the only parameter sent.
             params.put("voucher_code", getItem(position).getVoucher_code());

@@ -24,6 +24,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
     protected void sendMainScreenReq() {
         // Registration is repeated for every request because update() unregisters 713 each time a
         // page arrives.
-        GetUserOrdersController.register(TAG, (short) 713, this);
+        GetUserOrdersController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS, this);
         HashMap<String, Object> params = new HashMap<>();
         // Pages are 1-based, so the first request always asks for page 1.
         mPager = 1;
@@ -105,7 +106,7 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
         if (getUserOrdersResponse!=null && getUserOrdersResponse.isNext()== 1) {
 
             hideLoadingProgress();
-            GetUserOrdersController.register(TAG, (short) 713, this);
+            GetUserOrdersController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS, this);
             HashMap<String, Object> params = new HashMap<>();
             // Incremented before sending, so after page 1 this requests page 2.
             mPager++;
@@ -122,8 +123,8 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
         hideLoadingProgress();
         onRefreshComplete();
         switch (serviceId) {
-            case 713:
-                GetUserOrdersController.unRegister(TAG, (short) 713);
+            case ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS:
+                GetUserOrdersController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS);
                 getUserOrdersResponse = (GetUserOrdersResponse) response;
                 // A page-1 response replaces the list, and later pages are appended to it.
                 if (mPager == 1 || getUserOrdersRecyclerAdapter.getItems() == null || getUserOrdersRecyclerAdapter.getDataCount() ==  0)
@@ -151,9 +152,9 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
                 }
                 break;
 
-            case 714:
+            case ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER:
                 UIManager.getInstance().hideLoadingDialog();
-                GetUserOrdersController.unRegister(TAG, (short) 714);
+                GetUserOrdersController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER);
                 ActionOnOrdersResponse actionOnOrdersResponse = (ActionOnOrdersResponse) response;
                 Voucher currentVoucher = actionOnOrdersResponse.getVoucher();
                 // Swaps the voucher at the position the adapter recorded for the action with the
@@ -177,11 +178,11 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
         switch (type) {
             case Constants.ERROR_TYPE_SYSTEM:
                 switch (serviceId) {
-                    case 713:
+                    case ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS:
                         showError(ErrorUtility.getIconId((IDSExceptions) error),
                                 ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                         break;
-                    case 714:
+                    case ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER:
                         UIManager.getInstance().hideLoadingDialog();
                         UIManager.getInstance().showError(ResourceUtility.getString(getActivity(),R.string.dialog_confirm_cancel_voucher_msg_failed));
                         break;
@@ -189,11 +190,11 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
                 break;
             case Constants.ERROR_TYPE_BUISINESS:
                 switch (serviceId) {
-                    case 713:
+                    case ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS:
                         showError(ErrorUtility.getIconId((IDSResponse) error),
                                 ErrorUtility.getInstance().getMessage((IDSResponse) error));
                         break;
-                    case 714:
+                    case ConstantsApplication.SERVICEID_PRODUCTS_ACTION_ON_ORDER:
                         UIManager.getInstance().hideLoadingDialog();
                         UIManager.getInstance().showError(ResourceUtility.getString(getActivity(),R.string.dialog_confirm_cancel_voucher_msg_failed));
                         break;

@@ -30,6 +30,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
@@ -155,7 +156,7 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
     private boolean isNotGuest() {
         // 513 is the submit service ID. A non-null exception means the user may not post; the
         // error is shown and nothing is sent.
-        ICityException privException = PlaceReviewController.isUserAllowed((short) 513);
+        ICityException privException = PlaceReviewController.isUserAllowed(ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW);
         if (privException != null) {
             ErrorUtility.getInstance().handleError(privException, getContext());
             return false;
@@ -180,7 +181,7 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                 UIManager.getInstance().showLoadingDialog(getActivity());
                 // Registering for 513 before sending lets the new review or reply reach update.
                 PlaceReviewController.
-                        register(TAG, (short) 513, this);
+                        register(TAG, ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW, this);
                 // The limit applies to the trimmed text, so 1000 characters are accepted and 1001
                 // are rejected.
                 if (text.length() <= 1000) {
@@ -192,7 +193,7 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                 } else {
                     // No request is sent, so release the loading state.
                     UIManager.getInstance().hideLoadingDialog();
-                    PlaceReviewController.unRegister(TAG, (short) 513);
+                    PlaceReviewController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW);
                     Toast.makeText(getContext(), getString(R.string.too_long), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -248,14 +249,14 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
         // Service 1700 lists the place reviews and 1705 lists the replies of reviewID. Both
         // responses are handled in update.
         if (TextUtils.isEmpty(reviewID)) {
-            PlaceReviewController.register(TAG, (short) 1700, this);
+            PlaceReviewController.register(TAG, ConstantsApplication.SERVICEID_PLACE_REVIEWS, this);
             // Reseting
             if (page == 1)
                 reset = true;
             PlaceReviewController.getReviews(placeID, page + "");
         } else {
             PlaceReviewController.
-                    register(TAG, (short) 1705, this);
+                    register(TAG, ConstantsApplication.SERVICEID_PLACE_REVIEWS_REPLIES, this);
             PlaceReviewController.getReplies(reviewID, page + "");
         }
     }
@@ -273,8 +274,8 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
         // response. Each request must therefore register again before it is sent.
         completeRequest(serviceId);
 
-        if (serviceId == 1700 ||
-                serviceId == 1705) {
+        if (serviceId == ConstantsApplication.SERVICEID_PLACE_REVIEWS ||
+                serviceId == ConstantsApplication.SERVICEID_PLACE_REVIEWS_REPLIES) {
             if (response != null) {
                 // Both the review and reply lists are read as PlaceReviewResponse.
                 PlaceReviewResponse placeReviewResponse = (PlaceReviewResponse) response;
@@ -300,7 +301,7 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
                 // isNext alone decides whether scrolling to the end requests another page.
                 placeReviewsAdapter.setEnableLoadMore(placeReviewResponse.isNext());
             }
-        } else if (serviceId == 513) {
+        } else if (serviceId == ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW) {
             if (placeReviewsAdapter != null && response != null) {
                 PlaceReplyItemResponse item = (PlaceReplyItemResponse) response;
                 // The new review or reply is added to the list, then the list is shown in case the
@@ -323,12 +324,12 @@ public class PlaceReviewsFragment extends IcityBaseFragment implements OnBackPre
         super.onError(this, serviceId, type, error);
         completeRequest(serviceId);
         // A failed load more returns to the previous page so the same page is requested again.
-        if ((serviceId == 1700 || serviceId == 1705) && !reset && page > 1)
+        if ((serviceId == ConstantsApplication.SERVICEID_PLACE_REVIEWS || serviceId == ConstantsApplication.SERVICEID_PLACE_REVIEWS_REPLIES) && !reset && page > 1)
             page--;
         // The full-screen error replaces the list only when a list request fails with nothing
         // loaded. Other failures show a message over the screen and keep the current content.
-        if (serviceId == 1700 && placeReviewsAdapter.getItems().isEmpty() ||
-                serviceId == 1705 && placeReviewsAdapter.getItems().isEmpty()) {
+        if (serviceId == ConstantsApplication.SERVICEID_PLACE_REVIEWS && placeReviewsAdapter.getItems().isEmpty() ||
+                serviceId == ConstantsApplication.SERVICEID_PLACE_REVIEWS_REPLIES && placeReviewsAdapter.getItems().isEmpty()) {
             if (customRecyclerView.getVisibility() != View.VISIBLE) {
                 customRecyclerView.setVisibility(View.GONE);
             }

@@ -44,6 +44,7 @@ import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.rey.material.widget.ImageButton;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.Date;
 
@@ -298,7 +299,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
                     setLiked(true);
                     // Registration is keyed by review ID and request code, and is removed again in
                     // update() or onError().
-                    PlaceReviewController.register(reviewId, (short) 1702, PlaceReviewView.this);
+                    PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW, PlaceReviewView.this);
                     PlaceReviewController.likeReviews(review.getReviewId() + "", LikeItem.LIKE);
                 } else {
                     // The library has already toggled the button, so a guest's tap is undone here.
@@ -311,7 +312,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
                 if (isNotGuest()) {
                     placeCommentText.disableEdit();
                     setBlocked(true, false);
-                    PlaceReviewController.register(reviewId, (short) 1702, PlaceReviewView.this);
+                    PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW, PlaceReviewView.this);
                     // Un-liking sends RESET_LIKE, so the review ends up with neither like nor
                     // dislike.
                     PlaceReviewController.likeReviews(review.getReviewId() + "", LikeItem.RESET_LIKE);
@@ -330,7 +331,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
                     // Selects dislike and clears like before the request goes out.
                     setLiked(false);
                     setBlocked(true, false);
-                    PlaceReviewController.register(reviewId, (short) 1702, PlaceReviewView.this);
+                    PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW, PlaceReviewView.this);
                     PlaceReviewController.likeReviews(review.getReviewId() + "", LikeItem.DISLIKE);
                 } else {
                     resetLikeButtons();
@@ -344,7 +345,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
                 if (isNotGuest()) {
                     likeButton.setLiked(false);
                     setBlocked(true, false);
-                    PlaceReviewController.register(reviewId, (short) 1702, PlaceReviewView.this);
+                    PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW, PlaceReviewView.this);
                     PlaceReviewController.likeReviews(review.getReviewId() + "", LikeItem.RESET_LIKE);
                 } else {
                     resetLikeButtons();
@@ -393,7 +394,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
     }
 
     private void edit(final String reviewId, String newBody) {
-        PlaceReviewController.register(reviewId, (short) 1706, this);
+        PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_REVIEWS_EDIT, this);
         PlaceReviewController.editReview(reviewId, newBody);
     }
 
@@ -401,7 +402,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
         UIManager.getInstance().showDeleteAlertDialog(getContext(), getContext().getString(R.string.delete_confirmation), R.string.dialog_upload_cover_btn_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
-                PlaceReviewController.register(reviewId, (short) 1707, PlaceReviewView.this);
+                PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_REVIEWS_DELETE, PlaceReviewView.this);
                 PlaceReviewController.deleteReview(reviewId);
                 dialog.dismiss();
             }
@@ -416,7 +417,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
 
     private void reportReview(String reviewId) {
         if (isNotGuest()) {
-            PlaceReviewController.register(reviewId, (short) 1703, this);
+            PlaceReviewController.register(reviewId, ConstantsApplication.SERVICEID_PLACE_REPORT_REVIEW, this);
             PlaceReviewController.reportReview(reviewId);
         }
     }
@@ -456,7 +457,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
 
     @Override
     public <T> void update(short requestCode, T response) {
-        if (requestCode == 1702) {
+        if (requestCode == ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW) {
             PlaceLikeReviewResponse likeReviewResponse = (PlaceLikeReviewResponse) response;
             String likes = likeReviewResponse.getNoOfLikes() + " " + getResources().getString(R.string.like);
             placeCommentLikeName.setText(likes);
@@ -466,14 +467,14 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
             placeCommentDislikeName.setText(dislikes);
 
 
-        } else if (requestCode == 1703) {
+        } else if (requestCode == ConstantsApplication.SERVICEID_PLACE_REPORT_REVIEW) {
             PlaceReportReviewResponse reportReviewResponse = (PlaceReportReviewResponse) response;
             if (checkIfReported(reportReviewResponse.getCode())) {
                 toast(R.string.report_successfully);
             }
-        } else if (requestCode == 1706) {
+        } else if (requestCode == ConstantsApplication.SERVICEID_PLACE_REVIEWS_EDIT) {
             toast(R.string.edit_review);
-        } else if (requestCode == 1707) {
+        } else if (requestCode == ConstantsApplication.SERVICEID_PLACE_REVIEWS_DELETE) {
             if (onReviewDeletedListener != null) {
                 // The listener is told before the toast and before any removal, and it receives
                 // this view's current reviewId.
@@ -498,11 +499,11 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
 
     @Override
     public <T> void onError(short requestCode, int type, T error) {
-        if (requestCode == 1702 || requestCode == 1703) {
+        if (requestCode == ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW || requestCode == ConstantsApplication.SERVICEID_PLACE_REPORT_REVIEW) {
             // For a 1702 failure, the like state is cleared and the like/dislike error toast is
             // shown; a 1703 failure shows the report error toast.
-            setBlocked(false, requestCode == 1702);
-            if (requestCode == 1703) {
+            setBlocked(false, requestCode == ConstantsApplication.SERVICEID_PLACE_LIKE_DISLIKE_REVIEW);
+            if (requestCode == ConstantsApplication.SERVICEID_PLACE_REPORT_REVIEW) {
                 toast(R.string.report_error);
             }
         }
@@ -564,7 +565,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
     }
 
     private void openUserMiniProfile() {
-        ICityException iCityException = UserProfileController.isUserAllowed((short) 114);
+        ICityException iCityException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
         if (iCityException == null && onSetCurrentFragment != null) {
             if (miniProfile == null) {
                 // The dialog is built on the first tap after each bind, so it uses the user ID of
@@ -584,7 +585,7 @@ public class PlaceReviewView extends LinearLayout implements OnServiceListener, 
     private boolean isNotGuest() {
         boolean isNotGuest = true;
 
-        ICityException iCityException = PlaceReviewController.isUserAllowed((short) 513);
+        ICityException iCityException = PlaceReviewController.isUserAllowed(ConstantsApplication.SERVICEID_PLACE_SUBMIT_REVIEW);
         if (iCityException != null) {
             isNotGuest = false;
             ErrorUtility.getInstance().handleError(iCityException, getContext());

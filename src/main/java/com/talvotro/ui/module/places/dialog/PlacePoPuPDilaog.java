@@ -43,6 +43,7 @@ import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -68,7 +69,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
         mContext = context;
         mPlaceItem = placeItem;
         // 507: place rating updates
-        PlacesController.register(TAG, (short) 507, this);
+        PlacesController.register(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING, this);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,13 +214,13 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        PlacesController.register(TAG, (short) 507, this);
+        PlacesController.register(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING, this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlacesController.unRegister(TAG, (short) 507);
+        PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING);
     }
 
     @Override
@@ -229,11 +230,11 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
             switch (serviceKey) {
 
                 // like
-                case 506:
+                case ConstantsApplication.SERVICEID_PLACE_LIKE:
 
                     // The 506 listener is one-shot. sendLikeRequest registers it again before each
                     // request.
-                    PlaceDetailsFragmentController.unRegister(TAG, (short) 506);
+                    PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
                     if (data instanceof GetLikeResponse) {
                         GetLikeResponse response = (GetLikeResponse) data;
                         LogUtility.writeInfoLog(TAG, "getLike_status" + response.getLike_status());
@@ -247,7 +248,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
 
 
                 // rating
-                case 507:
+                case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
 
                     if (data instanceof GetPlaceRatingResponse) {
 
@@ -264,9 +265,9 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
                     break;
 
                 // check-in
-                case 508:
+                case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
 
-                    PlaceDetailsFragmentController.unRegister(TAG, (short) 508);
+                    PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_CHECKIN);
                     // A successful check-in flips the selected state and makes the button
                     // clickable again.
                     mCheckInBtn.setSelected(!mCheckInBtn.isSelected());
@@ -287,16 +288,16 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
 
                 IDSExceptions exception = (IDSExceptions) error;
                 switch (requestKey) {
-                    case 506:
+                    case ConstantsApplication.SERVICEID_PLACE_LIKE:
 
-                        PlaceDetailsFragmentController.unRegister(TAG, (short) 506);
+                        PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
 
                         UIManager.getInstance().showError(ErrorUtility.getMessage(mContext, exception));
                         // A failed like is undone by flipping the button back.
                         mLikeBtn.setSelected(!mLikeBtn.isSelected());
                         break;
 
-                    case 508:
+                    case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
                         UIManager.getInstance().showError(exception.getMessage());
                         mCheckInBtn.setSelected(mCheckInBtn.isSelected());
                         mCheckInBtn.setClickable(true);
@@ -306,10 +307,10 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
             case Constants.ERROR_TYPE_BUISINESS:
 
                 switch (requestKey) {
-                    case 506:
+                    case ConstantsApplication.SERVICEID_PLACE_LIKE:
 
 
-                        PlaceDetailsFragmentController.unRegister(TAG, (short) 506);
+                        PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
 
                         if (error instanceof IDSResponse) {
                             UIManager.getInstance().showError(((IDSResponse) error).getMessage());
@@ -321,7 +322,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
                         break;
 
 
-                    case 508:
+                    case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
 
                         UIManager.getInstance().showError(((IDSResponse) error).getMessage());
                         // After the server reports "UserAlreadyCheckedIn", later taps show a toast
@@ -369,7 +370,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
                 // error.
                 if(isEnabledCheckInReqState) {
                     LogUtility.writeInfoLog(TAG, "popUpLocationBtn : isselected ");
-                    PlaceDetailsFragmentController.register(TAG, (short) 508, this);
+                    PlaceDetailsFragmentController.register(TAG, ConstantsApplication.SERVICEID_PLACE_CHECKIN, this);
                     HashMap<String, Object> checknParams = new HashMap<>();
                     checknParams.put("place_id", mPlaceItem.getId());
                     PlaceDetailsFragmentController.checkinPlace(checknParams);
@@ -473,7 +474,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
      * selected button sends "1" and a deselected one sends "0".
      */
     private void sendLikeRequest() {
-        PlaceDetailsFragmentController.register(TAG, (short) 506, this);
+        PlaceDetailsFragmentController.register(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE, this);
         HashMap<String, Object> likeParams = new HashMap<>();
         likeParams.put("place_id", mPlaceItem.getId());
         likeParams.put("like_status",Integer.toString(mLikeBtn.isSelected() ? 1 : 0));

@@ -23,6 +23,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -117,13 +118,13 @@ public class RatePlaceDialog extends IcityBaseDialog implements RatingBar.OnRati
     private void submitRate() {
         // Permission is checked before network availability. Either failure stops the request
         // before the button enters its progress state.
-        ICityException iCityException = PlacesController.isUserAllowed((short) 507);
+        ICityException iCityException = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_GET_PLACE_RATING);
         if (iCityException == null) {
             if (ConnectionUtility.isNetworkAvailable(icityBaseFragment.getActivity())) {
                 // start processing
                 btnSubmitRate.setProgress(1);
                 // Registered before the request is sent so the response reaches update or onError.
-                PlacesController.register(TAG, (short) 507, this);
+                PlacesController.register(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING, this);
                 HashMap<String, Object> mParams = new HashMap<>();
                 // The rating is cut to an int and sent as text, so 3.7 becomes "3". After a user
                 // change the step is 1, so values are whole anyway.
@@ -143,7 +144,7 @@ public class RatePlaceDialog extends IcityBaseDialog implements RatingBar.OnRati
     public <T> void update(short serviceId, T data) {
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
-            case 507:
+            case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                 // Any other payload only shows a toast. alternateStep stays false and the button
                 // stays in progress.
                 if (data instanceof GetPlaceRatingResponse) {
@@ -194,13 +195,13 @@ public class RatePlaceDialog extends IcityBaseDialog implements RatingBar.OnRati
             switch (type) {
                 case Constants.ERROR_TYPE_SYSTEM:
                     switch (serviceId) {
-                        case 507:
+                        case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                             // error happened
                             btnSubmitRate.setProgress(-1);
                             // Requires a new touch on the bar before another submit is accepted.
                             alternateStep = true;
                             // unregister service
-                            PlacesController.unRegister(TAG, (short) 507);
+                            PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING);
                             // return to default state after delay
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
@@ -219,12 +220,12 @@ public class RatePlaceDialog extends IcityBaseDialog implements RatingBar.OnRati
                     break;
                 case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
-                        case 507:
+                        case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                             // error happened
                             btnSubmitRate.setProgress(-1);
                             alternateStep = true;
                             // unregister service
-                            PlacesController.unRegister(TAG, (short) 507);
+                            PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING);
                             // return to default state after delay
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {

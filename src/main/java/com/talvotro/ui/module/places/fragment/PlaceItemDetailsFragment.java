@@ -205,7 +205,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      */
     @Override
     protected void sendMainScreenReq() {
-        PlaceDetailsFragmentController.register(TAG, (short) 15, this);
+        PlaceDetailsFragmentController.register(TAG, ConstantsApplication.SERVICEID_PLACE_DETAILS, this);
         HashMap<String, Object> params = new HashMap<>();
         params.put("place_id", mPlaceId);
 
@@ -732,9 +732,9 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      */
     private void linkPlace() {
         if (ConnectionUtility.isNetworkAvailable(getActivity())) {
-            ICityException privException = PlacesController.isUserAllowed((short) 503);
+            ICityException privException = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_LINK_PLACE);
             if (privException == null) {
-                PlacesController.register(TAG, (short) 503, this);
+                PlacesController.register(TAG, ConstantsApplication.SERVICEID_LINK_PLACE, this);
                 UIManager.getInstance().showLoadingDialog(getActivity());
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("place_id", mPlace.getId());
@@ -757,7 +757,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      */
     private void handleLikeAction() {
         if (ConnectionUtility.isNetworkAvailable(getActivity())) {
-            ICityException privException = PlacesController.isUserAllowed((short) 506);
+            ICityException privException = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_PLACE_LIKE);
             if (privException == null) {
                 // Update views
                 setLikeBtn(!isLikeBtn());
@@ -970,7 +970,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
             // The sensor refresh reads isLoading, and it is cleared in the 717 branches of update
             // and onError.
             refreshWithSensorManager.isLoading = true;
-            PlaceDetailsFragmentController.register(TAG, (short) 717, this);
+            PlaceDetailsFragmentController.register(TAG, ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC, this);
             HashMap<String, Object> mParms = new HashMap<>();
             mParms.put("origins", userLatitude + "," + userLongitude);
             mParms.put("destinations", mPlace.getLatitude() + "," + mPlace.getLongitude());
@@ -1045,9 +1045,9 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         switch (serviceId) {
             // Service 15 is the place-details request sent by sendMainScreenReq. A null place
             // inside the reply shows the no-data error in place of the content.
-            case 15:
+            case ConstantsApplication.SERVICEID_PLACE_DETAILS:
                 if (data != null && data instanceof PlaceDetailsResponse) {
-                    PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
+                    PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_DETAILS);
                     mPlace = ((PlaceDetailsResponse) data).getPlace();
                     if (mPlace != null) {
                         setUpAfterResponsed();
@@ -1081,16 +1081,16 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                 hasOffers();
                 break;
 
-            case 717:
+            case ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC:
                 refreshWithSensorManager.isLoading = false;
                 if (data != null) {
                     updateUserAway((ArrayList<TrafficRow>) data);
                 }
                 break;
 
-            case 506:
+            case ConstantsApplication.SERVICEID_PLACE_LIKE:
                 if (data != null) {
-                    PlaceDetailsFragmentController.unRegister(TAG, (short) 506);
+                    PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
                     if (data instanceof GetLikeResponse) {
                         GetLikeResponse response = (GetLikeResponse) data;
                         mPlace.setLike(response.getLike_status());
@@ -1101,9 +1101,9 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                 }
                 break;
 
-            case 508:
+            case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
                 if (data != null) {
-                    PlaceDetailsFragmentController.unRegister(TAG, (short) 508);
+                    PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_CHECKIN);
                     // The check-in count shown is the loaded count plus one. mPlace itself is not
                     // changed, and the button is disabled so the count cannot be raised twice.
                     tvCheckInCount.setText(String.valueOf(mPlace.getCheckin() + 1));
@@ -1117,8 +1117,8 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                 }
                 break;
 
-            case 503:
-                PlacesController.unRegister(TAG, (short) 503);
+            case ConstantsApplication.SERVICEID_LINK_PLACE:
+                PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_LINK_PLACE);
                 if (linkPlaceSuccessDialog == null) {
                     linkPlaceSuccessDialog =
                             new GenericConfirmationDialog(getActivity(),
@@ -1150,7 +1150,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      */
     @Override
     public <T> void onError(short serviceId, int errorType, T error) {
-        if (serviceId == 15) {
+        if (serviceId == ConstantsApplication.SERVICEID_PLACE_DETAILS) {
 
             placeDetailsFAM.setVisibility(View.GONE);//Remove FAM action
         }
@@ -1159,7 +1159,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         if (15 == serviceId) {
             super.onError(serviceId, errorType, error);
 
-        } else if (serviceId != 717) {
+        } else if (serviceId != ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC) {
             onError(null, serviceId, errorType, error);
         }
 
@@ -1170,13 +1170,13 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
 
                 case Constants.ERROR_TYPE_SYSTEM:
                     switch (serviceId) {
-                        case 15:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
+                        case ConstantsApplication.SERVICEID_PLACE_DETAILS:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_DETAILS);
                             showError(ErrorUtility.getIconId((IDSExceptions) error), ((IDSExceptions) error).getMessage());
                             break;
 
-                        case 506:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 506);
+                        case ConstantsApplication.SERVICEID_PLACE_LIKE:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
                             // Flips the like button back to the other state after a failed like
                             // request, so the icon no longer shows the state that was not saved.
                             setLikeBtn(!isLikeBtn());
@@ -1185,15 +1185,15 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                                 UIManager.getInstance().showError(((IDSExceptions) error).getMessage());
                             break;
 
-                        case 508:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 508);
+                        case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_CHECKIN);
                             enableCheckIn(true);
                             if (((IDSExceptions) error).getType() != 14)
                                 UIManager.getInstance().showError(((IDSExceptions) error).getMessage());
                             break;
 
-                        case 717:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 717);
+                        case ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC);
                             refreshWithSensorManager.isLoading = false;
                             layoutTrafficState.setBackgroundResource(R.drawable.rounded_top_cornors_red_bg);
                             tvUserAway.setText(ResourceUtility.getString(getActivity(), R.string.place_details_traffic_no_route));
@@ -1210,18 +1210,18 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
 
                 case Constants.ERROR_TYPE_BUISINESS:
                     switch (serviceId) {
-                        case 15:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
+                        case ConstantsApplication.SERVICEID_PLACE_DETAILS:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_DETAILS);
                             showError(ErrorUtility.getIconId((IDSResponse) error), ErrorUtility.getInstance().getMessage((IDSResponse) error));
                             break;
 
-                        case 506:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 506);
+                        case ConstantsApplication.SERVICEID_PLACE_LIKE:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE);
                             UIManager.getInstance().showError(((IDSResponse) error).getMessage());
                             break;
 
-                        case 508:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 508);
+                        case ConstantsApplication.SERVICEID_PLACE_CHECKIN:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_CHECKIN);
                             // A server message of "UserAlreadyCheckedIn" disables the check-in
                             // button, the same as a successful check-in would.
                             if (((IDSResponse) error).getMessage().equals("UserAlreadyCheckedIn")) {
@@ -1233,8 +1233,8 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
 
                             break;
 
-                        case 503:
-                            PlacesController.unRegister(TAG, (short) 503);
+                        case ConstantsApplication.SERVICEID_LINK_PLACE:
+                            PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_LINK_PLACE);
                             // Code "30" gets the link-place message naming the place. Other codes
                             // show the server message.
                             if (((IDSResponse) error).getCode().equals("30")) {
@@ -1244,8 +1244,8 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                             }
                             break;
 
-                        case 717:
-                            PlaceDetailsFragmentController.unRegister(TAG, (short) 717);
+                        case ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC:
+                            PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_DIRECTION_ROUTE_TRAFFIC);
                             layoutTrafficState.setBackgroundResource(R.drawable.rounded_top_cornors_red_bg);
                             tvUserAway.setText(ResourceUtility.getString(getActivity(), R.string.place_details_traffic_no_route));
                             pBarLoadingAway.setVisibility(View.GONE);
@@ -1264,8 +1264,8 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
             // Even when the base class has handled a type 0 error, a failed details request still
             // replaces the content with the error view.
             if (errorType == Constants.ERROR_TYPE_SYSTEM) {
-                if (serviceId == 15) {
-                    PlaceDetailsFragmentController.unRegister(TAG, (short) 15);
+                if (serviceId == ConstantsApplication.SERVICEID_PLACE_DETAILS) {
+                    PlaceDetailsFragmentController.unRegister(TAG, ConstantsApplication.SERVICEID_PLACE_DETAILS);
                     showError(ErrorUtility.getIconId((IDSExceptions) error), ((IDSExceptions) error).getMessage());
                 }
             }
@@ -1329,7 +1329,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         } else if (v == fabCheckinPlace) {
             if (ConnectionUtility.isNetworkAvailable(getActivity())) {
                 placeDetailsFAM.close(true);
-                ICityException privException = PlacesController.isUserAllowed((short) 508);
+                ICityException privException = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_PLACE_CHECKIN);
                 if (privException == null) {
                     submitCheckinReq();
 
@@ -1347,7 +1347,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
             placeDetailsFAM.close(true);
             linkPlace();
         } else if (v == layoutOpenRate) {
-            ICityException privException = PlacesController.isUserAllowed((short) 507);
+            ICityException privException = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_GET_PLACE_RATING);
             if (privException == null) {
 
                 //Open dialog
@@ -1406,7 +1406,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
 
                 @Override
                 public void onClick(View v) {
-                    ICityException privException = UserProfileController.isUserAllowed((short) 114);
+                    ICityException privException = UserProfileController.isUserAllowed(ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
                     if (privException == null) {
                         if (miniProfile == null) {
                             miniProfile = new MiniProfileDilaog(PlaceItemDetailsFragment.this, friend.getUser_id());
@@ -1469,7 +1469,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      */
     private void submitLikeReq() {
         if (mPlace != null && mPlace.isLike() != isLikeBtn()) {
-            PlaceDetailsFragmentController.register(TAG, (short) 506, this);
+            PlaceDetailsFragmentController.register(TAG, ConstantsApplication.SERVICEID_PLACE_LIKE, this);
             HashMap<String, Object> params = new HashMap<>();
             params.put("place_id", mPlaceId);
             params.put("like_status", Integer.toString(isLikeBtn() ? 1 : 0));
@@ -1482,7 +1482,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      * permission is held and GPS is on. Otherwise the GPS dialog is shown.
      */
     private void submitCheckinReq() {
-        ICityException privException = PlacesController.isUserAllowed((short) 506);
+        ICityException privException = PlacesController.isUserAllowed(ConstantsApplication.SERVICEID_PLACE_LIKE);
         if (privException == null) {
 
             //Try to get user location
@@ -1555,7 +1555,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
      * decimal strings.
      */
     private void sendCheckIn(Location mLocation) {
-        PlaceDetailsFragmentController.register(TAG, (short) 508, this);
+        PlaceDetailsFragmentController.register(TAG, ConstantsApplication.SERVICEID_PLACE_CHECKIN, this);
         HashMap<String, Object> params = new HashMap<>();
         params.put("place_id", mPlaceId);
         params.put("latitude", "" + mLocation.getLatitude());

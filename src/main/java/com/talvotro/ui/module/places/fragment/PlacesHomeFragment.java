@@ -49,6 +49,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +295,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 	 * Send request for flyer places
 	 */
 	private void fireFlyersRequest() {
-		PlacesController.register(TAG, (short) 12, this);
+		PlacesController.register(TAG, ConstantsApplication.SERVICEID_GET_FLYER_PLACES, this);
 
 		LogUtility.writeInfoLog(TAG, "fireFlyersRequest()");
 		// Registration happens on every call, but the request is sent only while no flyers have
@@ -306,7 +307,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 	}
 	private void fireTop10Request(HashMap<String, Object> params) {
 		// Service id 10 is the top-10 request; update and onError branch on this same id.
-		PlacesController.register(TAG, (short) 10, this);
+		PlacesController.register(TAG, ConstantsApplication.SERVICEID_GET_TOP_10_PLACES, this);
 		PlacesController.getTop10Places(params);
 
 	}
@@ -400,11 +401,11 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 		if (data != null) {
 
 			switch (serviceId) {
-			case 12:
+			case ConstantsApplication.SERVICEID_GET_FLYER_PLACES:
 
 				// Each service is unregistered on its first response, so it must be registered
 				// again before the next request.
-				PlacesController.unRegister(TAG, (short) 12);
+				PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_FLYER_PLACES);
 
 				if (data instanceof GetFlyerPlacesResponse) {
 					GetFlyerPlacesResponse mGetFlyersPlacesResponse = (GetFlyerPlacesResponse) data;
@@ -425,10 +426,10 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 				}
 				break;
 
-			case 10:
+			case ConstantsApplication.SERVICEID_GET_TOP_10_PLACES:
 
 				super.update(serviceId, data);
-				PlacesController.unRegister(TAG, (short) 10);
+				PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_TOP_10_PLACES);
 				UIManager.getInstance().hideLoadingDialog();
 				hideLoadingProgress();
 
@@ -673,7 +674,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 			case Constants.ERROR_TYPE_BUISINESS:
 
 				switch (serviceId) {
-				case 10:
+				case ConstantsApplication.SERVICEID_GET_TOP_10_PLACES:
 					if (error instanceof IDSExceptions) {
 
 						mCategoriesErrorView.setErrorIcon(ErrorUtility.getIconId((IDSExceptions) error));
@@ -690,7 +691,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 					mCategoriesErrorView.setVisibility(View.VISIBLE);
 					break;
 
-				case 12:
+				case ConstantsApplication.SERVICEID_GET_FLYER_PLACES:
 
 					mFlyerViewPager.setVisibility(View.GONE);
 
@@ -731,8 +732,8 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 
 		UIManager.getInstance().hideLoadingDialog();
 		// Stops top-10 and flyer callbacks from reaching views that are being destroyed.
-		PlacesController.unRegister(TAG, (short) 10);
-		PlacesController.unRegister(TAG, (short) 12);
+		PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_TOP_10_PLACES);
+		PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_FLYER_PLACES);
 	}
 	@Override
 	protected String getName() {

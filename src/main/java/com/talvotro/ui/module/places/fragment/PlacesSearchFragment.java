@@ -45,6 +45,7 @@ import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		} else {
 			// /Call the service of searchForPlaces
 			PlacesSearchFragmentController.register(TAG,
-					(short) 505, PlacesSearchFragment.this);
+					ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES, PlacesSearchFragment.this);
             // refreshParams rebuilds the params from the current filter before they are read.
             FilterPlacesController.getInstance().refreshParams();
 			PlacesSearchFragmentController.searchForPlaces(FilterPlacesController.getInstance().getParams());
@@ -315,7 +316,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		showLoadingProgress();
 		// /Call the service of searchForPlaces
 		PlacesSearchFragmentController.register(TAG,
-				(short) 505, PlacesSearchFragment.this);
+				ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES, PlacesSearchFragment.this);
 		FilterPlacesController.getInstance().setPager(1);
 		sendSearchRequest();
 	}
@@ -330,27 +331,27 @@ public class PlacesSearchFragment extends SearchFragment implements
 
 		switch (serviceId) {
 
-		case 505:
+		case ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES:
 			if (response != null && response instanceof SearchForPlacesResponse) {
 				PlacesSearchFragmentController.unRegister(TAG,
-						(short) 505);
+						ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES);
 				onSetDataToList(response);
 			}
 			break;
-		case 1621:
+		case ConstantsApplication.SERVICEID_GET_SEGMENTS_NEARBYS:
 
 			if (response != null && response instanceof SearchForPlacesResponse) {
 				PlacesSearchFragmentController.unRegister(TAG,
-						(short) 1621);
+						ConstantsApplication.SERVICEID_GET_SEGMENTS_NEARBYS);
 				onSetDataToList(response);
 			}
 			break;
 		// This response is only unregistered and is not shown.
-		case 206:
+		case ConstantsApplication.SERVICEID_PLACE_GROUPS_ACTIVITIES:
 			if (response != null
 					&& response instanceof ActivitiesForGroupsResponse) {
 				PlacesSearchFragmentController.unRegister(TAG,
-						(short) 206);
+						ConstantsApplication.SERVICEID_PLACE_GROUPS_ACTIVITIES);
 			}
 			break;
 		default:
@@ -452,7 +453,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 				sendTrafficRequestMain();
 			} else {
 				PlacesSearchFragmentController.register(TAG,
-						(short) 505, PlacesSearchFragment.this);
+						ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES, PlacesSearchFragment.this);
 				sendSearchRequest();
 			}
 
@@ -469,7 +470,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 					.scrollToPosition(0);
 		}
 		PlacesSearchFragmentController.register(TAG,
-				(short) 505, PlacesSearchFragment.this);
+				ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES, PlacesSearchFragment.this);
 		FilterPlacesController.getInstance().setPager(1);
 		sendSearchRequest();
 	}
@@ -915,7 +916,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 	private void sendTrafficRequestMain() {
 		if (ConnectionUtility.isNetworkAvailable(getActivity())) {
 			PlacesSearchFragmentController.register(TAG,
-					(short) 1621, this);
+					ConstantsApplication.SERVICEID_GET_SEGMENTS_NEARBYS, this);
 			PlacesSearchFragmentController.searchForSegmentsNearbysPlaces(
 					FilterPlacesController.getInstance()
 							.getPager(), segment_id, group_id);

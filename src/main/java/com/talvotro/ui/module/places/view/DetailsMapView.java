@@ -34,6 +34,7 @@ import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.datamodel.location.IDSLocationManager;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.List;
 
@@ -196,7 +197,7 @@ public class DetailsMapView extends BaseMapView<Place> implements OnServiceListe
     public <T> void update(short service, T response) {
         switch (service) {
 
-            case 23:
+            case ConstantsApplication.SERVICEID_MAPROUTES:
                 try {
                     // The dialog is hidden before parsing so it closes even if the cast or
                     // decoding throws.
@@ -288,7 +289,7 @@ public class DetailsMapView extends BaseMapView<Place> implements OnServiceListe
 
     private void initialData() {
         // Registers this view under TAG for service 23 responses, which update receives.
-        MapController.register(TAG, (short) 23, this);
+        MapController.register(TAG, ConstantsApplication.SERVICEID_MAPROUTES, this);
         mDrawRouteBtn.setOnClickListener(this);
         mMaxMapViewBtn.setOnClickListener(this);
         getmClusterManager().setOnClusterItemClickListener(this);

@@ -27,6 +27,7 @@ import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.ui.animations.sparkleeffect.ParticalView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Card for one Place in large or small form. It listens on service 507 and rewrites its rating
@@ -60,7 +61,7 @@ public class PlaceView extends FrameLayout implements OnServiceListener {
         inflater.inflate(R.layout.places_place_view, this);
         // Registers under TAG with the same id that update() switches on. Responses for other ids
         // reach update() but change nothing.
-        PlacesController.register(TAG, (short) 507, this);
+        PlacesController.register(TAG, ConstantsApplication.SERVICEID_GET_PLACE_RATING, this);
         sparklesLayout = ResourceUtility.getLinearLayout(this, R.id.sparklesLayout);
         imgProgressBar = ResourceUtility.getProgressBar(this, R.id.imgProgress);
         placeImage = ResourceUtility.getImageView(this, R.id.placeImage);
@@ -255,7 +256,7 @@ public class PlaceView extends FrameLayout implements OnServiceListener {
         if (response != null) {
 
             switch (serviceId) {
-                case 507:
+                case ConstantsApplication.SERVICEID_GET_PLACE_RATING:
                     if (response instanceof GetPlaceRatingResponse) {
                         GetPlaceRatingResponse ratingResponse = (GetPlaceRatingResponse) response;
                         if (ratingResponse.getPlace_id().equals(mPlaceItem.getId()) && ratingBarView != null) {

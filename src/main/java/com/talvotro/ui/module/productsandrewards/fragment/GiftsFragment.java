@@ -5,6 +5,7 @@ import com.talvotro.ui.module.home.dto.SlideMenuItem;
 import com.talvotro.ui.module.productsandrewards.controller.ProductsAndRewardsController;
 import com.talvotro.ui.module.productsandrewards.controller.ProductsAndRewardsController.LIST_ITEM_TYPES;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Reuses the products screen for either products or gifts, depending on slideItem.
@@ -16,9 +17,9 @@ public class GiftsFragment extends ProductsAndRewardsFragment {
 		if(slideItem == SlideMenuItem.PRODUCTS){
 			// Products register service 9 and gifts register 24. super.getItemsList then registers
 			// 9 as well, in both cases.
-			ProductsAndRewardsController.register(TAG, (short) 9, this);
+			ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST, this);
 		}else{
-			ProductsAndRewardsController.register(TAG, (short) 24, this);
+			ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_GIFTSANDBOUNCSES_LIST, this);
 		}
 		
 		// The super call runs after registration, so the listener is already in place before the
@@ -29,7 +30,7 @@ public class GiftsFragment extends ProductsAndRewardsFragment {
 	@Override
 	protected void onFragmnentDestroy() {
 		super.onFragmnentDestroy();
-		ProductsAndRewardsController.unRegister(TAG, (short) 24);
+		ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_GIFTSANDBOUNCSES_LIST);
 	}
 
 	@Override
@@ -49,11 +50,11 @@ public class GiftsFragment extends ProductsAndRewardsFragment {
 		switch (serviceId) {
 		// The unregister below mirrors the id that getItemsList registered for the current
 		// slideItem.
-		case 24:
+		case ConstantsApplication.SERVICEID_GIFTSANDBOUNCSES_LIST:
 			if(slideItem == SlideMenuItem.PRODUCTS){
-				ProductsAndRewardsController.unRegister(TAG, (short) 9);
+				ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST);
 			}else{
-				ProductsAndRewardsController.unRegister(TAG, (short) 24);
+				ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_GIFTSANDBOUNCSES_LIST);
 			}
 			if (response instanceof ItemsListResponse) {
 				LogUtility.writeInfoLog("p&R update", "done");

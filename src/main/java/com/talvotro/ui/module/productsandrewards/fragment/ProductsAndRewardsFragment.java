@@ -36,6 +36,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -260,14 +261,14 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 			mParams.put("category", String.valueOf(productCategoriesItems.get(index).getItemCategoryId()));
 		}
 		// Registers before sending, so the reply is delivered to update() under service 9.
-		ProductsAndRewardsController.register(TAG, (short) 9, this);
+		ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST, this);
 		ProductsAndRewardsController.getItemsList(getItemType(),mParams);
     }
     
     protected void getItemCategoriesList(){
     	showLoadingProgress();
 		mParams = new HashMap<String, Object>();
-		ProductsAndRewardsController.register(TAG, (short) 715, this);
+		ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_PRODUCTS_GET_ITEM_CATEGORIES, this);
 		// The controller adds item_class to this map according to getItemType().
 		ProductsAndRewardsController.getItemCategoriesList(getItemType(),mParams);
     }
@@ -316,14 +317,14 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 		setPpAp(object);
 		switch (serviceID) {
 
-		case 9:
-			ProductsAndRewardsController.unRegister(TAG, (short) 9);
+		case ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST:
+			ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST);
 			if (object instanceof ItemsListResponse) {
 				handleOnsuccessResponse((ItemsListResponse)object,"products",productHListView.getCurrentIndex(),getCurrentSelectedItemId());
 			}
 			break;
-		case 715:
-			ProductsAndRewardsController.unRegister(TAG, (short) 715);
+		case ConstantsApplication.SERVICEID_PRODUCTS_GET_ITEM_CATEGORIES:
+			ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTS_GET_ITEM_CATEGORIES);
 			// Cast without a type check. Service 715 is expected to always deliver a
 			// GetItemCategoryResponse.
 			GetItemCategoryResponse ob = (GetItemCategoryResponse)object;
@@ -417,8 +418,8 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 	@Override
 	protected void onFragmnentDestroy() {
 		// Services 9 and 715 are unregistered when the fragment is destroyed.
-		ProductsAndRewardsController.unRegister(TAG, (short) 9);
-		ProductsAndRewardsController.unRegister(TAG, (short) 715);
+		ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTSANDSERVICES_LIST);
+		ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTS_GET_ITEM_CATEGORIES);
 		
 	}
 	

@@ -37,6 +37,7 @@ import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -414,10 +415,10 @@ public class ToturialImagePagerFragment extends IcityBaseFragment implements Vie
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
             // buy product response
-            case 712:
+            case ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM:
                 // Unregisters after a response so later 712 results no longer reach this fragment;
                 // the error path does the same.
-                ProductsAndRewardsController.unRegister(TAG, (short) 712);
+                ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM);
                 onSetTrackEvent(null, "buy", "success", currentCatIndex + ":" + item.getId());
                 // Success dialog: "ok" only dismisses, while the second button closes this screen
                 // and opens the orders list.
@@ -456,9 +457,9 @@ public class ToturialImagePagerFragment extends IcityBaseFragment implements Vie
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
             // buy product response
-            case 712:
+            case ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM:
                 onSetTrackEvent(null, "buy", "fail", currentCatIndex + ":" + item.getId());
-                ProductsAndRewardsController.unRegister(TAG, (short) 712);
+                ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM);
                 // The failure dialog has only an "ok" button; the second label and listener are
                 // null.
                 genericConfirmationDialog = new GenericConfirmationDialog(getContext(), ResourceUtility.getString(getContext(), R.string.info), ResourceUtility.getString(getContext(), R.string.dialog_confirm_buy_msg_faild),

@@ -25,6 +25,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -52,7 +53,7 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
     protected void sendMainScreenReq() {
         // Registers before sending so the reply reaches update or onError. Each handler
         // unregisters its code when the reply arrives.
-        ProductsAndRewardsController.register(TAG, (short) 708, this);
+        ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_GET_USER_PLACES, this);
 
         // Creates the map only on the first call. Any map set earlier, including the one
         // promotePlaceRequest builds, is sent again as it stands.
@@ -143,7 +144,7 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
      */
     private void promotePlaceRequest() {
         if (ConnectionUtility.isNetworkAvailable(getActivity())) {
-            ProductsAndRewardsController.register(TAG, (short) 504, this);
+            ProductsAndRewardsController.register(TAG, ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION, this);
 
             params = new HashMap<String, Object>();
             // The place id goes as text, e.g. 42 becomes "42"; the date goes as its millisecond
@@ -189,8 +190,8 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
         super.update(serviceCode, response);
         switch (serviceCode) {
 
-            case 708:
-                ProductsAndRewardsController.unRegister(TAG, (short) 708);
+            case ConstantsApplication.SERVICEID_GET_USER_PLACES:
+                ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_USER_PLACES);
                 if (response instanceof GetUserPlacesResponse) {
                     GetUserPlacesResponse getUserPlacesResponse = (GetUserPlacesResponse) response;
                     mGetUserPlacesItems = getUserPlacesResponse.getPlacesPromotionItems();
@@ -207,9 +208,9 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
                 }
                 break;
 
-            case 504:
+            case ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION:
                 UIManager.getInstance().hideLoadingDialog();
-                ProductsAndRewardsController.unRegister(TAG, (short) 504);
+                ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION);
                 if (response instanceof SendPlacePromotionResponse) {
                     // The message ends with the picked date. OK dismisses the dialog and finishes
                     // the current activity.
@@ -244,8 +245,8 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
         }
         switch (serviceCode) {
 
-            case 708:
-                ProductsAndRewardsController.unRegister(TAG, (short) 708);
+            case ConstantsApplication.SERVICEID_GET_USER_PLACES:
+                ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_USER_PLACES);
                 int iconId = 0;
                 String message = "";
 
@@ -266,9 +267,9 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
                 errorLayout.setVisibility(View.VISIBLE);
                 break;
 
-            case 504:
+            case ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION:
                 UIManager.getInstance().hideLoadingDialog();
-                ProductsAndRewardsController.unRegister(TAG, (short) 504);
+                ProductsAndRewardsController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_USER_PLACE_PROMOTION);
                 // Only IDSExceptions and IDSResponse produce a message here. Other error types just
                 // close the loading dialog.
                 if (error instanceof IDSExceptions) {

@@ -40,6 +40,7 @@ import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.engine.utilities.TimeObject;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.Calendar;
 
@@ -434,7 +435,7 @@ implements View.OnClickListener, OnServiceListener {
 		UIManager.getInstance().hideLoadingDialog();
 
 		switch (serviceId) {
-		case 712: // buy item service
+		case ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM: // buy item service
 
 			onSetTrackEvent(null, "buy", "success", currentCatIndex+":"+productItem.getId());
 
@@ -473,11 +474,11 @@ implements View.OnClickListener, OnServiceListener {
 
 		UIManager.getInstance().hideLoadingDialog();
 		switch (serviceId) {
-		case 712: // buy item service
+		case ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM: // buy item service
 			onSetTrackEvent(null, "buy", "fail", currentCatIndex+":"+productItem.getId());
 			// On failure the "ProductItemView" key is unregistered from service 712 before the
 			// dialog is shown.
-			ProductsAndRewardsController.unRegister("ProductItemView", (short) 712);
+			ProductsAndRewardsController.unRegister("ProductItemView", ConstantsApplication.SERVICEID_PRODUCTS_BUY_ITEM);
 			genericConfirmationDialog = new GenericConfirmationDialog(context, ResourceUtility.getString(context, R.string.info), ResourceUtility.getString(context, R.string.dialog_confirm_buy_msg_faild), ResourceUtility.getString(context, R.string.ok), new OnClickListener() {
 
 				@Override

@@ -137,9 +137,9 @@ public class AddRealStateFragment extends IcityBaseFragment {
         super.update(serviceId, response);
         hideLoadingProgress();
         UIManager.getInstance().hideLoadingDialog();
-        PlacesController.unRegister(TAG, (short) 611);
+        PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_REALSTATE_ADD_REALSTATE_ITEM);
 
-        if (serviceId == 611) {
+        if (serviceId == ConstantsApplication.SERVICEID_REALSTATE_ADD_REALSTATE_ITEM) {
 
 
             // The dialog is built once and reused; its OK button finishes the activity only if it
@@ -178,7 +178,7 @@ public class AddRealStateFragment extends IcityBaseFragment {
 
 
     private void submitAddPlaceReguest() {
-        RealStateController.register(TAG, (short) 611, this);
+        RealStateController.register(TAG, ConstantsApplication.SERVICEID_REALSTATE_ADD_REALSTATE_ITEM, this);
 
         // The map is rebuilt on every attempt, so a thumbnail from an earlier attempt is not
         // carried over.
@@ -264,7 +264,7 @@ public class AddRealStateFragment extends IcityBaseFragment {
         super.onError(serviceId, type, error);
 
         if (!super.isErrorHnadled()) {
-            PlacesController.unRegister(TAG, (short) 611);
+            PlacesController.unRegister(TAG, ConstantsApplication.SERVICEID_REALSTATE_ADD_REALSTATE_ITEM);
 
             // Errors of any other type show no message.
             if (error instanceof IDSExceptions) {

@@ -41,6 +41,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,7 +263,7 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
 
     private void fireFlyersRequest() {
         RealStateController.register(TAG,
-                (short) 19, this);
+                ConstantsApplication.SERVICEID_GET_FLYER_REALSTATES, this);
         LogUtility.writeInfoLog(TAG, "fireFlyersRequest()");
         // Once flyers have arrived, later calls only re-register and reuse mFlyersRealStateList
         // instead of asking the server again.
@@ -274,7 +275,7 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
     private void fireTop10Request(HashMap<String, Object> mParamsTop10RealState) {
 
         RealStateController.register(TAG,
-                (short) 22, this);
+                ConstantsApplication.SERVICEID_GET_TOP_10_REALSTATES, this);
 
         RealStateController.getTop10RealStates(mParamsTop10RealState);
     }
@@ -308,10 +309,10 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
         // that service.
         if (data != null)
             switch (serviceId) {
-                case 19:
+                case ConstantsApplication.SERVICEID_GET_FLYER_REALSTATES:
 
                     PlacesController.unRegister(TAG,
-                            (short) 19);
+                            ConstantsApplication.SERVICEID_GET_FLYER_REALSTATES);
 
 
                     if (data instanceof GetFlyerRealStateResponse) {
@@ -332,12 +333,12 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
                         }
                     }
                     break;
-                case 22:
+                case ConstantsApplication.SERVICEID_GET_TOP_10_REALSTATES:
                     // The base class update is called only for the top 10 response, not for
                     // flyers.
                     super.update(serviceId, data);
                     PlacesController.unRegister(TAG,
-                            (short) 22);
+                            ConstantsApplication.SERVICEID_GET_TOP_10_REALSTATES);
 
                     UIManager.getInstance().hideLoadingDialog();
                     hideLoadingProgress();
@@ -601,10 +602,10 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
 
 
                     switch (serviceId) {
-                        case 19:
+                        case ConstantsApplication.SERVICEID_GET_FLYER_REALSTATES:
                             mFlyerViewPager.setVisibility(View.GONE);
                             break;
-                        case 22:
+                        case ConstantsApplication.SERVICEID_GET_TOP_10_REALSTATES:
                             // Only IDSExceptions and IDSResponse errors set an icon and message.
                             // Any other type leaves the previous ones in place.
                             if (error instanceof IDSExceptions) {

@@ -41,6 +41,7 @@ import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.engine.utilities.NumberFormatUtility;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 	protected void sendMainScreenReq() {
 		// Registers for service 21 before sending, so the response reaches update(). It is
 		// unregistered after a response of the expected type or when the fragment is destroyed.
-		RealStateController.register(TAG, (short) 21, this);
+		RealStateController.register(TAG, ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS, this);
 		sendGetRealStateDetailsRequest();
 	}
 
@@ -200,7 +201,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 
 	@Override
 	protected void onFragmnentDestroy() {
-		RealStateController.unRegister(TAG, (short) 21);
+		RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS);
 	}
 
 	@Override
@@ -208,13 +209,13 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 		super.update(serviceId, response);
 		switch (serviceId) {
 
-			case 21:
+			case ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS:
 				// display data
 
 				if (response == null || !(response instanceof GetRealStateItemDetailsResponse)) {
 					break;
 				} else {
-					RealStateController.unRegister(TAG, (short) 21);
+					RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS);
 
 					mRealStateItem = ((GetRealStateItemDetailsResponse) response).getReal_estate();
 					
@@ -262,7 +263,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 			}				
 		}else {
 		
-			if (errorType == Constants.ERROR_TYPE_SYSTEM && serviceId == 21) {
+			if (errorType == Constants.ERROR_TYPE_SYSTEM && serviceId == ConstantsApplication.SERVICEID_GET_REAL_STATE_ITEM_DETAILS) {
 				showError(ErrorUtility.getIconId((IDSExceptions) errorResponseObject), ((IDSExceptions) errorResponseObject).getMessage());
 			}
 		}
@@ -306,7 +307,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 			break;
 			
 		case R.id.actionbar_sendMessageAction:
-			ICityException ex = RealStateController.isUserAllowed((short) 613);
+			ICityException ex = RealStateController.isUserAllowed(ConstantsApplication.SERVICEID_SEND_MESSAGE);
 			if(ex == null){
 				// The dialog is created once for this ad and reused. It is cleared on every show.
 				if(commentDilaog == null){

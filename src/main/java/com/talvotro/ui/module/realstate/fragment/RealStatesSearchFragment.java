@@ -51,6 +51,7 @@ import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +156,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
     protected void sendMainScreenReq() {
         if (TextUtils.isEmpty(searchText)) {
             if (mParams != null) {
-                RealStateController.register(TAG, (short) 605, this);
+                RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS, this);
                 RealStateController.searchForRealStateItems(mParams);
             }
         } else {
@@ -171,7 +172,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
      * run.
      */
     private void searchByUserInput() {
-        RealStateController.register(TAG, (short) 1704, this);
+        RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING, this);
         mPager++;
         mParams = new HashMap<>();
         mParams.put("search_text", searchText);
@@ -240,11 +241,11 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
         switch (serviceId) {
             // Falls through on purpose, so a text-search response is handled exactly like a
             // parameter-search response once its own listener is removed.
-            case 1704:
-                RealStateController.unRegister(TAG, (short) 1704);
-            case 605:
+            case ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING:
+                RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING);
+            case ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS:
                 if (response != null && response instanceof SearchForRealStateItemResponse) {
-                    RealStateController.unRegister(TAG, (short) 605);
+                    RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS);
                     mRealstatesSearchResponse = (SearchForRealStateItemResponse) response;
                     onRefreshComplete();
                     // Load-more stays enabled only while the server reports another page.
@@ -298,7 +299,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
                     mParams.put("page", "" + mPager);
                     mParams.put("top5",top5String);
                 }
-                RealStateController.register(TAG, (short) 605, this);
+                RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS, this);
                 hideLoadingProgress();
                 sendSearchRequest();
             } else {
@@ -317,7 +318,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
     private void SendingSearchRequest() {
         searchText = null;
         mParams = mSearchView.getKeywordsForSearch(mParams, SearchView.RealSatateModule);
-        RealStateController.register(TAG, (short) 605, this);
+        RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS, this);
         mPager = 1;
         mPlacesList = new ArrayList<>();
         mParams.put("page", "" + mPager);

@@ -45,6 +45,7 @@ import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 
@@ -160,7 +161,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
             String searchText = FilterRealStateController.getInstance().getUserSearchInput();
             if (!TextUtils.isEmpty(searchText)) {
                 showLoadingProgress();
-                RealStateController.register(TAG, (short) 1704, this);
+                RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING, this);
                 int mSelectedSortType = FilterRealStateController.getInstance().getSelectedSortTypeId();
                 // onClear resets the whole filter, so the sort type and search text are saved
                 // first and put back afterwards. The pager restarts at 1.
@@ -183,13 +184,13 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
         if (getActivity() != null) {
             super.update(serviceId, response);
             switch (serviceId) {
-                case 605:
-                case 1704:
+                case ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS:
+                case ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING:
                     if (response != null && (response instanceof SearchForRealStateItemResponse)) {
                         // Both service ids are unregistered whichever one answered. The next
                         // request registers again in sendSearchRequest.
-                        RealStateController.unRegister(TAG, (short) 605);
-                        RealStateController.unRegister(TAG, (short) 1704);
+                        RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS);
+                        RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING);
                         // Page 1 marks a fresh search, so earlier rows are dropped and the list
                         // scrolls to the top. Later pages append to what is already shown.
                         if (FilterRealStateController.getInstance().getPager() == 1) {
@@ -227,8 +228,8 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
     }
 
     private void unregisterTheServices() {
-        RealStateController.unRegister(TAG, (short) 605);
-        RealStateController.unRegister(TAG, (short) 1704);
+        RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS);
+        RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING);
     }
 
     private void showDialogForAmza() {
@@ -267,7 +268,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
         // Clearing the text forces sendSearchRequest onto the filter path even if a query was
         // typed earlier.
         FilterRealStateController.getInstance().setUserSearchInput("");
-        RealStateController.register(TAG, (short) 605, this);
+        RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS, this);
         FilterRealStateController.getInstance().setPager(1);
         sendSearchRequest(false);
     }
@@ -285,10 +286,10 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
             // The endpoint depends only on the stored search text. Empty text uses the filter
             // search (605) and any other text uses the text search (1704).
             if (TextUtils.isEmpty(FilterRealStateController.getInstance().getUserSearchInput())) {
-                RealStateController.register(TAG, (short) 605, this);
+                RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS, this);
                 RealStateController.searchForRealStateItems(FilterRealStateController.getInstance().refreshParams());
             } else {
-                RealStateController.register(TAG, (short) 1704, this);
+                RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING, this);
                 RealStateController.searchTextRealStateItems(FilterRealStateController.getInstance().refreshParams());
             }
         } else {

@@ -17,6 +17,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -84,7 +85,7 @@ public class ViewingListFragment extends IcityBaseFragment implements OnServiceL
 	private void resetGetViewingListRequest() {
 		// Registering for response id 666 before the request makes sure the reply reaches update.
 		// Both update and onError unregister it again.
-		RealStateController.register(TAG,(short) 666,this);
+		RealStateController.register(TAG,ConstantsApplication.SERVICEID_ADS_VIEWING_LIST,this);
 		if(params==null){
 			params=new HashMap<String, Object>();
 		}
@@ -103,9 +104,9 @@ public class ViewingListFragment extends IcityBaseFragment implements OnServiceL
 	public <T> void update(short responseId, T result) {
 		super.update(responseId, result);
 		switch (responseId) {
-		case 666:
+		case ConstantsApplication.SERVICEID_ADS_VIEWING_LIST:
 			
-			RealStateController.unRegister(TAG, (short) 666);
+			RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_ADS_VIEWING_LIST);
 
 			// An empty views array leaves the list hidden and shows nothing.
 			if ((result instanceof GetAdsViewingListResponse) && ((GetAdsViewingListResponse) result).getViews().length > 0) {
@@ -142,8 +143,8 @@ public class ViewingListFragment extends IcityBaseFragment implements OnServiceL
 		// The inline error layout is only filled for errors the base class left unhandled.
 		if(!super.isErrorHnadled()){
 			switch (errorCode) {
-			case 666:
-				RealStateController.unRegister(TAG, (short) 666);
+			case ConstantsApplication.SERVICEID_ADS_VIEWING_LIST:
+				RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_ADS_VIEWING_LIST);
 				String errorMsg ="";
 				// If errorObj is neither type, the error is shown with an empty message and icon
 				// 0.

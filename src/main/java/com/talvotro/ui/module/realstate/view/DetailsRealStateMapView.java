@@ -30,6 +30,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.List;
 
@@ -207,7 +208,7 @@ public class DetailsRealStateMapView extends BaseMapView<RealStateItem> implemen
 	public <T> void update(short code, T result) {
 		switch (code) {
 		// 23 is the id registered in onInitialData.
-		case 23:
+		case ConstantsApplication.SERVICEID_MAPROUTES:
 			UIManager.getInstance().hideLoadingDialog();
 			try {
 
@@ -309,7 +310,7 @@ public class DetailsRealStateMapView extends BaseMapView<RealStateItem> implemen
 	private void onInitialData() {
 		// The route listener and button clicks are only wired once the map is ready, so the
 		// buttons do nothing before that.
-		MapController.register(TAG, (short) 23, this);
+		MapController.register(TAG, ConstantsApplication.SERVICEID_MAPROUTES, this);
 		mDrawRouteBtn.setOnClickListener(this);
 		mMaxMapViewBtn.setOnClickListener(this);
 

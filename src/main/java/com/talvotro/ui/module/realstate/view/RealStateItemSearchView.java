@@ -32,6 +32,7 @@ import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.engine.utilities.NumberFormatUtility;
 import com.squareup.picasso.Picasso;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -437,27 +438,27 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
         UIManager.getInstance().showLoadingDialog(getContext());
         // Register before sending so the response reaches this view's update or onError. The ids
         // 9001 to 9004 must match the cases in update and the retry tags in onRefresh.
-        UserProfileController.register("RealStateItemSearchView", (short) 9003, this);
+        UserProfileController.register("RealStateItemSearchView", ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD, this);
         UserProfileController.cancelRealStateAd(getRealStateItem().getId());
     }
 
     private void onRealEstateDelete() {
         UIManager.getInstance().showLoadingDialog(getContext());
-        UserProfileController.register("RealStateItemSearchView", (short) 9004, this);
+        UserProfileController.register("RealStateItemSearchView", ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD, this);
         UserProfileController.deleteRealStateAd(getRealStateItem().getId());
     }
 
 
     private void onRealEstatePause() {
         UIManager.getInstance().showLoadingDialog(getContext());
-        UserProfileController.register("RealStateItemSearchView", (short) 9002, this);
+        UserProfileController.register("RealStateItemSearchView", ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD, this);
         UserProfileController.deactivateRealStateAd(getRealStateItem().getId());
     }
 
     //Activate
     private void onRealEstateResume() {
         UIManager.getInstance().showLoadingDialog(getContext());
-        UserProfileController.register("RealStateItemSearchView", (short) 9001, this);
+        UserProfileController.register("RealStateItemSearchView", ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD, this);
         UserProfileController.activateRealStateAd(getRealStateItem().getId());
     }
 
@@ -467,16 +468,16 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
 
-            case 9001:
-                UserProfileController.unRegister("RealStateItemSearchView", (short) 9001);
+            case ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD:
+                UserProfileController.unRegister("RealStateItemSearchView", ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD);
                 // Uses the status only, without the stopped suffix, since the ad is now active.
                 searchitem_ad_state_textview.setText(state[(int) (getRealStateItem().getStatus() - 1)]);
                 getRealStateItem().setActivate_status( REALSTATE_Ad_STATE_ACTIVE);
                 qaPopupMyAdState = null;
                 break;
 
-            case 9002:
-                UserProfileController.unRegister("RealStateItemSearchView", (short) 9002);
+            case ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD:
+                UserProfileController.unRegister("RealStateItemSearchView", ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD);
                 // Status 2, 3 or 4 plus the stopped suffix, matching what a rebind shows for a
                 // deactivated ad.
                 searchitem_ad_state_textview.setText(state[(int) (getRealStateItem().getStatus() - 1)] + " - " + getContext().getString(R.string.state_stopped));
@@ -484,8 +485,8 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
                 qaPopupMyAdState = null;
                 break;
 
-            case 9003:
-                UserProfileController.unRegister("RealStateItemSearchView", (short) 9003);
+            case ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD:
+                UserProfileController.unRegister("RealStateItemSearchView", ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD);
                 // Indexes the label array with 6 directly, with no minus one, so it shows the
                 // label that status 7 gets under the status - 1 rule.
                 searchitem_ad_state_textview.setText(state[(int) (REALSTATE_STATE_AD_DELETE)]);
@@ -494,8 +495,8 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
                 break;
 
 
-            case 9004:
-                UserProfileController.unRegister("RealStateItemSearchView", (short) 9004);
+            case ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD:
+                UserProfileController.unRegister("RealStateItemSearchView", ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD);
                 searchitem_ad_state_textview.setText(state[(int) (REALSTATE_STATE_AD_DELETE)]);
 
                 getRealStateItem().setStatus(REALSTATE_STATE_AD_DELETE);

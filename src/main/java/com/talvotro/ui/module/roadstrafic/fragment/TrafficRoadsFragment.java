@@ -25,6 +25,7 @@ import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
     protected void sendMainScreenReq() {
         refreshWithSensorManager.isLoading=true;
         requestedDistrictId = null;
-        TrafficRoadsController.register(getClass().getName(), (short) 1612,
+        TrafficRoadsController.register(getClass().getName(), ConstantsApplication.SERVICEID_RETRIEVE_ROAD_LIST,
                 this);
         TrafficRoadsController.getTraffic();
     }
@@ -214,7 +215,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
         switch (serviceID) {
 
 
-            case 1612:
+            case ConstantsApplication.SERVICEID_RETRIEVE_ROAD_LIST:
 
                 // instanceof is false for null, so a null response falls through to the error
                 // branch.
@@ -308,7 +309,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
             switch (serviceId) {
 
 
-                case 1612:
+                case ConstantsApplication.SERVICEID_RETRIEVE_ROAD_LIST:
                     switch (type) {
                         case Constants.ERROR_TYPE_SYSTEM:
 
@@ -398,7 +399,7 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
         if (roads.get(districtsId) == null) {
             UIManager.getInstance().showLoadingDialog(getActivity());
             requestedDistrictId = districtsId;
-            TrafficRoadsController.register(getClass().getName(), (short) 1612, this);
+            TrafficRoadsController.register(getClass().getName(), ConstantsApplication.SERVICEID_RETRIEVE_ROAD_LIST, this);
             TrafficRoadsController.getTraffic(districtsId);
         } else {
             onSetDataToInternal();

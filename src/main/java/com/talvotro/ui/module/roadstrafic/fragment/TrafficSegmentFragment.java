@@ -32,6 +32,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.ui.recycleView.interfaces.OnLastItemListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class TrafficSegmentFragment extends IcityBaseFragment implements OnServi
 		refreshWithSensorManager.isLoading = true;
 		// Registers under id 1610 before the request is sent, so update and onError receive the
 		// reply. update only handles 1610.
-		TrafficSegmentController.register(getClass().getName(), (short) 1610, this);
+		TrafficSegmentController.register(getClass().getName(), ConstantsApplication.SERVICEID_RETRIEVE_ROAD_SEGMENT, this);
 		TrafficSegmentController.getTraffic(roadID);
 	}
 
@@ -183,7 +184,7 @@ public class TrafficSegmentFragment extends IcityBaseFragment implements OnServi
 	@Override
 	public <T> void update(short serviceId, T response) {
 		super.update(serviceId, response);
-		if (serviceId == 1610) {
+		if (serviceId == ConstantsApplication.SERVICEID_RETRIEVE_ROAD_SEGMENT) {
 			List<SegmentsItem> roadsItemList;
 			// A null, empty or wrongly typed reply shows the "no routes" error instead of an empty
 			// list.

@@ -28,6 +28,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.datamodel.location.IDSLocationManager;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class TrafficSegmentMapView extends BaseMapView<RoadsItem> implements
         mDrawRouteBtn = ResourceUtility.getImageButton(this, R.id.DrawRouteBtn);
         mDrawRouteBtn.setOnClickListener(this);
         // register for the routes service (id 23)
-        MapController.register(TAG, (short) 23, this);
+        MapController.register(TAG, ConstantsApplication.SERVICEID_MAPROUTES, this);
     }
 
     public void onPause() {
@@ -143,7 +144,7 @@ public class TrafficSegmentMapView extends BaseMapView<RoadsItem> implements
     public <T> void update(short serviceId, T response) {
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
-            case 23:
+            case ConstantsApplication.SERVICEID_MAPROUTES:
                 try {
                     Route[] routes = ((GMapRouteResponse) response).getRoutes();
                     if (routes.length > 0) {

@@ -139,7 +139,7 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
     private void sendComplainRequest() {
         if (ConnectionUtility.isNetworkAvailable(getActivity())) {
             // 711: complaint / suggestion service
-            SettingsController.register(TAG, (short) 711, this);
+            SettingsController.register(TAG, ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN, this);
 
             // The map is rebuilt on every call, so a retry from onRefresh sends the current field
             // values. For a complaint, request_type is sent as "2".
@@ -214,9 +214,9 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
         super.update(serviceId, response);
 
         switch (serviceId) {
-            case 711:
+            case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN:
                 UIManager.getInstance().hideLoadingDialog();
-                SettingsController.unRegister(TAG, (short) 711);
+                SettingsController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN);
                 if (response instanceof ComplaintResponse) {
                     infoDialog = new GenericConfirmationDialog(UIManager.getInstance().getCurrActivity(),
                             ResourceUtility.getString(getActivity(), R.string.dialog_sucess_title),
@@ -247,9 +247,9 @@ public class ComplaintFragment extends IcityBaseFragment implements View.OnClick
         // an IDSExceptions only hides the loader, with no message.
         if (!super.isErrorHnadled()) {
             switch (serviceId) {
-                case 711:
+                case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN:
                     UIManager.getInstance().hideLoadingDialog();
-                    SettingsController.unRegister(TAG, (short) 711);
+                    SettingsController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_COMPLAIN);
                     if (error instanceof IDSExceptions) {
                         UIManager.getInstance().showError(ErrorUtility.getMessage(getActivity(), (IDSExceptions) error));
                     }

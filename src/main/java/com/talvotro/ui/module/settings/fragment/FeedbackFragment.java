@@ -21,6 +21,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.HashMap;
 
@@ -171,7 +172,7 @@ public class FeedbackFragment extends IcityBaseFragment implements View.OnClickL
     private void sendFeedbackRequest() {
         if (ConnectionUtility.isNetworkAvailable(getActivity())) {
             // 710: feedback service
-            SettingsController.register(TAG, (short) 710, this);
+            SettingsController.register(TAG, ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_FEEDBACK, this);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("message", etReportMsg.getText().toString());
             params.put("email", etReportMail.getText().toString());
@@ -242,9 +243,9 @@ public class FeedbackFragment extends IcityBaseFragment implements View.OnClickL
         super.update(serviceId, response);
 
         switch (serviceId){
-            case 710:
+            case ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_FEEDBACK:
                 UIManager.getInstance().hideLoadingDialog();
-                SettingsController.unRegister(TAG, (short) 710);
+                SettingsController.unRegister(TAG, ConstantsApplication.SERVICEID_SEND_USER_REPORT_SEND_FEEDBACK);
                 if(response instanceof FeedbackResponse){
                     infoDialog = new GenericConfirmationDialog(UIManager.getInstance().getCurrActivity(),
                             ResourceUtility.getString(getActivity(), R.string.dialog_sucess_title),

@@ -27,6 +27,7 @@ import com.renronor.icity.R;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.rey.material.widget.Spinner;
 import com.rey.material.widget.Switch;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
     protected void sendMainScreenReq() {
         UIManager.getInstance().showLoadingDialog(getActivity());
         // Registration comes before the request so that the reply is delivered here as 1641.
-        CitiesController.register(TAG, (short) 1641, this);
+        CitiesController.register(TAG, ConstantsApplication.SERVICEID_ALL_CITIES, this);
         CitiesController.getAllCities();
     }
 
@@ -113,7 +114,7 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
             // Unchecking never sends one.
             if (ICityManager.getInstance().getUserInfo().getDefaultCity() != cityItem.getCityId()) {
                 UIManager.getInstance().showLoadingDialog(getActivity());
-                CityModeController.register(TAG, (short) 1696, this);
+                CityModeController.register(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY, this);
                 CityModeController.changeDefaultCity(cityItem.getCityId());
             }
         }
@@ -212,7 +213,7 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
 
     private void changeNotificationOnOff(boolean onoff) {
         UIManager.getInstance ().showLoadingDialog (getContext ());
-        SettingsController.register (TAG, (short) 1613, this);
+        SettingsController.register (TAG, ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF, this);
         SettingsController.changeNotificationOnOff(onoff);
     }
 
@@ -223,24 +224,24 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
         UIManager.getInstance().hideLoadingDialog();
         switch (serviceId) {
 
-            case 1641:
-                CitiesController.unRegister (TAG, (short) 1641);
+            case ConstantsApplication.SERVICEID_ALL_CITIES:
+                CitiesController.unRegister (TAG, ConstantsApplication.SERVICEID_ALL_CITIES);
                 UIManager.getInstance ().hideLoadingDialog ();
                 initialCityAdapter ();
             break;
-            case 1696:
-                CityModeController.unRegister(TAG, (short) 1696);
+            case ConstantsApplication.SERVICEID_DEFAULT_CITY:
+                CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                 setCityCheckbox(CitySetting.getInstance().getCurrentCityItem().getCityId());
 
             break;
 
-            case 1613:
-                SettingsController.unRegister (TAG, (short) 1613);
+            case ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF:
+                SettingsController.unRegister (TAG, ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF);
 
                 // Logs the switch state after the change, converted by SettingsController.
                 ICityAnalyticsTrackers.getInstance ().onTrackEvent(getName(), null, "turn", "pushnotification", SettingsController.getNotificationOnOff(switch_Setting.isChecked()));
             break;
-            case 1642:
+            case ConstantsApplication.SERVICEID_CHANGE_CITY:
                 // If the new city does not support the current language, it falls back to the
                 // city's first supported language (index 0).
                 if (!CitiesController.isLanguageSupportInCity ()) {
@@ -269,16 +270,16 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
         if (!super.isErrorHnadled()) {
             switch (serviceId) {
 
-                case 1641:
+                case ConstantsApplication.SERVICEID_ALL_CITIES:
                     // If loading the city list fails, the offline request is used instead.
                     CitiesController.getOffLineRequest();
                 break;
 
-                case 1642:
+                case ConstantsApplication.SERVICEID_CHANGE_CITY:
                     CitiesController.changeCityError (serviceId, type, error, TAG);
                 break;
-                case 1613:
-                    SettingsController.unRegister (TAG, (short) 1613);
+                case ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF:
+                    SettingsController.unRegister (TAG, ConstantsApplication.SERVICEID_NOTIFICATION_ON_OFF);
                     UIManager.getInstance().showError(getActivity(), error.toString());
                     // Reverts the switch to its state before the user's toggle, since the server
                     // did not apply it.
@@ -286,8 +287,8 @@ public class SettingsFragment extends IcityBaseFragment implements View.OnClickL
                     switch_Setting.setChecked(!switch_Setting.isChecked());
                     revertingSwitch = false;
                     break;
-                case 1696:
-                    CityModeController.unRegister(TAG, (short) 1696);
+                case ConstantsApplication.SERVICEID_DEFAULT_CITY:
+                    CityModeController.unRegister(TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
                     UIManager.getInstance().showError(getActivity(), error.toString());
                     setCityCheckbox(CitySetting.getInstance().getCurrentCityItem().getCityId());
                     break;

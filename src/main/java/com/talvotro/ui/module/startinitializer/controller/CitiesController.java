@@ -9,6 +9,7 @@ import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.BaseController;
 import com.talvotro.ui.module.home.controller.HomeController;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +131,9 @@ public class CitiesController extends BaseController
     public static <T> void changeCityUpdate(short serviceID, T response,String view)
     {
         UIManager.getInstance().hideLoadingDialog();
-        if (serviceID == 1642)
+        if (serviceID == ConstantsApplication.SERVICEID_CHANGE_CITY)
         {
-            unRegister(view, (short) 1642);
+            unRegister(view, ConstantsApplication.SERVICEID_CHANGE_CITY);
         }
     }
 
@@ -142,9 +143,9 @@ public class CitiesController extends BaseController
     public static <T> void changeCityError(short serviceID, int errorState, T error,String view)
     {
         UIManager.getInstance().hideLoadingDialog();
-        if (serviceID == 1642)
+        if (serviceID == ConstantsApplication.SERVICEID_CHANGE_CITY)
         {
-            unRegister(view, (short) 1642);
+            unRegister(view, ConstantsApplication.SERVICEID_CHANGE_CITY);
             UIManager.getInstance().startAuthrizationActivity(true, 1);
         }
     }
@@ -178,7 +179,7 @@ public class CitiesController extends BaseController
         {    
             // The listener is registered before the request starts, so the response cannot arrive
             // unheard.
-            HomeController.register(viewRegister, (short) -5, serviceListener);
+            HomeController.register(viewRegister, ConstantsApplication.SERVICEID_CHANGE_LANGUAGE, serviceListener);
             HomeController.changeLanguage();   
         }
         ApplicationSetting.getInstance().setLanguage(lang);
@@ -194,12 +195,12 @@ public class CitiesController extends BaseController
     {
         // The listener is registered before configurationAndPrivileges runs. Both callbacks
         // unregister, so it fires at most once.
-        register(TAG, (short) 0, new OnServiceListener()
+        register(TAG, ConstantsApplication.SERVICEID_CONFIGURATION, new OnServiceListener()
         {
             @Override
             public <T> void update(short serviceID, T response)
             {
-                unRegister(TAG, (short) 0);
+                unRegister(TAG, ConstantsApplication.SERVICEID_CONFIGURATION);
                 // The block check and the updater screen run on the UI thread, whatever thread
                 // delivers the response.
                 UIManager.getInstance().getCurrActivity().runOnUiThread(new Runnable()
@@ -219,7 +220,7 @@ public class CitiesController extends BaseController
             public <T> void onError(short serviceID, int status, T error)
             {
                 // An error only unregisters; the app is not blocked for update.
-                unRegister(TAG, (short) 0);
+                unRegister(TAG, ConstantsApplication.SERVICEID_CONFIGURATION);
             }
         });
         ICityManager.getInstance().configurationAndPrivileges();

@@ -23,6 +23,7 @@ import com.talvotro.ui.module.startinitializer.view.StartViewGuid;
 import com.talvotro.ui.module.startinitializer.view.StartViewGuidCity;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
     protected void sendMainScreenReq()
     {
         // The response arrives in update under service 1641.
-        CitiesController.register(getClass().getName(), (short) 1641, this);
+        CitiesController.register(getClass().getName(), ConstantsApplication.SERVICEID_ALL_CITIES, this);
         CitiesController.getAllCities();
     }
 
@@ -319,9 +320,9 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
         super.update(serviceID, response);
         // The listener is dropped once the cities arrive, then the pager is shown if the activity
         // animation has also ended.
-        if (serviceID == 1641)
+        if (serviceID == ConstantsApplication.SERVICEID_ALL_CITIES)
         {
-            CitiesController.unRegister(getClass().getName(), (short) 1641);
+            CitiesController.unRegister(getClass().getName(), ConstantsApplication.SERVICEID_ALL_CITIES);
             checkStartAnimation();
 
         }

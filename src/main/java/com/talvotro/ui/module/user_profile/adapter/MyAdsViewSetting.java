@@ -20,6 +20,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,25 +179,25 @@ public class MyAdsViewSetting implements OnServiceListener {
         UIManager.getInstance().showLoadingDialog(context);
         // This registers the listener for the service id before sending, so the reply is routed to
         // update() or onError() here.
-        UserProfileController.register(TAG, (short) 9003, this);
+        UserProfileController.register(TAG, ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD, this);
         UserProfileController.cancelRealStateAd(mRealStateItem.getId());
     }
 
     private void onRealEstateDelete() {
         UIManager.getInstance().showLoadingDialog(context);
-        UserProfileController.register(TAG, (short) 9004, this);
+        UserProfileController.register(TAG, ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD, this);
         UserProfileController.deleteRealStateAd(mRealStateItem.getId());
     }
 
     private void onRealEstatePause() {
         UIManager.getInstance().showLoadingDialog(context);
-        UserProfileController.register(TAG, (short) 9002, this);
+        UserProfileController.register(TAG, ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD, this);
         UserProfileController.deactivateRealStateAd(mRealStateItem.getId());
     }
 
     private void onRealEstateResume() {
         UIManager.getInstance().showLoadingDialog(context);
-        UserProfileController.register(TAG, (short) 9001, this);
+        UserProfileController.register(TAG, ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD, this);
         UserProfileController.activateRealStateAd(mRealStateItem.getId());
     }
 
@@ -241,11 +242,11 @@ public class MyAdsViewSetting implements OnServiceListener {
         hideLoadingProgress();
         switch (serviceID) {
 
-            case 9001: {
+            case ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD: {
 
                 // Only a successful reply unregisters. onError() leaves the registration in place,
                 // and a retry through onRefresh() calls register again.
-                UserProfileController.unRegister(TAG, (short) 9001);
+                UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_ACTIVATE_REALSTATE_AD);
 
                 // Throws ArrayIndexOutOfBoundsException if the status is 0 or greater than
                 // state.length.
@@ -259,9 +260,9 @@ public class MyAdsViewSetting implements OnServiceListener {
                 break;
             }
 
-            case 9002: {
+            case ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD: {
 
-                UserProfileController.unRegister(TAG, (short) 9002);
+                UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_DEACTIVATE_REALSTATE_AD);
                 viewHolderAds.searchitem_ad_state_textview.setText(state[(int) (mRealStateItem.getStatus() - 1)] + " - " + context.getString(R.string.state_stopped));
                 mRealStateItem.setActivate_status(REALSTATE_Ad_STATE_DEACTIVE);
 
@@ -269,9 +270,9 @@ public class MyAdsViewSetting implements OnServiceListener {
                 break;
             }
 
-            case 9003: {
+            case ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD: {
 
-                UserProfileController.unRegister(TAG, (short) 9003);
+                UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD);
 
                 viewHolderAds.searchitem_ad_state_textview.setText(state[REALSTATE_STATE_AD_DELETE]);
                 mRealStateItem.setStatus(REALSTATE_STATE_STATE_Ad_Deleted);
@@ -282,9 +283,9 @@ public class MyAdsViewSetting implements OnServiceListener {
                 break;
             }
 
-            case 9004: {
+            case ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD: {
 
-                UserProfileController.unRegister(TAG, (short) 9004);
+                UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD);
 
                 viewHolderAds.searchitem_ad_state_textview.setText(state[REALSTATE_STATE_AD_DELETE]);
                 mRealStateItem.setStatus(REALSTATE_STATE_STATE_Ad_Deleted);

@@ -19,6 +19,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Collects one text value and submits it through UserProfileController.addContactPerson. The
@@ -97,7 +98,7 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 		super.onDetachedFromWindow();
 		// The 8888 key must match the register call in sendRequest. Unregistering here stops the
 		// controller from calling back into a dialog that has left the window.
-		AuthorizeController.unRegister(TAG, (short) 8888);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_CONTACT_PERSON_ACCOUNT);
 	}
 	
 	@Override
@@ -106,7 +107,7 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 		// trimmed the same way as the sent value.
 		UIManager.getInstance().hideLoadingDialog();
 		// Unregistering before dismiss means a repeated response cannot reach this instance again.
-		AuthorizeController.unRegister(TAG, (short) 8888);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_CONTACT_PERSON_ACCOUNT);
 		myInfoTab.updateContactPersonField(addContactPersonEditField.getText().toString().trim());
 		UIManager.getInstance().showError(getContext().getString(R.string.user_profile_update_info_success));
 		this.dismiss();
@@ -119,7 +120,7 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 	 	// hidden for every error code, even one that shows no message.
 	 	if(!isErrorHnadled()){
 	 		UIManager.getInstance().hideLoadingDialog();
-		 	AuthorizeController.unRegister(TAG, (short) 8888);
+		 	AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_CONTACT_PERSON_ACCOUNT);
 	        switch(error) {
 	            case Constants.ERROR_TYPE_SYSTEM:
 	                // Code 0 carries an IDSExceptions payload; any other payload type is dropped
@@ -162,7 +163,7 @@ public class AddContactPersonDialog extends IcityBaseDialog implements View.OnCl
 		if (ConnectionUtility.isNetworkAvailable(mIcityBaseFragment.getActivity())){
 			UIManager.getInstance().showLoadingDialog(getContext());
 			// Registering before the request ensures a fast response still finds a listener.
-			AuthorizeController.register(TAG, (short) 8888,this);
+			AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_ADD_CONTACT_PERSON_ACCOUNT,this);
 			UserProfileController.addContactPerson("add contact person", addContactPersonEditField.getText().toString().trim());
 		}else {
 			String msg = ResourceUtility.getString(getContext(), R.string.no_intenet_connection);

@@ -18,6 +18,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Same flow as the contact person dialog, keyed by 5555. Its result updates the Facebook field of
@@ -88,7 +89,7 @@ public class AddFaceBookAccountDialog extends IcityBaseDialog implements View.On
 			// and leaves nothing registered.
 			if (ConnectionUtility.isNetworkAvailable(mIcityBaseFragment.getActivity())){
 				UIManager.getInstance().showLoadingDialog(getContext());
-				AuthorizeController.register(TAG, (short) 5555,this);
+				AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT,this);
 			}else {
 				String msg = ResourceUtility.getString(getContext(), R.string.no_intenet_connection);
 
@@ -103,13 +104,13 @@ public class AddFaceBookAccountDialog extends IcityBaseDialog implements View.On
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The 5555 key must match the register call in onClick.
-		AuthorizeController.unRegister(TAG, (short) 5555);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT);
 	}
 	
 	@Override
 	public <T> void update(short serviceId, T response) {
 		UIManager.getInstance().hideLoadingDialog();
-		AuthorizeController.unRegister(TAG, (short) 5555);
+		AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT);
 		// The trimmed text is read from the field when the response arrives.
 		myInfoTab.updatefacebookField(addFacebookAccountEditField.getText().toString().trim());
 		UIManager.getInstance().showError(getContext().getString(R.string.user_profile_update_info_success));
@@ -122,7 +123,7 @@ public class AddFaceBookAccountDialog extends IcityBaseDialog implements View.On
 	 	// The loading dialog is hidden for every unhandled error, including codes with no message.
 	 	if(!isErrorHnadled()){
 	 		UIManager.getInstance().hideLoadingDialog();
-		 	AuthorizeController.unRegister(TAG, (short) 5555);
+		 	AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT);
 	        switch(error) {
 	            case Constants.ERROR_TYPE_SYSTEM:
 	                if(data != null && data instanceof IDSExceptions) {

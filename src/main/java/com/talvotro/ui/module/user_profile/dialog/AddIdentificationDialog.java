@@ -135,7 +135,7 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		UserProfileController.unRegister(TAG, (short) 707);
+		UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_IDENTIFICATION_NUMBER);
 		ViewUserProfileFragment.isAddIdentificationDialogOpen(false);
 		isUserChoosePic = false;
 		userSelectedImg = null;
@@ -185,7 +185,7 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 		}else {
 			UIManager.getInstance().showLoadingDialog(context);
 			// Registering before the request ensures the response finds a listener.
-			UserProfileController.register(TAG, (short) 707, this);
+			UserProfileController.register(TAG, ConstantsApplication.SERVICEID_ADD_IDENTIFICATION_NUMBER, this);
 	    	HashMap<String, Object> parms = new HashMap<String, Object>();
 	    	// The user type is sent as a string.
 	    	parms.put("user_type", String.valueOf(ICityManager.getInstance().getUserInfo().getUser_type()));
@@ -253,7 +253,7 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 	@Override
 	public <T> void update(short serviceId, T response) {
 		UIManager.getInstance().hideLoadingDialog();
-		UserProfileController.unRegister(TAG, (short) 707);
+		UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_IDENTIFICATION_NUMBER);
 		// The message depends on the verification state already held in the cached user info.
 		if(ICityManager.getInstance().getUserInfo().isIdentificationNumberVerified()){
 			UIManager.getInstance().showError(getContext().getString(R.string.user_profile_update_identification_number_success));
@@ -277,7 +277,7 @@ public class AddIdentificationDialog extends IcityBaseDialog implements View.OnC
 		super.onError(serviceId, error, data);
 	 	if(!isErrorHnadled()){
 	 		UIManager.getInstance().hideLoadingDialog();
-		 	UserProfileController.unRegister(TAG, (short) 707);
+		 	UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_IDENTIFICATION_NUMBER);
 	        switch(error) {
 					            
 	            // Errors show inline in this dialog, not as a popup, and the inputs stay as

@@ -21,6 +21,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Dialog for adding, changing or clearing the user's phone number. It listens under service id
@@ -131,20 +132,20 @@ public class AddPhoneNumberDialog extends IcityBaseDialog implements View.OnClic
     private void changeCurrentPhoneNumber(String newPhoneNum) {
         // Registration comes before the call so the reply reaches update() or onError().
         UIManager.getInstance().showLoadingDialog(getContext());
-        AuthorizeController.register(TAG, (short) 7777, this);
+        AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_ADD_PHONE_ACCOUNT, this);
         UserProfileController.addPhoneNumber("add phone number", newPhoneNum.trim());
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AuthorizeController.unRegister(TAG, (short) 7777);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_PHONE_ACCOUNT);
     }
 
     @Override
     public <T> void update(short serviceId, T response) {
         UIManager.getInstance().hideLoadingDialog();
-        AuthorizeController.unRegister(TAG, (short) 7777);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_PHONE_ACCOUNT);
         myInfoTab.updatephoneNumberField(newPhoneNumber);
         UIManager.getInstance().showError(getContext().getString(R.string.user_profile_update_info_success));
         dismiss();
@@ -155,7 +156,7 @@ public class AddPhoneNumberDialog extends IcityBaseDialog implements View.OnClic
         super.onError(serviceId, type, error);
         if (!isErrorHnadled()) {
             UIManager.getInstance().hideLoadingDialog();
-            AuthorizeController.unRegister(TAG, (short) 7777);
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_PHONE_ACCOUNT);
             switch (type) {
                 case Constants.ERROR_TYPE_SYSTEM:
                     // Type 0 carries an IDSExceptions and is shown through UIManager. Type 1

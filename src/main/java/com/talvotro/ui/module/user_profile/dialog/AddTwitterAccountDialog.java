@@ -19,6 +19,7 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
+import com.talvotro.common.constant.ConstantsApplication;
 
 /**
  * Dialog for adding a Twitter account. It listens under service id 6666 while a request is in
@@ -76,7 +77,7 @@ public class AddTwitterAccountDialog extends IcityBaseDialog implements View.OnC
                 UIManager.getInstance().showLoadingDialog(getContext());
                 // The listener is registered before the request so the reply can reach update() or
                 // onError().
-                AuthorizeController.register(TAG, (short) 6666, this);
+                AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT, this);
                 UserProfileController.addTwitterAccount("add twitter account", addTwitterAccountEditField.getText().toString().trim());
             } else {
                 String msg = ResourceUtility.getString(getContext(),R.string.no_intenet_connection);
@@ -91,13 +92,13 @@ public class AddTwitterAccountDialog extends IcityBaseDialog implements View.OnC
 	@Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AuthorizeController.unRegister(TAG, (short) 6666);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT);
     }
 
     @Override
     public <T> void update(short serviceId, T response) {
         UIManager.getInstance().hideLoadingDialog();
-        AuthorizeController.unRegister(TAG, (short) 6666);
+        AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT);
         // The field is read again when the reply arrives, so MyInfoTab shows whatever the field
         // holds at that moment.
         myInfoTab.updatetwitterField(addTwitterAccountEditField.getText().toString().trim());
@@ -110,7 +111,7 @@ public class AddTwitterAccountDialog extends IcityBaseDialog implements View.OnC
         super.onError(serviceId, type, error);
         if ( !isErrorHnadled()) {
             UIManager.getInstance().hideLoadingDialog();
-            AuthorizeController.unRegister(TAG, (short) 6666);
+            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT);
             switch (type) {
                 case Constants.ERROR_TYPE_SYSTEM:
                     if (error != null && error instanceof IDSExceptions) {

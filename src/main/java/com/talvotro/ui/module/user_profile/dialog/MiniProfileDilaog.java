@@ -153,7 +153,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 			// Registers under TAG and service 114 before the request goes out, so the reply
 			// reaches update() or onError(). The same pair is removed in onDetachedFromWindow and
 			// matched in update(); all three must stay in sync.
-			UserProfileController.register(TAG, (short) 114, this);
+			UserProfileController.register(TAG, ConstantsApplication.SERVICEID_GET_MINI_PROFILE, this);
 			UIManager.getInstance().showLoadingDialog(getContext());
 			showLoadingProgress();
 			mParms = new HashMap<String, Object>();
@@ -187,7 +187,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 		UIManager.getInstance().hideLoadingDialog();
 		hideLoadingProgress();
 		switch (serviceId) {
-		case 114:
+		case ConstantsApplication.SERVICEID_GET_MINI_PROFILE:
             // A payload of any other type is ignored, so the dialog keeps its empty fields.
             if (response instanceof MiniProfileResponse) {
             	updateMiniProfiledailog((MiniProfileResponse)response);
@@ -433,7 +433,7 @@ public class MiniProfileDilaog extends IcityBaseDialog implements OnClickListene
 	@Override
 	public void onDetachedFromWindow() {
 		// Unregisters before the base class detaches, so no late reply reaches a detached dialog.
-		UserProfileController.unRegister(TAG, (short) 114);
+		UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_MINI_PROFILE);
 		super.onDetachedFromWindow();
 	}
 

@@ -39,6 +39,7 @@ import com.fenvanix.util.BluringUtil;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.velvavio.imageresizer.ImageResizer;
 import com.velvavio.imageresizer.operations.ImageRotate;
 import com.velvavio.imageresizer.operations.ImageRotation;
@@ -300,8 +301,8 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 		{
 			// Matches the id registered in submitImageReq; unregistering on the first response
 			// makes the listener one-shot per upload.
-			case 888:
-				UserProfileController.unRegister(TAG, (short) 888);
+			case ConstantsApplication.SERVICEID_CHANGE_PROFILE_IMAGE:
+				UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_CHANGE_PROFILE_IMAGE);
 					
 				if(response instanceof ChangeProfileImageResponse)
 				{
@@ -379,8 +380,8 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 			UIManager.getInstance().hideLoadingDialog();
 			switch (serviceId) 
 			{
-				case 210:
-					UserProfileController.unRegister(TAG, (short) 210);
+				case ConstantsApplication.SERVICEID_GET_USER_DATA:
+					UserProfileController.unRegister(TAG, ConstantsApplication.SERVICEID_GET_USER_DATA);
 					if(error instanceof IDSResponse)
 					{
 					
@@ -395,7 +396,7 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 						errorLayout.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 215:
+				case ConstantsApplication.SERVICEID_GET_USER_ADS:
 					if(error instanceof IDSResponse)
 					{
 					
@@ -485,7 +486,7 @@ public class ViewUserProfileFragment extends IcityBaseFragment
 
 	private void submitImageReq() 
 	{
-		UserProfileController.register(TAG, (short) 888, this);
+		UserProfileController.register(TAG, ConstantsApplication.SERVICEID_CHANGE_PROFILE_IMAGE, this);
 		// The map is reused across uploads; the "image" entry is overwritten each time.
 		if (imageParmas == null)
 			imageParmas = new HashMap<>();

@@ -22,6 +22,7 @@ import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +173,7 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
             showLoadingProgress();
         }
         // make register to call back of service with tag
-        UserProfileController.register(TAG, (short) 215, this);
+        UserProfileController.register(TAG, ConstantsApplication.SERVICEID_GET_USER_ADS, this);
         // The parameter map is created once and reused, with only "page" overwritten. The "ads"
         // tag sent below is the one onRefresh compares with currFailedRequestTag.
         if (userAdsParam == null) {
@@ -189,7 +190,7 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
         hideLoadingProgress();
         onRefreshComplete();
         switch (serviceId) {
-            case 215:
+            case ConstantsApplication.SERVICEID_GET_USER_ADS:
                 if( response instanceof  UserAdsResponse ) {
                     UserAdsResponse res = (UserAdsResponse) response;
                     updateTabUi(res.getReal_estate_list());
@@ -220,7 +221,7 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
         if ( !isErrorHnadled() ) {
             hideLoadingProgress();
             switch (serviceId) {
-                case 215:
+                case ConstantsApplication.SERVICEID_GET_USER_ADS:
                     // An IDSResponse is treated like an empty page: the no-ads message shows only
                     // if nothing is loaded.
                     if( data instanceof IDSResponse){

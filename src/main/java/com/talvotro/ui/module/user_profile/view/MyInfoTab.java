@@ -311,7 +311,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
                 UIManager.getInstance().showLoadingDialog(getContext());
                 // Registers for id 6666 before sending, so the response reaches update()/onError()
                 // here. Both unregister 6666 and hide the loading dialog shown above.
-                AuthorizeController.register("MyInfoTab", (short) 6666, MyInfoTab.this);
+                AuthorizeController.register("MyInfoTab", ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT, MyInfoTab.this);
                 UserProfileController.addTwitterAccount("add twitter account", session.getUserName());
             }
 
@@ -339,7 +339,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
                                     genericConfirmationDialogUnlinkTw.dismiss();
 
                                     UIManager.getInstance().showLoadingDialog(getContext());
-                                    AuthorizeController.register("MyInfoTab", (short) 6666, MyInfoTab.this);
+                                    AuthorizeController.register("MyInfoTab", ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT, MyInfoTab.this);
                                     // Unlinking sends the same add request with an empty user
                                     // name. The 6666 branch of update() treats an empty account in
                                     // the response as removed and shows the remove message.
@@ -383,7 +383,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
                     // the text link. It checks the network first and registers for 5555 before the
                     // request.
                     if (ConnectionUtility.isNetworkAvailable(icityBaseFragment.getActivity())) {
-                        AuthorizeController.register("MyInfoTab", (short) 5555, MyInfoTab.this);
+                        AuthorizeController.register("MyInfoTab", ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT, MyInfoTab.this);
                         // true asks the controller to link an account; the unlink dialog passes
                         // false.
                         UserProfileController.addFaceBookAccount(getContext(), "add facebook account", true);
@@ -401,7 +401,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
             public void onClick(View v) {
                 // Registration for 5555 happens on every click, before either branch. Both the
                 // unlink dialog's OK and the direct link request then report back to this tab.
-                AuthorizeController.register("MyInfoTab", (short) 5555, MyInfoTab.this);
+                AuthorizeController.register("MyInfoTab", ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT, MyInfoTab.this);
 
                 // The same text view both links and unlinks, chosen by the cached Facebook value
                 // at click time. updatefacebookField() keeps that value and the label in step.
@@ -576,7 +576,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
      * for the same email; on error the registration is dropped.
      */
     private void callForgetPasswordService() {
-        AuthorizeController.register(TAG, (short) 4, this);
+        AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD, this);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("email", ICityManager.getInstance().getUserInfo().getEmail());
@@ -595,15 +595,15 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
         UIManager.getInstance().hideLoadingDialog();
 
         switch (serviceId) {
-            case 4:
-                AuthorizeController.unRegister(TAG, (short) 4);
+            case ConstantsApplication.SERVICEID_FORGET_PASSWORD:
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
                 UIManager.startUpdate_CreatePasswordActivity(getContext(), ICityManager.getInstance().getUserInfo().getEmail(), 0);
                 break;
             // Unregisters only when the response has the expected type. Any other payload leaves
             // the 5555 registration in place and the fields unchanged.
-            case 5555:
+            case ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT:
                 if (response != null && response instanceof AddFacebookAccountResponse) {
-                    AuthorizeController.unRegister(TAG, (short) 5555);
+                    AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT);
                     String currentAcc = ((AddFacebookAccountResponse) response).getFacebook();
                     updatefacebookField(currentAcc);
                     if (ValidationUtility.isEmpty(currentAcc))
@@ -616,9 +616,9 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
             // Same rule as the Facebook case: the registration for 6666 is dropped only on an
             // AddTwitterAccountResponse. An empty account from the server switches the row back to
             // the login button.
-            case 6666:
+            case ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT:
                 if (response != null && response instanceof AddTwitterAccountResponse) {
-                    AuthorizeController.unRegister(TAG, (short) 6666);
+                    AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT);
                     String currentAcc = ((AddTwitterAccountResponse) response).getTwitter();
                     updatetwitterField(currentAcc);
                     if (ValidationUtility.isEmpty(currentAcc))
@@ -638,14 +638,14 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
         // Every known service id is unregistered on any error, before the message is chosen. A
         // later retry therefore has to register again, which each click path does.
         switch (serviceId) {
-            case 4:
-                AuthorizeController.unRegister(TAG, (short) 4);
+            case ConstantsApplication.SERVICEID_FORGET_PASSWORD:
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
                 break;
-            case 5555:
-                AuthorizeController.unRegister(TAG, (short) 5555);
+            case ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT:
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT);
                 break;
-            case 6666:
-                AuthorizeController.unRegister(TAG, (short) 6666);
+            case ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT:
+                AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_Twitter_ACCOUNT);
                 break;
 
         }
@@ -656,8 +656,8 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
             case Constants.ERROR_TYPE_SYSTEM:
                 if (error != null && error instanceof IDSExceptions) {
                     switch (serviceId) {
-                        case 5555:
-                            AuthorizeController.unRegister(TAG, (short) 5555);
+                        case ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT:
+                            AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT);
                             UIManager.getInstance().showError(ResourceUtility.getString(getContext(), R.string.error_failed_with_fb));
                             break;
                         default:

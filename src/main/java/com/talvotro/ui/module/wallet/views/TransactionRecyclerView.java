@@ -20,6 +20,7 @@ import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
+import com.talvotro.common.constant.ConstantsApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
             params = new HashMap<>();
         // Registers before sending so the response reaches update(). The registration is removed
         // again in update() and onError().
-        WalletController.register(TAG, (short) 7,
+        WalletController.register(TAG, ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY,
                 this);
         params.put("page", Integer.toString(nextPage));
 
@@ -115,9 +116,9 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
     public <T> void update(short requestCode, T response) {
         // Unregisters before checking the request code, so the listener is removed whatever code
         // arrives.
-        WalletController.unRegister(TAG, (short) 7);
+        WalletController.unRegister(TAG, ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY);
         switch (requestCode) {
-            case 7:
+            case ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY:
                 mViewTransactionHistoryResponse = (ViewTransactionHistoryResponse) response;
                 List<Transaction> transactionsList = mViewTransactionHistoryResponse.getTransactionsList();
                 // The load-more listener reads isNext. The adapter only offers load-more while the
@@ -195,14 +196,14 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
         super.onError(requestCode, refreshCode, error);
         // Stores the refresh code so that onRequestData can decide later whether to retry.
         errorType = refreshCode;
-        if (requestCode == 7)
+        if (requestCode == ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY)
             myTransactionsAdapter.onRefreshComplete();
         // Skips all local handling when the base class has already handled the error.
         if (!super.isErrorHnadled()) {
             hideLoadingProgress();
             switch (requestCode) {
-                case 7:
-                    WalletController.unRegister(TAG, (short) 7);
+                case ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY:
+                    WalletController.unRegister(TAG, ConstantsApplication.SERVICEID_VIEW_TRANSACTION_HISTORY);
                     String message = "";
                     int icon = 1;
                     // Only IDSExceptions errors fill the error view. IDSResponse errors and other
