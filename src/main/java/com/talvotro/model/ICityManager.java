@@ -128,6 +128,7 @@ import com.talvotro.ui.module.activation.activity.MobileVerificationActivity;
 import com.talvotro.ui.module.settings.controller.SettingsController;
 import com.renronor.library.engine.IDSManager;
 import com.renronor.library.engine.datamodel.database.DatabaseManager;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.file.FileManager;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
@@ -1741,7 +1742,7 @@ public class ICityManager extends IDSManager{
                 e.printStackTrace();
                 // Code 15 is passed with the SQL message so ErrorUtility can build text for the
                 // current activity. The cache stays null and null is returned.
-                IDSExceptions exception = new IDSExceptions((short) 15, e.getMessage());
+                IDSExceptions exception = new IDSExceptions(ExceptionConstants.Sql_Exception, e.getMessage());
                 UIManager.getInstance().showError(ErrorUtility.getMessage(UIManager.getInstance().getCurrActivity(), exception));
             }
         }
@@ -1759,7 +1760,7 @@ public class ICityManager extends IDSManager{
                     mUserInfo = userInfoList.get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
-                IDSExceptions exception = new IDSExceptions((short) 15, e.getMessage());
+                IDSExceptions exception = new IDSExceptions(ExceptionConstants.Sql_Exception, e.getMessage());
                 UIManager.getInstance().showError(ErrorUtility.getMessage(UIManager.getInstance().getCurrActivity(), exception));
             }
         }
@@ -2247,7 +2248,7 @@ public class ICityManager extends IDSManager{
                 if (serviceId == action_id) {
                     // Only the first matching entry is reported. Later duplicates for the same
                     // service id are never looked at.
-                    return new ICityException(null, (short) 14, "Privlige Exception", Short.parseShort(privlige.getErrorid()));
+                    return new ICityException(null, ExceptionConstants.Privlige_Exception, "Privlige Exception", Short.parseShort(privlige.getErrorid()));
                 }
             }
         }

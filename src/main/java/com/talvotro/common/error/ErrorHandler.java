@@ -8,7 +8,9 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+import com.talvotro.common.constant.ConstantsError;
 
 public class ErrorHandler {
 
@@ -19,7 +21,7 @@ public class ErrorHandler {
     public static IDSExceptions getEquivlantIDsException(IDSResponse response) {
         IDSExceptions ex = null;
         if(response.getCode().equals("-10")) {
-            ex = new IDSExceptions((short) 17,"Session Invalid");
+            ex = new IDSExceptions(ConstantsError.ERROR_BUSINESS_SESSION_EXPIRE,"Session Invalid");
             ex.setTag(response.getTag());
         }
 
@@ -62,7 +64,7 @@ public class ErrorHandler {
     {
         boolean isHandledError=false;
         switch (exception.getType()) {
-            case 14:
+            case ExceptionConstants.Privlige_Exception:
                 // With no fragment, the current activity from UIManager hosts the error instead.
                 if (fragment != null)
                     ErrorUtility.getInstance().handleError((ICityException)exception, fragment.getActivity());
@@ -70,7 +72,7 @@ public class ErrorHandler {
                     ErrorUtility.getInstance().handleError((ICityException)exception, UIManager.getInstance().getCurrActivity());
                 break;
 
-            case 17:
+            case ConstantsError.ERROR_BUSINESS_SESSION_EXPIRE:
                 // session invalid
                 isHandledError=true;
                 UIManager.getInstance().startAuthrizationActivity(true, 1);
@@ -98,26 +100,26 @@ public class ErrorHandler {
         boolean isHandledError=true;
         if (fragment != null) {
             switch (ex.getType()) {
-                case 7:
+                case ExceptionConstants.TimeoutError:
                     fragment.showBlockingMessage(ex);
                     break;
-                case 8:
+                case ExceptionConstants.NoConnectionError:
                     ex.setMessage(fragment.getString(R.string.no_connection_error));
                     fragment.showBlockingMessage(ex);
                     break;
-                case 9:
+                case ExceptionConstants.AuthFailureError:
                     relogin(fragment);
                     break;
-                case 10:
+                case ExceptionConstants.ServerError:
                     fragment.showBlockingMessage(ex);
                     break;
-                case 11:
+                case ExceptionConstants.JSON_PARSING_ERROR:
                     fragment.showBlockingMessage(ex);
                     break;
-                case 12:
+                case ExceptionConstants.UnsupportedEncodingException:
                     fragment.showBlockingMessage(ex);
                     break;
-                case 13:
+                case ExceptionConstants.SERVER_EXCEPTION:
                     ex.setMessage(fragment.getString(R.string.server_error));
                     fragment.showBlockingMessage(ex);
                     break;

@@ -11,6 +11,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.dto.Privilege;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.file.FileManager;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -71,7 +72,7 @@ public abstract class ICityRequest extends IDSRequest
 			}
 		} catch (JsonSyntaxException ex)
 		{
-			IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+			IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			onError(mIDSExceptions);
 		}
 	}
@@ -214,13 +215,13 @@ public abstract class ICityRequest extends IDSRequest
 
 		} catch (FileNotFoundException e)
 		{
-			onError(new IDSExceptions((short) 2, e.getMessage()));
+			onError(new IDSExceptions(ExceptionConstants.FileNotFoundException, e.getMessage()));
 		} catch (IOException e)
 		{
-			onError(new IDSExceptions((short) 3, e.getMessage()));
+			onError(new IDSExceptions(ExceptionConstants.IOException, e.getMessage()));
 		} catch (Exception e)
 		{
-			onError(new IDSExceptions((short) 2, e.getMessage()));
+			onError(new IDSExceptions(ExceptionConstants.FileNotFoundException, e.getMessage()));
 		} 
 	}
 	

@@ -15,10 +15,12 @@ import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.base.IDSService;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.dto.ServiceProperties;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.talvotro.common.constant.ConstantsApplication;
+import com.talvotro.common.constant.ConstantsError;
 
 import java.util.HashMap;
 
@@ -160,7 +162,7 @@ public abstract class ICityService extends IDSService
 				}
 			} else
 			{
-				IDSExceptions notValidJsonException = new IDSExceptions((short) 6, response.toString());
+				IDSExceptions notValidJsonException = new IDSExceptions(ExceptionConstants.NotIDsResponseException, response.toString());
 				handleOnError(notValidJsonException);
 			}
 		} else if (response instanceof IDSExceptions)
@@ -225,7 +227,7 @@ public abstract class ICityService extends IDSService
 					handleOnError(responseExpireRelogin);
 				} else
 				{
-					handleOnError(new IDSExceptions((short) 17, "Session Invalid"));
+					handleOnError(new IDSExceptions(ConstantsError.ERROR_BUSINESS_SESSION_EXPIRE, "Session Invalid"));
 				}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.talvotro.model.business.base;
 
 import android.os.AsyncTask;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -38,7 +39,7 @@ public abstract class LifeRayRequest extends ICityRequest
 			} 
 			else
 			{
-				IDSExceptions privliigeException = new IDSExceptions((short) 14, "Privlige Exception");
+				IDSExceptions privliigeException = new IDSExceptions(ExceptionConstants.Privlige_Exception, "Privlige Exception");
 				onError(privliigeException);
 			}
 		}

@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.renronor.library.engine.datamodel.connection.GetStringRequest;
 import com.renronor.library.engine.datamodel.connection.HttpManager;
 import com.renronor.library.engine.datamodel.connection.PostStringRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogOfflineReq;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -83,7 +84,7 @@ public abstract class IDSRequest {
                 // The subclass hook runs before subscribers receive the parsed object.
                 getEventBus().post(resp);
             }catch (JsonSyntaxException ex){
-                IDSExceptions mIDSExceptions  = new IDSExceptions((short) 11, ex.getMessage());
+                IDSExceptions mIDSExceptions  = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
                 onError(mIDSExceptions);
             }
 
@@ -132,7 +133,7 @@ public abstract class IDSRequest {
                // we return only code & message if an error , or the other info
                 if(response== null | !(response.contains("code") | response.contains("Code")) | !response.contains("message")  ){
                     if(!response.contains("status")){
-                        IDSExceptions notValidJsonException  = new IDSExceptions((short) 6, response.toString());
+                        IDSExceptions notValidJsonException  = new IDSExceptions(ExceptionConstants.NotIDsResponseException, response.toString());
                         onError(notValidJsonException);
                     }else {
                         onSuccessResponse(response);
@@ -158,18 +159,18 @@ public abstract class IDSRequest {
                 LogOfflineReq.writeDebugLog("params",mparamString);
                 if(error instanceof VolleyError){
                     if(error instanceof NoConnectionError){
-                        onError(new IDSExceptions((short) 8,error.getMessage()));
+                        onError(new IDSExceptions(ExceptionConstants.NoConnectionError,error.getMessage()));
                     }else if(error instanceof TimeoutError){
                         if(error.getMessage()!=null)
-                            onError(new IDSExceptions((short) 7,error.getMessage()));
+                            onError(new IDSExceptions(ExceptionConstants.TimeoutError,error.getMessage()));
                         else
-                            onError(new IDSExceptions((short) 7,"Request Timeout error"));
+                            onError(new IDSExceptions(ExceptionConstants.TimeoutError,"Request Timeout error"));
                     }else if (error instanceof AuthFailureError){
-                        onError(new IDSExceptions((short) 9,error.getMessage()));
+                        onError(new IDSExceptions(ExceptionConstants.AuthFailureError,error.getMessage()));
                     }else if(error instanceof ServerError){
-                        onError(new IDSExceptions((short) 10,error.getMessage()));
+                        onError(new IDSExceptions(ExceptionConstants.ServerError,error.getMessage()));
                     }else{
-                        onError(new IDSExceptions((short) 13,error.getMessage()));
+                        onError(new IDSExceptions(ExceptionConstants.SERVER_EXCEPTION,error.getMessage()));
                     }
                 }
             }

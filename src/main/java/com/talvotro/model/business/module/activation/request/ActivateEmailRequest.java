@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.activation.dto.ActivateResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class ActivateEmailRequest extends ICityRequest {
             ActivateResponse aActivateResponse = gson.fromJson((String) resposne, ActivateResponse.class);
             IDSRequest.getEventBus().post(aActivateResponse);
         } catch (JsonSyntaxException ex) {
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

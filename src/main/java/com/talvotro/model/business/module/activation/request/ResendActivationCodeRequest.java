@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class ResendActivationCodeRequest extends ICityRequest {
             IDSResponse aResendDataResponse = gson.fromJson((String) resposne, IDSResponse.class);
             IDSRequest.getEventBus().post(aResendDataResponse);
         } catch (JsonSyntaxException ex) {
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

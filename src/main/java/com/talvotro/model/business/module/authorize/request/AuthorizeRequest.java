@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.authorize.dto.AuthorizeResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Map;
@@ -33,7 +34,7 @@ abstract public class AuthorizeRequest extends ICityRequest {
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 through onError, and no AuthorizeResponse is
             // posted.
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public class ChangePasswordRequest extends ICityRequest {
         try {
             aChangePasswordResponse = gson.fromJson((String) resposne, IDSResponse.class);
         } catch (JsonParseException e) {
-            onError(new IDSExceptions((short) 11, e.getMessage()));
+            onError(new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, e.getMessage()));
             return;
         }
         IDSRequest.getEventBus().post(aChangePasswordResponse);

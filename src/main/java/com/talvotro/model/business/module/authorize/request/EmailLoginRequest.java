@@ -13,6 +13,7 @@ import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.liferay.mobile.android.service.SessionImpl;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class EmailLoginRequest extends LifeRayRequest {
             // Any failure, including a network error, is rethrown as ICityException code 9 with
             // only the message.
             ICityException lifeRayException = new ICityException(ICityManager.getInstance().getApplicationContext(),
-                    (short) 9, e.getMessage());
+                    ExceptionConstants.AuthFailureError, e.getMessage());
             throw lifeRayException;
         }
     }
@@ -80,7 +81,7 @@ public class EmailLoginRequest extends LifeRayRequest {
             AuthorizeResponse aAuthorizeResponse = gson.fromJson((String) resposne, AuthorizeResponse.class);
             IDSRequest.getEventBus().post(aAuthorizeResponse);
         } catch (JsonSyntaxException ex) {
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

@@ -9,6 +9,7 @@ import com.talvotro.model.business.module.authorize.dto.AuthorizeResponse;
 import com.talvotro.model.business.module.common.dto.UserInfo;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.database.DatabaseManager;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -75,7 +76,7 @@ public abstract class AuthorizeService extends ICityService {
             DatabaseManager.getInstance().insert(((AuthorizeResponse) response).getUser_info());
         } catch (SQLException exception) {
             exception.printStackTrace();
-            IDSExceptions e = new IDSExceptions((short) 15, exception.getMessage());
+            IDSExceptions e = new IDSExceptions(ExceptionConstants.Sql_Exception, exception.getMessage());
             onEvent(e);
             return;
         }

@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.cities.response.CitiesResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class CitiesRequest extends ICityRequest {
             CitiesResponse allCityResponseItem = gson.fromJson((String) response, CitiesResponse.class);
             IDSRequest.getEventBus().post(allCityResponseItem);
         } catch (JsonSyntaxException ex) {
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

@@ -11,6 +11,7 @@ import com.talvotro.ui.module.startinitializer.controller.CitiesController;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.talvotro.common.constant.ConstantsApplication;
+import com.talvotro.common.constant.ConstantsError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class ChangeCityService extends ICityService {
                 ICityManager.getInstance().unRegister(ChangeCityService.TAG, ConstantsApplication.SERVICEID_CONFIGURATION);
 
                 // Every failure in this chain is reported as code 17, "Session Expire".
-                handleOnError(new IDSExceptions((short) 17, "Session Expire"));
+                handleOnError(new IDSExceptions(ConstantsError.ERROR_BUSINESS_SESSION_EXPIRE, "Session Expire"));
 
 
             }
@@ -209,7 +210,7 @@ public class ChangeCityService extends ICityService {
             public <T> void onError(short serviceId, int error, T response) {
                 CityModeController.unRegister(ChangeCityService.TAG, ConstantsApplication.SERVICEID_DEFAULT_CITY);
 
-                handleOnError(new IDSExceptions((short) 17, "Session Expire"));
+                handleOnError(new IDSExceptions(ConstantsError.ERROR_BUSINESS_SESSION_EXPIRE, "Session Expire"));
 
             }
         });
@@ -241,7 +242,7 @@ public class ChangeCityService extends ICityService {
             @Override
             public <T> void onError(short serviceId, int error, T response) {
                 ICityManager.getInstance().unRegister(ChangeCityService.TAG, serviceId);
-                handleOnError(new IDSExceptions((short) 17, "Session Expire"));
+                handleOnError(new IDSExceptions(ConstantsError.ERROR_BUSINESS_SESSION_EXPIRE, "Session Expire"));
             }
         };
 

@@ -8,6 +8,7 @@ import com.talvotro.model.business.module.cities.dto.CityItem;
 import com.talvotro.model.business.module.cities.request.CitiesRequest;
 import com.talvotro.model.business.module.cities.response.CitiesResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class CitiesService extends ICityService {
         } else {
             // A null response becomes error code 5. In online mode this routes into the offline
             // retry.
-            onEvent(new IDSExceptions((short) 5,
+            onEvent(new IDSExceptions(ExceptionConstants.NoDataFoundException,
                     "No Data"));
         }
 

@@ -8,6 +8,7 @@ import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.common.dto.ConfigurationResponse;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -116,7 +117,7 @@ public class ConfigurationRequest extends ICityRequest {
             LogUtility.writeInfoLog("ConfigurationResponse", (String) response);
         } catch (JsonSyntaxException ex) {
             LogUtility.writeInfoLog("ConfigurationResponse", ex.getMessage());
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             this.onError(mIDSExceptions);
         }
     }

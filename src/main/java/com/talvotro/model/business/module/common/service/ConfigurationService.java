@@ -24,6 +24,7 @@ import com.talvotro.model.dto.News;
 import com.talvotro.ui.module.productsandrewards.dto.Product;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.database.DatabaseManager;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -487,7 +488,7 @@ public class ConfigurationService extends ICityService {
         } else {
             // A missing response or config item becomes error code 5, so the mode fallback in
             // onEvent(IDSExceptions) still applies.
-            onEvent(new IDSExceptions((short) 5, "No Data"));
+            onEvent(new IDSExceptions(ExceptionConstants.NoDataFoundException, "No Data"));
         }
     }
 

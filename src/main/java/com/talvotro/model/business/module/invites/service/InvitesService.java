@@ -9,6 +9,7 @@ import com.talvotro.ui.module.invites.controller.InvitesController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class InvitesService extends ICityService {
                 ICityManager.getInstance().getUserInfo() == null ||
                 InvitesController.isYourCode(inviterEmail)
         ) {
-            IDSExceptions notValidJsonException = new IDSExceptions((short) 22, ICityManager.getInstance()
+            IDSExceptions notValidJsonException = new IDSExceptions(ExceptionConstants.InviteYourSelf, ICityManager.getInstance()
                     .getApplicationContext().getResources().getString(R.string.invalid_my_email_error_msg));
             notifyOnError(notValidJsonException, Constants.ERROR_TYPE_BUISINESS);
             return;

@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.jobs.response.JobsDetailsResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class JobsDetailsRequest extends ICityRequest {
 		} catch (JsonSyntaxException ex) {
 
 			// Code 11 marks a JSON parse failure.
-			IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+			IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			onError(mIDSExceptions);
 		}
 

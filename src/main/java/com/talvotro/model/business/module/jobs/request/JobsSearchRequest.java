@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.jobs.response.JobsResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class JobsSearchRequest extends ICityRequest {
 		} catch (JsonSyntaxException ex) {
 
 			// A parse error is reported as code 11 through onError, which posts it on the bus.
-			IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+			IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			onError(mIDSExceptions);
 		}
 

@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.menu.response.MenuItemsResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class MenuItemsRequest extends ICityRequest {
 		{
 			// Malformed JSON becomes an error event with code 11 and the parser message, not a
 			// response.
-			IDSExceptions mIDSExceptions = new IDSExceptions((short) 11,ex.getMessage());
+			IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR,ex.getMessage());
 			onError(mIDSExceptions);
 		}
         

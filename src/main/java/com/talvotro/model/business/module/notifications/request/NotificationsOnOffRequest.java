@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class NotificationsOnOffRequest extends ICityRequest {
 
 			// Malformed JSON is reported through onError with code 11 instead of being thrown.
 			IDSExceptions mIDSExceptions = new IDSExceptions(
-					(short) 11, ex.getMessage());
+					ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			onError(mIDSExceptions);
 
 		}

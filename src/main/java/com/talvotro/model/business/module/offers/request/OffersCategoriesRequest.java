@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.offers.response.OffersCategoriesResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class OffersCategoriesRequest extends ICityRequest {
 			// Malformed JSON is turned into an error with code 11 and then posted like any other
 			// error.
 			IDSExceptions mIDSExceptions = new IDSExceptions(
-					(short) 11, ex.getMessage());
+					ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			this.onError(mIDSExceptions);
 		}
 	}

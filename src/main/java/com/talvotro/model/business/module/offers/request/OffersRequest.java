@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.offers.response.OffersResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class OffersRequest extends ICityRequest {
 		} catch (JsonSyntaxException ex) {
 			// Malformed JSON is posted as an error with code 11.
 			IDSExceptions mIDSExceptions = new IDSExceptions(
-					(short) 11, ex.getMessage());
+					ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			this.onError(mIDSExceptions);
 		}
 	}

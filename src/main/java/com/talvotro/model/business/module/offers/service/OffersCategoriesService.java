@@ -6,6 +6,7 @@ import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.offers.request.OffersCategoriesRequest;
 import com.talvotro.model.business.module.offers.response.OffersCategoriesResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class OffersCategoriesService extends ICityService {
         // A null response, or one with no item list, goes to the error handler with code 5 and "No
         // Data" and is not cached.
         if (response == null || !(response instanceof OffersCategoriesResponse) || response.getItems() == null) {
-            onEvent(new IDSExceptions((short) 5, "No Data"));
+            onEvent(new IDSExceptions(ExceptionConstants.NoDataFoundException, "No Data"));
         } else {
             // Only responses with items are kept, so the cached path never replays an empty
             // result.

@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.base.dto.IcityResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -45,7 +46,7 @@ public class PlaceDeleteReviewRequest extends ICityRequest {
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 with the parser message and takes the normal
             // error path.
-            final IDSExceptions mIDSExceptions = new IDSExceptions((short)11, ex.getMessage());
+            final IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.placeReview.response.PlaceReviewResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -44,7 +45,7 @@ public class PlaceReviewRepliesRequest extends ICityRequest {
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 with the parser message and is posted on the
             // bus through onError.
-            final IDSExceptions mIDSExceptions = new IDSExceptions((short)11, ex.getMessage());
+            final IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
 

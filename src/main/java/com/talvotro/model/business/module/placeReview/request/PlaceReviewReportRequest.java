@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.placeReview.response.PlaceReportReviewResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -42,7 +43,7 @@ public class PlaceReviewReportRequest extends ICityRequest {
             PlaceReportReviewResponse resp = gson.fromJson((String) response, PlaceReportReviewResponse.class);
             IDSRequest.getEventBus().post(resp);
         } catch (JsonSyntaxException ex) {
-            final IDSExceptions mIDSExceptions = new IDSExceptions((short)11, ex.getMessage());
+            final IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             // This class has no onError override, so the code 11 parse error goes to the inherited
             // handler.
             onError(mIDSExceptions);

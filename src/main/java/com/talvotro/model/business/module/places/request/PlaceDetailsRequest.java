@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.places.dto.PlaceDetailsResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class PlaceDetailsRequest extends ICityRequest{
         PlaceDetailsResponse placeDetailResponse = gson.fromJson((String) response, PlaceDetailsResponse.class);
         IDSRequest.getEventBus().post(placeDetailResponse);
         }catch (JsonSyntaxException ex){
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

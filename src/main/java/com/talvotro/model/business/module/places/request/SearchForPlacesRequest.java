@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.places.dto.SearchForPlacesResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Map;
@@ -50,7 +51,7 @@ public class SearchForPlacesRequest extends ICityRequest {
         SearchForPlacesResponse searchForPlacesResp = gson.fromJson((String) response, SearchForPlacesResponse.class);
         IDSRequest.getEventBus().post(searchForPlacesResp);
         }catch (JsonSyntaxException ex){
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11, ex.getMessage());
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);
         }
     }

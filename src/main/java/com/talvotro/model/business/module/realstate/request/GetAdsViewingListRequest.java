@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.realstate.dto.GetAdsViewingListResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Map;
@@ -32,7 +33,7 @@ public class GetAdsViewingListRequest extends ICityRequest {
 			IDSRequest.getEventBus().post(resp);
 		} catch (JsonSyntaxException ex) {
 			IDSExceptions mIDSExceptions = new IDSExceptions(
-					(short) 11, ex.getMessage());
+					ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			onError(mIDSExceptions);
 		}
 	}

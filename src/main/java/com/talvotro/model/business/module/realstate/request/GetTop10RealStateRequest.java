@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.realstate.dto.GetTop10RealStateResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -36,7 +37,7 @@ public class GetTop10RealStateRequest extends ICityRequest {
 		} catch (JsonSyntaxException ex) {
 			// Malformed JSON goes to onError with code 11 instead of posting a response.
 			IDSExceptions mIDSExceptions = new IDSExceptions(
-					(short) 11, ex.getMessage());
+					ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
 			onError(mIDSExceptions);
 		}
 	}

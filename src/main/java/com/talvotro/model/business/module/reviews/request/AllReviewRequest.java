@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.reviews.dto.allReviewResponse.AllReviewResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class AllReviewRequest extends ICityRequest {
             AllReviewResponse resp = gson.fromJson((String) response, AllReviewResponse.class);
             IDSRequest.getEventBus().post(resp);
         } catch (JsonSyntaxException ex) {
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11,
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR,
                                                              ex.getMessage());
             onError(mIDSExceptions);
         }

@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.roadstrafic.response.RoadListResponseItem;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class RoadListRequest extends ICityRequest {
 
         } catch (JsonSyntaxException ex) {
             // 11: JSON parsing error code
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11,
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR,
                     ex.getMessage());
             onError(mIDSExceptions);
         }

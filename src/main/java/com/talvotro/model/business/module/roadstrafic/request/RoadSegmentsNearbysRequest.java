@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.places.dto.SearchForPlacesResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class RoadSegmentsNearbysRequest extends ICityRequest {
 
         } catch (JsonSyntaxException ex) {
             // 11: JSON parsing error code
-            IDSExceptions mIDSExceptions = new IDSExceptions((short) 11,
+            IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR,
                     ex.getMessage());
             // Passing through onError puts the failure on the same bus that carries successful
             // results.

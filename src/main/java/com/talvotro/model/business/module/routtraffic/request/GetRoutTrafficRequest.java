@@ -3,6 +3,7 @@ package com.talvotro.model.business.module.routtraffic.request;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.routtraffic.dto.TrafficRow;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.ArrayList;
@@ -70,12 +71,12 @@ public class GetRoutTrafficRequest extends ICityRequest {
 			if (trafficRows.size() > 0)
 				IDSRequest.getEventBus().post(trafficRows);
 			else
-				onError(new IDSExceptions((short) 18,
+				onError(new IDSExceptions(ExceptionConstants.ERROR_CODE_NORESULT,
 						"No Result"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onError(new IDSExceptions((short) 18, "No Result"));
+			onError(new IDSExceptions(ExceptionConstants.ERROR_CODE_NORESULT, "No Result"));
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.talvotro.model.business.module.user_profile.dto.AddFacebookAccountRes
 import com.talvotro.model.business.module.user_profile.request.AddFacBookAccountRequest;
 import com.talvotro.ui.UIManager;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class AddFaceBookAccountService extends ICityService {
                             // A cancelled login is reported to listeners as an ICityException and
                             // sends no request.
                             ICityException exception= new ICityException(ICityManager.getInstance().getApplicationContext(),
-                                    (short)19,"facebook cancel");
+                                    ExceptionConstants.ERROR_CODE_FB_USER_CANCELLED,"facebook cancel");
                             notifyUIListeners(exception);
 
                         }
@@ -104,7 +105,7 @@ public class AddFaceBookAccountService extends ICityService {
                                 addFaceAccount(context, tag, isAddAccount, counter+1);
                             } else {
                                 ICityException exceptionC= new ICityException(ICityManager.getInstance().getApplicationContext(),
-                                        (short)9,exception.getMessage());
+                                        ExceptionConstants.AuthFailureError,exception.getMessage());
                                 notifyUIListeners(exceptionC);
                             }
                         }

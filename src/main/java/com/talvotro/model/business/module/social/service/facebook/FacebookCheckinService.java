@@ -1,5 +1,6 @@
 package com.talvotro.model.business.module.social.service.facebook;
 
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -27,7 +28,7 @@ public class FacebookCheckinService extends FacebookService {
         LogUtility.writeErrorLog(TAG, reason);
         // Any login failure reaches UI listeners as error id 9; the reason text goes only to the
         // error log.
-        ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), (short) 9);
+        ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), ExceptionConstants.AuthFailureError);
         notifyUIListeners(failException);
     }
 

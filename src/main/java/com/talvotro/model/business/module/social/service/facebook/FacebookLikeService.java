@@ -13,6 +13,7 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
 import com.talvotro.model.business.module.authorize.service.AuthorizeService;
@@ -42,10 +43,10 @@ public class FacebookLikeService extends AuthorizeService {
             if(accessToken.getPermissions().contains("user_likes")) {
                 isUserLiked(accessToken.getUserId(), page_Id);
             }else{
-                notifyError((short) 5);
+                notifyError(ExceptionConstants.NoDataFoundException);
             }
         }else{
-            notifyError((short) 5);
+            notifyError(ExceptionConstants.NoDataFoundException);
         }
     }
     /**
@@ -86,10 +87,10 @@ public class FacebookLikeService extends AuthorizeService {
                                     notifyOnSuccess(new Boolean(false));
                                 }
                             } else {
-                                notifyError((short) 5);
+                                notifyError(ExceptionConstants.NoDataFoundException);
                             }
                         } catch (Throwable t) {
-                            notifyError((short) 5);
+                            notifyError(ExceptionConstants.NoDataFoundException);
                         }
                     }
                 }
@@ -117,12 +118,12 @@ public class FacebookLikeService extends AuthorizeService {
                     public void onCancel() {
                         // Cancel is error 19 and an SDK error is 8, so callers can tell them apart
                         // from the token errors (5).
-                        notifyError((short) 19);
+                        notifyError(ExceptionConstants.ERROR_CODE_FB_USER_CANCELLED);
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
-                        notifyError((short) 8);
+                        notifyError(ExceptionConstants.NoConnectionError);
                     }
                 });
         LoginManager.getInstance().logInWithReadPermissions((Activity)context, Arrays.asList("user_likes"));

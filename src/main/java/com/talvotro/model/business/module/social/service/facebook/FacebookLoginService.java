@@ -20,6 +20,7 @@ import com.talvotro.model.business.module.common.dto.UserInfo;
 import com.talvotro.ui.UIManager;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.Arrays;
@@ -69,7 +70,7 @@ public class FacebookLoginService extends AuthorizeService {
                     }
                     @Override
                     public void onCancel() {
-                        ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), (short) 19,"facebook cancel");
+                        ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), ExceptionConstants.ERROR_CODE_FB_USER_CANCELLED,"facebook cancel");
                         notifyUIListeners(failException);
                     }
 
@@ -83,7 +84,7 @@ public class FacebookLoginService extends AuthorizeService {
                         if (exception instanceof FacebookAuthorizationException  && counter <= 1){
                             login(context,counter+1);
                         }else{
-                            ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), (short) 9,exception.getMessage());
+                            ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), ExceptionConstants.AuthFailureError,exception.getMessage());
                             notifyUIListeners(failException);
                         }
                     }

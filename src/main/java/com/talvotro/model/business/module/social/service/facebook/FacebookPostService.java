@@ -16,6 +16,7 @@ import com.talvotro.model.business.base.ICityException;
 import com.talvotro.ui.UIManager;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.utilities.LogUtility;
 
 import java.util.Map;
@@ -119,7 +120,7 @@ public class FacebookPostService extends FacebookService {
     @Override
     protected void notifyFailureThroughLogin(String reason) {
         LogUtility.writeErrorLog(TAG, reason);
-        ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), (short) 9);
+        ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), ExceptionConstants.AuthFailureError);
         notifyUIListeners(failException);
     }
 

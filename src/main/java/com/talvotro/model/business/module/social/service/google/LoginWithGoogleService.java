@@ -15,6 +15,7 @@ import com.talvotro.ui.UIManager;
 import com.talvotro.ui.common.interfaces.OnLoginData;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class LoginWithGoogleService extends AuthorizeService {
                     register(params);
                 }else{
                     UIManager.getInstance().hideLoadingDialog();
-                    ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), (short) 21,
+                    ICityException failException = new ICityException(ICityManager.getInstance().getApplicationContext(), ExceptionConstants.LoginGoogle,
                             UIManager.getInstance().getCurrActivity().getResources().getString(
                                     R.string.error_failed_with_google));
                     notifyUIListeners(failException);
