@@ -17,6 +17,7 @@ import com.talvotro.ui.utilities.UiUtility;
 import com.renronor.icity.R;
 import com.renronor.library.common.PermissionUtility;
 import com.renronor.library.common.PermissionUtilityListener;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -93,7 +94,7 @@ public abstract class IcityBaseFragment extends BaseFragment implements OnServic
 
             hideLoadingProgress();
             // Type 1 is the value showBlockingMessage checks before adding the refresh button.
-            ICityException networkException = new ICityException(getActivity(), (short) 1);
+            ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
             showBlockingMessage(networkException);
         }
     }

@@ -14,7 +14,9 @@ import com.talvotro.ui.base.Dialog.GenericConfirmationDialog;
 import com.talvotro.ui.module.home.dto.SlideMenuItem;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
+import com.talvotro.common.constant.ConstantsError;
 
 /**
  * Maps IDSExceptions types to user messages and icons, and shows the authorization dialogs.
@@ -49,41 +51,41 @@ public class ErrorUtility {
         }
         String message= "";
         switch (exception.getType()) {
-            case 1:
+            case ExceptionConstants.NetworkException:
                 message = ResourceUtility.getString(context, R.string.no_intenet_connection);
                 break;
-            case 10:
+            case ExceptionConstants.ServerError:
                 message =  ResourceUtility.getString(context, R.string.server_error);
                 break;
-            case 6:
-            case 20:
+            case ExceptionConstants.NotIDsResponseException:
+            case ExceptionConstants.UNKWONHOSTNAMEException:
                 message = ResourceUtility.getString(context, R.string.json_not_valid);
                 break;
-            case 8:
+            case ExceptionConstants.NoConnectionError:
                 message = ResourceUtility.getString(context, R.string.no_connection_error);
                 break;
-            case 7:
+            case ExceptionConstants.TimeoutError:
                 message =  ResourceUtility.getString(context, R.string.time_out);
                 break;
-            case 9:
+            case ExceptionConstants.AuthFailureError:
                 message = ResourceUtility.getString(context, R.string.auth_failure_error);
                 break;
-            case 5:
+            case ExceptionConstants.NoDataFoundException:
                 message =  ResourceUtility.getString(context, R.string.no_data_found);
                 break;
-            case 14:
+            case ExceptionConstants.Privlige_Exception:
                 message = ResourceUtility.getString(context, R.string.privlige_error);
                 break;
-            case 17:
+            case ExceptionConstants.TryGettingLocation:
                 message =  ResourceUtility.getString(context, R.string.no_coordinates);
                 break;
-            case 16:
+            case ExceptionConstants.NoRoutesException:
                 message = ResourceUtility.getString(context, R.string.no_routes_found);
                 break;
-            case 19:
+            case ExceptionConstants.ERROR_CODE_FB_USER_CANCELLED:
                 message = ResourceUtility.getString(context, R.string.error_message_canceled_fb);
                 break;
-            case 100:
+            case ConstantsError.EXCEPTION_TYPE_CREDITION_INVILID:
                 message =  ResourceUtility.getString(context, R.string.authorization_error_credention_error);
                 break;
             default:
@@ -108,18 +110,18 @@ public class ErrorUtility {
     public static int getIconId(IDSExceptions exception) {
         int id = R.drawable.ic_error;
         switch (exception.getType()) {
-            case 1:
+            case ExceptionConstants.NetworkException:
                 id = R.drawable.noconnection;
                 break;
-            case 5:
+            case ExceptionConstants.NoDataFoundException:
                 id = R.drawable.ic_no_data;
                 break;
-            case 10:
-            case 6:
-            case 8:
-            case 7:
-            case 9:
-            case 14:
+            case ExceptionConstants.ServerError:
+            case ExceptionConstants.NotIDsResponseException:
+            case ExceptionConstants.NoConnectionError:
+            case ExceptionConstants.TimeoutError:
+            case ExceptionConstants.AuthFailureError:
+            case ExceptionConstants.Privlige_Exception:
                 break;
             default:
                 id = exception.getIconId();

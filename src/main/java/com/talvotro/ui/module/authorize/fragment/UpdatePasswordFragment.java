@@ -22,6 +22,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -197,7 +198,7 @@ public class UpdatePasswordFragment extends IcityBaseFragment implements View.On
             } else {
                 // Without a network no request is sent; only the error message is shown.
                 ICityException icex = new ICityException(getActivity(),
-                        (short) 1);
+                        ExceptionConstants.NetworkException);
                 UIManager.getInstance().showError(
                         ErrorUtility.getMessage(getActivity(), icex));
             }

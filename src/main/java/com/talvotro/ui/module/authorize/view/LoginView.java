@@ -32,6 +32,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -316,7 +317,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
 
     private void showNetworkConnectionError() {
         // Error ICityException
-        ICityException exception = new ICityException(getContext(), (short) 1);
+        ICityException exception = new ICityException(getContext(), ExceptionConstants.NetworkException);
         UIManager.getInstance().showError(ErrorUtility.getMessage(getContext(), exception));
     }
 

@@ -14,6 +14,7 @@ import com.talvotro.ui.module.chat.view.MessageChatBuubleView;
 import com.talvotro.ui.module.realstate.controller.RealStateController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.talvotro.common.constant.ConstantsApplication;
 
@@ -113,7 +114,7 @@ public class CommentsHistoryFragment extends IcityBaseFragment {
                                 }
                             }else{
                                 //show no comments message
-                                ICityException exc = new ICityException(getActivity(), (short) 5, getString(R.string.message_no_comments_error));
+                                ICityException exc = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException, getString(R.string.message_no_comments_error));
                                 showBlockingMessage(exc);
                             }
                         }
@@ -138,7 +139,7 @@ public class CommentsHistoryFragment extends IcityBaseFragment {
 
                         case ConstantsApplication.SERVICEID_AD_COMMENTS_HISTORY:
                             //show no comments message
-                            ICityException exc = new ICityException(getActivity(), (short) 5, getString(R.string.message_no_comments_error));
+                            ICityException exc = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException, getString(R.string.message_no_comments_error));
                             showBlockingMessage(exc);
                             break;
                         

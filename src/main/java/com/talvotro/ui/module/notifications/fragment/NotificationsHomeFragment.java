@@ -18,6 +18,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -109,7 +110,7 @@ public class NotificationsHomeFragment extends IcityBaseFragment implements OnSe
                 }else {
                     // Because a non-empty UI message is passed, it is shown as is. Only the icon
                     // comes from the exception.
-                    IDSExceptions noData = new IDSExceptions((short) 5, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
+                    IDSExceptions noData = new IDSExceptions(ExceptionConstants.NoDataFoundException, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
                     showError(noData, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
                 }
 

@@ -36,6 +36,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -430,7 +431,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
                 if (ConnectionUtility.isNetworkAvailable(getContext())) {
                     ExternalAppUtility.openUrl(getContext(), mPlaceItem.getSite());
                 } else {
-                    ICityException icityException = new ICityException(getContext(), (short) 1);
+                    ICityException icityException = new ICityException(getContext(), ExceptionConstants.NetworkException);
                     final ErrorDialog errorDialog = new ErrorDialog(getContext(), ErrorUtility.getIconId(icityException), ErrorUtility.getMessage(getContext(), icityException));
                     errorDialog.setClickListener(new View.OnClickListener() {
                         // The site is read once, when the listener is created. Retry opens it and

@@ -73,6 +73,7 @@ import com.renronor.library.common.DateUtilities;
 import com.renronor.library.common.PermissionUtility;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnLocationChangeListener;
 import com.renronor.library.engine.datamodel.location.IDSLocationManager;
@@ -1070,7 +1071,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                         };
                         handler.postDelayed(runnable, 5000);
                     } else {
-                        ICityException noDataExcep = new ICityException(getActivity(), (short) 5);
+                        ICityException noDataExcep = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException);
                         int iconId = ErrorUtility.getIconId(noDataExcep);
                         showError(iconId, ErrorUtility.getInstance().getMessage(getActivity(), noDataExcep));
                     }

@@ -45,6 +45,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -620,7 +621,7 @@ public class PlacesHomeFragment extends IcityBaseFragment implements OnServiceLi
 		}
 
 		else {
-			ICityException networkException = new ICityException(getActivity(), (short) 1);
+			ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
 			mFragErrorView.setErrorMessage(ErrorUtility.getMessage(getActivity(), networkException));
 			mFragErrorView.setErrorIcon(ErrorUtility.getIconId(networkException));
 			mFragErrorView.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnLocationChangeListener;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
@@ -415,7 +416,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 						GenericConfirmationDialog dialog1 = dialog;
 						dialog1.dismiss();
 						ICityException iCityException = new ICityException(
-								getActivity(), (short) 5);
+								getActivity(), ExceptionConstants.NoDataFoundException);
 						showError(ErrorUtility.getIconId(iCityException),
 								ErrorUtility.getMessage(getActivity(),
 										iCityException));
@@ -499,7 +500,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 					@Override
 					public void run() {
 						ICityException iCityException = new ICityException(
-								getActivity(), (short) 1);
+								getActivity(), ExceptionConstants.NetworkException);
 						UIManager.getInstance().showError(
 								ErrorUtility.getMessage(
 										getActivity(), iCityException));
@@ -517,7 +518,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 			mPlacesListView.setVisibility(View.GONE);
 			mBottomErrorLayout.setVisibility(View.VISIBLE);
 			ICityException iCityException = new ICityException(getActivity(),
-					(short) 1);
+					ExceptionConstants.NetworkException);
 			UIManager.getInstance().showError(
 					getActivity(), parent,
 					ErrorUtility.getIconId(iCityException),
@@ -862,7 +863,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 			UIManager.getInstance().hideLoadingDialog();
 			mMapView.loadMarkers(mPlacesSearchResponse.getPlaces());
 			ICityException iCityException = new ICityException(getActivity(),
-					(short) 5);
+					ExceptionConstants.NoDataFoundException);
 			showError(ErrorUtility.getIconId(iCityException), getString(R.string.no_places_found));
 		}
 	}
@@ -927,7 +928,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 				showNetworkConnectionError(mBottomErrorLayout);
 			} else {
 				ICityException iCityException = new ICityException(getActivity(),
-						(short) 1);
+						ExceptionConstants.NetworkException);
 				UIManager.getInstance()
 						.showError(ErrorUtility.getMessage(
 								getActivity(), iCityException));

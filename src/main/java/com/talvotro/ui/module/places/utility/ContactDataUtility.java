@@ -12,6 +12,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.ExternalAppUtility;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -180,7 +181,7 @@ public class ContactDataUtility {
 					} else {
 
 						ICityException networkException = new ICityException(
-								context, (short) 1);
+								context, ExceptionConstants.NetworkException);
 						final ErrorDialog errorDialog = new ErrorDialog(
 								context,
 								ErrorUtility.getIconId(networkException),

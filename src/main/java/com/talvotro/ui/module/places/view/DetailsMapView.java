@@ -30,6 +30,7 @@ import com.talvotro.ui.module.places.utility.PlacesUtlity;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.datamodel.location.IDSLocationManager;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -232,7 +233,7 @@ public class DetailsMapView extends BaseMapView<Place> implements OnServiceListe
     @Override
     public <T> void onError(short service, int behaviour, T obj) {
         UIManager.getInstance().hideLoadingDialog();
-        ICityException noRoutesException = new ICityException(context, (short) 16);
+        ICityException noRoutesException = new ICityException(context, ExceptionConstants.NoRoutesException);
         UIManager.getInstance().showError(ErrorUtility.getMessage(context, noRoutesException));
     }
 

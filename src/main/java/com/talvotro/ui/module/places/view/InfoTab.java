@@ -22,6 +22,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.engine.utilities.ExternalAppUtility;
 
@@ -180,7 +181,7 @@ public class InfoTab extends LinearLayout implements View.OnClickListener
                         ExternalAppUtility.openUrl(getContext(), place.getSite());
                     else
                     {
-                        ICityException exception = new ICityException((getContext()), (short) 1);
+                        ICityException exception = new ICityException((getContext()), ExceptionConstants.NetworkException);
                         final ErrorDialog dialog = new ErrorDialog(getContext(), ErrorUtility.getIconId(exception), ErrorUtility.getMessage(getContext(), exception));
 
                         dialog.setClickListener(new OnClickListener()
@@ -314,7 +315,7 @@ public class InfoTab extends LinearLayout implements View.OnClickListener
                 {
                     // Uses the same exception code as the website text link, so both offline paths
                     // show the same icon and message.
-                    ICityException exception = new ICityException((getContext()), (short) 1);
+                    ICityException exception = new ICityException((getContext()), ExceptionConstants.NetworkException);
                     final ErrorDialog dialog = new ErrorDialog(getContext(), ErrorUtility.getIconId(exception),
                             ErrorUtility.getMessage(getContext(), exception));
 

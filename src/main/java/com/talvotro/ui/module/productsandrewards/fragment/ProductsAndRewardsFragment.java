@@ -33,6 +33,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -354,7 +355,7 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 			else{
 				// With an empty category list, no items request is sent and the error layout is
 				// shown instead.
-				IDSExceptions error = new IDSExceptions((short) 5, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
+				IDSExceptions error = new IDSExceptions(ExceptionConstants.NoDataFoundException, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
 				showError(error, ResourceUtility.getString(getActivity(), R.string.no_data_found));
 			}
 			break;

@@ -22,6 +22,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -202,7 +203,7 @@ public class UserPlacesFragment extends IcityBaseFragment implements OnServiceLi
                         mPlacesListView.setAdapter(mPlacesPromotionListAdapter);
                         placesPromotedContainer.setVisibility(View.VISIBLE);
                     } else {
-                        IDSExceptions exception = new IDSExceptions((short) 5, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
+                        IDSExceptions exception = new IDSExceptions(ExceptionConstants.NoDataFoundException, ResourceUtility.getString(getActivity(), R.string.notifications_exception_noData));
                         showError(exception, ResourceUtility.getString(getActivity(), R.string.no_data_found));
                     }
                 }

@@ -37,6 +37,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -561,7 +562,7 @@ public class RealStateHomeFragment extends IcityBaseFragment implements
 
             // When offline, no request is sent and the whole fragment layout is replaced by the
             // network error view.
-            ICityException networkException = new ICityException(getActivity(), (short) 1);
+            ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
 
             mFragErrorView.setErrorMessage(ErrorUtility.getMessage(
                     getActivity(), networkException));

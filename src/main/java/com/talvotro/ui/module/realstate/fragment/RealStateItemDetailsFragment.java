@@ -34,6 +34,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -157,7 +158,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 			mTopLayout.setVisibility(View.INVISIBLE);
 			mBottomLayout.setVisibility(View.INVISIBLE);
 			
-			ICityException noInternetException = new ICityException(getActivity(), (short) 1);
+			ICityException noInternetException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
 			showBlockingMessage(noInternetException);
 		}
 	}
@@ -234,7 +235,7 @@ public class RealStateItemDetailsFragment extends IcityBaseFragment implements O
 				
 					} else {
 
-						ICityException noDataExcep = new ICityException(getActivity(), (short) 5);
+						ICityException noDataExcep = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException);
 						showBlockingMessage(noDataExcep);
 					}
 

@@ -45,6 +45,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -279,7 +280,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ICityException noDataExcep = new ICityException(getActivity(), (short) 5);
+                ICityException noDataExcep = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException);
                 showError(ErrorUtility.getIconId(noDataExcep), ErrorUtility.getMessage(getActivity(), noDataExcep));
             }
         });
@@ -350,7 +351,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
             // If results are already on screen, a short message is shown and the list is kept.
             // Only an empty screen gets the full error panel with retry.
             if (mPlacesList != null && mPlacesList.size() != 0) {
-                ICityException networkException = new ICityException(getActivity(), (short) 1);
+                ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
                 UIManager.getInstance().showError(ErrorUtility.getMessage(getActivity(), networkException));
                 onRefreshComplete();
             } else {
@@ -367,7 +368,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
         if (parent == mBottomErrorLayout) {
             placesRecyclerView.setVisibility(View.GONE);
             mBottomErrorLayout.setVisibility(View.VISIBLE);
-            ICityException networkException = new ICityException(getActivity(), (short) 1);
+            ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
             UIManager.getInstance().showError(getActivity(), parent, ErrorUtility.getIconId(networkException), ErrorUtility.getMessage(getActivity(), networkException), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -872,7 +873,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
         } else {
             UIManager.getInstance().hideLoadingDialog();
             mMapView.loadMarkers(mRealstatesSearchResponse.getReal_estates());
-            ICityException noDataExcep = new ICityException(getActivity(), (short) 5);
+            ICityException noDataExcep = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException);
             showError(ErrorUtility.getIconId(noDataExcep), ErrorUtility.getMessage(getActivity(), noDataExcep));
         }
     }

@@ -39,6 +39,7 @@ import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -305,7 +306,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
         if (realStateRecyclerAdapter.getDataCount() == 0) {
             showNetworkConnectionError(mBottomErrorLayout);
         } else {
-            ICityException networkException = new ICityException(getActivity(), (short) 1);
+            ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
             UIManager.getInstance().onShowErrorToasting(getActivity(), ErrorUtility.getMessage(getActivity(), networkException));
             onRefreshComplete();
         }
@@ -315,7 +316,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
         if (parent == mBottomErrorLayout) {
             placesRecyclerView.setVisibility(View.GONE);
             mBottomErrorLayout.setVisibility(View.VISIBLE);
-            ICityException networkException = new ICityException(getActivity(), (short) 1);
+            ICityException networkException = new ICityException(getActivity(), ExceptionConstants.NetworkException);
             UIManager.getInstance().showError(getActivity(), parent, ErrorUtility.getIconId(networkException),
                     ErrorUtility.getMessage(getActivity(), networkException), new View.OnClickListener() {
 
@@ -561,7 +562,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
     }
 
     private void showNoDataError() {
-        ICityException noDataExcep = new ICityException(getActivity(), (short) 5);
+        ICityException noDataExcep = new ICityException(getActivity(), ExceptionConstants.NoDataFoundException);
         // The full-screen no-data error is used only on an empty list. With rows present it
         // becomes a toast.
         if (realStateRecyclerAdapter.getDataCount() == 0)

@@ -28,6 +28,7 @@ import com.talvotro.ui.module.realstate.adapter.RealStatesInfoWindowAdapter;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.LogUtility;
 import com.talvotro.common.constant.ConstantsApplication;
@@ -259,7 +260,7 @@ public class DetailsRealStateMapView extends BaseMapView<RealStateItem> implemen
 		UIManager.getInstance().hideLoadingDialog();
 		setClickable(true);
 		// Always reports error code 16, whatever code, status or obj were received.
-		ICityException exception = new ICityException(context, (short) 16);
+		ICityException exception = new ICityException(context, ExceptionConstants.NoRoutesException);
 		UIManager.getInstance().showError(ErrorUtility.getMessage(context, exception));
 
 	}

@@ -25,6 +25,7 @@ import com.talvotro.ui.module.places.view.BaseMapView;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.datamodel.location.IDSLocationManager;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -191,7 +192,7 @@ public class TrafficSegmentMapView extends BaseMapView<RoadsItem> implements
     public <T> void onError(short serviceId, int type, T error) {
         UIManager.getInstance().hideLoadingDialog();
         ICityException noRoutesException = new ICityException(context,
-                (short) 16);
+                ExceptionConstants.NoRoutesException);
         UIManager.getInstance().showError(
                 ErrorUtility.getMessage(
                         context, noRoutesException));

@@ -16,6 +16,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.renronor.library.engine.utilities.ConnectionUtility;
@@ -90,7 +91,7 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
             nextPage = 1;
             getUserAds(true);
         } else {
-            ICityException networkException = new ICityException(getContext(), (short) 1);
+            ICityException networkException = new ICityException(getContext(), ExceptionConstants.NetworkException);
             UIManager.getInstance().showError(ErrorUtility.getMessage(getContext(), networkException));
         }
     }
@@ -132,7 +133,7 @@ public class MyAdsTab extends IcityBaseContainerLinearView implements OnServiceL
 
     private void onNoAddsToUser() {
         if (myAdsRecyclerViewAdapter == null || myAdsRecyclerViewAdapter.getDataCount() == 0) {
-            IDSExceptions idsExceptions = new IDSExceptions((short) 5, "");
+            IDSExceptions idsExceptions = new IDSExceptions(ExceptionConstants.NoDataFoundException, "");
             String message = ResourceUtility.getString(getContext(), R.string.user_profile_view_profile_tab_myAds_noAds);
             int icon = ErrorUtility.getIconId(idsExceptions);
             errorLayout.removeAllViews();

@@ -16,6 +16,7 @@ import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.ConnectionUtility;
 import com.renronor.library.ui.recycleView.interfaces.OnLoadMoreListener;
@@ -86,7 +87,7 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
                     }
                 });
                 ICityException networkException = new ICityException(icityBaseFragment.getActivity(),
-                        (short) 1);
+                        ExceptionConstants.NetworkException);
 
                 mFragErrorView.setErrorMessage(ErrorUtility.getMessage(icityBaseFragment.getActivity(), networkException));
                 mFragErrorView.setErrorIcon(ErrorUtility.getIconId(networkException));
@@ -172,7 +173,7 @@ public class TransactionRecyclerView extends IcityBaseContainerLinearView {
         myTransactionsAdapter.addMoreItems(transactionsList);
         myTransactionsAdapter.onRefreshComplete();
         if (transactionsList.size() == 0) {
-            ICityException noDataFoundExc = new ICityException(getContext(), (short) 5, ResourceUtility.getString(getContext(), R.string.no_data_found));
+            ICityException noDataFoundExc = new ICityException(getContext(), ExceptionConstants.NoDataFoundException, ResourceUtility.getString(getContext(), R.string.no_data_found));
             // Clears the previous error content before showError fills the view again.
             mFragErrorView.removeAllViews();
             UIManager.getInstance().showError(getContext(), mFragErrorView, ErrorUtility.getIconId(noDataFoundExc),
