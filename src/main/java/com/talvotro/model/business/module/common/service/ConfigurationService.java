@@ -115,7 +115,7 @@ public class ConfigurationService extends ICityService {
             News news = null;
             // A null or empty result from getAll starts from a new row.
             if (DatabaseManager.getInstance().getAll(News.class) != null && DatabaseManager.getInstance().getAll(News.class).size() > 0)
-                news = (News) DatabaseManager.getInstance().getAll(News.class).get(0);
+                news = DatabaseManager.getInstance().getAll(News.class).get(0);
             if (news == null) {
                 news = new News();
             }
@@ -143,7 +143,7 @@ public class ConfigurationService extends ICityService {
         if (configObj.getMenus() != null) {
             GroupsOfMenus menuitems = null;
             if (DatabaseManager.getInstance().getAll(GroupsOfMenus.class) != null && DatabaseManager.getInstance().getAll(GroupsOfMenus.class).size() > 0)
-                menuitems = (GroupsOfMenus) DatabaseManager.getInstance().getAll(GroupsOfMenus.class).get(0);
+                menuitems = DatabaseManager.getInstance().getAll(GroupsOfMenus.class).get(0);
 
             if (menuitems == null) {
                 menuitems = new GroupsOfMenus();
@@ -168,7 +168,7 @@ public class ConfigurationService extends ICityService {
         if (configObj.getJobs() != null) {
             GroupsOfJobs jobitems = null;
             if (DatabaseManager.getInstance().getAll(GroupsOfJobs.class) != null && DatabaseManager.getInstance().getAll(GroupsOfJobs.class).size() > 0)
-                jobitems = (GroupsOfJobs) DatabaseManager.getInstance().getAll(GroupsOfJobs.class).get(0);
+                jobitems = DatabaseManager.getInstance().getAll(GroupsOfJobs.class).get(0);
 
             if (jobitems == null) {
                 jobitems = new GroupsOfJobs();
@@ -194,7 +194,7 @@ public class ConfigurationService extends ICityService {
         if (configObj.getErrors() != null) {
             Errors errors = null;
             if (DatabaseManager.getInstance().getAll(Errors.class) != null && DatabaseManager.getInstance().getAll(Errors.class).size() > 0)
-                errors = (Errors) DatabaseManager.getInstance().getAll(Errors.class).get(0);
+                errors = DatabaseManager.getInstance().getAll(Errors.class).get(0);
 
             if (errors == null) {
                 errors = new Errors();
@@ -222,7 +222,7 @@ public class ConfigurationService extends ICityService {
         if (configObj.getProduct() != null) {
             Product product = null;
             if (DatabaseManager.getInstance().getAll(Product.class) != null && DatabaseManager.getInstance().getAll(Product.class).size() > 0)
-                product = (Product) DatabaseManager.getInstance().getAll(Product.class).get(0);
+                product = DatabaseManager.getInstance().getAll(Product.class).get(0);
             if (product == null) {
                 product = new Product();
             }
@@ -320,7 +320,7 @@ public class ConfigurationService extends ICityService {
         if (configObj.getPlaces() != null) {
             Places places = null;
             if (DatabaseManager.getInstance().getAll(Places.class) != null && DatabaseManager.getInstance().getAll(Places.class).size() > 0)
-                places = (Places) DatabaseManager.getInstance().getAll(Places.class).get(0);
+                places = DatabaseManager.getInstance().getAll(Places.class).get(0);
             if (places == null)
                 places = new Places();
 
@@ -354,7 +354,7 @@ public class ConfigurationService extends ICityService {
         if (configObj.getRealStates() != null) {
             RealStates realStates = null;
             if (DatabaseManager.getInstance().getAll(RealStates.class) != null && DatabaseManager.getInstance().getAll(RealStates.class).size() > 0)
-                realStates = (RealStates) DatabaseManager.getInstance().getAll(RealStates.class).get(0);
+                realStates = DatabaseManager.getInstance().getAll(RealStates.class).get(0);
 
             if (realStates == null)
                 realStates = new RealStates();
@@ -403,7 +403,7 @@ public class ConfigurationService extends ICityService {
 
             try {
                 if (DatabaseManager.getInstance().getAll(General.class) != null)
-                    general = (General) DatabaseManager.getInstance().getAll(General.class).get(0);
+                    general = DatabaseManager.getInstance().getAll(General.class).get(0);
             } catch (Exception e) {
                 // an unreadable table is dropped and rebuilt below
                 try {

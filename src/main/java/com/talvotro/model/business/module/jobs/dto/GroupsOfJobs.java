@@ -37,7 +37,7 @@ public class GroupsOfJobs implements Serializable {
                 if (configurations!= null
                         && DatabaseManager.getInstance().getAll(GroupsOfJobs.class).size() > 0) {
 
-                    configurationGroupsOfJobs = (GroupsOfJobs) DatabaseManager.getInstance()
+                    configurationGroupsOfJobs = DatabaseManager.getInstance()
                             .getAll(GroupsOfJobs.class).get(0);
                 }
             } catch (SQLException e) {

@@ -36,7 +36,7 @@ public class GroupsOfMenus implements Serializable{
                 // getAll runs up to three times; the first row is the one cached.
                 if((List)DatabaseManager.getInstance().getAll(GroupsOfMenus.class)!=null
                         && DatabaseManager.getInstance().getAll(GroupsOfMenus.class).size()>0)
-                    configurationGroupsOfMenus = (GroupsOfMenus)DatabaseManager.getInstance().getAll(GroupsOfMenus.class).get(0);
+                    configurationGroupsOfMenus = DatabaseManager.getInstance().getAll(GroupsOfMenus.class).get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

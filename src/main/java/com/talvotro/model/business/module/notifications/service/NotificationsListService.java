@@ -49,7 +49,7 @@ public class NotificationsListService extends ICityService {
 
 		// Stored as a Short so that the (short) cast in execute() unboxes it; other types would
 		// fail there.
-		dataHashmap.put("getServiceId", (short) getServiceId());
+		dataHashmap.put("getServiceId", getServiceId());
 		dataHashmap.put("url", getUrl());
 		dataHashmap.put("assetUrl", getAssetUrl());
 		dataHashmap.put("req_mode", req_mode);

@@ -31,7 +31,7 @@ public class Places {
 			try {
 				// getAll runs up to three times here, and each call is a separate query.
 				if (DatabaseManager.getInstance().getAll(Places.class) != null && DatabaseManager.getInstance().getAll(Places.class).size() > 0) {
-					configurationPlaces = (Places) DatabaseManager.getInstance().getAll(Places.class).get(0);
+					configurationPlaces = DatabaseManager.getInstance().getAll(Places.class).get(0);
 				}
 			} catch (SQLException e) {
 				// A failure is only logged; the cache stays null, so the next call tries again.

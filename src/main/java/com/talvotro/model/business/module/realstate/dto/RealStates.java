@@ -50,7 +50,7 @@ public class RealStates {
 			try {
 				if (DatabaseManager.getInstance().getAll(RealStates.class) != null && DatabaseManager.getInstance().getAll(RealStates.class)
 								.size() > 0) {
-					configurationRealStates = (RealStates) DatabaseManager.getInstance()
+					configurationRealStates = DatabaseManager.getInstance()
 							.getAll(RealStates.class).get(0);
 				}
 
