@@ -564,7 +564,7 @@ public class UIManager {
                 // item and the bundle passed as extras. The bundle goes under "data_argument", not
                 // merged into the extras.
                 getCurrActivity().finish();
-                ActivityCompat.finishAffinity((Activity) getCurrActivity());
+                ActivityCompat.finishAffinity(getCurrActivity());
                 IcityIntent intents = new IcityIntent(getCurrActivity(), MainActivity.class, item);
                 intents.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

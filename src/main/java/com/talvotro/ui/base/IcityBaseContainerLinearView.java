@@ -30,7 +30,7 @@ public abstract class IcityBaseContainerLinearView extends LinearLayout implemen
      * Needs an attached fragment, since its context and activity are used to inflate.
      */
     public IcityBaseContainerLinearView(IcityBaseFragment baseFragment) {
-        super(((IcityBaseFragment) baseFragment).getContext());
+        super(baseFragment.getContext());
         this.context = baseFragment;
         LayoutInflater inflater = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as root attaches fragment_main's views as children of this layout.
@@ -42,7 +42,7 @@ public abstract class IcityBaseContainerLinearView extends LinearLayout implemen
         mainViewContainer = (FrameLayout) rootView.findViewById(R.id.main_content_container);
         mainViewContainer.addView(contentViewContainer);
 
-        progressViewContainer = (View) rootView.findViewById(R.id.main_progress_view);
+        progressViewContainer = rootView.findViewById(R.id.main_progress_view);
         progressViewContainer.setVisibility(GONE);
     }
 

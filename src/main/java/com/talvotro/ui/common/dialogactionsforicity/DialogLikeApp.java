@@ -137,7 +137,7 @@ public class DialogLikeApp extends BaseDialogToSetAction {
                                         .getResources().getString(mNeutralButtonId));
 
         dialogPositiveButton = (LikeView) dialogLike.findViewById(R.id.dialogPositiveButton);
-        View onLoginFrame = (View) dialogLike.findViewById(R.id.onLoginFrame);
+        View onLoginFrame = dialogLike.findViewById(R.id.onLoginFrame);
 
         //bring to front
         onLoginFrame.bringToFront();
