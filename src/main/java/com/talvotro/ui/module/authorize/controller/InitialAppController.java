@@ -186,14 +186,14 @@ public class InitialAppController implements OnServiceListener{
 		
 		switch(serviceId){
 	    	case ConstantsApplication.SERVICEID_CONFIGURATION:
-				CitiesController.unRegister(TAG, (short)serviceId);
+				CitiesController.unRegister(TAG, serviceId);
 				// Either service finishing clears the flag, so every later result calls
 				// handleTutorialActivity.
 				isLoadingRequireData = false;
 				break;
 	    		
 	    	case ConstantsApplication.SERVICEID_ALL_CITIES:
-	    		CitiesController.unRegister(TAG, (short)serviceId);
+	    		CitiesController.unRegister(TAG, serviceId);
 	    		
 	    		isLoadingRequireData = false;
 	    		break;
@@ -201,7 +201,7 @@ public class InitialAppController implements OnServiceListener{
 	    }
 		
 		if(onServiceListener != null)
-			onServiceListener.update((short)serviceId, response);
+			onServiceListener.update(serviceId, response);
 	}
 	
 	/**
@@ -218,17 +218,17 @@ public class InitialAppController implements OnServiceListener{
 		
 		switch(serviceId){
 	    	case ConstantsApplication.SERVICEID_CONFIGURATION:
-				CitiesController.unRegister(TAG, (short)serviceId);
+				CitiesController.unRegister(TAG, serviceId);
 				isLoadingRequireData = false;
 				break;
 	    		
 	    	case ConstantsApplication.SERVICEID_ALL_CITIES:
-	    		CitiesController.unRegister(TAG, (short)serviceId);
+	    		CitiesController.unRegister(TAG, serviceId);
 	    		isLoadingRequireData = false;
 	    		break;
 	    }
 		if(onServiceListener != null)
-			onServiceListener.onError((short)serviceId, type, error);
+			onServiceListener.onError(serviceId, type, error);
 		
 	}
 	

@@ -419,8 +419,8 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 		try
 		{
 			Bitmap bitmap = null;
-			int requiredWidth = (int) (200);
-			int requiredHeight = (int) (200);
+			int requiredWidth = 200;
+			int requiredHeight = 200;
 			ins = getContext().getContentResolver().openInputStream(uri);
 			// Size in MiB of what the stream reports as available. Over 1, the image is first
 			// scaled to a quarter of each side before the final 200×200 resize, e.g. 4000×3000
@@ -506,8 +506,8 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 				if (ressizedBitmap != null) {
 					mParams.put("image", getPPString(ressizedBitmap));
 				}
-				AuthorizeController.register(((Activity) context).getIntent().getExtras(), mParams);
-				UIManager.getInstance().showLoadingDialog(((Activity) context));
+				AuthorizeController.register(context.getIntent().getExtras(), mParams);
+				UIManager.getInstance().showLoadingDialog(context);
 			}
 		}
 		// Male Radio Button Pressed
@@ -537,7 +537,7 @@ public class RegisterationView extends FrameLayout implements View.OnClickListen
 			UIManager.getInstance().showLoadingDialog(getContext());
 			// The guest listener is registered before the request is sent, as for registration.
 			AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_GET_GUEST_PRIVILEGES, RegisterationView.this);
-			AuthorizeController.getGuestPriviliges(((Activity) context).getIntent().getExtras());
+			AuthorizeController.getGuestPriviliges(context.getIntent().getExtras());
 		}
 		// Individual User Type View Pressed
 		else if (v.getId() == R.id.individual_user_type_view)
