@@ -70,7 +70,7 @@ public class FilterDialogRecyclerAdapter extends BaseRecyclerAdapter<SearchKeywo
         // Every listed id needs a value in getChooseData(). A missing value is null, and unboxing
         // it throws. The listener is already attached here, so a state change also reaches
         // onPopupUpdate.
-        viewHolderFilter.filter_check.setChecked((Boolean) filterDialog.getChooseData().get(searchKeyword.getId()));
+        viewHolderFilter.filter_check.setChecked(filterDialog.getChooseData().get(searchKeyword.getId()));
     }
 
     public class ViewHolderFilter extends RecyclerView.ViewHolder {

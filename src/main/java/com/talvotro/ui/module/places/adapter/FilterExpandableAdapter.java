@@ -160,7 +160,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         childHolder.filter_text.setText(searchKeyword.getName());
         // Every zone id needs a value in getChooseData(). A null value fails when unboxed. With
         // the listener attached, a change here is also reported to the dialog.
-        childHolder.filter_check.setChecked((Boolean) filterExpandableDialog.getChooseData().get(searchKeyword.getId()));
+        childHolder.filter_check.setChecked(filterExpandableDialog.getChooseData().get(searchKeyword.getId()));
         return view;
     }
 

@@ -121,7 +121,7 @@ public class PlacesRecyclerAdapter extends ICityBaseRecyclerWithAdsAdapter<Place
 			if (mPlaceItem.getDistance() > 100) {
 				// Distances above 100 are shown in kilometres with two decimals, e.g. 1534 gives
 				// "1.53".
-				String distanceString = String.format("%.2f", (double) mPlaceItem.getDistance() / 1000);
+				String distanceString = String.format("%.2f", mPlaceItem.getDistance() / 1000);
 				holder.placeDistance.setText(distanceString + " " + ResourceUtility.getString(context, R.string.KiloMeter));
 			} else {
 				// 100 or less is shown as-is in meters, with no space before the unit.

@@ -189,7 +189,7 @@ public class FilterExpandableDialog extends IcityBaseDialog implements View.OnCl
 	 */
 	public boolean isCheckedGroup(List<SearchKeyword> searchKeywords) {
 		for (SearchKeyword searchKeyword : searchKeywords) {
-			if(!(Boolean) getChooseData().get(searchKeyword.getId())){
+			if(!getChooseData().get(searchKeyword.getId())){
 				return false;
 			}
 		}

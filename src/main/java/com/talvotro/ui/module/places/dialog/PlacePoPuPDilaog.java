@@ -91,7 +91,7 @@ public class PlacePoPuPDilaog extends Dialog implements OnServiceListener, View.
         ratingBarPlace.setVisibility(View.VISIBLE);
         // Zero or negative averages are shown as an empty bar.
         if (mPlaceItem.getAverage_rating() > 0) {
-            ratingBarPlace.setRating((float) mPlaceItem.getAverage_rating());
+            ratingBarPlace.setRating(mPlaceItem.getAverage_rating());
         } else {
             ratingBarPlace.setRating((float) 0);
         }

@@ -89,7 +89,7 @@ public class FilterChooseItemView extends FrameLayout {
                         // The flag flips before onAddView, so the listener already sees the new
                         // state.
                         toBeAdded = false;
-                        getOnFilterCriteria().onAddView((FilterChooseItemView) FilterChooseItemView.this);
+                        getOnFilterCriteria().onAddView(FilterChooseItemView.this);
                         onToBeAdded();
                     } else {
                         // Removal is posted 50 ms later; the flag and icon change only when the
@@ -98,7 +98,7 @@ public class FilterChooseItemView extends FrameLayout {
                             @Override
                             public void run() {
                                 toBeAdded = true;
-                                getOnFilterCriteria().onDeletedView((FilterChooseItemView) FilterChooseItemView.this);
+                                getOnFilterCriteria().onDeletedView(FilterChooseItemView.this);
                                 onToBeAdded();
                             }
                         }, 50);

@@ -167,7 +167,7 @@ public class SearchCriteriaButton extends LinearLayout implements KeywordListene
         else if(keyword.getCriteria().equals("zones")){
             // Zones store the underlying SearchKeyword, because ZonesData filters malls and
             // compounds by that type.
-            addedZonesInSearchArea.add((SearchKeyword)keyword.getKeyword());
+            addedZonesInSearchArea.add(keyword.getKeyword());
             zonesAddedArrayChanged = true;
         }
 
@@ -199,7 +199,7 @@ public class SearchCriteriaButton extends LinearLayout implements KeywordListene
         }else if(keyword.getCriteria().equals("compound")){
             removedCompoundInSearchArea(keyword);
         } else if(keyword.getCriteria().equals("zones")){
-            addedZonesInSearchArea.remove((SearchKeyword) keyword.getKeyword());
+            addedZonesInSearchArea.remove(keyword.getKeyword());
             zonesAddedArrayChanged = true;
         }
         keywordsPopup.onPopupUpdate(false, keyword);
@@ -227,7 +227,7 @@ public class SearchCriteriaButton extends LinearLayout implements KeywordListene
     }
 
     public KeywordsPopup getKeywordsPopup(){
-        return keywordsPopup !=null?(KeywordsPopup) keywordsPopup:null;
+        return keywordsPopup !=null?keywordsPopup:null;
     }
 
     /**
