@@ -355,7 +355,7 @@ public class NavigationDrawerRecyclerAdapter extends BaseRecyclerAdapter<Navigat
         mNavigemationDrawerItemHolder.slidemenu_sub_item.removeAllViews();
 
         for (int i = 0; i < groupNavigationMenuItem.getGroupNavigationMenuItems().size(); i++) {
-            final NavigationMenuItem item = (NavigationMenuItem) groupNavigationMenuItem.getGroupNavigationMenuItems().get(i);
+            final NavigationMenuItem item = groupNavigationMenuItem.getGroupNavigationMenuItems().get(i);
             final int subPosition = i;
             // Sub-rows are not recycled views; a fresh row is inflated for every sub-item on every
             // bind of the group.

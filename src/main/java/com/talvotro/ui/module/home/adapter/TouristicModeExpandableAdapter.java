@@ -218,7 +218,7 @@ public class TouristicModeExpandableAdapter extends BaseExpandableListAdapter {
         private RippleView moreGroups;
 
         public ChildHolder(View view) {
-            this.touristicPlacesViewPager = (ViewPager) ResourceUtility.getViewPager(view, R.id.touristicPlacesViewPager);
+            this.touristicPlacesViewPager = ResourceUtility.getViewPager(view, R.id.touristicPlacesViewPager);
             this.touristicPageIndicator = (CirclePageIndicator) view.findViewById(R.id.touristicPageIndicator);
             this.child_layout = (RelativeLayout) view.findViewById(R.id.child_layout);
             this.moreGroups = (RippleView) view.findViewById(R.id.more_groups);

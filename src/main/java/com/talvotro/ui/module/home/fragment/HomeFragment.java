@@ -1342,7 +1342,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         // groupId indexes the response's group list directly.
         if(homeResponse!=null && homeResponse.getGroups()!=null && homeResponse.getGroups().size() > 0) {
 
-            HomeGroupsId group = (HomeGroupsId) homeResponse.getGroups().get(groupId);
+            HomeGroupsId group = homeResponse.getGroups().get(groupId);
             topTenRecyclerAdapter.setGroupsSelections(group.getGroups());
 
             //Scroll to first item.

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvotro.model.ICityManager;
-import com.talvotro.model.business.module.menu.dto.MenuItemCategory;
 import com.talvotro.model.business.module.menu.dto.MenuItemGroupsData;
 import com.talvotro.model.business.module.menu.dto.MenuItemSubItems;
 import com.talvotro.ui.UIManager;
@@ -162,9 +161,9 @@ public class MenuItemsCategoryFragment extends IcityBaseFragment {
 		// setDatatToMenuItemsCategoryRecycler.
 		if(menuItemData.getCategorys() != null && menuItemData.getCategorys().size() > 0){
 			menuItemGroupRecyclerAdapter = new MenuItemsCategoryRecyclerAdapter(getActivity(), new ArrayList<MenuItemSubItems>(), menuitems_items,menuItemData.getId());
-			if(((MenuItemCategory) menuItemData.getCategorys().get(0)).getItems().size() > 0){
+			if(menuItemData.getCategorys().get(0).getItems().size() > 0){
 				menuitems_items.setVisibility(View.VISIBLE);
-				menuItemGroupRecyclerAdapter.setItems(((MenuItemCategory) menuItemData.getCategorys().get(0)).getItems());
+				menuItemGroupRecyclerAdapter.setItems(menuItemData.getCategorys().get(0).getItems());
 			}else{
 				showError(R.drawable.ic_no_data, ResourceUtility.getString(getActivity(), R.string.no_data_found));				
 			}

@@ -66,7 +66,7 @@ public class MenuItemsGroupsFragment extends IcityBaseFragment {
 		if(serviceId == ConstantsApplication.SERVICEID_MENU_ITEMS){
 			if(response != null && response instanceof MenuItemsResponse  && ((MenuItemsResponse) response).getMenuItem() != null &&  ((MenuItemsResponse) response).getMenuItem().getMenuItemGroups().size() > 0  ){
 				mBottomErrorLayout.setVisibility(View.GONE);
-				MenuItemData newsList = (MenuItemData ) ((MenuItemsResponse) response).getMenuItem();
+				MenuItemData newsList = ((MenuItemsResponse) response).getMenuItem();
 				cusetom_recycler_view.setVisibility(View.VISIBLE);
 				menuItemRecyclerAdapter.setItems(newsList.getMenuItemGroups());
 				((MenuItemsActivity)getActivity()).setSubtitle(newsList.getCuisines());

@@ -78,7 +78,7 @@ public class OfferFilterFragment extends IcityBaseFragment implements View.OnCli
 
         categoriesName = (TextView) view.findViewById(R.id.categories_name);
         filterGroupsContainer = (LinearLayout) view.findViewById(R.id.filter_groups_container);
-        seprator_group = (View) view.findViewById(R.id.seprator_group);
+        seprator_group = view.findViewById(R.id.seprator_group);
         filterCriteriaActions = (LinearLayout) view.findViewById(R.id.filter_criteria_actions);
         filterApplyButton = (Button) view.findViewById(R.id.filter_apply_button);
         filterApplyButton.setOnClickListener(this);

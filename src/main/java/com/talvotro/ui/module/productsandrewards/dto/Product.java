@@ -36,7 +36,7 @@ public class Product {
 			try {
 				if (DatabaseManager.getInstance().getAll(Product.class) != null 
 						&& DatabaseManager.getInstance().getAll(Product.class).size() > 0) {
-					configurationProduct = (Product) DatabaseManager.getInstance().getAll(Product.class).get(0);
+					configurationProduct = DatabaseManager.getInstance().getAll(Product.class).get(0);
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();

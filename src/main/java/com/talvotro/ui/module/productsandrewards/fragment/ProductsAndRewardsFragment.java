@@ -329,7 +329,7 @@ public class ProductsAndRewardsFragment extends IcityBaseFragment implements OnS
 			// Cast without a type check. Service 715 is expected to always deliver a
 			// GetItemCategoryResponse.
 			GetItemCategoryResponse ob = (GetItemCategoryResponse)object;
-			productCategoriesItems = (ArrayList<ItemCategory>) ob.getData();
+			productCategoriesItems = ob.getData();
 			// The deep-link category is resolved before the gender fallback. The fallback runs
 			// only when no default index exists yet.
 			getCategoryIndexOfCatId();

@@ -148,7 +148,7 @@ public class ProductCenterHorizontalScrollview extends HorizontalScrollView{
 
 				// calculate the next position of the the scroll view according to the selected button position in the center of the scroll view
 				// scrollX is the X position 
-				scrollX = (int) (v.getLeft() - screenWidth/2 + v.getWidth()/2);
+				scrollX = v.getLeft() - screenWidth/2 + v.getWidth()/2;
 				if(scrollX < screenWidth/2 - v.getWidth()/2)
 					;
 

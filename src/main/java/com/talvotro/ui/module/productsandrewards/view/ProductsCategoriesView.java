@@ -141,7 +141,7 @@ public class ProductsCategoriesView extends LinearLayout implements View.OnDragL
             int x = categoriesCircleWheel.getNextX();
 
             if (x > 0) {
-                int scrollX = (int) x / itemWidth;
+                int scrollX = x / itemWidth;
                 // A positive offset shorter than one item moves the selection back one instead of
                 // leaving it.
                 if (x < itemWidth) {

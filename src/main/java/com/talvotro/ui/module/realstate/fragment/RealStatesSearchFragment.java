@@ -654,7 +654,7 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
         // to align categories arrow to the end of screen
         mCategoryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ab_down_arrow, 0);
         mCategoryView.setPadding(0, 0, 0, 0);
-        mCategoryView.setCompoundDrawablePadding((int) 5);
+        mCategoryView.setCompoundDrawablePadding(5);
         initializeQaPopupCategory();
         mCategoryView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -489,7 +489,7 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
                 UserProfileController.unRegister("RealStateItemSearchView", ConstantsApplication.SERVICEID_CANCEL_REALSTATE_AD);
                 // Indexes the label array with 6 directly, with no minus one, so it shows the
                 // label that status 7 gets under the status - 1 rule.
-                searchitem_ad_state_textview.setText(state[(int) (REALSTATE_STATE_AD_DELETE)]);
+                searchitem_ad_state_textview.setText(state[REALSTATE_STATE_AD_DELETE]);
                 getRealStateItem().setStatus(REALSTATE_STATE_AD_DELETE);
                 searchitem_ad_state_menu.setVisibility(GONE);
                 break;
@@ -497,7 +497,7 @@ public class RealStateItemSearchView extends IcityBaseContainerLinearView implem
 
             case ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD:
                 UserProfileController.unRegister("RealStateItemSearchView", ConstantsApplication.SERVICEID_DELETE_REALSTATE_AD);
-                searchitem_ad_state_textview.setText(state[(int) (REALSTATE_STATE_AD_DELETE)]);
+                searchitem_ad_state_textview.setText(state[REALSTATE_STATE_AD_DELETE]);
 
                 getRealStateItem().setStatus(REALSTATE_STATE_AD_DELETE);
                 searchitem_ad_state_menu.setVisibility(GONE);

@@ -91,8 +91,8 @@ public class TrafficRoadsFragment extends IcityBaseFragment implements OnService
 
         TextView txt_high_way = (TextView) view.findViewById(R.id.txt_high_way);
         TextView txt_internal_way = (TextView) view.findViewById(R.id.txt_internal_way);
-        view_high_way = (View) view.findViewById(R.id.view_high_way);
-        view_internal_way = (View) view.findViewById(R.id.view_internal_way);
+        view_high_way = view.findViewById(R.id.view_high_way);
+        view_internal_way = view.findViewById(R.id.view_internal_way);
 
         // The highway tab starts selected. update() and the refresh menu read this indicator's
         // visibility as the current tab.
