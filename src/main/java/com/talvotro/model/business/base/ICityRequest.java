@@ -152,7 +152,7 @@ public abstract class ICityRequest extends IDSRequest
 	 */
 	protected boolean checkIsFunctionMethod()
 	{
-		boolean z = false;
+		boolean result = false;
 		boolean isFunctionMethod = false;
 		for (Privilege privlige : ICityManager.getInstance().getSystemPrivileges().getPrivileges())
 		{
@@ -160,20 +160,20 @@ public abstract class ICityRequest extends IDSRequest
 			if (serviceId == action_id)
 			{
 				isFunctionMethod = false;
-				return z;
+				return result;
 			}
 
 			isFunctionMethod = true;
 		}
 		if (isFunctionMethod)
 		{
-			z = true;
+			result = true;
 		} 
 		else
 		{
-			z = false;
+			result = false;
 		}
-		return z;
+		return result;
 	}
 
 	/**
@@ -181,18 +181,18 @@ public abstract class ICityRequest extends IDSRequest
 	 */
 	protected boolean checkUserPrivlige()
 	{
-		boolean z = true;
+		boolean result = true;
 		ICityException privilageException = ICityManager.getInstance().isUserAllowed(serviceId);
 		if (privilageException != null)
 		{
 			onError(privilageException);
-			z = false;
+			result = false;
 		} else
 		{
-			z = true;
+			result = true;
 		}
 
-		return z;
+		return result;
 	}
 	
 	/**
