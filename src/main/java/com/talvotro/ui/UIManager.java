@@ -405,7 +405,7 @@ public class UIManager {
     public void openScannerActivity(Activity context) {
         // Scanning starts only when the permission helper returns true. Request code 51 identifies
         // the camera permission request in the permission callback.
-        if (PermissionUtility.onRequestingPermissions(context, Manifest.permission.CAMERA, 51, true)) {
+        if (PermissionUtility.onRequestingPermissions(context, Manifest.permission.CAMERA, PermissionUtility.Camera_RequestCode, true)) {
             IcityIntentIntegrator integrator = new IcityIntentIntegrator(context);
             integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
             integrator.setPrompt(ResourceUtility.getString(context, R.string.scanVoucher));

@@ -240,10 +240,10 @@ public abstract class IcityBaseFragment extends BaseFragment implements OnServic
         // Codes must match the ones used when asking for the permission. Other granted codes do
         // nothing.
         switch (requestCode) {
-            case 51:
+            case PermissionUtility.Camera_RequestCode:
                 UiUtility.startCameraActivity(getActivity(), UiUtility.CAMERA_CODE);
                 break;
-            case 53:
+            case PermissionUtility.STORAGE_RequestCode:
                 UiUtility.startGalleryActivity(getActivity(), 0);
                 break;
         }

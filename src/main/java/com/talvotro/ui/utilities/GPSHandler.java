@@ -46,7 +46,7 @@ public class GPSHandler {
      */
     public void requestLocation() {
         if (IDSLocationManager.getInstance().isGpsOn()) {
-            if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), "android.permission.ACCESS_FINE_LOCATION", 50, true)) {
+            if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), "android.permission.ACCESS_FINE_LOCATION", PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, true)) {
                 // Each callback removes the listener before forwarding, so it fires at most once
                 // per requestLocation call.
                 IDSLocationManager.getInstance().addOnLocationChangeListner(LOCATION_LISTENER_TAG_NAME_NEARBY, new OnLocationChangeListener() {

@@ -96,7 +96,7 @@ public class SystemUtility {
 
             if (PermissionUtility.onRequestingPermissions(activity,
                 Manifest.permission.READ_PHONE_STATE,
-                55, false)) {
+                PermissionUtility.Phone_RequestCode, false)) {
                 deviceData.IMEI = ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             }

@@ -122,7 +122,7 @@ public class IDSLocationManager implements LocationListener, GpsStatus.Listener 
      * also notifies onGPSDisable.
      */
     public Location getCurrentLoaction(Activity activity, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
-        if (PermissionUtility.onRequestingPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION, 50, false, onPositive, onNegative)) {
+        if (PermissionUtility.onRequestingPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false, onPositive, onNegative)) {
             boolean isGPSEnabled = getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (isGPSEnabled) {
                 locationDediacted = false;

@@ -53,6 +53,7 @@ import com.talvotro.ui.utilities.RefreshWithSensorManager;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.renronor.icity.R;
 import com.renronor.library.common.AnimationUtilities;
+import com.renronor.library.common.PermissionUtility;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.datamodel.listener.OnLocationChangeListener;
@@ -243,7 +244,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         switch (requestCode) {
             // A grant of permission request 50 loads near-me places, and a denial falls back to
             // rating, so the screen always ends with some request sent.
-            case 50:
+            case PermissionUtility.ACCESS_FINE_LOCATIONRequestCode:
                 //Load gps places.
                 requestedDisplayItem = HomeDisplayItem.PLACES_BY_NEARME;
                 sendMainScreenReq();
@@ -257,7 +258,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
     public void onPermissionDenied(int requestCode) {
         super.onPermissionDenied(requestCode);
         switch (requestCode) {
-            case 50:
+            case PermissionUtility.ACCESS_FINE_LOCATIONRequestCode:
                 //Load default places (by ratings).
                 requestedDisplayItem = HomeDisplayItem.PLACES_BY_RATING;
                 sendMainScreenReq();

@@ -811,7 +811,7 @@ public abstract class FilterFragmentController {
 
 			// 50 is the permission request code passed with this permission check.
 			if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(),
-					"android.permission.ACCESS_FINE_LOCATION", 50, true)) {
+					"android.permission.ACCESS_FINE_LOCATION", PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, true)) {
 
 				// The listener is registered under a fixed tag and removes itself on the first
 				// fix, failure or GPS-disable, so it fires at most once. onOpenSettingToOpenGPS
@@ -881,7 +881,7 @@ public abstract class FilterFragmentController {
 
 	public void removeIDSLocationManager() {
 		if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(),
-				"android.permission.ACCESS_FINE_LOCATION", 50, false)) {
+				"android.permission.ACCESS_FINE_LOCATION", PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
 
 			IDSLocationManager.getInstance().removeOnLocationChangeListener(LOCATION_LISTENER_TAG_NAME_NEARBY);
 		}

@@ -847,7 +847,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
 
         // The fix is requested only if fine-location permission is already held. Otherwise only
         // the dialog shows.
-        if (PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false))
+        if (PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false))
             IDSLocationManager.getInstance().getCurrentLoaction(UIManager.getInstance().getCurrActivity());
     }
 
@@ -1453,7 +1453,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         switch (item.getItemId()) {
             case R.id.gps_actionItem:
                 if (ICityManager.getInstance().getUserInfo().getUserGroup().equals("0")
-                        && PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, true)) {
+                        && PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, true)) {
                     onHandleGpsDistanceAction();
                 }
 
@@ -1487,7 +1487,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
         if (privException == null) {
 
             //Try to get user location
-            if (PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false)) {
+            if (PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
                 if (IDSLocationManager.getInstance().isGpsOn()) {
                     UIManager.getInstance().showLoadingDialog(getActivity());
                     // The listener is removed on every outcome, so one click gets at most one
@@ -1540,7 +1540,7 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                         }
                     });
 
-                    if (PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false))
+                    if (PermissionUtility.onRequestingPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false))
                         IDSLocationManager.getInstance().getCurrentLoaction(UIManager.getInstance().getCurrActivity());
                 } else {
                     IDSLocationManager.getInstance().showGPSDialog(getActivity());

@@ -36,6 +36,7 @@ import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
 import com.renronor.icity.R;
+import com.renronor.library.common.PermissionUtility;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
@@ -253,7 +254,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		super.onPermissionGranted(requestCode);
 		switch (requestCode) {
 		// Request code 50 granted runs the search.
-		case 50:
+		case PermissionUtility.ACCESS_FINE_LOCATIONRequestCode:
 			defaultSearch();
 			break;
 		default:
@@ -267,7 +268,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		switch (requestCode) {
 		// If request code 50 is denied, the sort falls back to 0 so the search can run without a
 		// location.
-		case 50:
+		case PermissionUtility.ACCESS_FINE_LOCATIONRequestCode:
 
 			FilterPlacesController.getInstance()
 					.setSelectedSortTypeId(FilterPlacesController.PLACE_SORT_ID_RATING);

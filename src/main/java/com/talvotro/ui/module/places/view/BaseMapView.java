@@ -134,7 +134,7 @@ public abstract class BaseMapView<T extends ClusterItem> extends FrameLayout imp
     protected abstract int getMapFragmentId();
 
     public void getLocationOfUser() {
-        if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false)) {
+        if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
             if (getMap() != null) {
                 setCurrentLocationMode(enableCurrendLocation);
             }
@@ -158,7 +158,7 @@ public abstract class BaseMapView<T extends ClusterItem> extends FrameLayout imp
      */
     public double getUserLatitude() {
         if (getMap() != null) {
-            if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false)) {
+            if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
                 if (getMap().getMyLocation() != null) {
                     return getMap().getMyLocation().getLatitude();
                 } else if (getUserLocation() != null) {
@@ -174,7 +174,7 @@ public abstract class BaseMapView<T extends ClusterItem> extends FrameLayout imp
 
     public double getUserLongitude() {
         if (getMap() != null) {
-            if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false)) {
+            if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
                 if (getMap().getMyLocation() != null) {
                     return getMap().getMyLocation().getLongitude();
                 } else if (getUserLocation() != null) {
@@ -268,7 +268,7 @@ public abstract class BaseMapView<T extends ClusterItem> extends FrameLayout imp
      * getUserLatitude and getUserLongitude without any marker or camera movement.
      */
     private void setCurrentLocationMode(boolean currrentLocationMode) {
-        if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false)) {
+        if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
             if (currrentLocationMode) {
                 getMap().setMyLocationEnabled(true);
                 getMap().getUiSettings().setMyLocationButtonEnabled(true);
@@ -368,7 +368,7 @@ public abstract class BaseMapView<T extends ClusterItem> extends FrameLayout imp
     protected void onDetachedFromWindow() {
         LogUtility.writeInfoLog(TAG, "onDetachedFromWindow");
         // Uses the same permission check that guarded registration.
-        if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 50, false)) {
+        if (PermissionUtility.onRequestingPermissions(UIManager.getInstance().getCurrActivity(), Manifest.permission.ACCESS_FINE_LOCATION, PermissionUtility.ACCESS_FINE_LOCATIONRequestCode, false)) {
             IDSLocationManager.getInstance().removeOnLocationChangeListener(this);
         }
         super.onDetachedFromWindow();

@@ -10,6 +10,7 @@ import com.talvotro.ui.base.IcityBaseActivity;
 import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.roadstrafic.fragment.TrafficSegmentFragment;
 import com.renronor.icity.R;
+import com.renronor.library.common.PermissionUtility;
 
 import java.io.Serializable;
 
@@ -160,7 +161,7 @@ public class TrafficSegmentActivity extends IcityBaseActivity {
         super.onRequestedPermissions(requestCode,isPermission);
         // Only asks the fragment's map for the user location when permission is granted. On denial
         // it does nothing.
-        if (requestCode == 50) {
+        if (requestCode == PermissionUtility.ACCESS_FINE_LOCATIONRequestCode) {
             if (isPermission) {
                 if (trafficSegmentFragment != null) {
                     trafficSegmentFragment.mMapView.getLocationOfUser();
