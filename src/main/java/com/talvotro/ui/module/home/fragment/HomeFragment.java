@@ -1184,7 +1184,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
         int x = (int) getResources().getDimension(R.dimen.personalization_width_main);
         switch (direction) {
             // Swipe to the left.
-            case 1: {
+            case SimpleGestureFilter.SWIPE_LEFT: {
 
                 // Left swipes move only a closed panel or a partly open one. A panel already fully
                 // open at -x is left as it is.
@@ -1207,7 +1207,7 @@ public class HomeFragment extends IcityBaseFragment implements OnStateListener, 
             break;
 
             // Swipe to the right.
-            case 2: {
+            case SimpleGestureFilter.SWIPE_RIGHT: {
                 if (getPersonalizationModuleView().getVisibility() == View.VISIBLE && getMainActivityView().getX() < 0) {
                     // The new offset is the current X minus diffX. Anything past 0 is clamped to 0
                     // and marks the panel closed. For example, -200 - (-250) = 50, which becomes
