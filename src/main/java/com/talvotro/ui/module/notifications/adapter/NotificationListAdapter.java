@@ -92,7 +92,7 @@ public class NotificationListAdapter extends BaseAdapter implements StickyListHe
 			// Type 1 rows read the users array and need at least one entry. Type 2 rows read the
 			// single user. Any other type gets only the post title and time, with no click
 			// handlers.
-			if(notificationsArray.get(position).getAction_type()==1)
+			if(notificationsArray.get(position).getAction_type()==Notification.TYPE_VIEW)
 			{
 				Picasso.with(fargment.getActivity())
 							.load(notificationsArray.get(position).getUsers()[0].getThumbnail())
@@ -162,7 +162,7 @@ public class NotificationListAdapter extends BaseAdapter implements StickyListHe
 				});
 
 			}
-			else if(notificationsArray.get(position).getAction_type()==2)
+			else if(notificationsArray.get(position).getAction_type()==Notification.TYPE_COMMENT)
 			{
 				Picasso.with(fargment.getActivity())
 						.load(notificationsArray.get(position).getUser().getThumbnail())
