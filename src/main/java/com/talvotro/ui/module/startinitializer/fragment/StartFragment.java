@@ -102,7 +102,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
             if (reCreat)
             {
                 // on recreate start from the guide view
-                currentPos = 1;
+                currentPos = StartPageAdapter.ADAPTER_POSITION_GUIDE_VIEW;
             }
         }
         // listen to state changes coming from the activity
@@ -489,7 +489,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
             break;
         case Constants.VIEW_LINEAR_LAYOUT_NEXT_INVISIBLE:
             // The buttons are hidden only while the language page is current.
-            if (currentPos == 0)
+            if (currentPos == StartPageAdapter.ADAPTER_POSITION_LANGUAGE_VIEW)
                 setButNextBreVisibility(View.GONE);
             break;
         case Constants.START_VIEW_GUID:
@@ -497,7 +497,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
             {
                 // The animation plays only while this page is current. Otherwise the flag stays
                 // true, and startAnimationToViews plays it when the page is selected.
-                if (currentPos == 1)
+                if (currentPos == StartPageAdapter.ADAPTER_POSITION_GUIDE_VIEW)
                 {
                     startGuideAnimation = false;
                     ((StartViewGuid) attachedObject).setAnimationToViews(300L);
@@ -511,7 +511,7 @@ public class StartFragment extends IcityBaseFragment implements OnStateListener
         case Constants.START_VIEW_CITY:
             if (startIcityAnimation)
             {
-                if (currentPos == 2)
+                if (currentPos == StartPageAdapter.ADAPTER_POSITION_CITY_VIEW)
                 {
                     startIcityAnimation = false;
                     ((StartViewCity) attachedObject).setAnimationToViews(300L);
