@@ -47,7 +47,7 @@ public class UpdatePasswordActivity extends IcityBaseActivity {
 	    }
 		
 		// Mode 0 gets the create-password title, and any other mode gets change-password.
-		if(updatePasswordMode == ((short)0))
+		if(updatePasswordMode == UpdatePasswordFragment.MODE_CREATE_PASSWORD)
 			actionBar.setTitle(ResourceUtility.getString(this, R.string.create_password));
 		else
 			actionBar.setTitle(ResourceUtility.getString(this, R.string.change_password));

@@ -22,6 +22,7 @@ import com.talvotro.ui.base.IcityBaseDialog;
 import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.authorize.activity.ChangePasswordsActivity;
 import com.talvotro.ui.module.authorize.controller.AuthorizeController;
+import com.talvotro.ui.module.authorize.fragment.UpdatePasswordFragment;
 import com.talvotro.ui.module.user_profile.controller.UserProfileController;
 import com.talvotro.ui.module.user_profile.dialog.AddContactPersonDialog;
 import com.talvotro.ui.module.user_profile.dialog.AddIdentificationDialog;
@@ -597,7 +598,7 @@ public class MyInfoTab extends LinearLayout implements OnServiceListener {
         switch (serviceId) {
             case ConstantsApplication.SERVICEID_FORGET_PASSWORD:
                 AuthorizeController.unRegister(TAG, ConstantsApplication.SERVICEID_FORGET_PASSWORD);
-                UIManager.startUpdate_CreatePasswordActivity(getContext(), ICityManager.getInstance().getUserInfo().getEmail(), 0);
+                UIManager.startUpdate_CreatePasswordActivity(getContext(), ICityManager.getInstance().getUserInfo().getEmail(), UpdatePasswordFragment.MODE_CREATE_PASSWORD);
                 break;
             // Unregisters only when the response has the expected type. Any other payload leaves
             // the 5555 registration in place and the fields unchanged.
