@@ -34,6 +34,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.talvotro.common.constant.ConstantsApplication;
+import com.talvotro.common.constant.ConstantsPlaceDetails;
 import com.talvotro.common.push_notification.utility.DeeplinkModule;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityException;
@@ -1520,9 +1521,9 @@ public class PlaceItemDetailsFragment extends IcityBaseFragment implements View.
                                 // within 500 m, or within 750 m for groups "61" and "1". Example:
                                 // 620 m passes only for those groups.
                                 float locDiff = placeLoc.distanceTo(mCurrentLocation);
-                                float distanceLimit = 500.0f;
+                                float distanceLimit = ConstantsPlaceDetails.AWAY_FROM_PLACE_CHILD_DESTANCE;
                                 if (mPlace.getGroup().equals("61") || mPlace.getGroup().equals("1"))
-                                    distanceLimit = 750.0f;
+                                    distanceLimit = ConstantsPlaceDetails.AWAY_FROM_PLACE_PARENT_DESTANCE;
                                 if (locDiff <= distanceLimit) {
                                     sendCheckIn(mCurrentLocation);
                                 } else {
