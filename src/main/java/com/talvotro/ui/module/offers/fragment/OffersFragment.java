@@ -23,6 +23,7 @@ import com.talvotro.ui.base.listener.OnStateListener;
 import com.talvotro.ui.module.offers.adapter.OfferRecyclerAdapter;
 import com.talvotro.ui.module.offers.controller.FilterFragmentOffersController;
 import com.talvotro.ui.module.offers.controller.OffersController;
+import com.talvotro.ui.module.places.controller.FilterFragmentController;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
 import com.talvotro.ui.utilities.ValidationUtility;
@@ -139,7 +140,7 @@ public class OffersFragment extends IcityBaseFragment {
             @Override
             public void onRefresh() {
                 // Refresh goes back to page 1 so update replaces the list.
-                FilterFragmentOffersController.getInstance().setPager(1);
+                FilterFragmentOffersController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
                 loadData();
             }
         });
@@ -164,7 +165,7 @@ public class OffersFragment extends IcityBaseFragment {
             // Page 1 replaces the items and scrolls to the top, and later pages are appended.
             // Example: 10 items on page 1 and 10 on page 2 show 20. An empty page 3 then turns
             // load-more off.
-            if (FilterFragmentOffersController.getInstance().getPager() == 1) {
+            if (FilterFragmentOffersController.getInstance().getPager() == FilterFragmentController.PAGE_NUM_FIRST) {
                 offerRecyclerAdapter.setItems(offersResponse.getOffers());
                 customRecyclerViewOffer.getRecyclerView().scrollToPosition(0);
             } else {
@@ -281,7 +282,7 @@ public class OffersFragment extends IcityBaseFragment {
         // Empty input is ignored. Otherwise the search restarts from page 1 with the keyword key
         // set before loading.
         if (!ValidationUtility.isEmpty(ourInput)) {
-            FilterFragmentOffersController.getInstance().setPager(1);
+            FilterFragmentOffersController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
             FilterFragmentOffersController.getInstance().USER_INPUT_KEYWORDS = "keyword";
             FilterFragmentOffersController.getInstance().setUserSearchInput(ourInput);
             loadData();
@@ -321,7 +322,7 @@ public class OffersFragment extends IcityBaseFragment {
         FilterFragmentOffersController.getInstance().setSearchWithFilter(true);
         if (customRecyclerViewOffer != null)
             customRecyclerViewOffer.getRecyclerView().scrollToPosition(0);
-        FilterFragmentOffersController.getInstance().setPager(1);
+        FilterFragmentOffersController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
         loadData();
     }
 

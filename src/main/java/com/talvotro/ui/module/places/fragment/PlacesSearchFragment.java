@@ -27,6 +27,7 @@ import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.Dialog.GenericConfirmationDialog;
 import com.talvotro.ui.common.animation.FlipAnimator;
 import com.talvotro.ui.module.places.adapter.PlacesRecyclerAdapter;
+import com.talvotro.ui.module.places.controller.FilterFragmentController;
 import com.talvotro.ui.module.places.controller.FilterPlacesController;
 import com.talvotro.ui.module.places.controller.PlacesSearchFragmentController;
 import com.talvotro.ui.module.places.view.SearchPlacesMapView;
@@ -204,7 +205,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 	protected void initializeOnCreateView(View root) {
 		// The pager is reset before the arguments are read, so the first request always asks for
 		// page 1.
-		FilterPlacesController.getInstance().setPager(1);
+		FilterPlacesController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
 		onPlacesSearch();
 		mBottomErrorLayout = ResourceUtility.getLinearLayout(root,
 				R.id.bottomErrorLayout);
@@ -319,7 +320,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		// /Call the service of searchForPlaces
 		PlacesSearchFragmentController.register(TAG,
 				ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES, PlacesSearchFragment.this);
-		FilterPlacesController.getInstance().setPager(1);
+		FilterPlacesController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
 		sendSearchRequest();
 	}
 
@@ -473,7 +474,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 		}
 		PlacesSearchFragmentController.register(TAG,
 				ConstantsApplication.SERVICEID_SEARCH_FOR_PLACES, PlacesSearchFragment.this);
-		FilterPlacesController.getInstance().setPager(1);
+		FilterPlacesController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
 		sendSearchRequest();
 	}
 
@@ -833,7 +834,7 @@ public class PlacesSearchFragment extends SearchFragment implements
 
 		// Pager 1 marks a fresh search, so earlier results are cleared and the list scrolled to
 		// the top; higher pages from loadMoreItems append to them.
-		if (FilterPlacesController.getInstance().getPager() == 1) {
+		if (FilterPlacesController.getInstance().getPager() == FilterFragmentController.PAGE_NUM_FIRST) {
 			mPlacesAdapter.onClear();
 			mPlacesListView.getRecyclerView()
 					.scrollToPosition(0);

@@ -28,6 +28,7 @@ import com.talvotro.model.business.module.realstate.dto.SearchForRealStateItemRe
 import com.talvotro.model.dto.ZonesData;
 import com.talvotro.ui.UIManager;
 import com.talvotro.ui.base.Dialog.GenericConfirmationDialog;
+import com.talvotro.ui.module.places.controller.FilterFragmentController;
 import com.talvotro.ui.module.popup.view.QuickAction;
 import com.talvotro.ui.module.realstate.adapter.RealStateRecyclerAdapter;
 import com.talvotro.ui.module.realstate.controller.FilterRealStateController;
@@ -167,7 +168,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
                 // onClear resets the whole filter, so the sort type and search text are saved
                 // first and put back afterwards. The pager restarts at 1.
                 FilterRealStateController.getInstance().onClear();
-                FilterRealStateController.getInstance().setPager(1);
+                FilterRealStateController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
                 FilterRealStateController.getInstance().setSelectedSortTypeId(mSelectedSortType);
                 FilterRealStateController.getInstance().setUserSearchInput(searchText);
                 sendSearchRequest(false);
@@ -194,7 +195,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
                         RealStateController.unRegister(TAG, ConstantsApplication.SERVICEID_SEARCH_REALESTATE_BY_STRING);
                         // Page 1 marks a fresh search, so earlier rows are dropped and the list
                         // scrolls to the top. Later pages append to what is already shown.
-                        if (FilterRealStateController.getInstance().getPager() == 1) {
+                        if (FilterRealStateController.getInstance().getPager() == FilterFragmentController.PAGE_NUM_FIRST) {
                             realStateRecyclerAdapter.onClear();
                             placesRecyclerView.getRecyclerView().smoothScrollToPosition(0);
                         }
@@ -270,7 +271,7 @@ public class RealStatesSearchFragmentNew extends SearchFragment implements OnSer
         // typed earlier.
         FilterRealStateController.getInstance().setUserSearchInput("");
         RealStateController.register(TAG, ConstantsApplication.SERVICEID_SEARCH_FOR_REALSTATE_ITEMS, this);
-        FilterRealStateController.getInstance().setPager(1);
+        FilterRealStateController.getInstance().setPager(FilterFragmentController.PAGE_NUM_FIRST);
         sendSearchRequest(false);
     }
 
