@@ -508,9 +508,9 @@ public class AuthorizationFragment extends IcityBaseFragment implements View.OnC
     public RegisterationView getRegisterationView() {
         if (registerationView == null) {
             if (autoLogin) {
-                registerationView = new RegisterationView(getActivity(), (short) 1, this);
+                registerationView = new RegisterationView(getActivity(), RegisterationView.individualTypeID, this);
             } else {
-                registerationView = new RegisterationView(getActivity(), (short) 2, this);
+                registerationView = new RegisterationView(getActivity(), RegisterationView.businessTypeID, this);
             }
             registerationView.setTag(Registration_Tag);
         }
