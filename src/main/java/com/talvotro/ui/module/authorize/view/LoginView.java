@@ -429,7 +429,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener, OnSe
             updateLoginWithGoogleAndFb(requestId);
             // Only Facebook sets result 1 before finishing. The cast requires the host to be
             // StartActivity, or it throws ClassCastException.
-            if (requestId == 2){
+            if (requestId == ConstantsApplication.SERVICEID_FACEBOOK_LOGIN){
                 if (((StartActivity)context).getParent() == null) {
                     ((StartActivity)context).setResult(UIConstants.ACTIVITY_REQUEST_CODE_LOGIN_SUCCESS, new Intent());
                 } else {
