@@ -12,9 +12,13 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
 import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.jobs.activity.JobDetailsActivity;
+import com.talvotro.ui.module.jobs.controller.JobsController;
 import com.talvotro.ui.module.menu.activites.MenuItemsActivity;
 import com.talvotro.ui.module.offers.activity.OfferDetailsActivity;
 import com.talvotro.ui.module.offers.activity.OfferFilterActivity;
@@ -34,6 +38,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -370,6 +376,34 @@ public class ContentJobsTest {
 
         assertNotNull(scrollTo(screen, "English teacher"));
         assertTrue(list.getAdapter().getItemCount() > firstPage);
+    }
+
+    // J1 and J2 at once: a category listing and a keyword search each get their own reply
+    @Test
+    public void aJobsListingAndASearchSentTogetherEachGetTheirOwnReply() {
+        openDrawerItem("Jobs");
+        Map<Short, Object> replies = new HashMap<>();
+        OnServiceListener listener = new OnServiceListener() {
+            @Override
+            public <T> void update(short serviceId, T data) {
+                replies.put(serviceId, data);
+            }
+
+            @Override
+            public <T> void onError(short serviceId, int errType, T data) {
+                replies.put(serviceId, data);
+            }
+        };
+        JobsController.register("together", ConstantsApplication.SERVICEID_GET_JOBS_DATA, listener);
+        JobsController.register("together", ConstantsApplication.SERVICEID_GET_JOBS_SEARCH, listener);
+        JobsController.getJobs("1", "1");
+        JobsController.searchForJobs("developer", "1");
+        app.settle();
+
+        String listing = new Gson().toJson(replies.get(ConstantsApplication.SERVICEID_GET_JOBS_DATA));
+        String search = new Gson().toJson(replies.get(ConstantsApplication.SERVICEID_GET_JOBS_SEARCH));
+        assertTrue(listing, listing.contains("Junior accountant") && !listing.contains("Android developer"));
+        assertTrue(search, search.contains("Android developer") && !search.contains("Junior accountant"));
     }
 
     // J2 and O2: a search that matches nothing says so

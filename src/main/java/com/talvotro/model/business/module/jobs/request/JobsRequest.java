@@ -48,7 +48,7 @@ public class JobsRequest extends ICityRequest {
 			String serializedJson = (String) response;
 			JobsResponse newsAllResponseItem = gson.fromJson(serializedJson,
 					JobsResponse.class);
-			IDSRequest.getEventBus().post(newsAllResponseItem);
+			notifyOnSuccess(newsAllResponseItem);
 
 		} catch (JsonSyntaxException ex) {
 

@@ -36,8 +36,8 @@ public class JobsSearchRequest extends ICityRequest {
 	}
 
 	/**
-	 * Search results share JobsResponse with category listing, so subscribers cannot tell the two
-	 * apart by type.
+	 * Search results share JobsResponse with category listing, so subscribers tell the two apart by
+	 * the service id tag, not by type.
 	 */
 	@Override
 	public <T> void onSuccessResponse(T response) {
@@ -47,7 +47,7 @@ public class JobsSearchRequest extends ICityRequest {
 			String serializedJson = (String) response;
 			JobsResponse newsAllResponseItem = gson.fromJson(serializedJson,
 					JobsResponse.class);
-			IDSRequest.getEventBus().post(newsAllResponseItem);
+			notifyOnSuccess(newsAllResponseItem);
 
 		} catch (JsonSyntaxException ex) {
 
