@@ -24,12 +24,18 @@ import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.renronor.icity.R;
+import com.renronor.library.engine.datamodel.listener.OnServiceListener;
+import com.talvotro.common.constant.ConstantsApplication;
+import com.talvotro.model.ICityManager;
+import com.talvotro.model.business.module.places.dto.GetLikeResponse;
 import com.renronor.library.ui.recycleView.view.CustomRecyclerView;
 import com.talvotro.ui.module.places.activity.AddPlaceActivity;
 import com.talvotro.ui.module.places.activity.MapPlaceDetailsActivity;
 import com.talvotro.ui.module.places.activity.PlaceFilterActivity;
 import com.talvotro.ui.module.places.activity.PlacesItemDetailsActivity;
 import com.talvotro.ui.module.places.activity.PlacesSearchActivity;
+import com.talvotro.ui.module.places.controller.PlaceDetailsFragmentController;
+import com.talvotro.ui.module.places.controller.PlacesController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +51,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +239,38 @@ public class PlacesJobsTest {
 
         assertEquals(screen.getString(R.string.thanks_rate), text(rate.findViewById(R.id.tvRateHint)));
         assertTrue(Double.parseDouble(text(screen, R.id.tvRateValue)) < 3.9);
+    }
+
+    @Test
+    public void aLikeAndARateSentTogetherEachGetTheirOwnReply() {
+        openPlace(app, "Nile View Cafe");
+        Map<Short, Object> replies = new HashMap<>();
+        OnServiceListener listener = new OnServiceListener() {
+            @Override
+            public <T> void update(short serviceId, T data) {
+                replies.put(serviceId, data);
+            }
+
+            @Override
+            public <T> void onError(short serviceId, int errType, T data) {
+                replies.put(serviceId, data);
+            }
+        };
+        PlacesController.register("together", ConstantsApplication.SERVICEID_PLACE_LIKE, listener);
+        PlacesController.register("together", ConstantsApplication.SERVICEID_PLACE_RATE, listener);
+        HashMap<String, Object> like = new HashMap<>();
+        like.put("place_id", "2001");
+        like.put("like_status", "1");
+        HashMap<String, Object> rate = new HashMap<>();
+        rate.put("place_id", "2001");
+        rate.put("rating", "5");
+        PlaceDetailsFragmentController.likePlace(like);
+        ICityManager.getInstance().ratePlace(rate);
+        app.settle();
+
+        assertTrue(replies.get(ConstantsApplication.SERVICEID_PLACE_LIKE) instanceof GetLikeResponse);
+        assertNotNull(replies.get(ConstantsApplication.SERVICEID_PLACE_RATE));
+        assertFalse(replies.get(ConstantsApplication.SERVICEID_PLACE_RATE) instanceof GetLikeResponse);
     }
 
     @Test

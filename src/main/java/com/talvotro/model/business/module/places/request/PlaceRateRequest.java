@@ -3,7 +3,6 @@ package com.talvotro.model.business.module.places.request;
 import com.google.gson.Gson;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -49,7 +48,7 @@ public class PlaceRateRequest extends ICityRequest {
         // Parsed into the generic IDSResponse, not a rating-specific type, so only the base
         // response fields reach subscribers.
         IDSResponse placeRateResponse = gson.fromJson((String) response, IDSResponse.class);
-        IDSRequest.getEventBus().post(placeRateResponse);
+        notifyOnSuccess(placeRateResponse);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.places.request.PlaceRateRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 
@@ -31,10 +32,11 @@ public class PlaceRateService extends ICityService {
 
 
     /**
-     * The parameter erases to Object, so this handler is not tied to one response class. The first
-     * event it gets unregisters it before the listeners are told.
+     * Takes only the reply tagged with this service's id, which unregisters it before the
+     * listeners are told.
      */
-    public <T> void onEvent(T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
