@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.places.request.PlaceReviewRequest;
+import com.talvotro.model.business.module.places.dto.PlaceReviewResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 
 import java.util.HashMap;
@@ -30,10 +31,9 @@ public class PlaceReviewService extends ICityService {
 
 
     /**
-     * The parameter erases to Object, so this handler is not narrowed to one response class. It
-     * unregisters on the first event, then notifies the UI listeners.
+     * Takes only the review reply. It unregisters on that reply, then notifies the UI listeners.
      */
-    public <T> void onEvent(T response) {
+    public void onEvent(PlaceReviewResponse response) {
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
