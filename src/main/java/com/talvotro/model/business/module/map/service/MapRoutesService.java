@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.map.request.MapRoutesRequst;
+import com.talvotro.model.business.module.map.dto.GMapRouteResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.utilities.LogUtility;
 
@@ -28,10 +29,10 @@ public class MapRoutesService extends ICityService {
 	}
 	
 	 /**
-	  * Takes any event type; mode returns to 0 before listeners run, pairing with the 1 set in
+	  * Takes the route reply; mode returns to 0 before listeners run, pairing with the 1 set in
 	  * getRoutes.
 	  */
-	 public <T> void onEvent(T response) {
+	 public void onEvent(GMapRouteResponse response) {
 	        ICityManager.getInstance().getAppProperties().setMode(0);
 	        IDSRequest.getEventBus().unregister(this);
 	        notifyUIListeners(response);
