@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
@@ -41,7 +40,7 @@ public class NotificationsOnOffRequest extends ICityRequest {
 
 			Gson gson = new Gson();
 			IDSResponse resp = gson.fromJson((String) response, IDSResponse.class);
-			IDSRequest.getEventBus().post(resp);
+			notifyOnSuccess(resp);
 		} catch (JsonSyntaxException ex) {
 
 			// Malformed JSON is reported through onError with code 11 instead of being thrown.

@@ -6,6 +6,7 @@ import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.notifications.request.NotificationsOnOffRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 
@@ -32,19 +33,19 @@ public class NotificationOnOffService extends ICityService {
 		return 1613;
 	}
 
-	public <T> void onEvent(T response) {
+	public void onEvent(IDSResponse response) {
+		if (!(getServiceId() + "").equals(response.getTag())) return;
 
 		// Unregisters before handling, so later bus posts do not reach this service.
 		IDSRequest.getEventBus().unregister(this);
-		
-		// Stores the value sent, not a value read from the reply.
-		ICityManager.getInstance().getUserInfo().setRecieve_push_notication(notificationData);
 		notifyUIListeners(response);
 
 	}
 
 	@Override
 	protected <T> void addExtraActionOnResponse(T response) {
+		// Runs only for a successful reply. Stores the value sent, not a value read from the reply.
+		ICityManager.getInstance().getUserInfo().setRecieve_push_notication(notificationData);
 
 	}
 
