@@ -3,7 +3,6 @@ package com.talvotro.model.business.module.activation.request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
@@ -27,7 +26,7 @@ public class ResendActivationCodeRequest extends ICityRequest {
             // Only the base IDSResponse fields are read, so extra fields in the reply are dropped.
             // Malformed JSON goes to onError with code 11.
             IDSResponse aResendDataResponse = gson.fromJson((String) resposne, IDSResponse.class);
-            IDSRequest.getEventBus().post(aResendDataResponse);
+            notifyOnSuccess(aResendDataResponse);
         } catch (JsonSyntaxException ex) {
             IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.activation.request.ResendActivationCodeRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 
@@ -36,10 +37,10 @@ public class ResendActivationCodeService extends ICityService {
 
 
     /**
-     * T erases to Object, so the parameter type is Object. It unregisters after the first
-     * delivered event.
+     * Takes only the reply tagged with this service's id. It unregisters after that reply.
      */
-    public <T> void onEvent(T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
