@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
@@ -34,7 +33,7 @@ public class ChangePasswordRequest extends ICityRequest {
             onError(new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, e.getMessage()));
             return;
         }
-        IDSRequest.getEventBus().post(aChangePasswordResponse);
+        notifyOnSuccess(aChangePasswordResponse);
     }
 
 }

@@ -2,7 +2,6 @@ package com.talvotro.model.business.module.authorize.request;
 
 import com.google.gson.Gson;
 import com.talvotro.model.business.base.ICityRequest;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.Map;
@@ -24,7 +23,7 @@ public class ForgetPasswordRequest extends ICityRequest {
          // Malformed JSON is not caught here, so the exception leaves this method.
          Gson gson = new Gson();
         IDSResponse aForgetPasswordResponse = gson.fromJson((String) resposne, IDSResponse.class);
-        IDSRequest.getEventBus().post(aForgetPasswordResponse);
+        notifyOnSuccess(aForgetPasswordResponse);
 
     }
 

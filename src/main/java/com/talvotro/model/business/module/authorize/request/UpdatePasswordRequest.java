@@ -3,7 +3,6 @@ package com.talvotro.model.business.module.authorize.request;
 import com.google.gson.Gson;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.Map;
@@ -25,7 +24,7 @@ public class UpdatePasswordRequest extends ICityRequest {
         // Malformed JSON is not caught here, so the exception leaves this method.
         Gson gson = new Gson();
         IDSResponse aIDSResponse = gson.fromJson((String) resposne, IDSResponse.class);
-        IDSRequest.getEventBus().post(aIDSResponse);
+        notifyOnSuccess(aIDSResponse);
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.authorize.request.ChangePasswordRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,8 @@ public class ChangePasswordService extends ICityService {
         new ChangePasswordRequest(getServiceId(), (Map<String, Object>) data.get("params"), getUrl(), getAssetUrl(), req_mode).send();
     }
 
-    public <T> void onEvent(T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

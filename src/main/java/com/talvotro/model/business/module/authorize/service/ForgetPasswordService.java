@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.authorize.request.ForgetPasswordRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,8 @@ public class ForgetPasswordService extends ICityService {
 
     }
 
-    public <T> void onEvent(T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
