@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.clientorder.request.ClientOrderRequest;
+import com.talvotro.model.business.module.clientorder.dto.ClientOrderResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class ClientOrderService extends ICityService
      * Unregisters before notifying the UI, so this service handles only one event per
      * registration.
      */
-    public <T> void onEvent(T response)
+    public void onEvent(ClientOrderResponse response)
     {
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);

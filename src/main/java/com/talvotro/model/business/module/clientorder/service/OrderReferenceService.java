@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.clientorder.request.OrderReferenceRequest;
+import com.talvotro.model.business.module.clientorder.dto.OrderReferenceResponse;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class OrderReferenceService extends ICityService {
      * Unregisters before notifying the UI, so this service handles only one event per
      * registration.
      */
-    public <T> void onEvent(T response) {
+    public void onEvent(OrderReferenceResponse response) {
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
