@@ -8,6 +8,7 @@ import com.talvotro.model.business.module.invites.request.InvitesRequest;
 import com.talvotro.ui.module.invites.controller.InvitesController;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 import com.renronor.library.engine.datamodel.constant.Constants;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
@@ -43,7 +44,8 @@ public class InvitesService extends ICityService {
      * Unregisters before notifying, so this service handles the response only once per
      * registration.
      */
-    public <T> void onEvent(final T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
 
         // Unregister from Request bus
         IDSRequest.getEventBus().unregister(this);

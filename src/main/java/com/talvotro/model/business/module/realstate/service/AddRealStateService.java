@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.realstate.request.AddRealStateRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +65,8 @@ public class AddRealStateService extends ICityService {
     // Event Bus subscribe
     // ********************************************
 
-    public <T> void onEvent(T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         // Unregisters before notifying listeners, so this instance gets no further bus events
         // after the first response.
         IDSRequest.getEventBus().unregister(this);

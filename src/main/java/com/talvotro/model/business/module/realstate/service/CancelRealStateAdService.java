@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.talvotro.model.business.base.ICityService;
 import com.talvotro.model.business.module.realstate.request.CancelRealStateAdRequest;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.base.IDSResponse;
 
 import java.util.HashMap;
 
@@ -37,7 +38,8 @@ public class CancelRealStateAdService extends ICityService {
         request.send();
     }
 
-    public <T> void onEvent(T response) {
+    public void onEvent(IDSResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         // Unregistering before notifying stops this instance from receiving further bus events
         // after its first response.
         IDSRequest.getEventBus().unregister(this);
