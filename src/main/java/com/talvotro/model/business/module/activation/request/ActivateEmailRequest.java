@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.activation.dto.ActivateResponse;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
@@ -28,7 +27,7 @@ public class ActivateEmailRequest extends ICityRequest {
             // The response must be the raw body string. Malformed JSON becomes error code 11
             // through onError, and no response event is posted.
             ActivateResponse aActivateResponse = gson.fromJson((String) resposne, ActivateResponse.class);
-            IDSRequest.getEventBus().post(aActivateResponse);
+            notifyOnSuccess(aActivateResponse);
         } catch (JsonSyntaxException ex) {
             IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);

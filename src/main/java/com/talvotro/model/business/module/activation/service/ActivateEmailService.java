@@ -42,10 +42,11 @@ public class ActivateEmailService extends ICityService {
 
 
     /**
-     * Unregisters on the first ActivateResponse. The mobile request posts that type too, so
-     * whichever arrives first ends this service's listening.
+     * Unregisters on the ActivateResponse tagged with this service's id. The mobile request posts
+     * that type too, under its own id.
      */
     public void onEvent(ActivateResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
        IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

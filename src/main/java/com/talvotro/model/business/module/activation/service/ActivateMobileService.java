@@ -36,9 +36,11 @@ public class ActivateMobileService extends ICityService {
     }
 
     /**
-     * Unregisters on the first ActivateResponse, which may come from the email request as well.
+     * Unregisters on the ActivateResponse tagged with this service's id, not on the email
+     * request's reply.
      */
     public void onEvent(ActivateResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
          IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
