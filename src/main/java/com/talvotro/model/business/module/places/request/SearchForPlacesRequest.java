@@ -5,7 +5,6 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.places.dto.SearchForPlacesResponse;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
@@ -49,7 +48,7 @@ public class SearchForPlacesRequest extends ICityRequest {
         // send the response data to required event bus listener.
         Gson gson = new Gson();
         SearchForPlacesResponse searchForPlacesResp = gson.fromJson((String) response, SearchForPlacesResponse.class);
-        IDSRequest.getEventBus().post(searchForPlacesResp);
+        notifyOnSuccess(searchForPlacesResp);
         }catch (JsonSyntaxException ex){
             IDSExceptions mIDSExceptions = new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage());
             onError(mIDSExceptions);

@@ -37,7 +37,7 @@ public class RoadSegmentsNearbysRequest extends ICityRequest {
             // The body is parsed as SearchForPlacesResponse. Subscribers receive it under that
             // class, not a roads type.
             SearchForPlacesResponse searchForPlace = gson.fromJson((String) response, SearchForPlacesResponse.class);
-            IDSRequest.getEventBus().post(searchForPlace);
+            notifyOnSuccess(searchForPlace);
 
         } catch (JsonSyntaxException ex) {
             // 11: JSON parsing error code
