@@ -42,7 +42,7 @@ public class PlaceDeleteReviewRequest extends ICityRequest {
             // The response must be a JSON string. It is posted as a plain IcityResponse, the same
             // type the edit request posts.
             IcityResponse resp = gson.fromJson((String) response, IcityResponse.class);
-            IDSRequest.getEventBus().post(resp);
+            notifyOnSuccess(resp);
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 with the parser message and takes the normal
             // error path.

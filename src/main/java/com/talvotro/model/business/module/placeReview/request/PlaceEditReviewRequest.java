@@ -42,7 +42,7 @@ public class PlaceEditReviewRequest extends ICityRequest {
             // It is posted as a plain IcityResponse, so bus subscribers cannot tell an edit result
             // from a delete result by type alone.
             IcityResponse resp = gson.fromJson((String) response, IcityResponse.class);
-            IDSRequest.getEventBus().post(resp);
+            notifyOnSuccess(resp);
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 with the parser message and takes the normal
             // error path.

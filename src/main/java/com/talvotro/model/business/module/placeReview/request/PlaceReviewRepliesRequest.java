@@ -41,7 +41,7 @@ public class PlaceReviewRepliesRequest extends ICityRequest {
             // Replies are parsed as PlaceReviewResponse, the same type PlaceReviewRequest posts,
             // so subscribers see both under one event type.
             PlaceReviewResponse resp = gson.fromJson((String) response, PlaceReviewResponse.class);
-            IDSRequest.getEventBus().post(resp);
+            notifyOnSuccess(resp);
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 with the parser message and is posted on the
             // bus through onError.

@@ -38,7 +38,7 @@ public class PlaceReviewRequest extends ICityRequest {
             // The response must be a JSON string. Replies requests post the same
             // PlaceReviewResponse type.
             PlaceReviewResponse resp = gson.fromJson((String) response, PlaceReviewResponse.class);
-            IDSRequest.getEventBus().post(resp);
+            notifyOnSuccess(resp);
         } catch (JsonSyntaxException ex) {
             // Malformed JSON becomes error code 11 with the parser message and is posted on the
             // bus through onError.

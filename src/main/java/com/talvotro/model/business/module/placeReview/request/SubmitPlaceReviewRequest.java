@@ -42,7 +42,7 @@ public class SubmitPlaceReviewRequest extends ICityRequest {
             // A submitted review is answered with a PlaceReplyItemResponse, and that type is what
             // bus subscribers receive.
             PlaceReplyItemResponse resp = gson.fromJson((String) response, PlaceReplyItemResponse.class);
-            IDSRequest.getEventBus().post(resp);
+            notifyOnSuccess(resp);
         } catch (JsonSyntaxException ex) {
             // Only JsonSyntaxException is caught here. Malformed JSON becomes error code 11 and is
             // posted through onError.

@@ -38,9 +38,10 @@ public class PlaceReviewRepliesService extends ICityService {
 
     /**
      * The handler is picked by parameter type, the same type PlaceAllReviewsService handles; while
-     * both are registered, each receives every posted PlaceReviewResponse.
+     * both are registered, each keeps only the reply tagged with its own service id.
      */
     public <T> void onEvent(PlaceReviewResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

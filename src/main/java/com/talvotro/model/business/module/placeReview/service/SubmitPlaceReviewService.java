@@ -42,6 +42,7 @@ public class SubmitPlaceReviewService extends ICityService {
      * registration serves a single reply.
      */
     public <T> void onEvent(IcityResponse response) {
+        if (!(getServiceId() + "").equals(response.getTag())) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }
