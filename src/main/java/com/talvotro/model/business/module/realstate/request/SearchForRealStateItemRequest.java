@@ -5,7 +5,6 @@ import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.realstate.dto.SearchForRealStateItemResponse;
-import com.renronor.library.engine.datamodel.base.IDSRequest;
 import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 import com.renronor.library.engine.utilities.LogUtility;
@@ -36,7 +35,7 @@ public class SearchForRealStateItemRequest extends ICityRequest {
 			Gson gson = new Gson();
 			SearchForRealStateItemResponse resp = gson.fromJson(
 					(String) response, SearchForRealStateItemResponse.class);
-			IDSRequest.getEventBus().post(resp);
+			notifyOnSuccess(resp);
 		} catch (JsonSyntaxException ex) {
 			// Malformed JSON goes to onError with code 11 and nothing is posted.
 			IDSExceptions mIDSExceptions = new IDSExceptions(
