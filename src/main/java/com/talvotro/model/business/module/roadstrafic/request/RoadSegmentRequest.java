@@ -1,10 +1,12 @@
 package com.talvotro.model.business.module.roadstrafic.request;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talvotro.model.ICityManager;
 import com.talvotro.model.business.base.ICityRequest;
 import com.talvotro.model.business.module.roadstrafic.response.RoadSegmentResponseItem;
 import com.renronor.library.engine.datamodel.base.IDSRequest;
+import com.renronor.library.engine.datamodel.exceptions.ExceptionConstants;
 import com.renronor.library.engine.datamodel.exceptions.IDSExceptions;
 
 import java.util.HashMap;
@@ -29,11 +31,14 @@ public class RoadSegmentRequest extends ICityRequest {
 
     @Override
     public <T> void onSuccessResponse(T response) {
-        // JsonSyntaxException is not caught here. A parse failure propagates to the caller instead
-        // of passing through onError.
-        Gson gson = new Gson();
-        RoadSegmentResponseItem newsAllResponseItem = gson.fromJson((String) response, RoadSegmentResponseItem.class);
-        IDSRequest.getEventBus().post(newsAllResponseItem);
+        // A parse failure is reported as code 11 through onError.
+        try {
+            Gson gson = new Gson();
+            RoadSegmentResponseItem newsAllResponseItem = gson.fromJson((String) response, RoadSegmentResponseItem.class);
+            IDSRequest.getEventBus().post(newsAllResponseItem);
+        } catch (JsonSyntaxException ex) {
+            onError(new IDSExceptions(ExceptionConstants.JSON_PARSING_ERROR, ex.getMessage()));
+        }
     }
 
 
