@@ -81,6 +81,7 @@ import com.talvotro.ui.module.realstate.activity.RealStateSearchActivity;
 import com.talvotro.ui.module.realstate.activity.RealStateSearchActivityNew;
 import com.talvotro.ui.module.realstate.activity.RealstateDetailsActivity;
 import com.talvotro.ui.module.realstate.activity.ViewingListActivity;
+import com.talvotro.ui.module.realstate.controller.FilterRealStateController;
 import com.talvotro.ui.module.realstate.fragment.RealStateItemDetailsFragment;
 import com.talvotro.ui.module.roadstrafic.activity.TrafficSegmentActivity;
 import com.talvotro.ui.module.settings.activity.ReportActivity;
@@ -273,6 +274,9 @@ public class UIManager {
             String catId, String m_min_price,
             String m_max_price, String m_min_area,
             String m_max_area, int sortType, String user_id) {
+        // The search screen reads its price and area bounds from the shared filter controller.
+        FilterRealStateController.getInstance().setRange(FilterRealStateController.FILTER_RANGE_TYPE.PRICE, m_min_price, m_max_price);
+        FilterRealStateController.getInstance().setRange(FilterRealStateController.FILTER_RANGE_TYPE.AREA, m_min_area, m_max_area);
         startSearchForRealEstateScreen(context, compound, grpId,
                 catId, sortType, user_id, null, null);
 
