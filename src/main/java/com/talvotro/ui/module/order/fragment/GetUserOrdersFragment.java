@@ -172,6 +172,9 @@ public class GetUserOrdersFragment extends IcityBaseFragment  {
         UIManager.getInstance().hideLoadingDialog();
         onRefreshComplete();
         super.onError(serviceId, type, error);
+        // The page did not arrive, so the next load-more asks for it again.
+        if (serviceId == ConstantsApplication.SERVICEID_PRODUCTS_GET_USER_ORDERS)
+            mPager--;
         // Only errors the base class left unhandled reach here. The casts rely on type 0 carrying
         // an IDSExceptions and type 1 an IDSResponse.
         if (!super.isErrorHnadled())
