@@ -317,7 +317,7 @@ public class StartActivity extends IcityBaseActivity{
 				loadFragment(R.id.main_layout);
 			}
 		};
-		new Thread(mPendingRunnable).start();
+		new Handler().post(mPendingRunnable);
 	}
 
 	/**
