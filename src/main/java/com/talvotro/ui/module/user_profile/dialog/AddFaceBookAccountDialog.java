@@ -10,6 +10,7 @@ import com.talvotro.ui.base.IcityBaseDialog;
 import com.talvotro.ui.base.IcityBaseFragment;
 import com.talvotro.ui.module.authorize.controller.AuthorizeController;
 import com.talvotro.ui.module.authorize.view.CustomEditField;
+import com.talvotro.ui.module.user_profile.controller.UserProfileController;
 import com.talvotro.ui.module.user_profile.view.MyInfoTab;
 import com.talvotro.ui.utilities.ErrorUtility;
 import com.talvotro.ui.utilities.ResourceUtility;
@@ -90,6 +91,7 @@ public class AddFaceBookAccountDialog extends IcityBaseDialog implements View.On
 			if (ConnectionUtility.isNetworkAvailable(mIcityBaseFragment.getActivity())){
 				UIManager.getInstance().showLoadingDialog(getContext());
 				AuthorizeController.register(TAG, ConstantsApplication.SERVICEID_ADD_FACEBOOK_ACCOUNT,this);
+				UserProfileController.addFaceBookAccount(mIcityBaseFragment.getActivity(), "add facebook account", true);
 			}else {
 				String msg = ResourceUtility.getString(getContext(), R.string.no_intenet_connection);
 
