@@ -55,6 +55,14 @@ public class GPSService implements LocationListener, GpsStatus.Listener {
         return gPSService;
     }
 
+    public void addOnLocationChangeListner(OnLocationChangeListener listener) {
+        mLocationChangeListeners.add(listener);
+    }
+
+    public void removeOnLocationChangeListener(OnLocationChangeListener listener) {
+        mLocationChangeListeners.remove(listener);
+    }
+
     public void getLoaction(boolean isAllowLocationBynetwork) {
         this.isAllowLocationBynetwork = isAllowLocationBynetwork;
         getGpsLocation();
