@@ -108,9 +108,10 @@ public abstract class SearchView extends LinearLayout implements View.OnClickLis
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Modes 1 and 2 inflate different layouts into this view; the id lookups below depend on
+		// Modes 1 and 3 inflate the full layout and mode 2 its own; the id lookups below depend on
 		// that layout being present.
 		switch (mSearchMode) {
+		case UIConstants.SEARCH_MODE_VIEW_WITHOUTBUTTONS:
 		case UIConstants.SEARCH_MODE_VIEW_ALL:
 			// Inflating Real Estate View
 			inflater.inflate(R.layout.search_view_all, this);
