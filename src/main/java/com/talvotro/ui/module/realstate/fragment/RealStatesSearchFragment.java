@@ -167,8 +167,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
     }
 
     /**
-     * Each call increments mPager first, so it fetches the page after the last one sent; from 0
-     * the first call asks for page 1. The request is built from the arguments, not from mParams.
+     * Each call increments mPager first, so it fetches the page after the last one received; from
+     * 0 the first call asks for page 1. The request is built from the arguments, not from mParams.
      * mParams only keeps a copy of the query so the sort and load-more paths can tell a search has
      * run.
      */
@@ -348,6 +348,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
             hideLoadingProgress();
             UIManager.getInstance().hideLoadingDialog();
             UiUtility.hideKeyboard(getActivity(), mSearchView.getSearchField());
+            // The page was not sent, so the next load-more asks for it again.
+            mPager--;
             // If results are already on screen, a short message is shown and the list is kept.
             // Only an empty screen gets the full error panel with retry.
             if (mPlacesList != null && mPlacesList.size() != 0) {
@@ -940,6 +942,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
     @Override
     public <T> void onError(short serviceId, int type, T error) {
         super.onError(serviceId, type, error);
+        // The page did not arrive, so the next load-more asks for it again.
+        mPager--;
         hideLoadingProgress();
         unLockActionBar();
         onRefreshComplete();
