@@ -217,6 +217,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
             if (searchText.trim().length() > 0) {
                 closeSearchView();
                 showLoadingProgress();
+                mPager = 0;
+                mPlacesList = new ArrayList<>();
                 searchByUserInput();
             } else {
                 UIManager.getInstance().showError(getActivity(), ResourceUtility.getString(getActivity(), R.string.missed_ad_id));
@@ -804,6 +806,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
                             } else {
                                 closeSearchView();
                                 showLoadingProgress();
+                                mPager = 0;
+                                mPlacesList = new ArrayList<>();
                                 searchByUserInput();
                             }
 
