@@ -621,9 +621,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
                         mSelectedCategory = allCategories;
                     } else {
 
-                        // Relies on type ids matching their one-based position in the items array,
-                        // e.g. action id 3 reads items[2].
-                        mSelectedCategory = RealStates.getInstance().getType().getItems()[actionItem.getActionId() - 1];
+                        // Position 0 is all categories, so position 3 reads items[2].
+                        mSelectedCategory = RealStates.getInstance().getType().getItems()[pos - 1];
                     }
                     mCategoryView.setText(mSelectedCategory.getName());
                     if (actionItem.getActionId() == Integer.parseInt(allCategories.getId())) {
