@@ -366,7 +366,8 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
 
     /**
      * Only acts on mBottomErrorLayout. The retry handler removes the last added error view,
-     * keeping the layout's first child, then restarts the search from page 1.
+     * keeping the layout's first child, then restarts the search from page 1: a code search while
+     * the code field shows, else a parameter search.
      */
     private void showNetworkConnectionError(final ViewGroup parent) {
         if (parent == mBottomErrorLayout) {
@@ -384,7 +385,11 @@ public class RealStatesSearchFragment extends SearchFragment implements View.OnC
                         parent.removeAllViews();
                     }
                     showLoadingProgress();
-                    SendingSearchRequest();
+                    if (mSearchView.getSearchField().getVisibility() == View.GONE) {
+                        SendingSearchRequest();
+                    } else {
+                        searchByCode();
+                    }
                 }
             });
         }
