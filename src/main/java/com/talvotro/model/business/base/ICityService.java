@@ -124,6 +124,16 @@ public abstract class ICityService extends IDSService
 	}
 
 	/**
+	 * True when the reply carries this service's id as its tag, which
+	 * ICityRequest.notifyOnSuccess puts on it. Replies to other services' requests share the bus
+	 * and are left to them.
+	 */
+	protected boolean isOwnReply(IDSResponse response)
+	{
+		return (getServiceId() + "").equals(response.getTag());
+	}
+
+	/**
 	 * onEvent
 	 * 
 	 * @param error

@@ -46,7 +46,7 @@ public class ActivateEmailService extends ICityService {
      * that type too, under its own id.
      */
     public void onEvent(ActivateResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
        IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

@@ -40,7 +40,7 @@ public class ActivateMobileService extends ICityService {
      * request's reply.
      */
     public void onEvent(ActivateResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
          IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

@@ -40,7 +40,7 @@ public class ResendActivationCodeService extends ICityService {
      * Takes only the reply tagged with this service's id. It unregisters after that reply.
      */
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

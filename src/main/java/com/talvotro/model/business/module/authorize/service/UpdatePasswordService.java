@@ -35,7 +35,7 @@ public class UpdatePasswordService extends ICityService {
     }
 
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

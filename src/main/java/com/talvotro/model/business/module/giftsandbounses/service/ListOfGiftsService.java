@@ -33,7 +33,7 @@ public class ListOfGiftsService extends ICityService {
      * Unregisters before notifying, so later ItemsListResponse posts no longer reach this service.
      */
     public <T> void onEvent(ItemsListResponse event) {
-        if (!(getServiceId() + "").equals(event.getTag())) return;
+        if (!isOwnReply(event)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(event);
     }

@@ -45,7 +45,7 @@ public class InvitesService extends ICityService {
      * registration.
      */
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
 
         // Unregister from Request bus
         IDSRequest.getEventBus().unregister(this);

@@ -24,7 +24,7 @@ public class JobsService extends ICityService {
 
 	public void onEvent(JobsResponse response)
 	{
-		if (!(getServiceId() + "").equals(response.getTag())) return;
+		if (!isOwnReply(response)) return;
 		
 		// Unregistering before notifying means this instance handles one response per
 		// registration.

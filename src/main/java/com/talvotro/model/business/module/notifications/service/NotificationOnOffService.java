@@ -34,7 +34,7 @@ public class NotificationOnOffService extends ICityService {
 	}
 
 	public void onEvent(IDSResponse response) {
-		if (!(getServiceId() + "").equals(response.getTag())) return;
+		if (!isOwnReply(response)) return;
 
 		// Unregisters before handling, so later bus posts do not reach this service.
 		IDSRequest.getEventBus().unregister(this);

@@ -41,7 +41,7 @@ public class PlaceAllReviewsService extends ICityService {
      * listeners, so this instance takes one response per registration.
      */
     public <T> void onEvent(PlaceReviewResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

@@ -40,7 +40,7 @@ public class PlaceEditReviewService extends ICityService {
      * listeners, so one registration serves a single reply.
      */
     public <T> void onEvent(IcityResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         LogUtility.writeInfoLog(TAG, "onEvent: " + response.toString());
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);

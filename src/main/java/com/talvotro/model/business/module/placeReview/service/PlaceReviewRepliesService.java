@@ -41,7 +41,7 @@ public class PlaceReviewRepliesService extends ICityService {
      * both are registered, each keeps only the reply tagged with its own service id.
      */
     public <T> void onEvent(PlaceReviewResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

@@ -42,7 +42,7 @@ public class SubmitPlaceReviewService extends ICityService {
      * registration serves a single reply.
      */
     public <T> void onEvent(IcityResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

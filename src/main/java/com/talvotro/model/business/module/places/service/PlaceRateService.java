@@ -36,7 +36,7 @@ public class PlaceRateService extends ICityService {
      * listeners are told.
      */
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

@@ -36,7 +36,7 @@ public class SearchForPlacesService extends ICityService {
      * listeners.
      */
     public <T> void onEvent(SearchForPlacesResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

@@ -33,7 +33,7 @@ public class ItemsListService  extends ICityService {
     }
 
     public <T> void onEvent(ItemsListResponse response){
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         // Unregisters before printing and notifying, so this instance gets no further
         // ItemsListResponse events unless it registers again.
         IDSRequest.getEventBus().unregister(this);

@@ -38,7 +38,7 @@ public class ActivateRealStateAdService extends ICityService {
     }
 
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         // Unregistering first means this instance receives no further bus events after its first
         // response.
         IDSRequest.getEventBus().unregister(this);

@@ -66,7 +66,7 @@ public class AddRealStateService extends ICityService {
     // ********************************************
 
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         // Unregisters before notifying listeners, so this instance gets no further bus events
         // after the first response.
         IDSRequest.getEventBus().unregister(this);

@@ -39,7 +39,7 @@ public class CancelRealStateAdService extends ICityService {
     }
 
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         // Unregistering before notifying stops this instance from receiving further bus events
         // after its first response.
         IDSRequest.getEventBus().unregister(this);

@@ -38,7 +38,7 @@ public class DeactivateRealStateAdService extends ICityService {
     }
 
     public void onEvent(IDSResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         // Unregisters first, so after the first response the instance no longer receives bus
         // events.
         IDSRequest.getEventBus().unregister(this);

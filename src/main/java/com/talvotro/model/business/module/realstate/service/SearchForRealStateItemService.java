@@ -78,7 +78,7 @@ public class SearchForRealStateItemService  extends ICityService {
     // ********************************************
 
     public <T> void onEvent(SearchForRealStateItemResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         // Shared by the response and error handlers, so both leave the bus the same way before
         // notifying.
         unregisterEventBus();

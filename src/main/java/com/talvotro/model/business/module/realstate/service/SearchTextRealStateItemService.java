@@ -61,7 +61,7 @@ public class SearchTextRealStateItemService  extends ICityService {
     }
 
     public <T> void onEvent(SearchForRealStateItemResponse response) {
-        if (!(getServiceId() + "").equals(response.getTag())) return;
+        if (!isOwnReply(response)) return;
         IDSRequest.getEventBus().unregister(this);
         notifyUIListeners(response);
     }

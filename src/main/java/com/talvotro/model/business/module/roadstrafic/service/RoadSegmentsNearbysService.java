@@ -38,7 +38,7 @@ public class RoadSegmentsNearbysService extends ICityService {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> void onEvent(SearchForPlacesResponse response) {
-		if (!(getServiceId() + "").equals(response.getTag())) return;
+		if (!isOwnReply(response)) return;
 
 		// Unregister before notifying so one response is delivered per registration.
 		IDSRequest.getEventBus().unregister(this);
