@@ -21,6 +21,7 @@ import com.android.volley.RequestQueue;
 import com.renronor.icity.backend.BackendServer;
 import com.renronor.icity.R;
 import com.renronor.library.engine.datamodel.connection.HttpManager;
+import com.renronor.library.engine.datamodel.listener.OnServiceListener;
 import com.talvotro.ui.module.home.activitie.MainActivity;
 import com.talvotro.ui.module.startinitializer.activity.SplashActivity;
 
@@ -494,6 +495,21 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), out, line != null ? depth + 1 : depth);
         }
+    }
+
+    /** A listener that keeps the last reply or error each service hands it, by service id. */
+    public static OnServiceListener recorder(Map<Short, Object> replies) {
+        return new OnServiceListener() {
+            @Override
+            public <T> void update(short serviceId, T data) {
+                replies.put(serviceId, data);
+            }
+
+            @Override
+            public <T> void onError(short serviceId, int errType, T data) {
+                replies.put(serviceId, data);
+            }
+        };
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -383,17 +383,7 @@ public class ContentJobsTest {
     public void aJobsListingAndASearchSentTogetherEachGetTheirOwnReply() {
         openDrawerItem("Jobs");
         Map<Short, Object> replies = new HashMap<>();
-        OnServiceListener listener = new OnServiceListener() {
-            @Override
-            public <T> void update(short serviceId, T data) {
-                replies.put(serviceId, data);
-            }
-
-            @Override
-            public <T> void onError(short serviceId, int errType, T data) {
-                replies.put(serviceId, data);
-            }
-        };
+        OnServiceListener listener = AppDriver.recorder(replies);
         JobsController.register("together", ConstantsApplication.SERVICEID_GET_JOBS_DATA, listener);
         JobsController.register("together", ConstantsApplication.SERVICEID_GET_JOBS_SEARCH, listener);
         JobsController.getJobs("1", "1");

@@ -245,17 +245,7 @@ public class PlacesJobsTest {
     public void aLikeAndARateSentTogetherEachGetTheirOwnReply() {
         openPlace(app, "Nile View Cafe");
         Map<Short, Object> replies = new HashMap<>();
-        OnServiceListener listener = new OnServiceListener() {
-            @Override
-            public <T> void update(short serviceId, T data) {
-                replies.put(serviceId, data);
-            }
-
-            @Override
-            public <T> void onError(short serviceId, int errType, T data) {
-                replies.put(serviceId, data);
-            }
-        };
+        OnServiceListener listener = AppDriver.recorder(replies);
         PlacesController.register("together", ConstantsApplication.SERVICEID_PLACE_LIKE, listener);
         PlacesController.register("together", ConstantsApplication.SERVICEID_PLACE_RATE, listener);
         HashMap<String, Object> like = new HashMap<>();
